@@ -1,0 +1,153 @@
+package com.privenex.common.taglib.html;
+
+import com.privenex.common.util.web.WebSelUtil;
+import com.privenex.common.webapp.ResourceReader;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.struts.util.ResponseUtils;
+
+/**
+ * Renders one value according to a per-field type read from resources under
+ * "<tableName>.<name>.type".
+ */
+public class LableTag extends TagSupport{
+	
+	Object value = null;
+	
+    String name = null;
+
+	@Override
+	public int doStartTag() throws JspException {
+		// Every branch below writes this escaped String, which also replaces the value field.
+		value = disValue();
+		String type = getType();
+		try{
+			// Types "0" and "2" and unknown types write the value as is. "1" writes a description
+			// looked up for the value. "3" writes a list link.
+			if(type.equals("0")){
+				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+			}
+			else if(type.equals("1")){
+				if(value != null){
+					ResponseUtils.write(this.pageContext,WebSelUtil.getParaDesc(getItem(),value.toString()));
+				}
+			}
+			else if(type.equals("2")){
+				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+			}
+			else if(type.equals("3")){
+				String othertablekey = getOtherTableKey();
+				String othertablename = getOtherTableName();
+				// For table "order", key "id" and value 7 this writes <A
+				// HREF=Order.do?task=list&step=list&id=7>7</A>. An empty table name throws here
+				// and falls to the catch.
+				String one = othertablename.substring(0,1);
+				othertablename = new StringBuilder(String.valueOf(one.toUpperCase())).append(othertablename.substring(1)).toString();
+				ResponseUtils.write(this.pageContext,new StringBuilder("<A HREF=").append(othertablename)
+						.append(".do?task=list&step=list&").append(othertablekey)
+						.append("=").append(value).append(">").append(value).append("</A>").toString());
+			}
+			else{
+				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+			}
+		}
+		catch(Exception e){
+			// Any failure falls back to writing the plain value.
+			e.printStackTrace();
+			ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+		}
+		return super.doStartTag();
+	}
+	
+	
+	private String getType(){
+		// Without a tableName page attribute, every value is shown as type "0".
+		if(this.pageContext.getAttribute("tableName")==null){
+			return "0";
+		}
+    	String type = ResourceReader.getMessageFromResource(
+    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
+    			.append(".").append(this.name).append(".").append("type").toString());
+    	
+    	if(type==null)type="0";
+    	
+    	return type;
+    }
+    
+    private String getItem(){
+    	
+    	String item = ResourceReader.getMessageFromResource(
+    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
+    			.append(".").append(this.name).append(".").append("item").toString());
+    	
+    	// Without a resource entry the item, key and table name each default to the lower-cased
+    	// tag name.
+    	if(item==null)item=this.name.toLowerCase();
+    	
+    	return item;
+
+    }
+    
+    private  String getOtherTableKey(){
+    	String otherTableKey = ResourceReader.getMessageFromResource(
+    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
+    			.append(".").append(this.name).append(".").append("otherTableKey").toString());
+    	
+    	if(otherTableKey==null)otherTableKey=this.name.toLowerCase();
+    	
+    	return otherTableKey;
+    }
+    
+    private String getOtherTableName(){
+    	String otherTableName = ResourceReader.getMessageFromResource(
+    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
+    			.append(".").append(this.name).append(".").append("otherTableName").toString());
+    	
+    	if(otherTableName==null)otherTableName=this.name.toLowerCase();
+    	
+    	return otherTableName;
+    }
+
+	private Object disValue() {
+		String val = value.toString();
+		
+		// One pass replaces every angle bracket, so the body runs at most once.
+		while(val.indexOf("<")>=0||val.indexOf(">")>=0){
+			val = val.replaceAll("<","&lt;" );
+			val = val.replaceAll(">","&gt;" );
+		}
+		
+		
+		return val;
+	}
+
+
+	@Override
+	public int doEndTag() throws JspException {
+		return super.doEndTag();
+	}
+
+
+	public String getName() {
+		return name;
+	}
+
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+
+	public Object getValue() {
+		return value;
+	}
+
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+	
+	
+}

@@ -1,0 +1,22 @@
+package com.privenex.common.taglib.html;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.struts.util.ResponseUtils;
+
+public class MustInputTag  extends  TagSupport{
+
+
+	public int doStartTag() throws JspException {
+		// Writes only a red asterisk. It returns 1 (EVAL_BODY_INCLUDE), and doEndTag returns 6
+		// (EVAL_PAGE).
+		StringBuffer sb = new StringBuffer("<font style='color:red'>*</font>");
+		ResponseUtils.write(this.pageContext, sb.toString());
+		return 1;
+	}
+
+	public int doEndTag() throws JspException {
+		return 6;
+	}
+}

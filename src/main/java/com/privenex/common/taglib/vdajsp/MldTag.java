@@ -1,0 +1,68 @@
+package com.privenex.common.taglib.vdajsp;
+
+import com.privenex.common.exp.SSException;
+import com.privenex.common.util.MLD.MLDCtrl;
+
+import javax.servlet.jsp.JspException;
+
+import org.apache.struts.util.ResponseUtils;
+
+public class MldTag extends BaseHandlerTag{
+
+	private static final long serialVersionUID = -7590843925721399149L;
+	protected String typeID = null; 
+	protected String initVal = null; 
+	protected String beginValue = null; 
+	protected String levelNum = null;
+	
+	public int doStartTag() throws JspException {
+   		try {
+   			calculateExpressions();
+
+		} catch (SSException e) {
+			throw new JspException("表达式计算错误", e);
+		}
+   		if (hidden) {
+			return SKIP_BODY;
+		}
+
+		try {
+			
+			
+			typeID = typeID.substring(typeID.indexOf("(")+1, typeID.indexOf(")"));
+			if(initVal!=null && initVal.indexOf("=")>=0){
+				initVal = getExpressionValue(initVal);
+			}
+
+			String itemId = "";
+			String itemVal = "";
+			String initId = "";
+			String initValue = "";
+
+			if (initVal != null) {
+				initId = initVal.substring(initVal.indexOf("(") + 1, initVal
+						.indexOf(")"));
+				initValue = initVal.substring(0, initVal.indexOf("("));
+			}
+
+			if (beginValue != null) {
+				itemId = beginValue.substring(beginValue.indexOf("(") + 1,
+						beginValue.indexOf(")"));
+				itemVal = beginValue.substring(0, beginValue.indexOf("("));
+			}
+			
+			MLDCtrl mldctrl = new MLDCtrl(typeID,name,initId,initValue,itemId,itemVal,levelNum);
+			String outResult = mldctrl.displayMLD();
+			
+			ResponseUtils.write( pageContext, outResult );
+		}catch (SSException e) {
+			throw new JspException("表达式解析错误:", e);
+		}catch (Exception e) {
+			throw new JspException(e);
+		}
+		
+   		
+   		
+	   	return SKIP_BODY;
+	}
+}

@@ -1,0 +1,4 @@
+package com.privenex.common.util.SLD;
+
+public class SLDCtrl {
+}

@@ -1,0 +1,227 @@
+package com.privenex.engine.execute;
+
+import com.privenex.common.util.StringUtil;
+import com.privenex.engine.exception.GetRoleOperException;
+import com.privenex.engine.main.MainContext;
+import com.privenex.engine.portal.Org_Service;
+import com.privenex.engine.portal.Post_Service;
+
+import org.jdom.Element;
+
+/**
+ * Resolves operators by role and organisation. The result can then be narrowed by an
+ * organisation-role function check and by an approval-amount check, both configured under
+ * "workflowctrl".
+ */
+public class WFPost {
+    public static String[] getPostAllOper(Element element, String currRole,
+                                          String currOrgid, MainContext maincontext) {
+
+        String[] operid = (String[]) null;
+        String orgid = null;
+        String[] roleid = (String[]) null;
+        
+        // _WF_DYN_ORGID is used only by taskposition 1053.
+        String _WF_DYN_ORGID = (String) maincontext.getDatapool().getString("_WF_DYN_ORGID");
+        Element workflowCtrlNode = element.getChild("workflowctrl");
+        // The element must have a "workflowctrl" child, or the next getChild call throws
+        // NullPointerException. Each check flag stays "" when its element is absent and becomes
+        // "false" when blank. Only the exact text "true" turns a check on.
+        Element CHECK_ORG_ROLE_FUNC = workflowCtrlNode.getChild("checkorgrolefunc");
+            
+        String CHECK_ORG_ROLE_FUNC_Text = "";
+        String CHECK_FUNC_FLOWID_Text = "";
+            
+        if(CHECK_ORG_ROLE_FUNC != null) {
+        	
+            CHECK_ORG_ROLE_FUNC_Text = CHECK_ORG_ROLE_FUNC.getText();
+            if(CHECK_ORG_ROLE_FUNC_Text == null || CHECK_ORG_ROLE_FUNC_Text.trim().length() == 0) {
+            	CHECK_ORG_ROLE_FUNC_Text = "false";
+            }
+        }
+            
+        if(CHECK_ORG_ROLE_FUNC_Text.equals("true")) {
+        	
+            // The flow id is read only when the check is on. An empty flow id still turns the
+            // filter below off.
+            Element CHECK_FUNC_FLOWID = workflowCtrlNode.getChild("checkfunc_flowid");
+            if(CHECK_FUNC_FLOWID != null) {
+            	CHECK_FUNC_FLOWID_Text = (String) CHECK_FUNC_FLOWID.getText();
+            }
+            
+        }
+
+        Element CHECK_APP_MONEY = workflowCtrlNode.getChild("enableAppMoney");
+        
+        String CHECK_APP_MONEY_Flag = "";
+        String CHECK_APP_MONEY_PARAMS_TEXT = "";
+        
+        if(CHECK_APP_MONEY != null) {
+        	
+            CHECK_APP_MONEY_Flag = (String) CHECK_APP_MONEY.getText();
+            
+            if(CHECK_APP_MONEY_Flag == null || CHECK_APP_MONEY_Flag.trim().length() == 0) {
+            	CHECK_APP_MONEY_Flag  = "false";
+            }
+        }
+        
+        if(CHECK_APP_MONEY_Flag.equals("true")) {
+        	
+            Element CHECK_APP_MONEY_PARAMS = workflowCtrlNode.getChild("enableAppMoney_params");
+            if(CHECK_APP_MONEY_PARAMS != null) {
+            	CHECK_APP_MONEY_PARAMS_TEXT = CHECK_APP_MONEY_PARAMS.getText();
+            }
+            
+        }
+
+
+        
+        boolean over_org = false;
+
+        int taskPosition = Integer.parseInt(element.getChildText("taskposition"));
+
+        switch (taskPosition) {
+
+        case 21: {
+
+            String temp2 = StringUtil.cutString(element
+                                                       .getChildText("taskindex"),
+                                                       "(", ")");
+
+            roleid = new String[1];
+            roleid[0] = new String();
+            roleid[0] = temp2;
+
+            orgid = currOrgid;
+            break;
+        }
+        case 22: {
+
+            String temp4 = StringUtil.cutString(element
+                                                       .getChildText("taskindex"),
+                                                       "(", ")");
+
+            roleid = new String[1];
+            roleid[0] = new String();
+            roleid[0] = temp4;
+
+            orgid = Org_Service.getUpOrgid(currOrgid);
+            break;
+        }
+        case 1024: {
+
+            roleid = new String[1];
+            roleid[0] = new String();
+            String temp = StringUtil.cutString(element
+                                                       .getChildText("taskindex"),
+                                                       "(", ")");
+            // For 1024, taskindex holds "org,role" inside the parentheses. A part starting with
+            // "=" is a datapool key. For example, "(=ORG,R01)" gives orgid = the datapool value of
+            // ORG and roleid = "R01". With fewer than two parts, tempArr[1] throws.
+            String[] tempArr = temp.split(",");
+            orgid = tempArr[0];
+            if (orgid.startsWith("=")) {
+                orgid = (String) maincontext.getDatapool().getString(orgid
+                    .substring(1));
+            }
+            roleid[0] = tempArr[1];
+            if (roleid[0].startsWith("=")) {
+                roleid[0] = (String) maincontext.getDatapool().getString(roleid[0]
+                        .substring(1));
+            }
+            break;
+        }
+
+        case 1025: {
+
+            String temp3 = StringUtil.cutString(element
+                                                       .getChildText("taskindex"),
+                                                       "(", ")");
+            roleid = new String[1];
+            roleid[0] = new String();
+            roleid[0] = temp3;
+
+            orgid = Org_Service.getCollageOrg(currOrgid);
+            break;
+        }
+        case 1053: {
+
+            String temp_new = StringUtil.cutString(element
+                                                          .getChildText("taskindex"),
+                                                          "(", ")");
+
+            // 1053 looks up operators across organisations and ignores taskpolicy.
+            over_org = true;
+
+            roleid = new String[1];
+            roleid[0] = new String();
+            roleid[0] = temp_new;
+
+            // A null or empty dynamic org id falls back to the current organisation.
+            if(_WF_DYN_ORGID != null) {
+            	if(!_WF_DYN_ORGID.equals("")) {
+            		orgid = _WF_DYN_ORGID;
+            	}else {
+            		orgid = currOrgid;
+            	}
+            }else{
+            	orgid = currOrgid;
+            }
+
+            break;
+        }
+        }
+
+        // roleid is set only by the listed taskposition codes; any other code makes this line
+        // throw NullPointerException. The role is written to the user and the datapool before
+        // operators are looked up, so it stays set even if the lookup throws.
+        maincontext.getUser().setRoleID(roleid[0]);
+        maincontext.getDatapool().put("_ROLEID",roleid[0]);
+        maincontext.getDatapool().put("_WF_MMROLE_FLAG","true");
+        if(over_org) {
+            operid = Post_Service.getAllOperId_OverOrg(roleid, orgid);
+        }else {
+            
+            int taskpolicy = Integer.parseInt(element.getChildText("taskpolicy"));
+    
+            switch (taskpolicy) {
+    
+            case 45:
+            case 48:
+            case 49:
+            case 50:
+                operid = Post_Service.getAllOperId(roleid, orgid);
+                break;
+            case 46:
+                // Policies 46 and 47 are not supported for roles and always throw.
+                throw new GetRoleOperException("按照角色平均分配策略没有实现。");
+            case 47:
+                throw new GetRoleOperException("按照角色平均分配策略没有实现。");
+            }
+
+        }
+
+        // The filters run in order, organisation function first and then approval amount, each
+        // narrowing the previous result.
+        if(CHECK_ORG_ROLE_FUNC_Text.equals("true") && (!CHECK_FUNC_FLOWID_Text.equals(""))) {
+        	
+        	operid = Post_Service.filterOrgFuncOper(orgid, CHECK_FUNC_FLOWID_Text, operid);
+        }
+
+        if(CHECK_APP_MONEY_Flag.equals("true") && (!CHECK_APP_MONEY_PARAMS_TEXT.equals(""))) {
+        	
+        	// Expected form is "accountKey,moneyKey,flowType". The first two are datapool keys and
+        	// the third is passed on as is. Parts beyond the third are ignored.
+        	String params[] = CHECK_APP_MONEY_PARAMS_TEXT.split(",");
+        	if(params.length<3){
+        		throw new GetRoleOperException("审批金额控制流程参数不足!");
+        	}
+        	String accno = (String)maincontext.getDatapool().getString(params[0]);
+        	String money = (String)maincontext.getDatapool().getString(params[1]);
+        	String flow_type = params[2];
+        	operid = Post_Service.filterAppMoneyOper(operid, accno, money, flow_type);
+        }
+
+        return operid;
+    }
+}

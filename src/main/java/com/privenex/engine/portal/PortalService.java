@@ -1,0 +1,4 @@
+package com.privenex.engine.portal;
+
+public class PortalService {
+}

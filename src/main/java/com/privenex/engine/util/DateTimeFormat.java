@@ -1,0 +1,52 @@
+package com.privenex.engine.util;
+
+import com.privenex.common.util.DateUtility;
+import com.privenex.hibernate.PersistentTool;
+
+import java.sql.Date;
+import java.sql.SQLException;
+import java.sql.Time;
+
+public class DateTimeFormat {
+
+    /**
+     * Blank input gives null. Styles 1 and 9 need yyyy-mm-dd, 2 and 3 go through DateUtility, and
+     * any other style returns null.
+     */
+    public static Date getFormatDate(String dateValue) throws SQLException {
+        if (dateValue == null || dateValue.trim().length() == 0)
+            return null;
+        Date temp = null;
+        int DBType = PersistentTool.getInstance("resources/workflow.cfg.xml", false).getDBStyle();
+        switch (DBType) {
+        case 1:
+        case 9:
+            temp = Date.valueOf(dateValue);
+            break;
+        case 2:
+        case 3:
+            temp = new Date(DateUtility.stringToDatetime(dateValue).getTime());
+        }
+        return temp;
+    }
+
+    /**
+     * Unlike getFormatDate, style 1 is not handled here and returns null; style 9 needs hh:mm:ss.
+     */
+    public static Time getFormatTime(String timeValue) throws SQLException {
+        if (timeValue == null || timeValue.trim().length() == 0)
+            return null;
+        Time temp = null;
+        int DBType = PersistentTool.getInstance("resources/workflow.cfg.xml", false).getDBStyle();
+        switch (DBType) {
+        case 9:
+            temp = Time.valueOf(timeValue);
+            break;
+        case 2:
+        case 3:
+            temp = new Time(DateUtility.stringToDatetime(timeValue).getTime());
+        }
+        return temp;
+    }
+
+}

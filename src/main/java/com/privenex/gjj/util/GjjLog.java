@@ -1,0 +1,43 @@
+package com.privenex.gjj.util;
+
+import com.privenex.common.util.Datelet;
+
+import java.io.File;
+import java.io.FileWriter;
+
+public class GjjLog {
+
+	   public static void catchFlyBomb(long flyBombId,String info) {
+	        try {
+	            FileWriter LogFileWrite = new FileWriter(new StringBuilder("workflow/").append(flyBombId).toString(),true);
+	            LogFileWrite.write(new StringBuilder(String.valueOf(Datelet.getCurrentDateTime())).append(" ").append(new String(info.toString())).toString());
+	            LogFileWrite.write(System.getProperty("line.separator"));
+	            LogFileWrite.close();
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	    }
+	   
+	   public static void delFlyBomb(long flyBombId){
+		   try{
+	            File file=new File(new StringBuilder("workflow/").append(flyBombId).toString());
+	            file.delete();
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	   }
+		
+	   public  static void write(Object info) {
+	    	if (info == null) {
+	            return;
+	        }
+	        try {
+	            FileWriter LogFileWrite = new FileWriter("gjjLog.log",true);
+	            LogFileWrite.write(new StringBuilder(String.valueOf(Datelet.getCurrentDateTime())).append(" ").append(Datelet.getCurrentDateTime()).append(" ").append(new String(info.toString())).toString());
+	            LogFileWrite.write(System.getProperty("line.separator"));
+	            LogFileWrite.close();
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	    }
+}

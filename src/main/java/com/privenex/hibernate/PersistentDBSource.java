@@ -1,0 +1,6 @@
+package com.privenex.hibernate;
+
+public interface PersistentDBSource {
+   final public static String DefaultDBSource="resources/workflow.cfg.xml";
+   final public static String ChdcDBSource="resources/chdc.cfg.xml";
+}

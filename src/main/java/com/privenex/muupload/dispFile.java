@@ -1,0 +1,66 @@
+package com.privenex.muupload;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * @function 文件显示
+ */
+
+public class dispFile extends HttpServlet {
+
+    public void doGet(HttpServletRequest request, HttpServletResponse response)
+            throws ServletException, IOException {
+        String ElefileID = (String) request.getParameter("ElefileID");
+        String seqNO = (String) request.getParameter("seqNO");
+        ExecSql es = new ExecSql();
+        FileBean bean = es.getFileDB(ElefileID, Integer.parseInt(seqNO));
+
+        response.setContentType(getContentTypeByFile(bean.getFileNme()));
+        System.out.println(getContentTypeByFile(bean.getFileNme()));
+        response.setHeader("Content-Disposition", "attachment; filename="
+                + bean.getFileNme());
+        OutputStream os = response.getOutputStream();
+        try {
+            if (request.getParameter("small") == null) {
+                bean.outPutData(os);
+            } else {
+                bean.outPutDataSmall(os);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void doPost(HttpServletRequest request, HttpServletResponse response)
+            throws ServletException, IOException {
+        doGet(request, response);
+    }
+
+    private String getContentTypeByFile(String fileName) {
+        String extName = fileName;
+        int i = 0;
+        while ((i = extName.indexOf(".")) > 0) {
+            extName = extName.substring(i + 1);
+        }
+        extName = extName.toLowerCase();
+        if (extName.equals("mp3") || extName.equals("avi")) {
+            return "audio/mpeg";
+        } else if (extName.equals("bmp") || extName.equals("jpg")
+                || extName.equals("gif")) {
+            return "image/jpeg;charset=GBK";
+        } else if (extName.equals("doc")) {
+            return "application/word";
+        } else if (extName.equals("htm")) {
+            return "text/html;charset=gb_2312";
+        } else {
+            return "application/x-msdownload";
+        }
+    }
+}

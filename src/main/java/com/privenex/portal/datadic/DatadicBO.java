@@ -1,0 +1,63 @@
+package com.privenex.portal.datadic;
+
+import com.privenex.common.bo.ESSBO;
+import com.privenex.common.util.Result;
+import com.privenex.common.util.SQLFormat;
+
+/**
+ * <p>Title: 增删查改框</p>
+ *
+ * <p>Description: 增删查改框</p>
+ */
+
+public class DatadicBO extends ESSBO {
+  public DatadicBO() {
+  }
+
+  public int add(DatadicFormBean bean) throws Exception{
+    DatadicPO po = new DatadicPO();
+    po.setDatadicForm(bean);
+    int rows = po.add();
+    return rows;
+   }
+
+  /**
+   * Deletes every row whose FIELDUPPER is in ids and returns the number of rows deleted.
+   */
+  public int remove(String[] ids) throws Exception{
+    DatadicPO po = new DatadicPO();
+    po.setWhereClause("FIELDUPPER in(" + SQLFormat.joinAsList(ids, true) + ")");
+    int rows = po.delete();
+    return rows;
+  }
+
+  public Result query(int pageNO) throws Exception, Exception {
+    DatadicPO po = new DatadicPO();
+    po.setWhereClause("");
+    // Returns page pageNO of DATADIC at 10 rows per page.
+    po.setResultPage(10, pageNO);
+    Result result = po.queryResult();
+    return result;
+    }
+
+  public int update(DatadicFormBean bean) throws Exception {
+    DatadicPO po = new DatadicPO();
+    // The row is found by FIELDUPPER, and the update writes FIELDUPPER back from the same bean, so
+    // the key is unchanged.
+    po.setWhereClause("FIELDUPPER='" + escapeQuotes(bean.getFieldupper()) + "'");
+    po.setDatadicForm(bean);
+    int rows = po.update();
+    return rows;
+   }
+
+   public DatadicFormBean retrieveForm(DatadicFormBean bean) throws Exception {
+    DatadicPO po = new DatadicPO();
+    po.setWhereClause("FIELDUPPER='" + escapeQuotes(bean.getFieldupper()) + "'");
+    return (DatadicFormBean) po.retrieveForm();
+   }
+
+  // Doubles single quotes so the value stays inside its SQL string literal
+  private static String escapeQuotes(String value) {
+    return value == null ? null : value.replace("'", "''");
+  }
+}

@@ -31,7 +31,7 @@ public class grid_print extends HttpServlet {
 
 		JSONObject  jSon = (JSONObject) jArray.getJSONObject(0); 
 		
-		HashMap paramMap = jSon.getproperties();
+		HashMap paramMap = new HashMap(jSon);
 		String start= null;
 		String limit = null;
 		String isencode = null;

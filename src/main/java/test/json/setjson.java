@@ -50,7 +50,7 @@ public class setjson extends HttpServlet {
 		try {
 			for (int i = 0; i < myjsons.size(); i++) {
 				curJSON = myjsons.getJSONObject(i);
-				map = curJSON.getproperties();
+				map = new HashMap(curJSON);
 				curbean = new BaseBean();
 				curbean.setHashMap(map);
 				curbean.setTableName(tablename);

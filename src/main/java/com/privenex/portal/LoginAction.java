@@ -7,8 +7,8 @@ import com.privenex.common.util.Paras;
 import com.privenex.common.webapp.ActiveAction;
 import com.privenex.common.webapp.AppLoginInterface;
 import com.privenex.ficos.sys.logs.SysLogs;
-import com.privenex.ficos.sys.oper.OperBO;
-import com.privenex.ficos.sys.oper.OperFormBean;
+import com.privenex.portal.oper.OperBO;
+import com.privenex.portal.oper.OperFormBean;
 import com.privenex.portal.ctrl.SessionCtrl;
 import com.privenex.portal.opermap.OperMapBO;
 import com.privenex.portal.systems.SystemsFormBean;
@@ -123,7 +123,7 @@ public class LoginAction extends ActiveAction {
       {
         throw new Exception("\u60a8\u79bb\u5f00\u5f97\u592a\u4e45\u4e86");
       }
-      boolean validPassword = SafeUtil.isPasswordValid(loginID,password);
+      boolean validPassword = bo.isPasswordValid(loginID,password);
       //密码不正确时不绑定证书
       if(!validPassword)
       {
@@ -368,7 +368,7 @@ public class LoginAction extends ActiveAction {
      userContext.setRole(bo.getOperRoles(bean.getOperID()));
      userContext.setDeptID(bean.getDeptID());
      userContext.setOperType(bean.getOperType());
-     userContext.setPassword(bean.getPassWord());
+     userContext.setPassword(bean.getPassword());
      userContext.setAcctSys("001");      //默认给个参数
      userContext.setAcctType("0");
      userContext.setOrgs(bo.getOperOrgs(bean.getOperID()));
@@ -447,7 +447,7 @@ public class LoginAction extends ActiveAction {
      SessionCtrl.loginRegister(bean.getOrgID(),bean.getRoleID(),bean.getOperID());
 
      String context = request.getContextPath();
-     context = context.substring(1);
+     context = context.length() > 0 ? context.substring(1) : context;
      String path = request.getSession().getServletContext().getRealPath("/sysLogs");
      SysLogs.writeLogin(userContext.getOperID(),request.getRemoteAddr(),path,true,context);
      return forward(welcomePara);

@@ -3,7 +3,7 @@ package com.privenex.portal;
 import com.privenex.common.bo.UserContext;
 import com.privenex.common.webapp.ActiveAction;
 import com.privenex.ficos.sys.logs.SysLogs;
-import com.privenex.ficos.sys.oper.OperBO;
+import com.privenex.portal.oper.OperBO;
 import com.privenex.hibernate.PersistentTool;
 
 import javax.servlet.http.HttpServletRequest;
@@ -26,7 +26,7 @@ public class LogoutAction extends ActiveAction {
         OperBO bo = new OperBO();
         // 记入用户Log文件
         String path = request.getSession().getServletContext().getRealPath("/sysLogs");
-        SysLogs.writeLogin(user.getOperID(), request.getRemoteAddr(), path, false, request.getContextPath().substring(1));
+        SysLogs.writeLogin(user.getOperID(), request.getRemoteAddr(), path, false, request.getContextPath().length() > 0 ? request.getContextPath().substring(1) : "");
         
         bo.dltOnlineOper(user, request.getRemoteAddr());
       //isClosed为空时才跳转到退出页面

@@ -9,18 +9,27 @@ import com.privenex.common.po.PortalPO;
 import com.privenex.common.security.PasswordGen;
 import com.privenex.common.security.passwordchangelog.PasswordchangelogBO;
 import com.privenex.common.security.passwordchangelog.PasswordchangelogFormBean;
+import com.privenex.common.util.SLD.SLDBO;
 import com.privenex.common.util.DateUtility;
 import com.privenex.common.util.Result;
 import com.privenex.common.util.SQLFormat;
 import com.privenex.common.util.seqgener.KeyGen;
+import com.privenex.hibernate.PersistentTool;
 import com.privenex.portal.PortalParas;
 import com.privenex.portal.org.OrgBO;
 import com.privenex.portal.org.OrgPO;
 import com.privenex.portal.util.SafeUtil;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.HashSet;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
 
 public class OperBO extends ESSBO {
+  private static Logger logger = Logger.getLogger(OperBO.class);
+  private static final String CFG = "resources/workflow.cfg.xml";
   OperPO po = new OperPO();
 
   /**
@@ -834,6 +843,193 @@ public class OperBO extends ESSBO {
     bean.setNewPassword("");
     bean.setConfirmPassword("");
     return rows;
+  }
+
+  /**
+   * 操作员可以切换的结算网点: his own org, his RECDAC and every org in which PORTAL_OPERORGFUNC
+   * gives him functions, as {ORGID, ORGNAME} rows of the valid orgs.
+   */
+  public String[][] getOperOrgs(String operID) throws Exception {
+    return queryRows("SELECT ORGID, ORGNAME FROM PORTAL_ORG WHERE STATUS = ? AND ORGID IN ("
+        + "SELECT ORGID FROM PORTAL_OPER WHERE OPERID = ? "
+        + "UNION SELECT RECDAC FROM PORTAL_OPER WHERE OPERID = ? "
+        + "UNION SELECT ORGID FROM PORTAL_OPERORGFUNC WHERE OPERID = ?) ORDER BY ORGID",
+        new String[] {PortalParas.STATUS_VALID, operID, operID, operID});
+  }
+
+  /**
+   * 切换结算网点: the org the user context now holds must be one of getOperOrgs; it is stored
+   * as the operator's RECDAC (the org the next login starts in) and his online count moves
+   * with him. An org he may not use restores the context to his RECDAC and throws.
+   */
+  public void updateOrg(UserContext user) throws Exception {
+    String operID = user.getOperID();
+    String orgID = user.getOrgID();
+    String[][] rows = queryRows("SELECT RECDAC FROM PORTAL_OPER WHERE OPERID = ?",
+                                new String[] {operID});
+    String oldOrgID = rows.length == 0 ? null : rows[0][0];
+    boolean allowed = false;
+    String[][] orgs = getOperOrgs(operID);
+    for (int i = 0; orgID != null && i < orgs.length; i++) {
+      if (orgID.equals(orgs[i][0])) {
+        allowed = true;
+      }
+    }
+    if (!allowed) {
+      user.setOrgID(oldOrgID);
+      throw new Exception("操作员不能切换到网点" + orgID);
+    }
+    try {
+      execute("UPDATE PORTAL_OPER SET RECDAC = ? WHERE OPERID = ?",
+              new Object[] {orgID, operID});
+      if (oldOrgID != null && !oldOrgID.equals(orgID)) {
+        changeOrgRoleLoginNum(oldOrgID, user.getRoleID(), -1);
+        changeOrgRoleLoginNum(orgID, user.getRoleID(), 1);
+      }
+      PersistentTool.commit();
+    }
+    catch (Exception e) {
+      PersistentTool.rollback();
+      throw e;
+    }
+    if (PortalParas.OPER_TYPE_STUFF.equals(user.getOperType())) {
+      user.setNetNode(orgID);
+    }
+  }
+
+  /**
+   * 币种列表: the SINGLELEVELDIC entries of type "currency" as {ITEMID, ITEMVAL} rows, or null
+   * when there is none.
+   */
+  public String[][] getCurrencys() throws Exception {
+    return new SLDBO().getSLDInfoByTypeID("currency");
+  }
+
+  /**
+   * 业务日期 (yyyy-MM-dd): the common_para entry "businessDate" of SINGLELEVELDIC, read on every
+   * call; null when it is not set (LoginAction then uses today).
+   */
+  public String getBusinessDate() throws Exception {
+    String[][] rows = queryRows("SELECT ITEMVAL FROM SINGLELEVELDIC WHERE TYPEID = ? AND ITEMID = ?",
+                                new String[] {"common_para", "businessDate"});
+    return (rows.length == 0 || rows[0][0] == null) ? null : rows[0][0].trim();
+  }
+
+  /**
+   * 客户的结算网点: the org of the customer (CIF_CUSTOMERINFO.ORGID), null when unknown.
+   */
+  public String getBusinessOrg(String boper) throws Exception {
+    if (boper == null) {
+      return null;
+    }
+    String[][] rows = queryRows("SELECT ORGID FROM CIF_CUSTOMERINFO WHERE CUST_ID = ?",
+                                new String[] {boper});
+    return rows.length == 0 ? null : rows[0][0];
+  }
+
+  /**
+   * 客户名称 (CIF_CUSTOMERINFO.CUST_NAME), null when unknown.
+   */
+  public String getCustomerName(String boper) throws Exception {
+    if (boper == null) {
+      return null;
+    }
+    String[][] rows = queryRows("SELECT CUST_NAME FROM CIF_CUSTOMERINFO WHERE CUST_ID = ?",
+                                new String[] {boper});
+    return rows.length == 0 ? null : rows[0][0];
+  }
+
+  /**
+   * 记录登录的操作员: one more login of the operator (PORTAL_OPERLOGINNUM) and of his org and
+   * role (PORTAL_ORGROLELOGINNUM).
+   */
+  public void addOnlineOper(UserContext user, String remoteAddr) throws Exception {
+    changeOnlineNum(user, 1);
+    logger.info("online: " + user.getLoginID() + " (" + user.getOperID() + ") from " + remoteAddr);
+  }
+
+  /**
+   * 注销登录的操作员: one login less (never below 0) in the tables addOnlineOper counts in.
+   */
+  public void dltOnlineOper(UserContext user, String remoteAddr) throws Exception {
+    changeOnlineNum(user, -1);
+    logger.info("offline: " + user.getLoginID() + " (" + user.getOperID() + ") from " + remoteAddr);
+  }
+
+  private void changeOnlineNum(UserContext user, int delta) throws Exception {
+    try {
+      int rows = execute("UPDATE PORTAL_OPERLOGINNUM SET LOGINNUM = GREATEST(COALESCE(LOGINNUM, 0) + ?, 0) "
+                         + "WHERE OPERID = ?", new Object[] {new Integer(delta), user.getOperID()});
+      if (rows == 0 && delta > 0) {
+        execute("INSERT INTO PORTAL_OPERLOGINNUM (OPERID, LOGINNUM) VALUES (?, ?)",
+                new Object[] {user.getOperID(), new Integer(delta)});
+      }
+      changeOrgRoleLoginNum(user.getOrgID(), user.getRoleID(), delta);
+      PersistentTool.commit();
+    }
+    catch (Exception e) {
+      PersistentTool.rollback();
+      throw e;
+    }
+  }
+
+  private void changeOrgRoleLoginNum(String orgID, String roleID, int delta) throws Exception {
+    if (orgID == null || roleID == null) {
+      return;
+    }
+    int rows = execute("UPDATE PORTAL_ORGROLELOGINNUM SET LOGINNUM = GREATEST(COALESCE(LOGINNUM, 0) + ?, 0) "
+                       + "WHERE ORGID = ? AND ROLEID = ?", new Object[] {new Integer(delta), orgID, roleID});
+    if (rows == 0 && delta > 0) {
+      execute("INSERT INTO PORTAL_ORGROLELOGINNUM (ORGID, ROLEID, LOGINNUM) VALUES (?, ?, ?)",
+              new Object[] {orgID, roleID, new Integer(delta)});
+    }
+  }
+
+  /**
+   * Runs a query with ? parameters; every row becomes the String values of its columns.
+   */
+  private String[][] queryRows(String sql, String[] params) throws Exception {
+    PreparedStatement ps = PersistentTool.getInstance(CFG, false).getConnection().prepareStatement(sql);
+    ResultSet rs = null;
+    try {
+      for (int i = 0; i < params.length; i++) {
+        ps.setString(i + 1, params[i]);
+      }
+      rs = ps.executeQuery();
+      int cols = rs.getMetaData().getColumnCount();
+      Vector rows = new Vector();
+      while (rs.next()) {
+        String[] row = new String[cols];
+        for (int j = 0; j < cols; j++) {
+          row[j] = rs.getString(j + 1);
+        }
+        rows.add(row);
+      }
+      return (String[][]) rows.toArray(new String[rows.size()][]);
+    }
+    finally {
+      if (rs != null) {
+        rs.close();
+      }
+      ps.close();
+    }
+  }
+
+  /**
+   * Runs a statement with ? parameters in the thread's transaction of workflow.cfg.xml (the
+   * caller commits); returns the update count.
+   */
+  private int execute(String sql, Object[] params) throws Exception {
+    PreparedStatement ps = PersistentTool.getInstance(CFG, true).getConnection().prepareStatement(sql);
+    try {
+      for (int i = 0; i < params.length; i++) {
+        ps.setObject(i + 1, params[i]);
+      }
+      return ps.executeUpdate();
+    }
+    finally {
+      ps.close();
+    }
   }
 
 }

@@ -600,8 +600,7 @@ public class CreateMSExcel extends XMLReader {
 		}
 
 		HSSFFont font = wb.createFont();
-		font.setFamily(new Integer(1).byteValue());
-		font.setCharset(new Integer(1).byteValue());
+		font.setCharSet(new Integer(1).byteValue());
 		font.setFontName(fontName);
 		font.setFontHeightInPoints(fontSize); //字号
 		font.setColor(fontColor);

@@ -23,7 +23,7 @@ public class DthPrintBO {
 		String limit=null;
 		String isencode=null;
 		JSONArray jArray = JSONArray.fromObject(paramStr);
-		Map paramMap = jArray.getJSONObject(0).getproperties();
+		Map paramMap = jArray.getJSONObject(0);
 		if (paramMap.get("isencode") != null) {
 			isencode = paramMap.get("isencode").toString();
 		}

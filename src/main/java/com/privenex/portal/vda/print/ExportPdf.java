@@ -10,17 +10,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import refactor.com.lowagie.text.BadElementException;
-import refactor.com.lowagie.text.Cell;
-import refactor.com.lowagie.text.Document;
-import refactor.com.lowagie.text.DocumentException;
-import refactor.com.lowagie.text.Font;
-import refactor.com.lowagie.text.PageSize;
-import refactor.com.lowagie.text.Paragraph;
-import refactor.com.lowagie.text.Rectangle;
-import refactor.com.lowagie.text.Table;
-import refactor.com.lowagie.text.pdf.BaseFont;
-import refactor.com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Cell;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.Table;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Description:导出pdf

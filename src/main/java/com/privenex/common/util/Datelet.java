@@ -1,0 +1,69 @@
+package com.privenex.common.util;
+
+import java.sql.Time;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * 当前日期时间,以及对Calendar的简单封装
+ */
+public class Datelet {
+	private Calendar calendar;
+
+	private Datelet(Calendar calendar) {
+		this.calendar = calendar;
+	}
+
+	public static Datelet getInstance() {
+		return new Datelet(Calendar.getInstance());
+	}
+
+	/**
+	 * @param date yyyy-MM-dd
+	 */
+	public static Datelet getInstance(String date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(java.sql.Date.valueOf(date));
+		return new Datelet(c);
+	}
+
+	public static java.sql.Date getCurrentDate() {
+		return java.sql.Date.valueOf(getCurrentDateString());
+	}
+
+	public static Time getCurrentTime() {
+		return Time.valueOf(format("HH:mm:ss"));
+	}
+
+	/** yyyy-MM-dd */
+	public static String getCurrentDateString() {
+		return format("yyyy-MM-dd");
+	}
+
+	/** yyyy-MM-dd HH:mm:ss */
+	public static String getCurrentDateTime() {
+		return format("yyyy-MM-dd HH:mm:ss");
+	}
+
+	/** yyyy-MM-dd HH:mm:ss.SSS */
+	public static String getCurrentTsString() {
+		return format("yyyy-MM-dd HH:mm:ss.SSS");
+	}
+
+	private static String format(String pattern) {
+		return new SimpleDateFormat(pattern).format(new java.util.Date());
+	}
+
+	public void adjust(int field, int amount) {
+		calendar.add(field, amount);
+	}
+
+	/** yyyy-MM-dd */
+	public String getDateAsString() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+	}
+
+	public int getDay() {
+		return calendar.get(Calendar.DAY_OF_MONTH);
+	}
+}

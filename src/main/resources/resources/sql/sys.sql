@@ -44,6 +44,11 @@ CREATE ALIAS IF NOT EXISTS DATE FOR 'java.sql.Date.valueOf(java.time.LocalDate)'
 INSERT INTO SINGLELEVELDIC (SYSTEMID, TYPEID, ITEMID, ITEMVAL, UPDMARK, STATUS, OUTORDER, TYPEDESC, ISDEFAULT)
   SELECT * FROM (VALUES (1, 'common_para', 'session', 'userContext', '0', '1', 1, 'common parameters', '0')) V
   WHERE NOT EXISTS (SELECT 1 FROM SINGLELEVELDIC T WHERE T.SYSTEMID = V.C1);
+-- currencies the operator can switch between (OperBO.getCurrencys; 01 is the default)
+INSERT INTO SINGLELEVELDIC (SYSTEMID, TYPEID, ITEMID, ITEMVAL, UPDMARK, STATUS, OUTORDER, TYPEDESC, ISDEFAULT)
+  SELECT * FROM (VALUES (2, 'currency', '01', 'RMB', '0', '1', 1, 'currency', '1'),
+                        (3, 'currency', '14', 'USD', '0', '1', 2, 'currency', '0')) V
+  WHERE NOT EXISTS (SELECT 1 FROM SINGLELEVELDIC T WHERE T.SYSTEMID = V.C1);
 -- KeyGen hands out SINGLELEVELDIC ids above the seeded ones
 INSERT INTO PORTAL_SYSSEQ (SEQOBJ, SEQNO) SELECT * FROM (VALUES ('SINGLELEVELDIC', 100)) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_SYSSEQ T WHERE T.SEQOBJ = V.C1);

@@ -1,0 +1,104 @@
+<%@ page contentType="text/html; charset=GBK" import="com.privenex.common.bo.UserContext,com.privenex.common.util.Paras,com.privenex.common.util.treeview.TreeView2" %>
+<%
+    UserContext user = (UserContext) session.getAttribute(Paras.get("session"));
+    if (user == null) {
+        pageContext.forward("/includes/jsp/timeout.jsp");
+        return;
+    }
+    String ctx = request.getContextPath();
+    String[][] orgs = user.getOrgs();
+    String[][] currencys = user.getCurrencys();
+%>
+<html>
+<head>
+<title>Home</title>
+<script>
+var ctx = "<%=ctx%>";
+// opens a menu folder: its children come from /portal/sqlSearch.jsp
+function clickMenuFirst(id) {
+  var tables = document.getElementsByTagName("table");
+  for (var i = 0; i < tables.length; i++) {
+    if (tables[i].getAttribute("_val") == id) {
+      var table = tables[i];
+      if (table.style.display == "none") {
+        table.style.display = "";
+        loadChildren(id, table.rows[0].cells[0]);
+      } else {
+        table.style.display = "none";
+      }
+    }
+  }
+}
+function loadChildren(id, cell) {
+  var xhr = new XMLHttpRequest();
+  xhr.open("GET", ctx + "/portal/sqlSearch.jsp?pid=" + encodeURIComponent(id), true);
+  xhr.onload = function() {
+    var nodes = new DOMParser().parseFromString(xhr.responseText, "text/xml").getElementsByTagName("TreeNode");
+    cell.innerHTML = "";
+    for (var i = 0; i < nodes.length; i++) {
+      var n = nodes[i], div = document.createElement("div"), a = document.createElement("a");
+      a.textContent = n.getAttribute("Title");
+      a.href = "#";
+      if (n.getAttribute("haveChild") == "1") {
+        var sub = document.createElement("div");
+        sub.style.marginLeft = "12px";
+        a.onclick = (function(fid, s) { return function() { loadChildren(fid, s); return false; }; })(n.getAttribute("id"), sub);
+        div.appendChild(a);
+        div.appendChild(sub);
+      } else {
+        a.onclick = (function(fid, name, url) { return function() { clickLeaf(fid, name, url); return false; }; })(n.getAttribute("id"), n.getAttribute("Title"), n.getAttribute("Code"));
+        div.appendChild(a);
+      }
+      cell.appendChild(div);
+    }
+  };
+  xhr.send();
+}
+function clickLeaf(id, name, url) {
+  document.getElementById("main").src = ctx + url;
+}
+</script>
+</head>
+<body>
+<table width="100%">
+  <tr>
+    <td><%=user.getOperName()%> (<%=user.getLoginID()%>) - <%=user.getOrgName()%> - <%=user.getAccDate()%></td>
+    <td align="right">
+      <form style="display:inline" method="post" action="<%=ctx%>/Login.do">
+        <input type="hidden" name="loginID" value="<%=user.getLoginID()%>">
+        <select name="orgID">
+<% for (int i = 0; orgs != null && i < orgs.length; i++) { %>
+          <option value="<%=orgs[i][0]%>" <%=orgs[i][0].equals(user.getOrgID()) ? "selected" : ""%>><%=orgs[i][1]%></option>
+<% } %>
+        </select>
+        <input type="hidden" name="task" value="ORG">
+        <input type="submit" value="Switch org">
+      </form>
+      <form style="display:inline" method="post" action="<%=ctx%>/Login.do">
+        <input type="hidden" name="loginID" value="<%=user.getLoginID()%>">
+        <input type="hidden" name="task" value="FRESHCUR">
+        <select name="currency">
+<% for (int i = 0; currencys != null && i < currencys.length; i++) { %>
+          <option value="<%=currencys[i][0]%>" <%=currencys[i][0].equals(user.getCurrency()) ? "selected" : ""%>><%=currencys[i][1]%></option>
+<% } %>
+        </select>
+        <input type="submit" value="Switch currency">
+      </form>
+      <form style="display:inline" method="post" action="<%=ctx%>/Login.do">
+        <input type="hidden" name="loginID" value="<%=user.getLoginID()%>">
+        <input type="hidden" name="task" value="FRESHDATE">
+        <input type="text" name="accDate" size="10" value="<%=user.getAccDate()%>">
+        <input type="submit" value="Set accounting date">
+      </form>
+      <a href="<%=ctx%>/Logout.do" target="_top">Logout</a>
+    </td>
+  </tr>
+</table>
+<table width="100%" height="90%">
+  <tr>
+    <td width="200" valign="top"><%=new TreeView2().initFuncTree(user, ctx)%></td>
+    <td valign="top"><iframe id="main" name="main" width="100%" height="600" frameborder="0"></iframe></td>
+  </tr>
+</table>
+</body>
+</html>

@@ -1,0 +1,94 @@
+package com.privenex;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Drives the started web application over HTTP (port of the system property it.port) with one
+ * session, as a browser does: GBK forms, the session cookie, no redirects followed.
+ */
+public class WebClient {
+
+    public static final String BASE = "http://127.0.0.1:" + System.getProperty("it.port", "8080");
+
+    private String cookie;
+
+    public int status;
+
+    public String location;
+
+    public byte[] body;
+
+    public String contentType;
+
+    /** logs in with the login form; fails the caller when the home page does not come back */
+    public static WebClient login(String loginID, String password) throws Exception {
+        WebClient c = new WebClient();
+        c.post("/Login.do", new String[] { "_$isLogin", "EnterFromLogin", "task", "PTDL", "loginID",
+                loginID, "password", password });
+        if (c.text().indexOf("/Logout.do") < 0)
+            throw new AssertionError("login of " + loginID + " failed: " + c.text());
+        return c;
+    }
+
+    public String get(String path) throws Exception {
+        return send(path, null);
+    }
+
+    /** posts name/value pairs as a GBK form */
+    public String post(String path, String[] params) throws Exception {
+        StringBuffer form = new StringBuffer();
+        for (int i = 0; i < params.length; i += 2) {
+            if (i > 0)
+                form.append('&');
+            form.append(URLEncoder.encode(params[i], "GBK")).append('=').append(
+                    URLEncoder.encode(params[i + 1], "GBK"));
+        }
+        return send(path, form.toString().getBytes("ISO-8859-1"));
+    }
+
+    private String send(String path, byte[] form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(BASE + path).openConnection();
+        conn.setInstanceFollowRedirects(false);
+        if (cookie != null)
+            conn.setRequestProperty("Cookie", cookie);
+        if (form != null) {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(form);
+            out.close();
+        }
+        status = conn.getResponseCode();
+        location = conn.getHeaderField("Location");
+        contentType = conn.getContentType();
+        Map headers = conn.getHeaderFields();
+        List cookies = (List) headers.get("Set-Cookie");
+        for (int i = 0; cookies != null && i < cookies.size(); i++) {
+            String c = (String) cookies.get(i);
+            if (c.startsWith("JSESSIONID="))
+                cookie = c.substring(0, c.indexOf(';'));
+        }
+        InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0;)
+                bytes.write(buf, 0, n);
+            in.close();
+        }
+        body = bytes.toByteArray();
+        return text();
+    }
+
+    /** the body as GBK text, the charset of the application's pages */
+    public String text() throws Exception {
+        return new String(body, "GBK");
+    }
+}

@@ -75,7 +75,7 @@ public class DeptAction extends ActiveAction {
 			// 得到checkbox列表
     		CheckboxTreeView treeView = new CheckboxTreeView(user.getOrgName(), "PORTAL_ORG", 
 															"ORGID", "ORGNAME", "UPORGID", 
-															user.getOrgID(), "ORGID", null );
+															user.getOrgID(), "orgID", null );
 			treeView.setWhereClause( "STATUS = '" + PortalParas.STATUS_VALID + "'" );
 			treeView.create();
 			request.setAttribute( "treeView", treeView );
@@ -108,7 +108,7 @@ public class DeptAction extends ActiveAction {
 			// 得到checkbox列表
 			CheckboxTreeView treeView = new CheckboxTreeView(user.getOrgName(), "PORTAL_ORG", 
 															"ORGID", "ORGNAME", "UPORGID", 
-															user.getOrgID(), "ORGID", bo.retrieveOrgs( bean.getDeptID() ) );
+															user.getOrgID(), "orgID", bo.retrieveOrgs( bean.getDeptID() ) );
 			treeView.setWhereClause( "STATUS = '" + PortalParas.STATUS_VALID + "'" );
 			treeView.setDisabled( true );
 			treeView.create();
@@ -150,7 +150,7 @@ public class DeptAction extends ActiveAction {
 			// 得到checkbox列表
     		CheckboxTreeView treeView = new CheckboxTreeView(user.getOrgName(), "PORTAL_ORG", 
 															"ORGID", "ORGNAME", "UPORGID", 
-															user.getOrgID(), "ORGID", bo.retrieveOrgs( bean.getDeptID() ) );
+															user.getOrgID(), "orgID", bo.retrieveOrgs( bean.getDeptID() ) );
 			treeView.setWhereClause( "STATUS = '" + PortalParas.STATUS_VALID + "'" );
 			treeView.create();
 			request.setAttribute( "treeView", treeView );

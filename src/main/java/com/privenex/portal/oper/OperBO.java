@@ -105,9 +105,9 @@ public class OperBO extends ESSBO {
           escapeSql(bean.getLoginID()) + "',0," + saferec + ")";
       rows += trans.executeUpdate(sql); //产生尝试次数记录
 
-      //发送密码
-      com.privenex.portal.util.SafeUtil.sendPas(bean);
       trans.commit();
+      //发送密码 (after the commit: the mail is written by another thread, which reads the new operator)
+      com.privenex.portal.util.SafeUtil.sendPas(bean);
       return operID;
     }
     catch (Exception e) {

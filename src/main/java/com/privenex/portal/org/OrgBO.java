@@ -88,6 +88,7 @@ public class OrgBO extends ESSBO {
 			operFormBean.setOperName("默认管理操作员");
 			operFormBean.setOperType(PortalParas.OPER_TYPE_STUFF);
 			operFormBean.setOrgID(orgID);
+			operFormBean.setRecdac(orgID);// the login starts in RECDAC
 			operFormBean.setDeptID("000");// 关联上面为新机构创建的000部门
 			operFormBean.setChannel("1");
 			operFormBean.setLanguage("2");

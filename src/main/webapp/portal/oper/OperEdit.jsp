@@ -1,0 +1,7 @@
+<%@ include file="/includes/jsp/head.jspf" %>
+<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
+<% String task = "edit"; String readonly = "";
+    Includes.getHead(out, "Edit operator", null, false, null, false, null); %>
+<h3>Edit operator</h3>
+<%@ include file="OperForm.jspf" %>
+<% Includes.getFoot(out); %>

@@ -1,0 +1,14 @@
+<%@ include file="/includes/jsp/head.jspf" %>
+<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
+<%
+    // operators of every organisation, short form (opened beside another page)
+    String rowLink = "<a href='" + ctx + "/Oper.do?task=view&step=init&operID=#ID#' target='_blank'>view</a>";
+    Includes.getHead(out, "Operators", null, false, null, false, null);
+%>
+<form name="listForm" method="post" action="<%=ctx%>/Oper.do">
+  <input type="hidden" name="task" value="list">
+  <input type="hidden" name="step" value="right">
+  <input type="hidden" name="pageNO" value="">
+<%@ include file="OperRows.jspf" %>
+</form>
+<% Includes.getFoot(out); %>

@@ -1,0 +1,13 @@
+<%@ include file="/includes/jsp/head.jspf" %>
+<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
+<% String task = "edit"; String readonly = "";
+    Includes.getHead(out, "Edit organisation", null, false, null, false, null); %>
+<h3>Edit organisation</h3>
+<% if ("1".equals(request.getAttribute("success"))) { %>
+<p class="message">Saved.</p>
+<% } %>
+<% if ("isSelf".equals(request.getAttribute("isSelf"))) { %>
+<p>This is your own organisation: its functions are not changed here.</p>
+<% } %>
+<%@ include file="OrgForm.jspf" %>
+<% Includes.getFoot(out); %>

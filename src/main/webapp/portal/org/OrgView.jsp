@@ -1,0 +1,7 @@
+<%@ include file="/includes/jsp/head.jspf" %>
+<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
+<% String task = "view"; String readonly = "readonly";
+    Includes.getHead(out, "View organisation", null, false, null, false, null); %>
+<h3>View organisation</h3>
+<%@ include file="OrgForm.jspf" %>
+<% Includes.getFoot(out); %>

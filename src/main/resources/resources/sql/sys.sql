@@ -52,3 +52,19 @@ INSERT INTO SINGLELEVELDIC (SYSTEMID, TYPEID, ITEMID, ITEMVAL, UPDMARK, STATUS, 
 -- KeyGen hands out SINGLELEVELDIC ids above the seeded ones
 INSERT INTO PORTAL_SYSSEQ (SEQOBJ, SEQNO) SELECT * FROM (VALUES ('SINGLELEVELDIC', 100)) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_SYSSEQ T WHERE T.SEQOBJ = V.C1);
+
+-- multi-level dictionary: SYSTEMID 1 is the root (MLDBO keeps it out of every reordering); its children
+-- are the categories (TYPEID unique in the table), their descendants carry the category's TYPEID.
+INSERT INTO MULTILEVELDIC (SYSTEMID, UPSYSID, TYPEID, ITEMID, ITEMVAL, ITEMVALOTHER, UPDMARK, STATUS, P_LEVEL, OUTORDER, LOGICID, RECDEC)
+  SELECT * FROM (VALUES (1, 0, 'root', 'root', 'Multi-level dictionary', NULL, '0', '1', 0, 1, NULL, NULL),
+                        (2, 1, 'area', 'area', 'Areas', NULL, '0', '1', 1, 1, NULL, NULL),
+                        (3, 2, 'area', '110000', 'Beijing', NULL, '0', '1', 2, 1, NULL, NULL),
+                        (4, 2, 'area', '310000', 'Shanghai', NULL, '0', '1', 2, 2, NULL, NULL)) V
+  WHERE NOT EXISTS (SELECT 1 FROM MULTILEVELDIC T WHERE T.SYSTEMID = V.C1);
+-- the codes of the areas at bank 01: the nodes MultiDicTree caches at start-up
+INSERT INTO MULTI_INTERFACE (SYSTEMID, UPSYSID, ITEMID, BANKCODE)
+  SELECT * FROM (VALUES (3, 2, '11', '01'), (4, 2, '31', '01')) V
+  WHERE NOT EXISTS (SELECT 1 FROM MULTI_INTERFACE T WHERE T.SYSTEMID = V.C1 AND T.BANKCODE = V.C4);
+-- KeyGen hands out MULTILEVELDIC ids above the seeded ones
+INSERT INTO PORTAL_SYSSEQ (SEQOBJ, SEQNO) SELECT * FROM (VALUES ('MULTILEVELDIC', 100)) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_SYSSEQ T WHERE T.SEQOBJ = V.C1);

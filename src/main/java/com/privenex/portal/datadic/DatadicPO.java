@@ -81,7 +81,7 @@ public class DatadicPO extends PortalPO {
    * this order.
    */
   public String getColumnNames() {
-    return "FIELDUPPER, FIELDMIXED, CHINESE, TYPE, LENGTH, TABLE, ISTABLECOLUMN, EXPLAIN";
+    return "FIELDUPPER, FIELDMIXED, CHINESE, TYPE, LENGTH, \"TABLE\", ISTABLECOLUMN, EXPLAIN";
   }
 
   public String getInsertValuesString() {

@@ -69,7 +69,7 @@ public class AttemptloginlogBO extends ESSBO {
 		Object logindate = bean.getLogindate();
 		whereClause = SQLUtility.addLikeClause(whereClause, "LOGINID", loginid);
 		whereClause = SQLUtility.addWhereClause(whereClause, "LOGINDATE",
-				logindate, false);
+				logindate, true);
 		po.setWhereClause(whereClause);
 		po.setOrderBy("LOGINID,LOGINDATE");
 		po.setResultPage(10, pageNO);
@@ -84,7 +84,7 @@ public class AttemptloginlogBO extends ESSBO {
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "LOGINID",
 				loginid);
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "LOGINDATE",
-				logindate, false);
+				logindate, true);
 		po.setWhereClause(whereClause);
 		po.setAttemptloginlogForm(bean);
 		int rows = po.update();
@@ -99,7 +99,7 @@ public class AttemptloginlogBO extends ESSBO {
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "LOGINID",
 				loginid);
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "LOGINDATE",
-				logindate, false);
+				logindate, true);
 		po.setWhereClause(whereClause);
 		AttemptloginlogFormBean form = (AttemptloginlogFormBean) po
 				.retrieveForm();

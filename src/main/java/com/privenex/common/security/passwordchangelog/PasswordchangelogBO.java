@@ -41,7 +41,7 @@ public class PasswordchangelogBO extends ESSBO
 				whereClause += " or ";
 			}
 			// Single quotes are doubled so the values stay inside the SQL literals
-			whereClause += "PASSWORDCHANGELOG='" + ids[i].split(",")[0].replace("'", "''") + "'";
+			whereClause += "LOGINID='" + ids[i].split(",")[0].replace("'", "''") + "'";
 			whereClause += " and ";
 			whereClause += "PASSWORD='" + ids[i].split(",")[1].replace("'", "''") + "'";
 			whereClause += " and ";
@@ -74,15 +74,15 @@ public class PasswordchangelogBO extends ESSBO
 		Object loginID=bean.getLoginID();
 		Object password=bean.getPassword();
 		Object changedate=bean.getChangedate();
-		whereClause = SQLUtility.addLikeClause(whereClause, "PASSWORDCHANGELOG",
+		whereClause = SQLUtility.addLikeClause(whereClause, "LOGINID",
 			loginID);
 		whereClause = SQLUtility.addLikeClause(whereClause, "PASSWORD",
 			password);
 		whereClause = SQLUtility.addWhereClause(whereClause, "CHANGEDATE",
-			changedate, false);
+			changedate, true);
 
 		po.setWhereClause(whereClause);
-		po.setOrderBy("PASSWORDCHANGELOG,PASSWORD,CHANGEDATE");
+		po.setOrderBy("LOGINID,PASSWORD,CHANGEDATE");
 
 		po.setResultPage(10, pageNO);
 		Result result = po.queryResult();
@@ -111,7 +111,7 @@ public class PasswordchangelogBO extends ESSBO
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "PASSWORD",
 			password);
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "CHANGEDATE",
-			changedate, false);
+			changedate, true);
 		po.setWhereClause(whereClause);
 		po.setPasswordchangelogForm(bean);
 		int rows = po.update();
@@ -143,7 +143,7 @@ public class PasswordchangelogBO extends ESSBO
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "PASSWORD",
 			password);
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "CHANGEDATE",
-			changedate, false);
+			changedate, true);
 
 		po.setWhereClause(whereClause);
 

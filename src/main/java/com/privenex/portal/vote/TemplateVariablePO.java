@@ -57,7 +57,7 @@ public class TemplateVariablePO extends PortalPO {
 	public BaseBean getBaseBean() {
         variable = (TemplateVariable) essForm;
 		BaseBean returnBean = new BaseBean();
-		returnBean.setTableName("vote_template_variable");
+		returnBean.setTableName(getTableName());
 		returnBean.put("id",variable.getId());
 		returnBean.put("name",variable.getName());
 		returnBean.put("desc",variable.getDesc());

@@ -61,7 +61,7 @@ public class do_vote extends ActiveAction {
 	return vote_oper;
 	}
 	
-	public boolean vote_result(String voteid,String result,String common,String anonymous){
+	public boolean vote_result(String operid,String voteid,String result,String common,String anonymous){
 		int vote_result = 0;
 		int vote_anonymous = 0;
 		String update_vote = null;
@@ -77,7 +77,7 @@ public class do_vote extends ActiveAction {
 			update_vote = "update VOTE set FINISHED_NUM = FINISHED_NUM+1,PASS_NUM = PASS_NUM+1 where VOTE_ID = "+vote_id;
 		}
 		else{ 
-			vote_result = 0;
+			vote_result = 2;
 			update_vote = "update VOTE set FINISHED_NUM = FINISHED_NUM+1,REJECT_NUM = REJECT_NUM+1 where VOTE_ID = "+vote_id;
 		}
 		
@@ -86,7 +86,7 @@ public class do_vote extends ActiveAction {
 		
 		// escape quotes so the remark cannot break out of the SQL literal
 		String remark = common == null ? null : common.replace("'", "''");
-		String update_sql = "update VOTE_WAITTASK set RESULTE = "+vote_result+", REMARK = '"+remark+"',IF_ANONYMOUS = "+vote_anonymous+" where VOTE_ID = "+vote_id;
+		String update_sql = "update VOTE_WAITTASK set RESULTE = "+vote_result+", REMARK = '"+remark+"',IF_ANONYMOUS = "+vote_anonymous+" where VOTE_ID = "+vote_id+" and OPERID = '"+operid.replace("'", "''")+"'";
 	  
 	    PersistentTool tool = PersistentTool.getInstance("resources/workflow.cfg.xml",true);
 	        try{
@@ -145,7 +145,7 @@ public class do_vote extends ActiveAction {
 		String vote_common = request.getParameter("vote_common");
 		String anonymous = request.getParameter("anonymous");
 	    
-		boolean flag = vote_result(VOTE_ID,result,vote_common,anonymous);
+		boolean flag = vote_result(user.getOperID(),VOTE_ID,result,vote_common,anonymous);
 		
 		if_pass(VOTE_ID);
 	   

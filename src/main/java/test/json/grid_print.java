@@ -128,7 +128,7 @@ public class grid_print extends HttpServlet {
 				}
 				if(type.equals("list")){
 					String field = (String)paramMap.get("filter[" + i +"][field]");
-					String [] value = (String[])paramMap.get("filter[" + i +"][data][value]");
+					String [] value = {(String)paramMap.get("filter[" + i +"][data][value]")};
 					
 					//判断字段是否具有别名 如果具有则获取别名
 					int index = temp_sql.toUpperCase().indexOf(("as "+field).toUpperCase());

@@ -8,6 +8,23 @@ CREATE TABLE IF NOT EXISTS PUBBRANCHINFO (BRCCODE VARCHAR(20), FLAG VARCHAR(20),
 CREATE TABLE IF NOT EXISTS PUBACCNAMEVIEW (INACCTNO VARCHAR(40), CUSTOMID VARCHAR(20));
 CREATE TABLE IF NOT EXISTS PUBFXRATE (CCY VARCHAR(3), PRICE DECIMAL(18,6), BASECCY VARCHAR(10), FXCODE VARCHAR(3), UNIT DECIMAL(10,2),
   EFTDATE VARCHAR(10), REMARK VARCHAR(200));
+-- exchange rates shown and saved by the grid screen (/getjson, /setjson on this data source): two days of
+-- middle rates against RMB (BASECCY 01); JPY is quoted per 100
+INSERT INTO PUBFXRATE (CCY, PRICE, BASECCY, FXCODE, UNIT, EFTDATE, REMARK)
+  SELECT * FROM (VALUES
+    ('14', 6.8346, '01', '01', 1, '2009-01-05', 'USD middle rate'),
+    ('13', 0.8815, '01', '01', 1, '2009-01-05', 'HKD middle rate'),
+    ('38', 9.4960, '01', '01', 1, '2009-01-05', 'EUR middle rate'),
+    ('27', 7.5590, '01', '01', 100, '2009-01-05', 'JPY middle rate'),
+    ('12', 9.9185, '01', '01', 1, '2009-01-05', 'GBP middle rate'),
+    ('29', 4.8120, '01', '01', 1, '2009-01-05', 'AUD middle rate'),
+    ('14', 6.8358, '01', '01', 1, '2009-01-06', 'USD middle rate'),
+    ('13', 0.8817, '01', '01', 1, '2009-01-06', 'HKD middle rate'),
+    ('38', 9.3265, '01', '01', 1, '2009-01-06', 'EUR middle rate'),
+    ('27', 7.4012, '01', '01', 100, '2009-01-06', 'JPY middle rate'),
+    ('12', 10.0236, '01', '01', 1, '2009-01-06', 'GBP middle rate'),
+    ('29', 4.8771, '01', '01', 1, '2009-01-06', 'AUD middle rate')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PUBFXRATE T WHERE T.CCY = V.C1 AND T.EFTDATE = V.C6);
 
 -- credit contracts and loans
 CREATE TABLE IF NOT EXISTS CRT_CONTCREDIT (CONTID VARCHAR(40) NOT NULL PRIMARY KEY, CUST_ID VARCHAR(20), STARTDT VARCHAR(10),

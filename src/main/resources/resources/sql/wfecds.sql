@@ -34,13 +34,13 @@ INSERT INTO PORTAL_ORG (ORGID, UPORGID, UPBUSIORGID, ORGNAME, ORGENNAME, ORGSHOR
 INSERT INTO PORTAL_OPER (OPERID, ORGID, DEPTID, LOGINID, OPERNAME, PASSWORD, OPERTYPE, BOPER, GENERALMNG, BUSIMNG, ADDRESS,
   POSTCODE, PHONE, EMAIL, CHANNEL, CHANNELCODE, LANGUAGE, FACE, SYSTYPE, STATUS, ROLEID, RECDAC, PASSWORDLASTCHANGEDATE)
   SELECT * FROM (VALUES
-    ('000051', '00000051', '000', 'hxzhang', 'Zhang Wei', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T051', '000001', '000001',
+    ('000071', '00000051', '000', 'hxzhang', 'Zhang Wei', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T051', '000001', '000001',
       '8 Harbour Road', '100051', '010-66005111', 'zhangwei@bank.example', '1', 'HX', 'zh_CN', 'default', '00000000', '1',
       '00000001', '00000051', DATE '2009-01-05'),
-    ('000052', '00000052', '000', 'hxli', 'Li Na', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T052', '000001', '000001',
+    ('000072', '00000052', '000', 'hxli', 'Li Na', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T052', '000001', '000001',
       '30 River Lane', '100052', '010-66005211', 'lina@bank.example', '1', 'HX', 'zh_CN', 'default', '00000000', '1',
       '00000001', '00000052', DATE '2009-01-05'),
-    ('000053', '00000001', '000', 'hxwang', 'Wang Fang', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T053', '000001', '000001',
+    ('000073', '00000001', '000', 'hxwang', 'Wang Fang', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T053', '000001', '000001',
       '1 Bank Street', '100001', '010-66000011', 'wangfang@bank.example', '1', 'HX', 'zh_CN', 'default', '00000000', '1',
       '00000001', '00000001', DATE '2009-01-05')) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_OPER T WHERE T.OPERID = V.C1);

@@ -49,10 +49,10 @@ public class UserdataTest {
         dir.mkdirs();
         runBatch();
         Connection wf = open("workflow");
-        assertEquals("000051 hxzhang|000052 hxli|000053 hxwang",
+        assertEquals("000071 hxzhang|000072 hxli|000073 hxwang",
                 rows(wf, "select OPERID, LOGINID from PORTAL_OPER where LOGINID like 'hx%' order by OPERID"));
         assertEquals("00000051 00000051 Zhang Wei fEqNCco3Yq9h5ZUglD3CZJT4lBs= 2009-01-05 00:00:00", rows(wf,
-                "select ORGID, RECDAC, OPERNAME, PASSWORD, PASSWORDLASTCHANGEDATE from PORTAL_OPER where OPERID = '000051'"));
+                "select ORGID, RECDAC, OPERNAME, PASSWORD, PASSWORDLASTCHANGEDATE from PORTAL_OPER where OPERID = '000071'"));
         // the head office was there: its address comes from the source; the branches are new
         assertEquals("00000001 1 Bank Street|00000002 null|00000051 8 Harbour Road|00000052 30 River Lane",
                 rows(wf, "select ORGID, ADDRESS from PORTAL_ORG where ORGID in ('00000001', '00000002', '00000051',"
@@ -61,14 +61,14 @@ public class UserdataTest {
                 + " where ORGID = '00000051'"));
 
         // the operator changes his password here, the source changes his phone: the next run keeps the first
-        wf.createStatement().execute("update PORTAL_OPER set PASSWORD = 'local' where OPERID = '000051'");
+        wf.createStatement().execute("update PORTAL_OPER set PASSWORD = 'local' where OPERID = '000071'");
         wf.close();
         Connection src = open("wfecds");
-        src.createStatement().execute("update PORTAL_OPER set PHONE = '010-1234', OPERNAME = 'Zhang W.' where OPERID = '000051'");
+        src.createStatement().execute("update PORTAL_OPER set PHONE = '010-1234', OPERNAME = 'Zhang W.' where OPERID = '000071'");
         src.close();
         runBatch();
         wf = open("workflow");
-        assertEquals("Zhang W. 010-1234 local", rows(wf, "select OPERNAME, PHONE, PASSWORD from PORTAL_OPER where OPERID = '000051'"));
+        assertEquals("Zhang W. 010-1234 local", rows(wf, "select OPERNAME, PHONE, PASSWORD from PORTAL_OPER where OPERID = '000071'"));
         assertEquals("3", rows(wf, "select count(*) from PORTAL_OPER where LOGINID like 'hx%'"));
         wf.close();
     }

@@ -8,6 +8,7 @@ import com.privenex.common.po.PortalPO;
 import com.privenex.common.po.SearchPO;
 import com.privenex.common.util.DateUtility;
 import com.privenex.common.util.Paras;
+import com.privenex.common.util.StringUtil;
 import com.privenex.engine.exception.ExcelToDBException;
 import com.privenex.engine.exception.ExcelToDBRuntimeException;
 import com.privenex.engine.exception.ExcelToDBSystemException;
@@ -357,7 +358,7 @@ public class ExcelToDB extends HttpServlet{
 				bean.setDbName(em[0].get("DBNAME").toString());
 				bean.setTableName(em[0].get("TABLENAME").toString());
 				// 设置外部类型
-				bean.setExternalkey(ei[i].get("EXTERNALKEY").toString());
+				bean.setExternalkey(ei[i].get("EXTERNALKEY") == null ? null : ei[i].get("EXTERNALKEY").toString());
 				bean.setExternaltype(ei[i].get("EXTERNALTYPE") == null ? -1: Integer.parseInt(ei[i].get("EXTERNALTYPE").toString()));
 				list.add(bean);
 			}
@@ -653,7 +654,7 @@ public class ExcelToDB extends HttpServlet{
 	public synchronized void logError(int row, String error) {
 		if(error!=null && error.length()!=0){
 			try {
-				error = new String(error.getBytes("GBK"),"ISO8859-1");
+				error = StringUtil.convertCodeSetISO(error);
 			} catch (Exception e) {
 				
 			}

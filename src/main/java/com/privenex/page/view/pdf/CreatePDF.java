@@ -158,8 +158,8 @@ public class CreatePDF extends XMLReader {
 			// The writer must be bound before open(), and the header and page size must be set
 			// before open() to take effect on the first page.
 			PdfWriter.getInstance(document, this.sos);
-			BaseFont bf = BaseFont.createFont("STSong-Light",
-					"UniGB-UCS2-H", false);
+			BaseFont bf = BaseFont.createFont("/ttf/simsun.ttc,1",
+					BaseFont.IDENTITY_H, true);
 			font = new Font(bf, 10, Font.NORMAL);
 			String title = XMLUtil.getNode(this.getDom(), "//page/form")
 					.getAttributeValue("title");
@@ -511,7 +511,7 @@ public class CreatePDF extends XMLReader {
 				bf = getFontFamily(styleE.getAttributeValue("font-family"));
 			} else {
 				bf = BaseFont.createFont(
-						"STSong-Light", "UniGB-UCS2-H", false);
+						"/ttf/simsun.ttc,1", BaseFont.IDENTITY_H, true);
 			}
 			String font_size = "10";
 			if (styleE.getAttributeValue("font-size") != null
@@ -549,7 +549,7 @@ public class CreatePDF extends XMLReader {
 
 		} else {
 			bf = BaseFont.createFont(
-					"STSong-Light", "UniGB-UCS2-H", false);
+					"/ttf/simsun.ttc,1", BaseFont.IDENTITY_H, true);
 			font = new Font(bf, 10, 0);
 		}
 		return font;
@@ -563,7 +563,7 @@ public class CreatePDF extends XMLReader {
 		// The fonts are read from resources/fonts there.
 		URL url = tools.getClass().getResource("../../../../resources");
 		String filePath = url.getPath();
-		// These names load embedded TrueType files. Any other name falls back to STSong-Light.
+		// These names load embedded TrueType files. Any other name falls back to the song face of ttf/simsun.ttc.
 		if (font_family.equalsIgnoreCase("黑体")) {
 			basefont = BaseFont.createFont(filePath + "/fonts/simhei.ttf",
 					"Identity-H", true);
@@ -578,7 +578,7 @@ public class CreatePDF extends XMLReader {
 					"Identity-H", true);
 		} else {
 			basefont = BaseFont.createFont(
-					"STSong-Light", "UniGB-UCS2-H", false);
+					"/ttf/simsun.ttc,1", BaseFont.IDENTITY_H, true);
 		}
 		return basefont;
 	}

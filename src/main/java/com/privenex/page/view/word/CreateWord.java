@@ -140,8 +140,8 @@ public class CreateWord extends XMLReader {
 		Document document = new Document(PageSize.A4);// 会话,A4格式
 		try {
 			RtfWriter.getInstance(document, sos);
-			BaseFont bf = BaseFont.createFont("STSong-Light", "UniGB-UCS2-H",
-					false);
+			BaseFont bf = BaseFont.createFont("/ttf/simsun.ttc,1", BaseFont.IDENTITY_H,
+					true);
 			font = new com.lowagie.text.Font(bf, 10, com.lowagie.text.Font.NORMAL);
 
 			// A title starting with "=" is evaluated as an expression against the pool without the
@@ -480,8 +480,8 @@ public class CreateWord extends XMLReader {
 			} else {
 				Element styleE = td.getChild("style");
 				try {
-					BaseFont bf = BaseFont.createFont("STSong-Light",
-							"UniGB-UCS2-H", false);
+					BaseFont bf = BaseFont.createFont("/ttf/simsun.ttc,1",
+							BaseFont.IDENTITY_H, true);
 					com.lowagie.text.Font font1 = null;
 					if (styleE != null) {
 						String font_size = "10";

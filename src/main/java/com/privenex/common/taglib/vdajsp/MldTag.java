@@ -14,6 +14,22 @@ public class MldTag extends BaseHandlerTag{
 	protected String initVal = null; 
 	protected String beginValue = null; 
 	protected String levelNum = null;
+
+	public void setTypeID(String typeID) {
+		this.typeID = typeID;
+	}
+
+	public void setInitVal(String initVal) {
+		this.initVal = initVal;
+	}
+
+	public void setBeginValue(String beginValue) {
+		this.beginValue = beginValue;
+	}
+
+	public void setLevelNum(String levelNum) {
+		this.levelNum = levelNum;
+	}
 	
 	public int doStartTag() throws JspException {
    		try {

@@ -44,7 +44,7 @@ public class SQL {
 				+ "  where to_date(trandate,'yyyy-mm-dd')=to_date(?,'yyyy-mm-dd')"
 				+ " union"
 				+ "  select subctrlcode,0 as strbal,0 as dbtranamt ,0 as crtranamt,case balctrldir when 'C' then crbal else dbbal end as endbal,0 as toldbtranamt,0 as tolcrtranamt from glsdaytotal "
-				+ "  where to_date(trandate,'yyyy-mm-dd')=(select to_date(?,'yyyy-mm-dd')-1 from dual)"
+				+ "  where to_date(trandate,'yyyy-mm-dd')=to_date(?,'yyyy-mm-dd')-1"
 				+ "  union"
 				+ " select subctrlcode,0 as strbal,0 as dbtranamt ,0 as crtranamt,0 as endbal,sum(dbtranamt) as toldbtranamt,sum(crtranamt) as tolcrtranamt from glsdaytotal "
 				+ "     where to_date(trandate,'yyyy-mm-dd')>=to_date(substr(?,1,4)||'-01-01','yyyy-mm-dd') and to_date(trandate,'yyyy-mm-dd')<=to_date(?,'yyyy-mm-dd')"

@@ -293,7 +293,8 @@ public class HtmlModel extends XMLReader {
             se2.addDetail("读取style_para.xml文件有错，请检查配置文件的路径!");
             throw se2;
         }
-        this.html = this.buffer.toString();
+        // the page head of IncludesJSP is written for generated JSPs: here its <%=_contexPath%> is the context path
+        this.html = StringUtil.replace(this.buffer.toString(), "<%=_contexPath%>", this.contextPath);
         this.buffer.delete(0, this.buffer.capacity());
         this.pool = this.loadpool.deletePool(this.pool, this.viewName);
         if (this.user != null) {

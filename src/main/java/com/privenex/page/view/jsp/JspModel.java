@@ -664,9 +664,23 @@ public class JspModel extends XMLReader {
 	private void appendChoices(Element input, String type, Map events, boolean forceReadonly) {
 		StringBuffer sb = new StringBuffer();
 		appendPublicAttributes(sb, input, forceReadonly);
-		attr(sb, "selected", input.getAttributeValue("value"));
+		// 复选框的值是逗号分隔的选中值列表，每个选项的selected在appendOptions中生成
+		if (type.equals("radio")) {
+			attr(sb, "selected", input.getAttributeValue("value"));
+		}
 		appendEvents(sb, events);
 		appendOptions(input, type, sb.toString(), type);
+	}
+
+	/**
+	 * 复选框选项的selected：选项的值在控件值（逗号分隔的列表）中时为选项的值，否则为空串
+	 * @param list 控件的value，以"="开头为表达式
+	 * @param value 选项的value，以"="开头为表达式
+	 */
+	private String checkedExp(String list, String value) {
+		String l = list.startsWith("=") ? "(" + list.substring(1) + ")" : "\"" + list.replaceAll("\"", "\\\\\"") + "\"";
+		String v = value.startsWith("=") ? "(" + value.substring(1) + ")" : "\"" + value.replaceAll("\"", "\\\\\"") + "\"";
+		return "=indexOfStr(\",\"+" + l + "+\",\",\",\"+" + v + "+\",\")>=0?" + v + ":\"\"";
 	}
 
 	/**
@@ -729,7 +743,16 @@ public class JspModel extends XMLReader {
 			if (loop) {
 				attr(buffer, "index", OPTION_INDEX);
 			}
-			attr(buffer, "value", value);
+			String checked = input.getAttributeValue("value");
+			if ("checkbox".equals(choiceType) && !isEmpty(checked)) {
+				attr(buffer, "selected", checkedExp(checked, value));
+			}
+			// 空值的选项（如"全部"）也要输出value，否则标签输出"null"
+			if (value.length() == 0) {
+				buffer.append(" value=\"\"");
+			} else {
+				attr(buffer, "value", value);
+			}
 			attr(buffer, "label", label);
 			buffer.append("/>");
 			if (loop) {

@@ -37,7 +37,7 @@ public class MLDProxy extends DefaultProxy implements CtrlProxy {
 		String initVal = getAttributeValue(input, "initVal");
 		if(initVal!=null)
 			if(initVal.indexOf("=")>=0)
-				initVal = ParseExpression.mathExp(pool,initVal);
+				initVal = ParseExpression.mathExp(pool,initVal.substring(initVal.indexOf("=")+1));
 		// 获取多级字典的缺省值属性
 		String beginVal = getAttributeValue(input, "beginvalue");
 		String itemid = "", itemval = "", initid = "", initValue = "";

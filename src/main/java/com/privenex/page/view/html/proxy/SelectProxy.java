@@ -67,7 +67,7 @@ public class SelectProxy extends DefaultProxy implements CtrlProxy {
 					String sql = getAttributeValue(input, "sql");
 					String datasouce_name = getAttributeValue(input,"datasourcename");
 					if(datasouce_name==null||datasouce_name.length()==0)
-						datasouce_name = "resources/workflow.cfg.xml";
+						datasouce_name = "workflow.cfg.xml";
 					
 					if (optionList != null && optionList.size() > 0) {
 						String tempsql = "";

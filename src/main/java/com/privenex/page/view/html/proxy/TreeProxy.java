@@ -124,7 +124,7 @@ public class TreeProxy extends DefaultProxy implements CtrlProxy {
 				+ dispValue
 				+ "' readOnly>"
 				+ "<input type='hidden' name='"+ name + "'" 
-				+ "'" + " treeSql=\"" + treeSql + "\" treeRoot=\"" + treeRoot
+				+ " treeSql=\"" + treeSql + "\" treeRoot=\"" + treeRoot
 				+ "\"" + " treeDesc=\"" + treeDesc + "\""
 				+ " _desc=\"" + treeDesc + "\""
 				+ " isWholePath=\"" + isWholePath + "\""

@@ -1,5 +1,6 @@
--- Area "print" of resources/workflow.cfg.xml: voucher print templates, print configs of VDA pages and the
--- Excel import/export definitions. Runs at every new connection: only what is missing is created.
+-- Area "print" of resources/workflow.cfg.xml: voucher print templates, print configs of VDA pages, the Excel
+-- import/export and Excel form definitions, the report data of the sample pages under export/ and their menu
+-- folder "Reports". Runs at every new connection: only what is missing is created/inserted.
 
 -- PRTSQL is run against chdc.cfg.xml or workflow.cfg.xml (BuildPrintPage)
 CREATE TABLE IF NOT EXISTS PRT_TEMPLET_MAIN (PRTID VARCHAR(20) NOT NULL PRIMARY KEY, PRTPATH VARCHAR(400), PRTSQL VARCHAR(4000));
@@ -17,9 +18,11 @@ CREATE TABLE IF NOT EXISTS EXCELFORM_MAIN (EXCELID INTEGER NOT NULL PRIMARY KEY,
 CREATE TABLE IF NOT EXISTS EXCELFORM_CONFIG (EXCELID INTEGER, X INTEGER, Y INTEGER, VARNAME VARCHAR(200));
 
 -- report data (the sample pages under export/, the Excel import, the grid print and the charts): monthly sales
--- per region, one batch per import (BATCH 'SEED' = the seeded rows), the trading days of a share and the
--- tasks of two plans
-CREATE TABLE IF NOT EXISTS RPT_SALES (BATCH VARCHAR(20) NOT NULL, REGION VARCHAR(40) NOT NULL, MONTH VARCHAR(7) NOT NULL,
+-- per region, one batch per import (BATCH 'SEED' = the seeded rows) and the import's staging table, the trading
+-- days of a share and the tasks of two plans
+CREATE TABLE IF NOT EXISTS RPT_SALES (BATCH VARCHAR(20) NOT NULL, REGION VARCHAR(40) NOT NULL, SALEMONTH VARCHAR(7) NOT NULL,
+  AMOUNT DECIMAL(14,2), ORDERS INTEGER, OPERID VARCHAR(20), IMPDATE VARCHAR(8));
+CREATE TABLE IF NOT EXISTS RPT_SALES_IMP (BATCH VARCHAR(20) NOT NULL, REGION VARCHAR(40) NOT NULL, SALEMONTH VARCHAR(7) NOT NULL,
   AMOUNT DECIMAL(14,2), ORDERS INTEGER, OPERID VARCHAR(20), IMPDATE VARCHAR(8));
 CREATE TABLE IF NOT EXISTS RPT_STOCK (TRADEDATE DATE NOT NULL PRIMARY KEY, HIGHPRICE DECIMAL(10,2), LOWPRICE DECIMAL(10,2),
   OPENPRICE DECIMAL(10,2), CLOSEPRICE DECIMAL(10,2), VOLUME BIGINT);
@@ -29,14 +32,14 @@ CREATE TABLE IF NOT EXISTS RPT_TASK (PLANNAME VARCHAR(40) NOT NULL, STARTDATE DA
 CREATE TABLE IF NOT EXISTS RPT_VOUCHER (VOUNO VARCHAR(20) NOT NULL PRIMARY KEY, PAYER VARCHAR(60), PAYEE VARCHAR(60),
   AMOUNT DECIMAL(14,2), PRINTTIMES INTEGER DEFAULT 0);
 
-INSERT INTO RPT_SALES (BATCH, REGION, MONTH, AMOUNT, ORDERS, OPERID, IMPDATE) SELECT * FROM (VALUES
+INSERT INTO RPT_SALES (BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE) SELECT * FROM (VALUES
     ('SEED', 'East', '2024-01', 1200.00, 12, '000001', '20240501'), ('SEED', 'East', '2024-02', 1500.00, 14, '000001', '20240501'),
     ('SEED', 'East', '2024-03', 900.00, 9, '000001', '20240501'), ('SEED', 'East', '2024-04', 1800.00, 17, '000001', '20240501'),
     ('SEED', 'North', '2024-01', 800.00, 6, '000001', '20240501'), ('SEED', 'North', '2024-02', 650.00, 5, '000001', '20240501'),
     ('SEED', 'North', '2024-03', 1100.00, 10, '000001', '20240501'), ('SEED', 'North', '2024-04', 1250.00, 11, '000001', '20240501'),
     ('SEED', 'South', '2024-01', 400.00, 4, '000001', '20240501'), ('SEED', 'South', '2024-02', 700.00, 8, '000001', '20240501'),
     ('SEED', 'South', '2024-03', 950.00, 9, '000001', '20240501'), ('SEED', 'South', '2024-04', 600.00, 7, '000001', '20240501')) V
-  WHERE NOT EXISTS (SELECT 1 FROM RPT_SALES T WHERE T.BATCH = V.C1 AND T.REGION = V.C2 AND T.MONTH = V.C3);
+  WHERE NOT EXISTS (SELECT 1 FROM RPT_SALES T WHERE T.BATCH = V.C1 AND T.REGION = V.C2 AND T.SALEMONTH = V.C3);
 INSERT INTO RPT_STOCK (TRADEDATE, HIGHPRICE, LOWPRICE, OPENPRICE, CLOSEPRICE, VOLUME) SELECT * FROM (VALUES
     (DATE '2024-03-01', 10.80, 10.10, 10.20, 10.60, 120000), (DATE '2024-03-04', 11.20, 10.50, 10.60, 11.00, 150000),
     (DATE '2024-03-05', 11.40, 10.90, 11.00, 11.10, 98000), (DATE '2024-03-06', 11.30, 10.40, 11.10, 10.50, 170000),
@@ -69,7 +72,7 @@ INSERT INTO DTHCONFIG (VDAURI, CONFIG) SELECT * FROM (VALUES ('export/sales.vda'
 <java version="1.8" class="java.beans.XMLDecoder">
  <object class="com.privenex.portal.vda.print.PrintConfig">
   <void property="aligns"><string>center,left,right,right</string></void>
-  <void property="colNames"><string>MONTH,REGION,ORDERS,AMOUNT</string></void>
+  <void property="colNames"><string>SALEMONTH,REGION,ORDERS,AMOUNT</string></void>
   <void property="heading"><string>月度销售 Monthly sales</string></void>
   <void property="pageRowSize"><int>10</int></void>
   <void property="titles"><string>月份 Month,地区 Region,笔数 Orders,金额 Amount</string></void>
@@ -79,28 +82,36 @@ INSERT INTO DTHCONFIG (VDAURI, CONFIG) SELECT * FROM (VALUES ('export/sales.vda'
 </java>')) V
   WHERE NOT EXISTS (SELECT 1 FROM DTHCONFIG T WHERE T.VDAURI = V.C1);
 
--- Excel import type 1 into RPT_SALES: sheet columns 0-3 = region, month, amount (rounded to 2 places), orders;
--- BATCH from the upload form's field "batch" (data pool expression), OPERID = the operator, IMPDATE = today.
--- Before the rows go in, the batch's earlier rows are deleted (EXCEL_SQL type 1).
+-- Excel import type 1: sheet columns 0-3 = region, month, amount (rounded to 2 places), orders go into the staging
+-- table RPT_SALES_IMP with BATCH from the upload form's field "batch" (a data pool expression), OPERID = the
+-- operator, IMPDATE = today. EXCEL_SQL type 1 (before) empties the batch in the staging table; type 2 (after the
+-- rows went in) replaces the batch in RPT_SALES with the staged rows. Excel type 2 exports RPT_SALES in the
+-- columns of the import sheet.
 INSERT INTO EXCEL_MAIN (EXCELID, EXCELTYPE, DBNAME, TABLENAME) SELECT * FROM (VALUES
-    (1, 1, 'resources/workflow.cfg.xml', 'RPT_SALES')) V
+    (1, 1, 'resources/workflow.cfg.xml', 'RPT_SALES_IMP'), (2, 2, 'resources/workflow.cfg.xml', 'RPT_SALES')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCEL_MAIN T WHERE T.EXCELID = V.C1);
 INSERT INTO EXCEL_INFO (EXCELID, EXCELCOLNUM, TABLECOLNAME, TABLECOLTYPE, NULLALLOW, EXTERNALTYPE, EXTERNALKEY, KEYDESC)
   SELECT * FROM (VALUES
-    (1, 0, 'REGION', 1, 0, NULL, NULL, 'Region'), (1, 1, 'MONTH', 1, 0, NULL, NULL, 'Month'),
+    (1, 0, 'REGION', 1, 0, NULL, NULL, 'Region'), (1, 1, 'SALEMONTH', 1, 0, NULL, NULL, 'Month'),
     (1, 2, 'AMOUNT', 2, 0, NULL, '2', 'Amount'), (1, 3, 'ORDERS', 2, 0, NULL, NULL, 'Orders'),
     (1, -1, 'BATCH', 1, 0, 6, 'batch', 'Batch'), (1, -1, 'OPERID', 1, 0, 3, NULL, 'Operator'),
-    (1, -1, 'IMPDATE', 1, 0, 7, NULL, 'Imported on')) V
+    (1, -1, 'IMPDATE', 1, 0, 7, NULL, 'Imported on'),
+    (2, 0, 'REGION', 1, 0, NULL, NULL, 'Region'), (2, 1, 'SALEMONTH', 1, 0, NULL, NULL, 'Month'),
+    (2, 2, 'AMOUNT', 2, 0, NULL, NULL, 'Amount'), (2, 3, 'ORDERS', 2, 0, NULL, NULL, 'Orders')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCEL_INFO T WHERE T.EXCELID = V.C1 AND T.TABLECOLNAME = V.C3);
 INSERT INTO EXCEL_SQL (EXCELID, SQLID, SQL, TYPE) SELECT * FROM (VALUES
-    (1, 1, '="delete from RPT_SALES where BATCH=''"+batch+"''"', '1')) V
+    (1, 1, '="delete from RPT_SALES_IMP where BATCH=''"+batch+"''"', '1'),
+    (1, 2, '="delete from RPT_SALES where BATCH=''"+batch+"''"', '2'),
+    (1, 3, '="insert into RPT_SALES (BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE) select BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE from RPT_SALES_IMP where BATCH=''"+batch+"''"', '2'),
+    (1, 4, '="delete from RPT_SALES_IMP where BATCH=''"+batch+"''"', '2')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCEL_SQL T WHERE T.EXCELID = V.C1 AND T.SQLID = V.C2);
 
--- Excel form 1 (export/salesform.vda): the cells of its template that hold <%name%> fill the form field name
-INSERT INTO EXCELFORM_MAIN (EXCELID, FILENAME) SELECT * FROM (VALUES (1, 'salesform.xls')) V
+-- Excel form 1 (export/voucher.vda): the cells of its template that held <%name%> (column B, rows 1-4) fill the
+-- form fields vouno, payer, payee and amount
+INSERT INTO EXCELFORM_MAIN (EXCELID, FILENAME) SELECT * FROM (VALUES (1, 'voucher.xls')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCELFORM_MAIN T WHERE T.EXCELID = V.C1);
 INSERT INTO EXCELFORM_CONFIG (EXCELID, X, Y, VARNAME) SELECT * FROM (VALUES
-    (1, 1, 0, 'region'), (1, 1, 1, 'month'), (1, 1, 2, 'amount'), (1, 1, 3, 'orders')) V
+    (1, 1, 0, 'vouno'), (1, 1, 1, 'payer'), (1, 1, 2, 'payee'), (1, 1, 3, 'amount')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCELFORM_CONFIG T WHERE T.EXCELID = V.C1 AND T.VARNAME = V.C4);
 
 -- menu folder "Reports": the sample pages of the exports, prints and charts; granted to the admin's org + role
@@ -108,9 +119,9 @@ INSERT INTO PORTAL_FUNC (FUNCID, FUNCNAME, FUNCDESC, PARENTFUNCID, URL, ISLEAF, 
   SELECT * FROM (VALUES
     ('00000450', 'Reports', 'Exports, prints and charts', '$$$$$$$$', NULL, '0', '00000000', '007', 7, 1, '1'),
     ('00000451', 'Sales report', 'Sales list with Excel/PDF/Word export, import, grid and voucher print', '00000450',
-      '/common.jsp?$page=export/sales.vda&_CLEARDATA=true', '1', '00000000', '007001', 1, 2, '1'),
-    ('00000452', 'Sales entry', 'Sales form filled from an Excel file', '00000450',
-      '/common.jsp?$page=export/salesform.vda&_CLEARDATA=true', '1', '00000000', '007002', 2, 2, '1'),
+      '/common.jsp?$page=export/sales.vda&batch=SEED&_CLEARDATA=true', '1', '00000000', '007001', 1, 2, '1'),
+    ('00000452', 'Voucher', 'Voucher form filled from an Excel file and printed', '00000450',
+      '/common.jsp?$page=export/voucher.vda&vouno=V0001&_CLEARDATA=true', '1', '00000000', '007002', 2, 2, '1'),
     ('00000453', 'Charts', 'Every chart type over the report data', '00000450',
       '/common.jsp?$page=export/charts.vda&_CLEARDATA=true', '1', '00000000', '007003', 3, 2, '1'),
     ('00000454', 'SQL to Excel', 'Any query as an Excel file', '00000450', '/export/sqlExcel.jsp', '1', '00000000', '007004', 4, 2,

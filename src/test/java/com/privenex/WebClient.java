@@ -53,14 +53,33 @@ public class WebClient {
         return send(path, form.toString().getBytes("ISO-8859-1"));
     }
 
+    /** posts name/value pairs (GBK) and one file as multipart/form-data */
+    public String upload(String path, String[] params, String fileField, String fileName, byte[] file)
+            throws Exception {
+        String boundary = "----privenex" + System.nanoTime();
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        for (int i = 0; i < params.length; i += 2)
+            form.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n"
+                    + params[i + 1] + "\r\n").getBytes("GBK"));
+        form.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\""
+                + fileName + "\"\r\nContent-Type: application/vnd.ms-excel\r\n\r\n").getBytes("GBK"));
+        form.write(file);
+        form.write(("\r\n--" + boundary + "--\r\n").getBytes("GBK"));
+        return send(path, form.toByteArray(), "multipart/form-data; boundary=" + boundary);
+    }
+
     private String send(String path, byte[] form) throws Exception {
+        return send(path, form, "application/x-www-form-urlencoded");
+    }
+
+    private String send(String path, byte[] form, String formType) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(BASE + path).openConnection();
         conn.setInstanceFollowRedirects(false);
         if (cookie != null)
             conn.setRequestProperty("Cookie", cookie);
         if (form != null) {
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Content-Type", formType);
             OutputStream out = conn.getOutputStream();
             out.write(form);
             out.close();

@@ -1,0 +1,74 @@
+package com.privenex.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+
+import com.privenex.WebClient;
+
+/** The sales page (export/sales.vda, seeded batch SEED) exported by its Excel, PDF and Word buttons, and a query to Excel. */
+public class PageExportIT {
+
+    private static final String PAGE = "export/sales.vda&batch=SEED";
+
+    private WebClient openSalesPage() throws Exception {
+        WebClient c = WebClient.login("admin", "admin");
+        String page = c.get("/common.jsp?$page=" + PAGE + "&_CLEARDATA=true");
+        assertTrue(page, page.indexOf("window.navigate('pdf?filename=export/sales.vda&batch=SEED&") > 0);
+        return c;
+    }
+
+    @Test
+    public void salesPageToExcel() throws Exception {
+        WebClient c = openSalesPage();
+        c.get("/excel?filename=" + PAGE + "&currentpageno=1&");
+        assertTrue(c.contentType, c.contentType.startsWith("application/x-msdownload"));
+        HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(c.body)).getSheetAt(0);
+        assertEquals(12, sheet.getLastRowNum());
+        assertEquals("Month|Region|Amount|Orders", row(sheet.getRow(0)));
+        assertEquals("2024-01|East|1,200.00|12", row(sheet.getRow(1)));
+        assertEquals("2024-04|South|600.00|7", row(sheet.getRow(12)));
+    }
+
+    private static String row(HSSFRow row) {
+        StringBuffer s = new StringBuffer();
+        for (short i = 0; i < 4; i++)
+            s.append(i == 0 ? "" : "|").append(row.getCell(i).getRichStringCellValue().getString());
+        return s.toString();
+    }
+
+    @Test
+    public void queryToExcel() throws Exception {
+        WebClient c = WebClient.login("admin", "admin");
+        c.post("/excel", new String[] { "sql",
+                "select REGION, sum(AMOUNT) TOTAL from RPT_SALES where BATCH='SEED' group by REGION order by REGION" });
+        assertEquals("REGION|TOTAL\nEast|5400.00\nNorth|3800.00\nSouth|2650.00\n", Exports.sheetText(c.body));
+    }
+
+    @Test
+    public void salesPageToPdf() throws Exception {
+        WebClient c = openSalesPage();
+        c.get("/pdf?filename=" + PAGE + "&isrotate=false&pagesize=A4");
+        assertEquals("application/pdf", c.contentType);
+        String text = Exports.pdfText(c.body);
+        assertTrue(text, text.indexOf("\u6708\u5ea6\u9500\u552e Monthly sales") >= 0);
+        assertTrue(text, text.indexOf("Month Region Amount Orders") > 0);
+        assertTrue(text, text.indexOf("2024-03 North 1100.00 10") > 0);
+    }
+
+    @Test
+    public void salesPageToWord() throws Exception {
+        WebClient c = openSalesPage();
+        c.get("/word?filename=" + PAGE + "&isrotate=false&pagesize=A4");
+        String rtf = Exports.rtfText(c.body);
+        assertTrue(rtf, rtf.startsWith("{\\rtf1"));
+        assertTrue(rtf, rtf.indexOf("\u6708\u5ea6\u9500\u552e Monthly sales") > 0);
+        assertTrue(rtf, rtf.indexOf("2024-04\\cell") > 0 && rtf.indexOf(" 1800.00\\cell") > 0);
+    }
+}

@@ -8,7 +8,7 @@
         return;
     }
     String batch = request.getParameter("batch");
-    if (batch == null) batch = "";
+    if (batch == null || !batch.matches("[A-Za-z0-9_-]+")) batch = "";
     Includes.getHead(out, "Excel import", null, true, null, false, null);
 %>
 <h3>Import sales from an Excel file</h3>

@@ -42,15 +42,17 @@ public class ExcelImportIT {
     }
 
     @Test
-    public void aFileWithAnEmptyRequiredCellIsLoggedAndNotImported() throws Exception {
+    public void aFileWithAnEmptyRequiredCellIsLoggedAndLeavesTheBatchAsItWas() throws Exception {
         String batch = "BAD" + System.currentTimeMillis() % 1000000;
         WebClient c = openSalesPage(batch);
+        c.upload(IMPORT, new String[] { "batch", batch }, "file", "good.xls",
+                Exports.xls(new String[][] { HEAD, { "North", "2024-06", "55", "1" } }));
         String answer = c.upload(IMPORT, new String[] { "batch", batch }, "file", "bad.xls",
                 Exports.xls(new String[][] { HEAD, { "West", "2024-06", "10", "1" }, { null, "2024-06", "20", "2" } }));
         assertTrue(answer, answer.indexOf("\u4e0a\u4f20\u7684Excel\u6587\u4ef6\u6ca1\u6709\u901a\u8fc7\u9a8c\u8bc1") > 0);
 
-        c.post("/excel", new String[] { "sql", "select count(*) N from RPT_SALES where BATCH='" + batch + "'" });
-        assertEquals("N\n0\n", Exports.sheetText(c.body));
+        c.post("/excel", new String[] { "sql", "select REGION, AMOUNT from RPT_SALES where BATCH='" + batch + "'" });
+        assertEquals("REGION|AMOUNT\nNorth|55.00\n", Exports.sheetText(c.body));
         c.post("/excel", new String[] { "sql", "select EXCELROW, ERRORINFO from EXCEL_LOG where EXCELID=1 and EXCELROW=3" });
         assertTrue(Exports.sheetText(c.body).indexOf(
                 "3|\u4e0d\u80fd\u4e3a\u7a7a\u7684\u5b57\u6bb5\u5f15\u7528\u7684\u5355\u5143\u683c\u4e3a\u7a7a\u3002\u5217\u6570\u662f1") > 0);

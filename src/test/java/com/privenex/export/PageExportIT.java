@@ -17,9 +17,13 @@ public class PageExportIT {
 
     private static final String PAGE = "export/sales.vda&batch=SEED";
 
+    /** opens the sales page from its item in the menu folder "Reports" */
     private WebClient openSalesPage() throws Exception {
         WebClient c = WebClient.login("admin", "admin");
-        String page = c.get("/common.jsp?$page=" + PAGE + "&_CLEARDATA=true");
+        String menu = c.get("/portal/sqlSearch.jsp?pid=00000450");
+        String url = "/common.jsp?$page=export/sales.vda&amp;batch=SEED&amp;_CLEARDATA=true";
+        assertTrue(menu, menu.indexOf("<TreeNode Code=\"" + url + "\" id=\"00000451\"") > 0);
+        String page = c.get(url.replaceAll("&amp;", "&"));
         assertTrue(page, page.indexOf("window.navigate('pdf?filename=export/sales.vda&batch=SEED&") > 0);
         return c;
     }

@@ -95,7 +95,7 @@ public class WFNextStepID {
         try {
             flag = ParseExpression.logicExp(maincontext.getDatapool(), exp);
         } catch (SSException ss) {
-            new ParseExpException("parseexp", ss, new Object[] { exp });
+            throw new ParseExpException("parseexp", ss, new Object[] { exp });
         }
         toNextID = new String[1];
         toNextID[0] = new String();
@@ -165,7 +165,7 @@ public class WFNextStepID {
                     flag = ParseExpression.logicExp(maincontext.getDatapool(),
                                                                exp);
                 } catch (SSException ss) {
-                    new ParseExpException("parseexp", ss, new Object[] { exp });
+                    throw new ParseExpException("parseexp", ss, new Object[] { exp });
                 }
                 if (flag) {
                     toNextID = new String[1];
@@ -186,7 +186,7 @@ public class WFNextStepID {
                     flag = ParseExpression.logicExp(maincontext.getDatapool(),
                                                                exp);
                 } catch (SSException ss) {
-                    new ParseExpException("parseexp", ss, new Object[] { exp });
+                    throw new ParseExpException("parseexp", ss, new Object[] { exp });
                 }
                 if (flag)
                     vector.add(mo.getText());

@@ -141,9 +141,10 @@ public class ProcessDataPrep implements IRuleParse {
             dpd.engErrorMsg = dataElement.getChildText("engwarning");
             // 处理多数据源
             dpd.datasource = dataElement.getChildText("datasource");
-            // A missing or empty datasource falls back to the default workflow configuration.
+            // A missing or empty datasource falls back to the default workflow configuration (a file
+            // name: PersistentPool puts it under resources/).
             if (dpd.datasource == null || dpd.datasource.length() == 0)
-                dpd.datasource = "resources/workflow.cfg.xml";
+                dpd.datasource = "workflow.cfg.xml";
             dpdList.add(dpd);
 
         }

@@ -1,0 +1,45 @@
+package com.privenex.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.privenex.WebClient;
+
+/**
+ * D4: a counter-sign (parallel branches joined by a combine element) where one branch's performers are
+ * chosen on the select-people page.
+ */
+public class SelectPeopleIT {
+
+    @Test
+    public void theChosenAuditorAndTheReviewerBothSignBeforeTheFlowEnds() throws Exception {
+        WebClient admin = WebClient.login("admin", "admin");
+        String is = Flows.start(admin, "1002");
+        String page = Flows.submit(admin, is, "2", "1002", null, new String[] { "item", "Chairs", "qty", "4", "price", "1250.5" });
+        assertTrue(page, page.indexOf("action=\"/handleselectoper.wf\"") > 0);
+        assertTrue(page, page.indexOf("value=\"000201\"") > 0 && page.indexOf("value=\"000202\"") > 0);
+
+        page = admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6", "currentoper", "000001", "opers", "000202" });
+        assertEquals("选择人员生成待办任务完毕！", Flows.message(page));
+        WebClient reviewer = WebClient.login("reviewer", "reviewer");
+        WebClient auditor = WebClient.login("auditor", "auditor");
+        assertNull(Flows.taskLink(reviewer, is, "6"));
+
+        String link = Flows.taskLink(reviewer, is, "5");
+        page = reviewer.get(link);
+        // the total computed by the external class step
+        assertTrue(page, page.indexOf("4 x 1250.5 = 5,002.00") > 0);
+        page = Flows.submit(reviewer, is, "5", "1002", Flows.taskNo(link), new String[] { "_IS_APPROVED", "y" });
+        assertEquals("还有未完成的待办任务，流程不能继续流转。", Flows.message(page));
+
+        link = Flows.taskLink(auditor, is, "6");
+        assertNotNull(link);
+        auditor.get(link);
+        page = Flows.submit(auditor, is, "6", "1002", Flows.taskNo(link), new String[] { "_IS_APPROVED", "y" });
+        assertEquals("业务流程执行完毕！", Flows.message(page));
+    }
+}

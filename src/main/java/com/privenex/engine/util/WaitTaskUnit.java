@@ -113,6 +113,7 @@ public class WaitTaskUnit {
 		OperFormBean operBean = new OperFormBean();
 		operBean.setOperID(bean.getBelong_to());
 		operPO.setOperForm(operBean);
+		operPO.setWhereClause("OPERID='" + escape(bean.getBelong_to()) + "'");
 		operBean = (OperFormBean) operPO.retrieveForm();
 		historyBean.setBelong_to_dept(operBean.getDeptID());
 		historyBean.setBelong_to_org(operBean.getOrgID());
@@ -121,6 +122,7 @@ public class WaitTaskUnit {
 		// dept and org must already be copied above.
 		operBean.setOperID(bean.getPerformer());
 		operPO.setOperForm(operBean);
+		operPO.setWhereClause("OPERID='" + escape(bean.getPerformer()) + "'");
 		operBean = (OperFormBean) operPO.retrieveForm();
 		historyBean.setPerformer_dept(operBean.getDeptID());
 		historyBean.setPerformer_org(operBean.getOrgID());

@@ -137,13 +137,16 @@ public class PersistentTool implements Serializable {
 
     /**
      * 把字段值转为调用者使用的类型: 整数字段和count(*)为Integer, 长整数字段为Long,
-     * 日期字段为java.sql.Date, CLOB为String, 存放序列化对象的BLOB还原为对象
+     * 日期字段为java.sql.Date, CLOB为String, 存放序列化对象的BLOB还原为对象;
+     * 字符字段的空值为空串
      */
     private Object getValue(ResultSet rs, ResultSetMetaData meta, int i) throws SQLException {
         Object value = rs.getObject(i);
+        int type = meta.getColumnType(i);
         if (value == null)
-            return null;
-        switch (meta.getColumnType(i)) {
+            return type == Types.CHAR || type == Types.VARCHAR || type == Types.LONGVARCHAR
+                    || type == Types.CLOB ? "" : null;
+        switch (type) {
         case Types.BIGINT:
             // 表达式(count,sum)的结果按整数返回,表中的长整数字段为Long
             String table = meta.getTableName(i);

@@ -107,6 +107,12 @@ public class PersistentToolTest {
         assertEquals(new Integer(1), row.get("num"));
         assertEquals(row.get("QTY"), row.get(1));
         assertNull(row.get("MISSING"));
+
+        // an empty character column reads as an empty string, other empty columns as null
+        roll.setSql("select name, qty from T_ITEM where 1=0 union all select cast(null as varchar(5)), cast(null as integer) from dual");
+        BaseBean empty = tool.query(roll)[0];
+        assertEquals("", empty.get("NAME"));
+        assertNull(empty.get("QTY"));
         assertEquals(DataBaseType.ORACLE, tool.getDBStyle());
     }
 

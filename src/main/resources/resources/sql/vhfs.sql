@@ -4,3 +4,6 @@
 -- ELEFILEID from KeyGen "ElefileHead" + "_" + document type; DATA = the file bytes
 CREATE TABLE IF NOT EXISTS ELEFILES (ELEFILEID VARCHAR(60) NOT NULL, SEQNO INTEGER NOT NULL, MEMO VARCHAR(400), UPLOADDATE DATE,
   FILENAME VARCHAR(400), TELLERCODE VARCHAR(20), DATA BLOB, FILESIZE INTEGER, PRIMARY KEY (ELEFILEID, SEQNO));
+
+-- ExecSql.saveFileToDB inserts Oracle's empty_blob() (the dialect is Oracle's) before writing the bytes
+CREATE ALIAS IF NOT EXISTS EMPTY_BLOB AS $$ byte[] emptyBlob() { return new byte[0]; } $$;

@@ -6,3 +6,4 @@ RUNSCRIPT FROM 'classpath:resources/sql/adp.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/vote.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/print.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/cif.sql';
+RUNSCRIPT FROM 'classpath:resources/sql/upload.sql';

@@ -53,14 +53,40 @@ public class WebClient {
         return send(path, form.toString().getBytes("ISO-8859-1"));
     }
 
+    /** posts name/value pairs and one file as a GBK multipart form, as a browser's upload form does */
+    public String upload(String path, String[] params, String fileField, String fileName, byte[] data)
+            throws Exception {
+        String boundary = "----WebClient" + System.nanoTime();
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        for (int i = 0; i < params.length; i += 2)
+            form.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n"
+                    + params[i + 1] + "\r\n").getBytes("GBK"));
+        form.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\""
+                + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("GBK"));
+        form.write(data);
+        form.write(("\r\n--" + boundary + "--\r\n").getBytes("GBK"));
+        return send(path, form.toByteArray(), "multipart/form-data; boundary=" + boundary, new String[0]);
+    }
+
+    /** posts raw bytes with the given request headers (name/value pairs), as an upload client does */
+    public String postBytes(String path, String[] headers, byte[] data) throws Exception {
+        return send(path, data, "application/octet-stream", headers);
+    }
+
     private String send(String path, byte[] form) throws Exception {
+        return send(path, form, "application/x-www-form-urlencoded", new String[0]);
+    }
+
+    private String send(String path, byte[] form, String type, String[] fields) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(BASE + path).openConnection();
         conn.setInstanceFollowRedirects(false);
         if (cookie != null)
             conn.setRequestProperty("Cookie", cookie);
+        for (int i = 0; i < fields.length; i += 2)
+            conn.setRequestProperty(fields[i], fields[i + 1]);
         if (form != null) {
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Content-Type", type);
             OutputStream out = conn.getOutputStream();
             out.write(form);
             out.close();

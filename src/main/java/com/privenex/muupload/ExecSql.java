@@ -141,26 +141,14 @@ public boolean  saveFileToDB( String elefileID, int seqNO, String fileName, Stri
     pstmt.setString(3,fileName);
     pstmt.setString(4,operID);
     pstmt.executeUpdate();
-     String  searchSql = "select data from elefiles where elefileid=? and seqNO="+seqNO+" for update";
+     // the bytes go into the row's empty_blob() through a plain JDBC update (an oracle.sql.BLOB locator
+     // written in place works with the Oracle driver only)
+     String  searchSql = "update elefiles set data=? where elefileid=? and seqNO="+seqNO;
      PreparedStatement  stmt= conn.prepareStatement(searchSql);
-     stmt.setString(1,elefileID);
-
-    ResultSet rs = stmt.executeQuery();
-         BLOB blob =null;
-         if (rs.next()){
-           blob= (BLOB) rs.getBlob(1);
-         }
-
-
-   OutputStream os=blob.getBinaryOutputStream();
+     stmt.setString(2,elefileID);
     FixSizeInputStream fsis = new FixSizeInputStream(is,fileSize,out);
-
-
-    byte[] bytes = new byte[4000];
-    int size=0;
-    while ( (size=fsis.read(bytes))>0 )
-      os.write(bytes,0,size);
-      os.close();
+    stmt.setBinaryStream(1,fsis,fileSize);
+    stmt.executeUpdate();
       stmt.close();
 
      conn.commit();

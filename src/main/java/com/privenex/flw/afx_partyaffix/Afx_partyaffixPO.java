@@ -68,6 +68,42 @@ public class Afx_partyaffixPO extends PortalPO {
 		return returnBean;
 	}
 
+	/**
+	 * ESSPO.retrieve (retrieveForm of view/edit) maps the queried rows through this method; the
+	 * values follow fetchResult(ResultSet): a NULL id or count gives 0.
+	 */
+	public FormBean[] fetchResult(BaseBean[] baseBeans) throws SQLException {
+		Afx_partyaffixFormBean[] curForms = new Afx_partyaffixFormBean[baseBeans.length];
+		for (int i = 0; i < baseBeans.length; i++) {
+			BaseBean curBean = baseBeans[i];
+			Afx_partyaffixFormBean returnBean = new Afx_partyaffixFormBean();
+			returnBean.setAffixdocid(new Long(toLong(curBean.get("AFFIXDOCID"))));
+			returnBean.setPartytype(convert((String) curBean.get("PARTYTYPE")));
+			returnBean.setPartyid(convert((String) curBean.get("PARTYID")));
+			returnBean.setSortcode(convert((String) curBean.get("SORTCODE")));
+			returnBean.setDoctitle(convert((String) curBean.get("DOCTITLE")));
+			returnBean.setPrimword(convert((String) curBean.get("PRIMWORD")));
+			returnBean.setCompress(convert((String) curBean.get("COMPRESS")));
+			returnBean.setSavepath(convert((String) curBean.get("SAVEPATH")));
+			returnBean.setAffixname(convert((String) curBean.get("AFFIXNAME")));
+			returnBean.setSubmitorg(convert((String) curBean.get("SUBMITORG")));
+			returnBean.setSubmitdep(convert((String) curBean.get("SUBMITDEP")));
+			returnBean.setSubmitusr(convert((String) curBean.get("SUBMITUSR")));
+			Object date = curBean.get("SUBMITDATE");
+			returnBean.setSubmitdate(date == null ? null : new java.sql.Date(((java.util.Date) date).getTime()));
+			returnBean.setBrowcont(new Integer((int) toLong(curBean.get("BROWCONT"))));
+			returnBean.setDocstatus(convert((String) curBean.get("DOCSTATUS")));
+			returnBean.setDocsizes(new Integer((int) toLong(curBean.get("DOCSIZES"))));
+			returnBean.setDoctype(convert((String) curBean.get("DOCTYPE")));
+			curForms[i] = returnBean;
+		}
+		return curForms;
+	}
+
+	private static long toLong(Object value) {
+		return value == null ? 0 : ((Number) value).longValue();
+	}
+
 	public String getColumnNames() {
 		return "AFFIXDOCID, PARTYTYPE, PARTYID, SORTCODE, DOCTITLE, PRIMWORD, COMPRESS, SAVEPATH, AFFIXNAME, SUBMITORG, SUBMITDEP, SUBMITUSR, SUBMITDATE, BROWCONT, DOCSTATUS, DOCSIZES, DOCTYPE";
 	}

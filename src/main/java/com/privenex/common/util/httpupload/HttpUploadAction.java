@@ -141,9 +141,11 @@ public class HttpUploadAction extends ActiveAction {
 					file_list.add(_fileBean);
 				}
 				else {
+					// the file was stored through the ResourceManager (its root + path/id/name): remove it there
 					File _file = new File(_fileBean.getFileFullPath());
-					if (isInsideDir(baseDir, _file) && _file.exists()) {
-						_file.delete();
+					if (isInsideDir(baseDir, _file)) {
+						ResourceManager rsMgr = (ResourceManager) WebApplicationContextUtils.getWebApplicationContext(this.getServlet().getServletContext()).getBean("ResourceManager");
+						rsMgr.rm(_fileBean.getFileFullPath(), _fileBean.getFileName());
 					}
 				}
 			}				

@@ -3,6 +3,7 @@ package com.privenex.portal.util.resource;
 import com.sshtools.j2ssh.SftpClient;
 import com.sshtools.j2ssh.SshClient;
 import com.sshtools.j2ssh.authentication.PasswordAuthenticationClient;
+import com.sshtools.j2ssh.transport.ConsoleKnownHostsKeyVerification;
 import com.privenex.common.util.ReadProperties;
 import com.privenex.engine.util.WorkflowLog;
 
@@ -244,7 +245,9 @@ public class SSHResourceManager implements ResourceManager {
 		WorkflowLog.userWrite("Connect to host :" + server);
 
 		SshClient ssh = new SshClient();
-		ssh.connect(server);
+		// server is "host" (port 22) or "host:port"; the host key is checked against ~/.ssh/known_hosts
+		int colon = server.indexOf(':');
+		ssh.connect(colon < 0 ? server : server.substring(0, colon), colon < 0 ? 22 : Integer.parseInt(server.substring(colon + 1)), new ConsoleKnownHostsKeyVerification());
 
 		PasswordAuthenticationClient pwd = new PasswordAuthenticationClient();
 		pwd.setUsername(user);

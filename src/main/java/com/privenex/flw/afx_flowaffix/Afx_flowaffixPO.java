@@ -119,47 +119,52 @@ public class Afx_flowaffixPO extends PortalPO {
 			curForm.setFlowverno(new Integer(curBean.get("FLOWVERNO")
 					.toString()));
 			// 流程节点ID NODEID(String)
-			curForm.setNodeid(convert(curBean.get("NODEID").toString()));
+			curForm.setNodeid(convert(str(curBean.get("NODEID"))));
 			// 文档主键 PRIMWORD(String)
-			curForm.setPrimword(convert(curBean.get("PRIMWORD").toString()));
+			curForm.setPrimword(convert(str(curBean.get("PRIMWORD"))));
 			// 是否压缩 COMPRESS(String)
-			curForm.setCompress(convert(curBean.get("COMPRESS").toString()));
+			curForm.setCompress(convert(str(curBean.get("COMPRESS"))));
 			// 文档路径 SAVEPATH(String)
-			curForm.setSavepath(convert(curBean.get("SAVEPATH").toString()));
+			curForm.setSavepath(convert(str(curBean.get("SAVEPATH"))));
 			// 当事人ID PARTYID(String)
-			curForm.setPartyid(convert(curBean.get("PARTYID").toString()));
+			curForm.setPartyid(convert(str(curBean.get("PARTYID"))));
 			// 分类代码 SORTCODE(String)
-			curForm.setSortcode(convert(curBean.get("SORTCODE").toString()));
+			curForm.setSortcode(convert(str(curBean.get("SORTCODE"))));
 			// 文档标题 DOCTITLE(String)
-			curForm.setDoctitle(convert(curBean.get("DOCTITLE").toString()));
+			curForm.setDoctitle(convert(str(curBean.get("DOCTITLE"))));
 			// 附件文件名 AFFIXNAME(String)
-			curForm.setAffixname(convert(curBean.get("AFFIXNAME").toString()));
+			curForm.setAffixname(convert(str(curBean.get("AFFIXNAME"))));
 			// 经办机构 SUBMITORG(String)
-			curForm.setSubmitorg(convert(curBean.get("SUBMITORG").toString()));
+			curForm.setSubmitorg(convert(str(curBean.get("SUBMITORG"))));
 			// 经办部门 SUBMITDEP(String)
-			curForm.setSubmitdep(convert(curBean.get("SUBMITDEP").toString()));
+			curForm.setSubmitdep(convert(str(curBean.get("SUBMITDEP"))));
 			// 经办人员 SUBMITUSR(String)
-			curForm.setSubmitusr(convert(curBean.get("SUBMITUSR").toString()));
+			curForm.setSubmitusr(convert(str(curBean.get("SUBMITUSR"))));
 			// 经办日期 SUBMITDATE(String)
-			curForm.setSubmitdate(curBean.get("SUBMITDATE").toString());
+			curForm.setSubmitdate(str(curBean.get("SUBMITDATE")));
 			// 浏览次数 BROWCONT
 			curForm.setBrowcont(new Integer(curBean.get("BROWCONT").toString()));
 			// 文档状态 DOCSTATUS(String)
-			curForm.setDocstatus(convert(curBean.get("DOCSTATUS").toString()));
+			curForm.setDocstatus(convert(str(curBean.get("DOCSTATUS"))));
 			// 文档大小 DOCSIZES
 			curForm.setDocsizes(new Integer(curBean.get("DOCSIZES").toString()));
 			// 文件类型 DOCTYPE(String)
-			curForm.setDoctype(convert(curBean.get("DOCTYPE").toString()));
+			curForm.setDoctype(convert(str(curBean.get("DOCTYPE"))));
 			//流程附件ID
 			curForm.setFlow_affixid(new Integer(curBean.get("FLOWAFFIXID").toString()));
 			//是否临时文件
-			curForm.setIFTEMP(convert(curBean.get("IFTEMP").toString()));
+			curForm.setIFTEMP(convert(str(curBean.get("IFTEMP"))));
 			//文件名
-			curForm.setFILENAME(convert(curBean.get("FILENAME").toString()));
+			curForm.setFILENAME(convert(str(curBean.get("FILENAME"))));
 			//设置
 			curForms[i] = curForm;
 		}
 		return curForms;
+	}
+
+	// a text column may be NULL (the form leaves it empty)
+	private static String str(Object value) {
+		return value == null ? null : value.toString();
 	}
 
 	/**

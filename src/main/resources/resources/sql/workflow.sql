@@ -8,3 +8,4 @@ RUNSCRIPT FROM 'classpath:resources/sql/print.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/cif.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/grid.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/page.sql';
+RUNSCRIPT FROM 'classpath:resources/sql/upload.sql';

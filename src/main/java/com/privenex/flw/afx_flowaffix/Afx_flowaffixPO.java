@@ -119,52 +119,47 @@ public class Afx_flowaffixPO extends PortalPO {
 			curForm.setFlowverno(new Integer(curBean.get("FLOWVERNO")
 					.toString()));
 			// 流程节点ID NODEID(String)
-			curForm.setNodeid(convert(str(curBean.get("NODEID"))));
+			curForm.setNodeid(convert(curBean.get("NODEID").toString()));
 			// 文档主键 PRIMWORD(String)
-			curForm.setPrimword(convert(str(curBean.get("PRIMWORD"))));
+			curForm.setPrimword(convert(curBean.get("PRIMWORD").toString()));
 			// 是否压缩 COMPRESS(String)
-			curForm.setCompress(convert(str(curBean.get("COMPRESS"))));
+			curForm.setCompress(convert(curBean.get("COMPRESS").toString()));
 			// 文档路径 SAVEPATH(String)
-			curForm.setSavepath(convert(str(curBean.get("SAVEPATH"))));
+			curForm.setSavepath(convert(curBean.get("SAVEPATH").toString()));
 			// 当事人ID PARTYID(String)
-			curForm.setPartyid(convert(str(curBean.get("PARTYID"))));
+			curForm.setPartyid(convert(curBean.get("PARTYID").toString()));
 			// 分类代码 SORTCODE(String)
-			curForm.setSortcode(convert(str(curBean.get("SORTCODE"))));
+			curForm.setSortcode(convert(curBean.get("SORTCODE").toString()));
 			// 文档标题 DOCTITLE(String)
-			curForm.setDoctitle(convert(str(curBean.get("DOCTITLE"))));
+			curForm.setDoctitle(convert(curBean.get("DOCTITLE").toString()));
 			// 附件文件名 AFFIXNAME(String)
-			curForm.setAffixname(convert(str(curBean.get("AFFIXNAME"))));
+			curForm.setAffixname(convert(curBean.get("AFFIXNAME").toString()));
 			// 经办机构 SUBMITORG(String)
-			curForm.setSubmitorg(convert(str(curBean.get("SUBMITORG"))));
+			curForm.setSubmitorg(convert(curBean.get("SUBMITORG").toString()));
 			// 经办部门 SUBMITDEP(String)
-			curForm.setSubmitdep(convert(str(curBean.get("SUBMITDEP"))));
+			curForm.setSubmitdep(convert(curBean.get("SUBMITDEP").toString()));
 			// 经办人员 SUBMITUSR(String)
-			curForm.setSubmitusr(convert(str(curBean.get("SUBMITUSR"))));
+			curForm.setSubmitusr(convert(curBean.get("SUBMITUSR").toString()));
 			// 经办日期 SUBMITDATE(String)
-			curForm.setSubmitdate(str(curBean.get("SUBMITDATE")));
+			curForm.setSubmitdate(curBean.get("SUBMITDATE").toString());
 			// 浏览次数 BROWCONT
 			curForm.setBrowcont(new Integer(curBean.get("BROWCONT").toString()));
 			// 文档状态 DOCSTATUS(String)
-			curForm.setDocstatus(convert(str(curBean.get("DOCSTATUS"))));
+			curForm.setDocstatus(convert(curBean.get("DOCSTATUS").toString()));
 			// 文档大小 DOCSIZES
 			curForm.setDocsizes(new Integer(curBean.get("DOCSIZES").toString()));
 			// 文件类型 DOCTYPE(String)
-			curForm.setDoctype(convert(str(curBean.get("DOCTYPE"))));
+			curForm.setDoctype(convert(curBean.get("DOCTYPE").toString()));
 			//流程附件ID
 			curForm.setFlow_affixid(new Integer(curBean.get("FLOWAFFIXID").toString()));
 			//是否临时文件
-			curForm.setIFTEMP(convert(str(curBean.get("IFTEMP"))));
+			curForm.setIFTEMP(convert(curBean.get("IFTEMP").toString()));
 			//文件名
-			curForm.setFILENAME(convert(str(curBean.get("FILENAME"))));
+			curForm.setFILENAME(convert(curBean.get("FILENAME").toString()));
 			//设置
 			curForms[i] = curForm;
 		}
 		return curForms;
-	}
-
-	// a text column may be NULL (the form leaves it empty)
-	private static String str(Object value) {
-		return value == null ? null : value.toString();
 	}
 
 	/**

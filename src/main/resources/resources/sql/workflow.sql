@@ -7,3 +7,4 @@ RUNSCRIPT FROM 'classpath:resources/sql/vote.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/print.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/cif.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/grid.sql';
+RUNSCRIPT FROM 'classpath:resources/sql/flwadmin.sql';

@@ -67,7 +67,7 @@ public class Flw_ctrltraceBO extends ESSBO {
 			whereClause = SQLUtility.addLikeClause(whereClause,"OPERID",operid);
 			whereClause = SQLUtility.addWhereClause(whereClause,"OPERCMD",opercmd,false);
 			whereClause = SQLUtility.addLikeClause(whereClause,"OPERDATE",operdate);
-			whereClause = SQLUtility.addWhereClause(whereClause,"OPERTIME",opertime,false);
+			whereClause = SQLUtility.addWhereClause(whereClause,"OPERTIME",opertime,true);
 			whereClause = SQLUtility.addWhereClause(whereClause,"PRETASKID",pretaskid,false);
 			whereClause = SQLUtility.addWhereClause(whereClause,"SITHTASKID",sithtaskid,false);
 			whereClause = SQLUtility.addLikeClause(whereClause,"OPERRESULT",operresult);

@@ -137,11 +137,11 @@ public class Flw_defineBO extends ESSBO {
         whereClause = SQLUtility.addLikeClause(whereClause, "CREATEDATE",
                 createdate);
         whereClause = SQLUtility.addWhereClause(whereClause, "CREATETIME",
-                createtime, false);
+                createtime, true);
         whereClause = SQLUtility.addLikeClause(whereClause, "UPDATEDATE",
                 updatedate);
         whereClause = SQLUtility.addWhereClause(whereClause, "UPDATETIME",
-                updatetime, false);
+                updatetime, true);
         whereClause = SQLUtility.addLikeClause(whereClause, "CREATEUSR",
                 createusr);
         whereClause = SQLUtility.addLikeClause(whereClause, "UPDATEUSR",

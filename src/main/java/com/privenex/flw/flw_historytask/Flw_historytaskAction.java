@@ -85,7 +85,8 @@ public class Flw_historytaskAction extends ActiveAction {
 		} else if (step.equals("submit")) {
 			Flw_historytaskBO bo = new Flw_historytaskBO();
 			bo.add((Flw_historytaskFormBean) form);
-			return new ActionForward("/Flw_historytask.do?task=list&step=list");
+			// redirect: the list must not take the task's fields as criteria (FLW_WAITTASK lacks some)
+			return new ActionForward("/Flw_historytask.do?task=list&step=list", true);
 		}
 
 		return null;
@@ -128,7 +129,7 @@ public class Flw_historytaskAction extends ActiveAction {
 		} else if (step.equals("submit")) {
 			Flw_historytaskBO bo = new Flw_historytaskBO();
 			bo.update((Flw_historytaskFormBean) form);
-			return new ActionForward("/Flw_historytask.do?task=list&step=list");
+			return new ActionForward("/Flw_historytask.do?task=list&step=list", true);
 		}
 
 		return null;

@@ -58,10 +58,10 @@ public class Flw_instanceBO extends ESSBO {
     whereClause = SQLUtility.addWhereClause(whereClause, "PRIMINSTID", priminstid, false);
     whereClause = SQLUtility.addWhereClause(whereClause, "PRIMVERSID", primversid, false);
     whereClause = SQLUtility.addWhereClause(whereClause, "CREATEDATE", createdate);
-    whereClause = SQLUtility.addWhereClause(whereClause, "CREATETIME", createtime, false);
+    whereClause = SQLUtility.addWhereClause(whereClause, "CREATETIME", createtime, true);
     whereClause = SQLUtility.addWhereClause(whereClause, "CREATEUSR", createusr);
     whereClause = SQLUtility.addLikeClause(whereClause, "STOPDATE", stopdate);
-    whereClause = SQLUtility.addWhereClause(whereClause, "STOPTIME", stoptime, false);
+    whereClause = SQLUtility.addWhereClause(whereClause, "STOPTIME", stoptime, true);
     whereClause = SQLUtility.addWhereClause(whereClause, "INSTSTATE", inststate, false);
     // quotes in the filter values are doubled so they stay inside the SQL literals
     if(owner!=null&&owner.toString().length()!=0){

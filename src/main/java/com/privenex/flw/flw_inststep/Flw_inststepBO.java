@@ -67,13 +67,13 @@ public class Flw_inststepBO extends ESSBO {
         whereClause = SQLUtility.addLikeClause(whereClause, "CREATEDATE",
                 createdate);
         whereClause = SQLUtility.addWhereClause(whereClause, "CREATETIME",
-                createtime, false);
+                createtime, true);
         whereClause = SQLUtility.addWhereClause(whereClause, "ALLOTNUMS",
                 allotnums, false);
         whereClause = SQLUtility.addLikeClause(whereClause, "STOPDATE",
                 stopdate);
         whereClause = SQLUtility.addWhereClause(whereClause, "STOPTIME",
-                stoptime, false);
+                stoptime, true);
         whereClause = SQLUtility.addWhereClause(whereClause, "DONENUMS",
                 donenums, false);
 

@@ -7,4 +7,5 @@ RUNSCRIPT FROM 'classpath:resources/sql/vote.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/print.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/cif.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/grid.sql';
+RUNSCRIPT FROM 'classpath:resources/sql/page.sql';
 RUNSCRIPT FROM 'classpath:resources/sql/flwadmin.sql';

@@ -47,7 +47,7 @@
       <td><%=inst.getCreateusr()%></td>
       <td><%=inst.getStopdate() == null ? "" : inst.getStopdate().toString()%> <%=inst.getStoptime() == null ? "" : inst.getStoptime().toString()%></td>
       <td><%=inst.getInststate()%></td>
-      <td><%=inst.getKeyInfo() == null ? "" : inst.getKeyInfo()%></td>
+      <td><%=inst.getKeyInfo() == null ? "" : inst.getKeyInfo().toString().replaceAll("&", "&amp;").replaceAll("<", "&lt;")%></td>
 <%     } %>
       <td><a href="<%=ctx%>/Flw_inststep.do?task=list&step=list&instanceid=<%=h.getInstanceid()%>">Steps</a></td>
     </tr>

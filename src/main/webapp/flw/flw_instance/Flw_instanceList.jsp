@@ -39,7 +39,7 @@
       <td><%=rows[i].get("CREATEUSR")%></td>
       <td><%=rows[i].get("STOPDATE") == null ? "" : rows[i].get("STOPDATE")%> <%=rows[i].get("STOPTIME") == null ? "" : rows[i].get("STOPTIME")%></td>
       <td><%=rows[i].get("INSTSTATE")%></td>
-      <td><%=rows[i].get("KEYINFO") == null ? "" : rows[i].get("KEYINFO")%></td>
+      <td><%=rows[i].get("KEYINFO") == null ? "" : rows[i].get("KEYINFO").toString().replaceAll("&", "&amp;").replaceAll("<", "&lt;")%></td>
       <td><a href="<%=ctx%>/Flw_inststep.do?task=list&step=list&instanceid=<%=id%>">Steps</a></td>
     </tr>
 <% } %>

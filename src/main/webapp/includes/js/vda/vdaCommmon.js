@@ -191,3 +191,7 @@ function DateSelect(name, isInput, init, readonly) {
 function _xmlAttr(s) {
   return String(s).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/'/g, "&#39;").replace(/"/g, "&quot;");
 }
+
+// The export buttons (ButtonProxy: excel, pdf, word) call window.navigate, which only old browsers have.
+if (!window.navigate)
+  window.navigate = function(url) { location.href = url; };

@@ -31,7 +31,8 @@ public class DateTimeFormat {
     }
 
     /**
-     * Unlike getFormatDate, style 1 is not handled here and returns null; style 9 needs hh:mm:ss.
+     * Blank input gives null. Styles 1 and 9 need hh:mm:ss, 2 and 3 go through DateUtility, and
+     * any other style returns null.
      */
     public static Time getFormatTime(String timeValue) throws SQLException {
         if (timeValue == null || timeValue.trim().length() == 0)
@@ -39,6 +40,7 @@ public class DateTimeFormat {
         Time temp = null;
         int DBType = PersistentTool.getInstance("resources/workflow.cfg.xml", false).getDBStyle();
         switch (DBType) {
+        case 1:
         case 9:
             temp = Time.valueOf(timeValue);
             break;

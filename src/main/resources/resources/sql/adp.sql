@@ -25,3 +25,53 @@ CREATE TABLE IF NOT EXISTS MSG_BUSIDIC (BUSIID VARCHAR(20) NOT NULL, DICID VARCH
   PRIMARY KEY (BUSIID, DICID));
 -- socket message business expressions (BEDC_SentSocketMessage)
 CREATE TABLE IF NOT EXISTS BEDC_BUSINESS (BUSIID VARCHAR(20) NOT NULL PRIMARY KEY, BUSIEXPRESSION VARCHAR(2000));
+
+-- one adapter of each kind, each with its interface and the parameters its class reads; the hosts
+-- are the stand-in host of the README (CICS 18191, Tuxedo 18192 through -Dtuxedo.port, socket 18193)
+INSERT INTO MES_ADAPTER (ADAPTERID, ADAPTERTYPE, ADAPTERNAME, ADAPTERSTATE, CREATEDATE, UPDATEDATE, TECHNAME, ENDNAME,
+    DESCRIPTION, PACKAGENAME, SRFUN, RFUN, MACFUN, GETMAC, GETCODE)
+  SELECT * FROM (VALUES
+    (1, 1, 'CICS core banking', 1, '2026-01-01', '2026-01-01', 'CICS gateway', 'CICS region',
+      'commarea through the CICS transaction gateway', 'com.privenex.engine.execute.message.SentCICSMessage', '', '', '', '', ''),
+    (2, 2, 'Tuxedo services', 1, '2026-01-01', '2026-01-01', 'WebLogic Tuxedo connector', 'Tuxedo domain',
+      'STRING buffer through tpcall', 'com.privenex.engine.execute.message.SentTuxedoMessage', '', '', '', '', ''),
+    (3, 3, 'Core-banking socket', 1, '2026-01-01', '2026-01-01', 'TCP socket', 'core-banking socket host',
+      'length-framed message over a socket', 'com.privenex.engine.execute.message.SentSocketMessage', '', '', '', '', ''),
+    (4, 4, 'Bank-enterprise socket', 1, '2026-01-01', '2026-01-01', 'TCP socket', 'core-banking socket host',
+      'BEDC message (system flag, bank code) over a socket', 'com.privenex.engine.execute.message.BEDC_SentSocketMessage', '', '', '', '', '')) V
+  WHERE NOT EXISTS (SELECT 1 FROM MES_ADAPTER T WHERE T.ADAPTERID = V.C1);
+INSERT INTO EX_INTERFACE (INFID, INFNAME, ADAPTERID) SELECT * FROM (VALUES
+    (1, 'CICS core banking', 1), (2, 'Tuxedo services', 2), (3, 'Core-banking socket', 3), (4, 'Bank-enterprise socket', 4)) V
+  WHERE NOT EXISTS (SELECT 1 FROM EX_INTERFACE T WHERE T.INFID = V.C1);
+-- PARTYPE 0: the definition is the value, 1: an expression over the flow's data
+INSERT INTO FUN_PARAMETER (PARID, INFID, FUNTYPE, PARNAME, PARTYPE, PARDEFINITION, ORDERID) SELECT * FROM (VALUES
+    (1, 1, '0', 'CICS server', '0', 'CICSREG1', 1),
+    (2, 1, '0', 'CICS userid', '0', 'WFUSER', 2),
+    (3, 1, '0', 'url', '0', '127.0.0.1', 3),
+    (4, 1, '0', 'port', '0', '18191', 4),
+    (5, 1, '0', 'Business_Prefix', '0', 'tp', 5),
+    (6, 2, '0', 'Business_Prefix', '0', 'tp', 6),
+    (7, 2, '0', 'service_prefix', '0', 'SVC', 7),
+    (8, 3, '0', 'socketip', '0', '127.0.0.1', 8),
+    (9, 3, '0', 'socketport', '0', '18193', 9),
+    (10, 3, '0', 'Business_Prefix', '0', 'tp', 10),
+    (11, 4, '0', 'socketip', '0', '127.0.0.1', 11),
+    (12, 4, '0', 'socketport', '0', '18193', 12),
+    (13, 4, '0', 'Business_Prefix', '0', 'tp', 13)) V
+  WHERE NOT EXISTS (SELECT 1 FROM FUN_PARAMETER T WHERE T.PARID = V.C1);
+-- KeyGen hands out ids above the seeded ones
+INSERT INTO PORTAL_SYSSEQ (SEQOBJ, SEQNO) SELECT * FROM (VALUES ('MES_ADAPTER', 100), ('EX_INTERFACE', 100),
+    ('FUN_PARAMETER', 1000)) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_SYSSEQ T WHERE T.SEQOBJ = V.C1);
+
+-- menu: the interfaces of the adapters and the items of the message templates
+INSERT INTO PORTAL_FUNC (FUNCID, FUNCNAME, FUNCDESC, PARENTFUNCID, URL, ISLEAF, SYSTYPE, LEVELID, LEVELSORT, P_LEVEL, STATUS)
+  SELECT * FROM (VALUES
+    ('00000350', 'Adapter interfaces', 'Adapter interfaces', '00000001', '/Ex_interface.do?task=list&step=list', '1', '00000000', '001070', 70, 2, '1'),
+    ('00000351', 'Template items', 'Template items', '00000001', '/Stp_tempitem.do?task=query&step=init', '1', '00000000', '001071', 71, 2, '1')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_FUNC T WHERE T.FUNCID = V.C1);
+INSERT INTO PORTAL_ORGROLEFUNC (FUNCID, ORGID, ROLEID)
+  SELECT * FROM (VALUES ('00000350', '00000001', '00000001'), ('00000351', '00000001', '00000001')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_ORGROLEFUNC T WHERE T.FUNCID = V.C1 AND T.ORGID = V.C2 AND T.ROLEID = V.C3);
+INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) SELECT * FROM (VALUES ('00000001', '00000350'), ('00000001', '00000351')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_ORGFUNC T WHERE T.ORGID = V.C1 AND T.FUNCID = V.C2);

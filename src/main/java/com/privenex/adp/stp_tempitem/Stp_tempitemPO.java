@@ -78,9 +78,9 @@ public class Stp_tempitemPO extends PortalPO {
             returnBean.put("itemid".toUpperCase(), encodeString(formBean.getItemid()));
             returnBean.put("templateid".toUpperCase(), encodeString(formBean.getTemplateid()));
             returnBean.put("itemtype".toUpperCase(), encodeString(formBean.getItemtype()));
-            returnBean.put("orderid".toUpperCase(), encodeString(formBean.getItemname()));
-            returnBean.put("tempname".toUpperCase(), encodeString(formBean.getItemsite()));
-            returnBean.put("itemsite".toUpperCase(), encodeString(formBean.getItemsize()));
+            returnBean.put("itemname".toUpperCase(), encodeString(formBean.getItemname()));
+            returnBean.put("itemsite".toUpperCase(), encodeString(formBean.getItemsite()));
+            returnBean.put("itemsize".toUpperCase(), encodeString(formBean.getItemsize()));
             returnBean.put("fillmode".toUpperCase(), encodeString(formBean.getFillmode()));
             returnBean.put("checkflg".toUpperCase(), encodeString(formBean.getCheckflg()));
             returnBean.put("tranmode".toUpperCase(), encodeString(formBean.getTranmode()));

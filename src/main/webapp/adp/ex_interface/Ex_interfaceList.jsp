@@ -1,0 +1,41 @@
+<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/adp/adp.jspf" %>
+<%
+    // the interfaces with the names of their adapters (result)
+    Result result = (Result) request.getAttribute("result");
+    com.privenex.common.bean.BaseBean[] rows = result.getBaseBeans();
+    Includes.getHead(out, "Interfaces", null, false, null, false, null);
+%>
+<%@ include file="/includes/jsp/message.jspf" %>
+<h3>Interfaces</h3>
+<form name="listForm" method="post" action="<%=ctx%>/Ex_interface.do">
+  <input type="hidden" name="task" value="list">
+  <input type="hidden" name="step" value="list">
+  <input type="hidden" name="pageNO" value="">
+  <table border="1" cellspacing="0" cellpadding="3">
+    <tr><th></th><th>ID</th><th>Name</th><th>Adapter</th></tr>
+<% for (int i = 0; rows != null && i < rows.length; i++) { %>
+    <tr>
+      <td><input type="checkbox" name="selOperID" value="<%=h(rows[i].get("INFID"))%>"></td>
+      <td><a href="<%=ctx%>/Ex_interface.do?task=edit&step=init&infid=<%=h(rows[i].get("INFID"))%>"><%=h(rows[i].get("INFID"))%></a></td>
+      <td><%=h(rows[i].get("INFNAME"))%></td>
+      <td><%=h(rows[i].get("ADAPTERID"))%> <%=h(rows[i].get("ADAPTERNAME"))%></td>
+    </tr>
+<% } %>
+  </table>
+  <ptl:turnPage result="result" location="down"/>
+</form>
+<p>
+  <a href="<%=ctx%>/Ex_interface.do?task=new&step=init">Add</a>
+  <a href="#" onclick="submitList('delete', 'submit'); return false;">Delete checked (with their parameters)</a>
+  <a href="<%=ctx%>/Mes_adapter.do?task=list&step=list">Adapters</a>
+</p>
+<script>
+function submitList(task, step) {
+  var f = document.forms[0];
+  f.task.value = task;
+  f.step.value = step;
+  f.submit();
+}
+</script>
+<% Includes.getFoot(out); %>

@@ -76,8 +76,12 @@ public class StandInHost {
 	}
 
 	public static void main(String[] args) throws Exception {
-		new StandInHost(args.length > 0 ? Integer.parseInt(args[0]) : BASE_PORT).start();
-		System.out.println("stand-in host ready on 127.0.0.1:" + (args.length > 0 ? args[0] : "" + BASE_PORT) + "+0..4");
+		StandInHost host = new StandInHost(args.length > 0 ? Integer.parseInt(args[0]) : BASE_PORT);
+		host.start();
+		System.out.println("stand-in host ready on 127.0.0.1:" + host.base + "-" + (host.base + 4));
+		synchronized (host) {
+			host.wait();
+		}
 	}
 
 	public void start() throws IOException {

@@ -75,3 +75,213 @@ INSERT INTO PORTAL_ORGROLEFUNC (FUNCID, ORGID, ROLEID)
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_ORGROLEFUNC T WHERE T.FUNCID = V.C1 AND T.ORGID = V.C2 AND T.ROLEID = V.C3);
 INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) SELECT * FROM (VALUES ('00000001', '00000350'), ('00000001', '00000351')) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_ORGFUNC T WHERE T.ORGID = V.C1 AND T.FUNCID = V.C2);
+
+-- ============ sample flows with a message node (type 25) for each adapter kind, and one that sends an SMS ============
+-- The message node builds its message from cicsupload (code = field, value = expression over the flow's
+-- data), sends it through the adapter of interface "messageinterface" and puts the reply's fields into the
+-- flow's data through cicsdownload ("name=$" assigns the field's value). The hosts: the stand-in host.
+INSERT INTO FLW_DEFINE (FLOWID, FLOWNAME, CURRVERS, NEWVERS, UPGRDATE, FLOWSORT, ADMINDEP, INTCLASS, CREATEDATE, CREATETIME,
+  UPDATEDATE, UPDATETIME, CREATEUSR, UPDATEUSR, FLOWSTATE, FLOWMEMO)
+  SELECT * FROM (VALUES
+    (1091, 'Send via CICS', 1091, 1091, '2026-01-01', 91, '000', '', '2026-01-01', '00:00:00', '2026-01-01', '00:00:00', 'admin', 'admin', 121, 'Transaction data -> message 600101 to the CICS host (interface 1) -> its reply'),
+    (1092, 'Send via Tuxedo', 1092, 1092, '2026-01-01', 92, '000', '', '2026-01-01', '00:00:00', '2026-01-01', '00:00:00', 'admin', 'admin', 121, 'Transaction data -> message 700201 to the Tuxedo service (interface 2) -> its reply'),
+    (1093, 'Send via core-banking socket', 1093, 1093, '2026-01-01', 93, '000', '', '2026-01-01', '00:00:00', '2026-01-01', '00:00:00', 'admin', 'admin', 121, 'Transaction data -> message 660001 to the core-banking socket host (interface 3) -> its reply'),
+    (1094, 'Send via bank-enterprise socket', 1094, 1094, '2026-01-01', 94, '000', '', '2026-01-01', '00:00:00', '2026-01-01', '00:00:00', 'admin', 'admin', 121, 'Transaction data -> message 0126 to the bank-enterprise socket host (interface 4) -> its reply'),
+    (1095, 'Send a binding password', 1095, 1095, '2026-01-01', 95, '000', '', '2026-01-01', '00:00:00', '2026-01-01', '00:00:00', 'admin', 'admin', 121, 'Customer -> password -> SMS (web service) and mail (MAIL outbox) -> SMS outbox row for the sender')) V
+  WHERE NOT EXISTS (SELECT 1 FROM FLW_DEFINE T WHERE T.FLOWID = V.C1);
+-- flow 1091: Send via CICS
+INSERT INTO FLW_VERSION (VERSIONID, FLOWID, FLOWTYPE, FLOWFILE) SELECT * FROM (VALUES (1091, 1091, 172, '<?xml version="1.0" encoding="GBK"?>
+<workflow variable="0">
+  <elements>
+    <element elementid="1" type="14" name="Start"><nextstepid>2</nextstepid></element>
+    <element elementid="2" type="1" name="Transaction data">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Transaction data</localname><englishname>Transaction data</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Transaction.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>3</nextstepid>
+    </element>
+    <element elementid="3" type="25" name="Send to the CICS host">
+      <cicstrade code="600101" name="Send via CICS" messageinterface="1" realtradename="600101">
+        <cicsupload>
+          <cicsdata code="AcctNo" value="acctno" type="C" length="20" dataname="account number" decimalnumber="0"/>
+          <cicsdata code="Amt" value="amt" type="N" length="16" dataname="amount" decimalnumber="2"/>
+        </cicsupload>
+        <cicsdownload>
+          <cicsdata code="RspMsg" value="rspmsg=$" type="C" length="60" dataname="answer" decimalnumber="0"/>
+          <cicsdata code="TranCode" value="trancode=$" type="C" length="10" dataname="transaction" decimalnumber="0"/>
+          <cicsdata code="HostSeq" value="hostseq=$" type="N" length="10" dataname="host serial number" decimalnumber="0"/>
+          <cicsdata code="HostDate" value="hostdate=$" type="C" length="8" dataname="host date" decimalnumber="0"/>
+          <cicsdata code="AcctNo" value="hostacctno=$" type="C" length="20" dataname="account number booked" decimalnumber="0"/>
+        </cicsdownload>
+      </cicstrade>
+      <nextstepid>4</nextstepid>
+    </element>
+    <element elementid="4" type="1" name="Host reply">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Host reply</localname><englishname>Host reply</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Reply.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>5</nextstepid>
+    </element>
+    <element elementid="5" type="7" name="End"></element>
+  </elements>
+</workflow>')) V
+  WHERE NOT EXISTS (SELECT 1 FROM FLW_VERSION T WHERE T.VERSIONID = V.C1);
+-- flow 1092: Send via Tuxedo
+INSERT INTO FLW_VERSION (VERSIONID, FLOWID, FLOWTYPE, FLOWFILE) SELECT * FROM (VALUES (1092, 1092, 172, '<?xml version="1.0" encoding="GBK"?>
+<workflow variable="0">
+  <elements>
+    <element elementid="1" type="14" name="Start"><nextstepid>2</nextstepid></element>
+    <element elementid="2" type="1" name="Transaction data">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Transaction data</localname><englishname>Transaction data</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Transaction.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>3</nextstepid>
+    </element>
+    <element elementid="3" type="25" name="Send to the Tuxedo service">
+      <cicstrade code="700201" name="Send via Tuxedo" messageinterface="2" realtradename="700201">
+        <cicsupload>
+          <cicsdata code="AcctNo" value="acctno" type="C" length="20" dataname="account number" decimalnumber="0"/>
+          <cicsdata code="Amt" value="amt" type="N" length="16" dataname="amount" decimalnumber="2"/>
+        </cicsupload>
+        <cicsdownload>
+          <cicsdata code="RspMsg" value="rspmsg=$" type="C" length="60" dataname="answer" decimalnumber="0"/>
+          <cicsdata code="TranCode" value="trancode=$" type="C" length="10" dataname="transaction" decimalnumber="0"/>
+          <cicsdata code="HostSeq" value="hostseq=$" type="N" length="10" dataname="host serial number" decimalnumber="0"/>
+          <cicsdata code="HostDate" value="hostdate=$" type="C" length="8" dataname="host date" decimalnumber="0"/>
+          <cicsdata code="AcctNo" value="hostacctno=$" type="C" length="20" dataname="account number booked" decimalnumber="0"/>
+        </cicsdownload>
+      </cicstrade>
+      <nextstepid>4</nextstepid>
+    </element>
+    <element elementid="4" type="1" name="Host reply">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Host reply</localname><englishname>Host reply</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Reply.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>5</nextstepid>
+    </element>
+    <element elementid="5" type="7" name="End"></element>
+  </elements>
+</workflow>')) V
+  WHERE NOT EXISTS (SELECT 1 FROM FLW_VERSION T WHERE T.VERSIONID = V.C1);
+-- flow 1093: Send via core-banking socket
+INSERT INTO FLW_VERSION (VERSIONID, FLOWID, FLOWTYPE, FLOWFILE) SELECT * FROM (VALUES (1093, 1093, 172, '<?xml version="1.0" encoding="GBK"?>
+<workflow variable="0">
+  <elements>
+    <element elementid="1" type="14" name="Start"><nextstepid>2</nextstepid></element>
+    <element elementid="2" type="1" name="Transaction data">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Transaction data</localname><englishname>Transaction data</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Transaction.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>3</nextstepid>
+    </element>
+    <element elementid="3" type="25" name="Send to the core-banking socket host">
+      <cicstrade code="660001" name="Send via core-banking socket" messageinterface="3" realtradename="660001">
+        <cicsupload>
+          <cicsdata code="AcctNo" value="acctno" type="C" length="20" dataname="account number" decimalnumber="0"/>
+          <cicsdata code="Amt" value="amt" type="N" length="16" dataname="amount" decimalnumber="2"/>
+        </cicsupload>
+        <cicsdownload>
+          <cicsdata code="RspMsg" value="rspmsg=$" type="C" length="60" dataname="answer" decimalnumber="0"/>
+          <cicsdata code="TranCode" value="trancode=$" type="C" length="10" dataname="transaction" decimalnumber="0"/>
+          <cicsdata code="HostSeq" value="hostseq=$" type="N" length="10" dataname="host serial number" decimalnumber="0"/>
+          <cicsdata code="HostDate" value="hostdate=$" type="C" length="8" dataname="host date" decimalnumber="0"/>
+          <cicsdata code="AcctNo" value="hostacctno=$" type="C" length="20" dataname="account number booked" decimalnumber="0"/>
+        </cicsdownload>
+      </cicstrade>
+      <nextstepid>4</nextstepid>
+    </element>
+    <element elementid="4" type="1" name="Host reply">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Host reply</localname><englishname>Host reply</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Reply.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>5</nextstepid>
+    </element>
+    <element elementid="5" type="7" name="End"></element>
+  </elements>
+</workflow>')) V
+  WHERE NOT EXISTS (SELECT 1 FROM FLW_VERSION T WHERE T.VERSIONID = V.C1);
+-- flow 1094: Send via bank-enterprise socket
+INSERT INTO FLW_VERSION (VERSIONID, FLOWID, FLOWTYPE, FLOWFILE) SELECT * FROM (VALUES (1094, 1094, 172, '<?xml version="1.0" encoding="GBK"?>
+<workflow variable="0">
+  <elements>
+    <element elementid="1" type="14" name="Start"><nextstepid>2</nextstepid></element>
+    <element elementid="2" type="1" name="Transaction data">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Transaction data</localname><englishname>Transaction data</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Transaction.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>3</nextstepid>
+    </element>
+    <element elementid="3" type="25" name="Send to the bank-enterprise socket host">
+      <cicstrade code="0126" name="Send via bank-enterprise socket" messageinterface="4" realtradename="0126">
+        <cicsupload>
+          <cicsdata code="BEDC_SYSTEM_FLAG" value="''PAY''" type="C" length="8" dataname="system flag" decimalnumber="0"/>
+          <cicsdata code="BEDC_BANKCODE" value="''105''" type="C" length="3" dataname="bank code" decimalnumber="0"/>
+          <cicsdata code="AcctNo" value="acctno" type="C" length="20" dataname="account number" decimalnumber="0"/>
+          <cicsdata code="Amt" value="amt" type="N" length="16" dataname="amount" decimalnumber="2"/>
+        </cicsupload>
+        <cicsdownload>
+          <cicsdata code="RspMsg" value="rspmsg=$" type="C" length="60" dataname="answer" decimalnumber="0"/>
+          <cicsdata code="TranCode" value="trancode=$" type="C" length="10" dataname="transaction" decimalnumber="0"/>
+          <cicsdata code="HostSeq" value="hostseq=$" type="N" length="10" dataname="host serial number" decimalnumber="0"/>
+          <cicsdata code="HostDate" value="hostdate=$" type="C" length="8" dataname="host date" decimalnumber="0"/>
+          <cicsdata code="AcctNo" value="hostacctno=$" type="C" length="20" dataname="account number booked" decimalnumber="0"/>
+        </cicsdownload>
+      </cicstrade>
+      <nextstepid>4</nextstepid>
+    </element>
+    <element elementid="4" type="1" name="Host reply">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Host reply</localname><englishname>Host reply</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Reply.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>5</nextstepid>
+    </element>
+    <element elementid="5" type="7" name="End"></element>
+  </elements>
+</workflow>')) V
+  WHERE NOT EXISTS (SELECT 1 FROM FLW_VERSION T WHERE T.VERSIONID = V.C1);
+-- flow 1095: Send a binding password
+INSERT INTO FLW_VERSION (VERSIONID, FLOWID, FLOWTYPE, FLOWFILE) SELECT * FROM (VALUES (1095, 1095, 172, '<?xml version="1.0" encoding="GBK"?>
+<workflow variable="0">
+  <elements>
+    <element elementid="1" type="14" name="Start"><nextstepid>2</nextstepid></element>
+    <element elementid="2" type="1" name="Customer">
+      <taskmode>7</taskmode><taskposition>36</taskposition><taskpolicy>45</taskpolicy><taskindex>2</taskindex>
+      <urlinfolist><urlinfo><localname>Customer</localname><englishname>Customer</englishname><pagecheck>0</pagecheck><pagetype>0</pagetype><pageurl>/adp/flow/Notice.jsp</pageurl></urlinfo></urlinfolist>
+      <nextstepid>3</nextstepid>
+    </element>
+    <element elementid="3" type="15" name="New password">
+      <packageclass>com.privenex.chdc.GenerateID</packageclass>
+      <functionname>getRadomPwd</functionname>
+      <returnname>pwd</returnname>
+      <nextstepid>4</nextstepid>
+    </element>
+    <element elementid="4" type="15" name="SMS and mail to the customer">
+      <packageclass>com.privenex.chdc.SendSMSEmail</packageclass>
+      <functionname>send</functionname>
+      <returnname>sent</returnname>
+      <argumentlist>
+        <argument><argumenttype>variable_argument</argumenttype><argumentvalue>custid</argumentvalue></argument>
+        <argument><argumenttype>variable_argument</argumenttype><argumentvalue>mobile</argumentvalue></argument>
+        <argument><argumenttype>variable_argument</argumenttype><argumentvalue>pwd</argumentvalue></argument>
+        <argument><argumenttype>variable_argument</argumenttype><argumentvalue>email</argumentvalue></argument>
+      </argumentlist>
+      <nextstepid>5</nextstepid>
+    </element>
+    <element elementid="5" type="12" name="SMS to the sender">
+      <processes>
+        <process><processname>notice</processname><processvariable>smsrows</processvariable><processexpression>sendMessage("P" + _OPERID, "binding password sent to " + custid)</processexpression><processdescription>SMS outbox row for the operator who sent it</processdescription><exception>The SMS can''t be written.</exception><exceptionpolicy>1</exceptionpolicy></process>
+      </processes>
+      <nextstepid>6</nextstepid>
+    </element>
+    <element elementid="6" type="7" name="End"></element>
+  </elements>
+</workflow>')) V
+  WHERE NOT EXISTS (SELECT 1 FROM FLW_VERSION T WHERE T.VERSIONID = V.C1);
+-- menu: the sample flows
+INSERT INTO PORTAL_FUNC (FUNCID, FUNCNAME, FUNCDESC, PARENTFUNCID, URL, ISLEAF, SYSTYPE, LEVELID, LEVELSORT, P_LEVEL, STATUS)
+  SELECT * FROM (VALUES
+    ('00000352', 'Send via CICS', 'Send via CICS (sample flow 1091)', '00000001', '/menu.wf?_WF=1091&_TY=_WFMENU', '1', '00000000', '001072', 72, 2, '1'),
+    ('00000353', 'Send via Tuxedo', 'Send via Tuxedo (sample flow 1092)', '00000001', '/menu.wf?_WF=1092&_TY=_WFMENU', '1', '00000000', '001073', 73, 2, '1'),
+    ('00000354', 'Send via core-banking socket', 'Send via core-banking socket (sample flow 1093)', '00000001', '/menu.wf?_WF=1093&_TY=_WFMENU', '1', '00000000', '001074', 74, 2, '1'),
+    ('00000355', 'Send via bank-enterprise socket', 'Send via bank-enterprise socket (sample flow 1094)', '00000001', '/menu.wf?_WF=1094&_TY=_WFMENU', '1', '00000000', '001075', 75, 2, '1'),
+    ('00000356', 'Send a binding password', 'Send a binding password (sample flow 1095)', '00000001', '/menu.wf?_WF=1095&_TY=_WFMENU', '1', '00000000', '001076', 76, 2, '1')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_FUNC T WHERE T.FUNCID = V.C1);
+INSERT INTO PORTAL_ORGROLEFUNC (FUNCID, ORGID, ROLEID)
+  SELECT * FROM (VALUES ('00000352', '00000001', '00000001'), ('00000353', '00000001', '00000001'), ('00000354', '00000001', '00000001'),
+    ('00000355', '00000001', '00000001'), ('00000356', '00000001', '00000001')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_ORGROLEFUNC T WHERE T.FUNCID = V.C1 AND T.ORGID = V.C2 AND T.ROLEID = V.C3);
+INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) SELECT * FROM (VALUES ('00000001', '00000352'), ('00000001', '00000353'),
+    ('00000001', '00000354'), ('00000001', '00000355'), ('00000001', '00000356')) V
+  WHERE NOT EXISTS (SELECT 1 FROM PORTAL_ORGFUNC T WHERE T.ORGID = V.C1 AND T.FUNCID = V.C2);

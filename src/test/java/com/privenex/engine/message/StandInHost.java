@@ -101,8 +101,10 @@ public class StandInHost {
 	public void stop() throws IOException {
 		for (int i = 0; i < servers.size(); i++)
 			((ServerSocket) servers.get(i)).close();
+		servers.clear();
 		if (http != null)
 			http.stop(0);
+		http = null;
 	}
 
 	private void listen(int port, final String kind) throws IOException {
@@ -203,7 +205,10 @@ public class StandInHost {
 		StringBuffer reply = new StringBuffer(head.replaceFirst("&&", "&&RP"));
 		reply.append("<returncode>").append(refuse == null ? "000000" : "999999").append("</>");
 		reply.append("<returncodeinfo>").append(msg).append("</>");
-		replyBody(reply, code, msg, head.substring(head.indexOf("&&") + 2), fields);
+		String program = head.substring(head.indexOf("&&") + 2);
+		String bank = value(fields, "BEDC_BANKCODE");
+		replyBody(reply, code, msg, bank != null && program.startsWith(bank) ? program.substring(bank.length()) : program,
+				fields);
 		System.out.println("socket BEDC >> " + line + "\nsocket BEDC << " + reply);
 		write(s, reply.toString(), Charset.defaultCharset().name());
 	}

@@ -41,7 +41,8 @@ INSERT INTO MES_ADAPTER (ADAPTERID, ADAPTERTYPE, ADAPTERNAME, ADAPTERSTATE, CREA
       'BEDC message (system flag, bank code) over a socket', 'com.privenex.engine.execute.message.BEDC_SentSocketMessage', '', '', '', '', '')) V
   WHERE NOT EXISTS (SELECT 1 FROM MES_ADAPTER T WHERE T.ADAPTERID = V.C1);
 INSERT INTO EX_INTERFACE (INFID, INFNAME, ADAPTERID) SELECT * FROM (VALUES
-    (1, 'CICS core banking', 1), (2, 'Tuxedo services', 2), (3, 'Core-banking socket', 3), (4, 'Bank-enterprise socket', 4)) V
+    (1, 'CICS core banking', 1), (2, 'Tuxedo services', 2), (3, 'Core-banking socket', 3), (4, 'Bank-enterprise socket', 4),
+    (5, 'Spare socket interface (no parameters yet)', 3)) V
   WHERE NOT EXISTS (SELECT 1 FROM EX_INTERFACE T WHERE T.INFID = V.C1);
 -- PARTYPE 0: the definition is the value, 1: an expression over the flow's data
 INSERT INTO FUN_PARAMETER (PARID, INFID, FUNTYPE, PARNAME, PARTYPE, PARDEFINITION, ORDERID) SELECT * FROM (VALUES

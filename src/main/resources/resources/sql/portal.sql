@@ -89,9 +89,9 @@ INSERT INTO PORTAL_SYSTEMS (SYSID, SYSNAME, INTERFACE, HOMEPAGE)
 -- (the stand-in com.infosec.NetSignServer.NSHashAndBase64Encode); the password counts as changed on the
 -- day the database is created, so the 90-day expiry rule runs from there.
 INSERT INTO PORTAL_OPER (OPERID, DEPTID, ORGID, LOGINID, OPERNAME, PASSWORD, OPERTYPE, CHANNEL, LANGUAGE, STATUS, RECDAC,
-  SYSTYPE, ROLEID, PASSWORDLASTCHANGEDATE)
+  SYSTYPE, ROLEID, PASSWORDLASTCHANGEDATE, PHONE)
   SELECT * FROM (VALUES ('000001', '000', '00000001', 'admin', 'Administrator', '0DPiKuNIrrVmD8IUCuw1hQxNqZc=', '1', '1', 'zh_CN',
-    '1', '00000001', '00000000', '00000001', CURRENT_DATE)) V
+    '1', '00000001', '00000000', '00000001', CURRENT_DATE, '13800000001')) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_OPER T WHERE T.OPERID = V.C1);
 INSERT INTO PORTAL_OPERROLE (OPERID, ROLEID) SELECT * FROM (VALUES ('000001', '00000001')) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_OPERROLE T WHERE T.OPERID = V.C1 AND T.ROLEID = V.C2);
@@ -123,7 +123,6 @@ INSERT INTO PORTAL_FUNC (FUNCID, FUNCNAME, FUNCDESC, PARENTFUNCID, URL, ISLEAF, 
     ('00000015', 'Message adapters', 'Message adapters', '00000001', '/Mes_adapter.do?task=list&step=list', '1', '00000000', '001014', 14, 2, '1'),
     ('00000016', 'Message businesses', 'Message businesses', '00000001', '/MSG_BUSINESS.do?task=list&step=list', '1', '00000000', '001015', 15, 2, '1'),
     ('00000017', 'Message dictionary', 'Message dictionary', '00000001', '/MSG_DICTIONARY.do?task=list&step=list', '1', '00000000', '001016', 16, 2, '1'),
-    ('00000018', 'Business dictionary links', 'Business dictionary links', '00000001', '/MSG_BUSIDIC.do?task=list&step=list', '1', '00000000', '001017', 17, 2, '1'),
     ('00000019', 'Message templates', 'Message templates', '00000001', '/Stp_template.do?task=list&step=list', '1', '00000000', '001018', 18, 2, '1'),
     ('00000020', 'Flow definitions', 'Flow definitions', '00000001', '/Flw_define.do?task=list&step=list', '1', '00000000', '001019', 19, 2, '1'),
     ('00000021', 'Flow instances', 'Flow instances', '00000001', '/Flw_instance.do?task=list&step=list', '1', '00000000', '001020', 20, 2, '1'),
@@ -154,7 +153,6 @@ INSERT INTO PORTAL_ORGROLEFUNC (FUNCID, ORGID, ROLEID)
     ('00000015', '00000001', '00000001'),
     ('00000016', '00000001', '00000001'),
     ('00000017', '00000001', '00000001'),
-    ('00000018', '00000001', '00000001'),
     ('00000019', '00000001', '00000001'),
     ('00000020', '00000001', '00000001'),
     ('00000021', '00000001', '00000001'),
@@ -185,7 +183,6 @@ INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID)
     ('00000001', '00000015'),
     ('00000001', '00000016'),
     ('00000001', '00000017'),
-    ('00000001', '00000018'),
     ('00000001', '00000019'),
     ('00000001', '00000020'),
     ('00000001', '00000021'),

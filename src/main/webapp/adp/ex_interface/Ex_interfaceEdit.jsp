@@ -48,6 +48,7 @@ function deleteChecked() {
   f.submit();
 }
 </script>
-<h3>Interface</h3>
-<%@ include file="Ex_interfaceForm.jspf" %>
+<p>Interface <%=h(infid)%>: <%=h(((com.privenex.common.bean.BaseBean) request.getAttribute("bean")).get("INFNAME"))%>
+  (adapter <%=h(((com.privenex.common.bean.BaseBean) request.getAttribute("bean")).get("ADAPTERNAME"))%>)
+  <a href="<%=ctx%>/Ex_interface.do?task=list&step=list">Back</a></p>
 <% Includes.getFoot(out); %>

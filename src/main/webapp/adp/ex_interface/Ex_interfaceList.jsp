@@ -13,10 +13,9 @@
   <input type="hidden" name="step" value="list">
   <input type="hidden" name="pageNO" value="">
   <table border="1" cellspacing="0" cellpadding="3">
-    <tr><th></th><th>ID</th><th>Name</th><th>Adapter</th></tr>
+    <tr><th>ID</th><th>Name</th><th>Adapter</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) { %>
     <tr>
-      <td><input type="checkbox" name="selOperID" value="<%=h(rows[i].get("INFID"))%>"></td>
       <td><a href="<%=ctx%>/Ex_interface.do?task=edit&step=init&infid=<%=h(rows[i].get("INFID"))%>"><%=h(rows[i].get("INFID"))%></a></td>
       <td><%=h(rows[i].get("INFNAME"))%></td>
       <td><%=h(rows[i].get("ADAPTERID"))%> <%=h(rows[i].get("ADAPTERNAME"))%></td>
@@ -26,16 +25,6 @@
   <ptl:turnPage result="result" location="down"/>
 </form>
 <p>
-  <a href="<%=ctx%>/Ex_interface.do?task=new&step=init">Add</a>
-  <a href="#" onclick="submitList('delete', 'submit'); return false;">Delete checked (with their parameters)</a>
   <a href="<%=ctx%>/Mes_adapter.do?task=list&step=list">Adapters</a>
 </p>
-<script>
-function submitList(task, step) {
-  var f = document.forms[0];
-  f.task.value = task;
-  f.step.value = step;
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

@@ -11,11 +11,10 @@ public class Fun_parameterIT {
 	@Test
 	public void parametersOfAnInterfaceAreAddedOrderedEditedAndDeleted() throws Exception {
 		WebClient c = WebClient.login("admin", "admin");
-		String name = "If" + System.currentTimeMillis() % 100000;
-		String page = c.post("/Ex_interface.do", new String[] { "task", "new", "step", "submit", "infname", name,
-				"adapterid", "3" });
-		String infid = page.substring(page.indexOf("name=\"infid\" value=\"") + 20);
-		infid = infid.substring(0, infid.indexOf('"'));
+		// the seeded interface without parameters
+		String infid = "5";
+		String page = c.get("/Ex_interface.do?task=edit&step=init&infid=" + infid);
+		assertTrue(page, page.indexOf("Spare socket interface") > 0);
 
 		// each add returns to the interface's page, the parameters in their order
 		String[] add = new String[] { "task", "new", "step", "submit", "infid", infid, "funtype", "0", "partype",

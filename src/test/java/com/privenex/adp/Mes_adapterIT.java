@@ -9,7 +9,7 @@ import com.privenex.WebClient;
 public class Mes_adapterIT {
 
 	@Test
-	public void addEditAndDeleteAnAdapterWithItsInterfaces() throws Exception {
+	public void addEditAndDeleteAnAdapter() throws Exception {
 		WebClient c = WebClient.login("admin", "admin");
 		String name = "Adapter" + System.currentTimeMillis() % 100000;
 		String list = c.post("/Mes_adapter.do", new String[] { "task", "new", "step", "submit", "adaptername", name,
@@ -27,17 +27,11 @@ public class Mes_adapterIT {
 				"createdate", "2026-02-01", "updatedate", "2026-02-02" });
 		assertTrue(list, list.indexOf(name + "x</td>\n      <td>3</td>\n      <td>0</td>") > 0);
 
-		// an interface of the adapter goes with it
-		String page = c.post("/Ex_interface.do", new String[] { "task", "new", "step", "submit", "infname",
-				name + "-if", "adapterid", id });
-		assertTrue(page, page.indexOf("value=\"" + name + "-if\"") > 0);
-
 		// nothing checked: the code's error page
 		String error = c.post("/Mes_adapter.do", new String[] { "task", "delete", "step", "submit" });
 		assertTrue(error, error.indexOf("删除报文适配器信息出错！") > 0);
 
 		list = c.post("/Mes_adapter.do", new String[] { "task", "delete", "step", "submit", "selOperID", id });
 		assertTrue(list.indexOf(name) < 0);
-		assertTrue(c.get("/Ex_interface.do?task=list&step=list").indexOf(name + "-if") < 0);
 	}
 }

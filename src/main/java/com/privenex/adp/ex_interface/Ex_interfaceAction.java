@@ -5,7 +5,6 @@ import com.privenex.adp.fun_parameter.Fun_parameterFormBean;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.bo.UserContext;
 import com.privenex.common.po.PortalPO;
-import com.privenex.common.util.seqgener.KeyGen;
 import com.privenex.common.webapp.ActiveAction;
 import com.privenex.common.webapp.ResourceReader;
 
@@ -21,8 +20,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * 外部接口(EX_INTERFACE)维护: 接口列表,新增,修改(页面同时列出接口的参数),删除(连同参数).
- * 接口参数(Fun_parameterAction)增删改和排序后回到本页面的修改页.
+ * 外部接口(EX_INTERFACE): 接口列表和接口页面(同时列出接口的参数).
+ * 接口参数(Fun_parameterAction)增删改和排序后回到本页面.
  */
 public class Ex_interfaceAction extends ActiveAction {
 
@@ -41,28 +40,7 @@ public class Ex_interfaceAction extends ActiveAction {
 				request.setAttribute("result", po.queryResult("SELECT i.INFID,i.INFNAME,i.ADAPTERID,a.ADAPTERNAME "
 						+ "FROM EX_INTERFACE i LEFT JOIN MES_ADAPTER a ON a.ADAPTERID=i.ADAPTERID ORDER BY i.INFID"));
 				return mapping.findForward("list");
-			} else if (task.equals("delete")) {
-				String[] ids = request.getParameterValues("selOperID");
-				for (int i = 0; i < ids.length; i++) {
-					execute("DELETE FROM FUN_PARAMETER WHERE INFID=?", new Object[] { Integer.valueOf(ids[i].trim()) });
-					execute("DELETE FROM EX_INTERFACE WHERE INFID=?", new Object[] { Integer.valueOf(ids[i].trim()) });
-				}
-				return new ActionForward("/Ex_interface.do?task=list&step=list");
-			} else if ((task.equals("new") || task.equals("edit")) && step.equals("submit")) {
-				Integer adapterid = Integer.valueOf(request.getParameter("adapterid").trim());
-				if (task.equals("new")) {
-					infid = String.valueOf(KeyGen.getKey("EX_INTERFACE"));
-					execute("INSERT INTO EX_INTERFACE (INFID,INFNAME,ADAPTERID) VALUES (?,?,?)", new Object[] {
-							Integer.valueOf(infid), request.getParameter("infname"), adapterid });
-				} else {
-					execute("UPDATE EX_INTERFACE SET INFNAME=?,ADAPTERID=? WHERE INFID=?", new Object[] {
-							request.getParameter("infname"), adapterid, Integer.valueOf(infid.trim()) });
-				}
-				return new ActionForward("/Ex_interface.do?task=edit&step=init&infid=" + infid);
-			} else if (task.equals("new") || task.equals("edit")) {
-				request.setAttribute("adapters", po.query("SELECT ADAPTERID,ADAPTERNAME FROM MES_ADAPTER ORDER BY ADAPTERID"));
-				if (task.equals("new"))
-					return mapping.findForward("add");
+			} else if (task.equals("edit") && step.equals("init")) {
 				// 接口本身及其参数(参数按ORDERID排序,分页同参数列表)
 				Integer id = Integer.valueOf(infid.trim());
 				BaseBean bean = queryBean("SELECT i.INFID,i.INFNAME,i.ADAPTERID,a.ADAPTERNAME,a.PACKAGENAME "
@@ -80,17 +58,6 @@ public class Ex_interfaceAction extends ActiveAction {
 					ResourceReader.getMessageFromResource("error.paralose"));
 		} catch (Exception e) {
 			return forwardErrorPage(request, mapping, "处理外部接口出错!", e);
-		}
-	}
-
-	private int execute(String sql, Object[] values) throws Exception {
-		PreparedStatement ps = PortalPO.tranPersistent.getConnection().prepareStatement(sql);
-		try {
-			for (int i = 0; i < values.length; i++)
-				ps.setObject(i + 1, values[i]);
-			return ps.executeUpdate();
-		} finally {
-			ps.close();
 		}
 	}
 

@@ -22,7 +22,18 @@ public class MessageFlowIT {
 	@Before
 	public void startHost() throws Exception {
 		host = new StandInHost(StandInHost.BASE_PORT);
-		host.start();
+		// the ports of the host stopped by the test before may take a moment to be free
+		for (int i = 0;; i++) {
+			try {
+				host.start();
+				return;
+			} catch (java.net.BindException e) {
+				host.stop();
+				if (i == 50)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@After

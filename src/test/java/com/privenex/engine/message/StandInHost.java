@@ -108,7 +108,10 @@ public class StandInHost {
 	}
 
 	private void listen(int port, final String kind) throws IOException {
-		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		final ServerSocket server = new ServerSocket();
+		// a restarted host takes its ports again at once
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		servers.add(server);
 		Thread t = new Thread(kind + ":" + port) {
 			public void run() {

@@ -90,6 +90,7 @@ function clickLeaf(id, name, url) {
         <input type="text" name="accDate" size="10" value="<%=user.getAccDate()%>">
         <input type="submit" value="Set accounting date">
       </form>
+      <a href="<%=ctx%>/portal/oper/OperPwd.jsp" target="main">Change password</a>
       <a href="<%=ctx%>/Logout.do" target="_top">Logout</a>
     </td>
   </tr>

@@ -828,8 +828,8 @@ public class OperBO extends ESSBO {
 
     ifok = "YES";
     String uptSQL = "UPDATE PORTAL_OPER SET PASSWORD = '" +
-        escapeSql(bean.getNewPassword()) + "', " +
-        "PASSWORDLASTCHANGEDATE  = CURRENT DATE " +
+        escapeSql(SafeUtil.getCorePasswd(bean.getNewPassword())) + "', " +
+        "PASSWORDLASTCHANGEDATE  = CURRENT_DATE " +
         "WHERE LOGINID = '" + escapeSql(bean.getLoginID()) + "'";
     //记录下密码用来进行密码的核查
     PasswordchangelogBO changeLogBO = new PasswordchangelogBO();

@@ -1,13 +1,9 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%@ page import="java.sql.Connection,java.sql.PreparedStatement,java.sql.ResultSet,java.util.Vector,com.privenex.hibernate.PersistentTool,com.privenex.portal.util.PortalNameService" %>
 <%@ include file="/HDlogin/stepname.jspf" %>
 <%
     // the tasks this operator passed on that wait for someone else (FLW_WAITTASK.PERFORMER = the operator):
     // the submitter can withdraw them (Flw_waittask.do?task=withdraw) while nobody has acted on them
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     Vector rows = new Vector();
     try {
         Connection conn = PersistentTool.getInstance("resources/workflow.cfg.xml").getConnection();

@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%@ page import="com.privenex.common.bean.BaseBean,com.privenex.flw.flw_waittask.Flw_waittaskBO,com.privenex.portal.util.PortalNameService" %>
 <%@ include file="/HDlogin/stepname.jspf" %>
 <%
     // the operator's wait tasks (Flw_waittaskBO.queryList, 10 a page) with what can be done to each
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String p = request.getParameter("pageNO");
     int pageNO = p == null || p.length() == 0 ? 1 : Integer.parseInt(p);
     Result result;

@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%
     // Excel -> form (EXCELFORM_MAIN/EXCELFORM_CONFIG), opened by a form page: type 2 reads the values of a
     // filled file at the cells its template marked and answers with a script that sets the opener's fields;
     // type 1 registers a template (an .xls whose marked cells hold the field names) under the Excel form id.
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String excelID = request.getParameter("EXCELID");
     if (excelID == null || !excelID.matches("\\d+")) excelID = "1";
     Includes.getHead(out, "Excel form", null, true, null, false, null);
@@ -19,7 +15,4 @@
 <form name="templateForm" method="post" enctype="multipart/form-data" action="<%=ctx%>/ExcelToForm?EXCELID=<%=excelID%>&type=1">
   Template <input type="file" name="file"> <input type="submit" value="Register">
 </form>
-<script>
-function excelUpEnd() {}
-</script>
 <% Includes.getFoot(out); %>

@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%
     // Excel import of type 1 (EXCEL_MAIN/EXCEL_INFO/EXCEL_SQL): the sheet's rows go into RPT_SALES under the
     // batch given here; /ExcelToDB reads et and starting_excel_line from the URL, the form fields into the page's
     // data pool. Its answer (message + close button calling parent.backSpring()) shows in the frame below.
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String batch = request.getParameter("batch");
     if (batch == null || !batch.matches("[A-Za-z0-9_-]+")) batch = "";
     Includes.getHead(out, "Excel import", null, true, null, false, null);

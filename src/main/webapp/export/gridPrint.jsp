@@ -1,13 +1,9 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%
     // Grid print to PDF (/DthPrint): task=load keeps the grid's last query (lastOptions: sql, datasource, sort)
     // and its columns in the session, task=print writes them as a PDF laid out by the print configuration
     // of the page (DTHCONFIG row of vdaUri export/sales.vda). The values are URL-encoded twice: the servlet
     // decodes lastOptions and col_headers once more.
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String batch = request.getParameter("batch");
     if (batch == null || !batch.matches("[A-Za-z0-9_-]+")) batch = "SEED";
     Includes.getHead(out, "Grid print", null, true, null, false, null);

@@ -1,11 +1,7 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%
     // Any query as an Excel file (/excel with the parameter sql): run on the core-banking data source, or on the
     // workflow one when it fails there; the first row holds the column names.
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     Includes.getHead(out, "SQL to Excel", null, true, null, false, null);
 %>
 <h3>Query to Excel</h3>

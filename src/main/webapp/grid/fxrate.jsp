@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%
     // The exchange-rate grid (PUBFXRATE of resources/chdc.cfg.xml). The page only draws; the data comes
     // from the grid services: /getjson (rows, page, sort, filters), /AsyData_combobox (currency list),
     // /setjson (saves the ticked rows), /grid_print (print data), /ExportExcel.wf (the shown page as .xls).
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     Includes.getHead(out, "Exchange rates", null, true, "loadCurrencies(); load(0)", false, null);
 %>
 <h3>Exchange rates</h3>
@@ -144,14 +140,13 @@ function saveRows() {
   });
 }
 
-function xml(v) { return String(v).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;"); }
 function exportExcel() {
   var rows = rowsOf(false), s = "<content><head>";
-  for (var j = 0; j < HEADS.length; j++) s += "<cell>" + xml(HEADS[j]) + "</cell>";
+  for (var j = 0; j < HEADS.length; j++) s += "<cell>" + xmlText(HEADS[j]) + "</cell>";
   s += "</head><dataset>";
   for (var i = 0; i < rows.length; i++) {
     s += "<row>";
-    for (var j = 0; j < COLS.length; j++) s += "<cell>" + xml(rows[i][COLS[j]]) + "</cell>";
+    for (var j = 0; j < COLS.length; j++) s += "<cell>" + xmlText(rows[i][COLS[j]]) + "</cell>";
     s += "</row>";
   }
   document.excelForm.data.value = s + "</dataset></content>";

@@ -1,6 +1,6 @@
 <%@ include file="/includes/jsp/head.jspf" %>
 <%@ page import="java.sql.ResultSet,com.privenex.muupload.ExecSql" %>
-<% if (user == null) { %><jsp:forward page="/includes/jsp/timeout.jsp"/><% } %>
+<%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%
     // the electronic files (ELEFILES on jdbc/hd_data): each file opens through /dispFile, its thumbnail
     // comes from /JPEGServlet; the form sends a file as an upload client does (headers + raw body)

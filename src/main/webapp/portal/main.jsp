@@ -1,11 +1,6 @@
-<%@ page contentType="text/html; charset=GBK" import="com.privenex.common.bo.UserContext,com.privenex.common.util.Paras,com.privenex.common.util.treeview.TreeView2" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
+<%@ page import="com.privenex.common.util.treeview.TreeView2" %>
 <%
-    UserContext user = (UserContext) session.getAttribute(Paras.get("session"));
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
-    String ctx = request.getContextPath();
     String[][] orgs = user.getOrgs();
     String[][] currencys = user.getCurrencys();
 %>

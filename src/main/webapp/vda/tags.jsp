@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %><%@ page import="com.privenex.common.po.PortalPO,com.privenex.common.taglib.vdajsp.DataPoolUtil,com.privenex.common.util.web.WebSelUtil,com.privenex.common.util.treeview.TreeView2" %><%
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %><%@ page import="com.privenex.common.po.PortalPO,com.privenex.common.taglib.vdajsp.DataPoolUtil,com.privenex.common.util.web.WebSelUtil,com.privenex.common.util.treeview.TreeView2" %><%
     // the portal page tags (ptl.tld) on the sample customers: a paged list drawn with table/tr/td/lable
     // and turnPage, the configured list of resources/tablelist.xml (tableList), the input helpers
     // (areaSelect, dateSelect, mustInput, a select list of resources/sys_para.xml), the instance id
     // field and the operator's reminders; the organisation tree is set up for /includes/jsp/sqlSearch.jsp
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     if (DataPoolUtil.getOldPool(user) == null)
         DataPoolUtil.getNewPool(user);
     int pageNO = 1;

@@ -74,7 +74,8 @@ public class TuxedoConnection {
 		terminated = true;
 	}
 
-	private static String escape(String s) {
+	/** The line escaping of the protocol above (also used by the tests' stand-in host). */
+	public static String escape(String s) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -91,7 +92,7 @@ public class TuxedoConnection {
 		return sb.toString();
 	}
 
-	private static String unescape(String s) {
+	public static String unescape(String s) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

@@ -39,12 +39,4 @@
   <a href="<%=ctx%>/Mes_adapter.do?task=query&step=init">Search</a>
   <a href="<%=ctx%>/Ex_interface.do?task=list&step=list">Interfaces</a>
 </p>
-<script>
-function submitList(task, step) {
-  var f = document.forms[0];
-  f.task.value = task;
-  f.step.value = step;
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

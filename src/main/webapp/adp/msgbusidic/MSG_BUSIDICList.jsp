@@ -35,12 +35,4 @@
   <a href="#" onclick="submitList('delete', 'submit'); return false;">Delete checked</a>
   <a href="<%=ctx%>/MSG_BUSINESS.do?task=list&step=list">Message businesses</a>
 </p>
-<script>
-function submitList(task, step) {
-  var f = document.forms[0];
-  f.task.value = task;
-  f.step.value = step;
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

@@ -38,12 +38,4 @@
   <a href="#" onclick="submitList('delete', 'submit'); return false;">Delete checked (with their items)</a>
   <a href="<%=ctx%>/Stp_template.do?task=query&step=init">Search</a>
 </p>
-<script>
-function submitList(task, step) {
-  var f = document.forms[0];
-  f.task.value = task;
-  f.step.value = step;
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

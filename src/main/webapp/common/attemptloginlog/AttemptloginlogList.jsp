@@ -35,28 +35,17 @@
 <p>
   <a href="<%=ctx%>/Attemptloginlog.do?task=query&step=init">Query</a>
   <a href="<%=ctx%>/Attemptloginlog.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
-  <a href="#" onclick="deleteSelected(); return false;">Delete</a>
+  <a href="#" onclick="editOne(); return false;">Edit</a>
+  <a href="#" onclick="submitList('delete', 'submit'); return false;">Delete</a>
 </p>
 <script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
+function editOne() {
   var ids = selected();
   if (ids.length != 1) return;
   var at = ids[0].lastIndexOf(",");
   var time = ids[0].substring(at + 1);
   location.href = "<%=ctx%>/Attemptloginlog.do?task=edit&step=init&loginid=" + encodeURIComponent(ids[0].substring(0, at))
       + (time ? "&logindate=" + encodeURIComponent(time) : "");
-}
-function deleteSelected() {
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
 }
 </script>
 <% Includes.getFoot(out); %>

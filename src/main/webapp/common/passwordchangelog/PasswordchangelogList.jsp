@@ -39,27 +39,16 @@
 <p>
   <a href="<%=ctx%>/Passwordchangelog.do?task=query&step=init">Query</a>
   <a href="<%=ctx%>/Passwordchangelog.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
-  <a href="#" onclick="deleteSelected(); return false;">Delete</a>
+  <a href="#" onclick="editOne(); return false;">Edit</a>
+  <a href="#" onclick="submitList('delete', 'submit'); return false;">Delete</a>
 </p>
 <script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
+function editOne() {
   var ids = selected();
   if (ids.length != 1) return;
   var parts = ids[0].split(",");
   location.href = "<%=ctx%>/Passwordchangelog.do?task=edit&step=init&loginID=" + encodeURIComponent(parts[0])
       + "&password=" + encodeURIComponent(parts[1]) + (parts[2] ? "&changedate=" + encodeURIComponent(parts[2]) : "");
-}
-function deleteSelected() {
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
 }
 </script>
 <% Includes.getFoot(out); %>

@@ -1,4 +1,4 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%@ page import="java.util.Iterator,java.util.Map,com.privenex.common.bean.BaseBean,com.privenex.engine.cache.FlowXMLCache,com.privenex.ficos.dayvoumng.DayvoumngPO,com.privenex.hibernate.PersistentTool,org.jdom.Element" %>
 <%@ include file="/HDlogin/stepname.jspf" %>
 <%!
@@ -24,10 +24,6 @@
 %>
 <%
     // daily vouchers (B_WF_VOUMNG, written by the voucher flows) with their flow state, 10 a page
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String p = request.getParameter("pageNO");
     int pageNO = p == null || p.length() == 0 ? 1 : Integer.parseInt(p);
     Result result;

@@ -1,7 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%!
-    String v(Object o) { return o == null ? "" : o.toString(); }
-%>
 <%
     Result result = (Result) request.getAttribute("result");
     com.privenex.common.bean.BaseBean[] rows = result.getBaseBeans();
@@ -32,26 +29,8 @@
 </form>
 <p>
   <a href="<%=ctx%>/Afx_partyaffix.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
+  <a href="#" onclick="editSelected('<%=ctx%>/Afx_partyaffix.do?task=edit&step=init&affixdocid='); return false;">Edit</a>
   <a href="#" onclick="deleteSelected(); return false;">Delete</a>
   <a href="<%=ctx%>/Afx_partyaffix.do?task=query&step=init">Query</a>
 </p>
-<script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
-  var ids = selected();
-  if (ids.length == 1) location.href = "<%=ctx%>/Afx_partyaffix.do?task=edit&step=init&affixdocid=" + ids[0];
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

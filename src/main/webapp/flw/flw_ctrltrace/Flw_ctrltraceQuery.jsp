@@ -15,11 +15,4 @@
   <input type="submit" value="Query">
   <a href="<%=ctx%>/Flw_ctrltrace.do?task=list&step=list">Back</a>
 </form>
-<script>
-// an empty date or number field is left out (an empty date does not convert)
-function dropEmpty(f) {
-  for (var i = 0; i < f.elements.length; i++)
-    if (f.elements[i].type == "text" && f.elements[i].value == "") f.elements[i].disabled = true;
-}
-</script>
 <% Includes.getFoot(out); %>

@@ -36,26 +36,8 @@
 <p>
   <a href="<%=ctx%>/Flw_define.do?task=query&step=init">Query</a>
   <a href="<%=ctx%>/Flw_define.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
+  <a href="#" onclick="editSelected('<%=ctx%>/Flw_define.do?task=edit&step=init&flowid='); return false;">Edit</a>
   <a href="#" onclick="deleteSelected(); return false;">Delete</a>
   <a href="<%=ctx%>/Flw_define.do?task=listvar&step=listvar">Variables</a>
 </p>
-<script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
-  var ids = selected();
-  if (ids.length == 1) location.href = "<%=ctx%>/Flw_define.do?task=edit&step=init&flowid=" + ids[0];
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

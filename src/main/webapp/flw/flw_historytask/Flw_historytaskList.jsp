@@ -47,7 +47,7 @@
       <td><%=inst.getCreateusr()%></td>
       <td><%=inst.getStopdate() == null ? "" : inst.getStopdate().toString()%> <%=inst.getStoptime() == null ? "" : inst.getStoptime().toString()%></td>
       <td><%=inst.getInststate()%></td>
-      <td><%=inst.getKeyInfo() == null ? "" : inst.getKeyInfo().toString().replaceAll("&", "&amp;").replaceAll("<", "&lt;")%></td>
+      <td><%=h(inst.getKeyInfo())%></td>
 <%     } %>
       <td><a href="<%=ctx%>/Flw_inststep.do?task=list&step=list&instanceid=<%=h.getInstanceid()%>">Steps</a></td>
     </tr>
@@ -59,11 +59,4 @@
   <a href="<%=ctx%>/Flw_historytask.do?task=query&step=init">Query</a>
   <a href="<%=ctx%>/Flw_historytask.do?task=new&step=init">Add</a>
 </p>
-<script>
-// an empty field is left out (an empty number or date does not convert)
-function dropEmpty(f) {
-  for (var i = 0; i < f.elements.length; i++)
-    if ((f.elements[i].type == "text" || f.elements[i].type == "select-one") && f.elements[i].value == "") f.elements[i].disabled = true;
-}
-</script>
 <% Includes.getFoot(out); %>

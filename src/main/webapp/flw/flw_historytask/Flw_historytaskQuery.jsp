@@ -16,11 +16,4 @@
   <input type="submit" value="Query">
   <a href="<%=ctx%>/Flw_historytask.do?task=list&step=list">Back</a>
 </form>
-<script>
-// an empty field is left out (an empty number or date does not convert)
-function dropEmpty(f) {
-  for (var i = 0; i < f.elements.length; i++)
-    if (f.elements[i].type == "text" && f.elements[i].value == "") f.elements[i].disabled = true;
-}
-</script>
 <% Includes.getFoot(out); %>

@@ -39,7 +39,7 @@
       <td><%=rows[i].get("CREATEUSR")%></td>
       <td><%=rows[i].get("STOPDATE") == null ? "" : rows[i].get("STOPDATE")%> <%=rows[i].get("STOPTIME") == null ? "" : rows[i].get("STOPTIME")%></td>
       <td><%=rows[i].get("INSTSTATE")%></td>
-      <td><%=rows[i].get("KEYINFO") == null ? "" : rows[i].get("KEYINFO").toString().replaceAll("&", "&amp;").replaceAll("<", "&lt;")%></td>
+      <td><%=h(rows[i].get("KEYINFO"))%></td>
       <td><a href="<%=ctx%>/Flw_inststep.do?task=list&step=list&instanceid=<%=id%>">Steps</a></td>
     </tr>
 <% } %>
@@ -49,25 +49,7 @@
 <p>
   <a href="<%=ctx%>/Flw_instance.do?task=query&step=init">Query</a>
   <a href="<%=ctx%>/Flw_instance.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
+  <a href="#" onclick="editSelected('<%=ctx%>/Flw_instance.do?task=edit&step=init&instanceid='); return false;">Edit</a>
   <a href="#" onclick="deleteSelected(); return false;">Delete</a>
 </p>
-<script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
-  var ids = selected();
-  if (ids.length == 1) location.href = "<%=ctx%>/Flw_instance.do?task=edit&step=init&instanceid=" + ids[0];
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

@@ -52,28 +52,16 @@
 <p>
   <a href="<%=ctx%>/Flw_inststep.do?task=query&step=init">Query</a>
   <a href="<%=ctx%>/Flw_inststep.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
+  <a href="#" onclick="editOne(); return false;">Edit</a>
   <a href="#" onclick="deleteSelected(); return false;">Delete</a>
 </p>
 <script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
+function editOne() {
   var ids = selected();
   if (ids.length != 1) return;
   var at = ids[0].indexOf(",");
   location.href = "<%=ctx%>/Flw_inststep.do?task=edit&step=init&instanceid=" + ids[0].substring(0, at)
       + "&flowstep=" + encodeURIComponent(ids[0].substring(at + 1));
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
 }
 </script>
 <% Includes.getFoot(out); %>

@@ -19,7 +19,7 @@
   <tr><th>Name</th><th>Value</th></tr>
 <%     for (java.util.Iterator it = sorted.entrySet().iterator(); it.hasNext();) {
            java.util.Map.Entry e = (java.util.Map.Entry) it.next(); %>
-  <tr><td><%=e.getKey()%></td><td><%=e.getValue() == null ? "" : String.valueOf(e.getValue()).replaceAll("&", "&amp;").replaceAll("<", "&lt;")%></td></tr>
+  <tr><td><%=e.getKey()%></td><td><%=h(e.getValue())%></td></tr>
 <%     } %>
 </table>
 <% } %>

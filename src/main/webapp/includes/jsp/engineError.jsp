@@ -7,10 +7,9 @@
     String back = m.getBackUrl();
     if (back != null && !back.startsWith("/") && back.indexOf("://") < 0)
         back = "/" + back;
+    // shown as the forms show a message: its way back in the application, by default the worklist
+    m = new Message(m.getMsg(), ctx + (back == null ? "/Flw_waittask.do?task=list&step=list" : back), m.getException());
     Includes.getHead(out, "Workflow error", null, false, null, false, null);
 %>
 <h3>Workflow error</h3>
-<p class="message"><%=m.getMsg()%></p>
-<% if (m.getException() != null) { %><p class="exception"><%=m.getException()%></p><% } %>
-<p><a href="<%=ctx%><%=back == null ? "/Flw_waittask.do?task=list&step=list" : back%>">Back</a></p>
-<% Includes.getFoot(out); %>
+<%@ include file="/includes/jsp/messageItem.jspf" %><% Includes.getFoot(out); %>

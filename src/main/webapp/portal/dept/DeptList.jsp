@@ -26,25 +26,7 @@
 </form>
 <p>
   <a href="<%=ctx%>/Dept.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
-  <a href="#" onclick="deleteSelected(); return false;">Delete</a>
+  <a href="#" onclick="editSelected('<%=ctx%>/Dept.do?task=edit&step=init&deptID=', 'selID'); return false;">Edit</a>
+  <a href="#" onclick="deleteSelected('selID'); return false;">Delete</a>
 </p>
-<script>
-function selected() {
-  var boxes = document.getElementsByName("selID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
-  var ids = selected();
-  if (ids.length == 1) location.href = "<%=ctx%>/Dept.do?task=edit&step=init&deptID=" + ids[0];
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // the operators of the list views (step list: the org's own, AllPt: every org, admin: the admin
     // accounts): result (PORTAL_OPER rows), form (the search values)
@@ -60,7 +59,7 @@
 <p>
   <a href="<%=ctx%>/Oper.do?task=new&step=init&back=<%=step%>">Add</a>
   <a href="#" onclick="withOne('edit'); return false;">Edit</a>
-  <a href="#" onclick="deleteSelected(); return false;">Delete</a>
+  <a href="#" onclick="deleteSelected(null, document.listForm.step.value); return false;">Delete</a>
 </p>
 <form name="pasForm" method="post" action="<%=ctx%>/Oper.do">
   <input type="hidden" name="step" value="<%=step%>">
@@ -70,20 +69,9 @@
   <input type="submit" name="task" value="qy" title="enable the operator and reset the password">
 </form>
 <script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
 function withOne(task) {
   var ids = selected();
   if (ids.length == 1) location.href = "<%=ctx%>/Oper.do?task=" + task + "&step=init&back=<%=step%>&operID=" + ids[0];
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.submit();
 }
 </script>
 <% Includes.getFoot(out); %>

@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // operators of every organisation, with the way to add one (its list comes back here)
     String rowLink = "<a href='" + ctx + "/Oper.do?task=view&step=init&back=listAdd&operID=#ID#'>view</a>";

@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // operators of this organisation and of the one above it, by role (task queryMng): roles and
     // parentRoles ({id, name} rows of the two organisations), roleID/parentRoleID (the filter used)

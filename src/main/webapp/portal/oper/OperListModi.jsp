@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // the organisation's operators, each to be edited (its list comes back here)
     String rowLink = "<a href='" + ctx + "/Oper.do?task=edit&step=init&back=listModi&operID=#ID#'>edit</a>";

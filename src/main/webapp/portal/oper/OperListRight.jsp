@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // operators of every organisation, short form (opened beside another page)
     String rowLink = "<a href='" + ctx + "/Oper.do?task=view&step=init&operID=#ID#' target='_blank'>view</a>";

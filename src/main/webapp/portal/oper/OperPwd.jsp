@@ -1,11 +1,7 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%@ page import="com.privenex.portal.oper.OperBO,com.privenex.portal.oper.OperFormBean,com.privenex.hibernate.PersistentTool" %>
 <%
     // the logged-in operator changes his password (OperBO.updatePwd)
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String message = null;
     if ("POST".equals(request.getMethod())) {
         OperFormBean bean = new OperFormBean();

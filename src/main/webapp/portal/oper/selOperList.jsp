@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // choosing an operator of an organisation (form orgID): the page that opened this window gets
     // the choice through its function selOper(operID, operName)

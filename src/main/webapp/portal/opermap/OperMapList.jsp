@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // the subsystems whose properties are mapped per operator (result)
     Result result = (Result) request.getAttribute("result");

@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // the operators (opers: OPERID, OPERNAME) with their value of each property (props) of the
     // subsystem form.sysID; operMap holds the values stored, by "OPERID-PROPID"

@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <% String task = "edit"; String readonly = "";
     Includes.getHead(out, "Edit organisation", null, false, null, false, null); %>
 <h3>Edit organisation</h3>

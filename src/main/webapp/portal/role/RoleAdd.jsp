@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <% String task = "add"; String readonly = "";
     Includes.getHead(out, "Add role", null, false, null, false, null); %>
 <h3>Add role</h3>

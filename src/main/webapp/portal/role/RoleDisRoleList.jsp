@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // the roles of the operator's organisation (result), each opening its function tree
     Result result = (Result) request.getAttribute("result");

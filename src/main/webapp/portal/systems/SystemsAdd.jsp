@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <% String task = "new"; String readonly = "";
     Includes.getHead(out, "Add subsystem", null, false, null, false, null); %>
 <h3>Add subsystem</h3>

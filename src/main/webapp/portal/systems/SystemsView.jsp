@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <% String task = "view"; String readonly = "readonly";
     Includes.getHead(out, "View subsystem", null, false, null, false, null); %>
 <h3>View subsystem</h3>

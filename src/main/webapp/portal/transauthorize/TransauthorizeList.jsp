@@ -1,5 +1,4 @@
 <%@ include file="/includes/jsp/head.jspf" %>
-<%! static String v(Object o) { return o == null ? "" : o.toString(); } %>
 <%
     // the logged-in operator's transfers of his roles to other operators (result: PORTAL_TRANSAUTH rows)
     Result result = (Result) request.getAttribute("result");
@@ -32,25 +31,7 @@
 </form>
 <p>
   <a href="<%=ctx%>/Transauthorize.do?task=new&step=init">Add</a>
-  <a href="#" onclick="editSelected(); return false;">Edit</a>
+  <a href="#" onclick="editSelected('<%=ctx%>/Transauthorize.do?task=edit&step=init&transId='); return false;">Edit</a>
   <a href="#" onclick="deleteSelected(); return false;">Delete</a>
 </p>
-<script>
-function selected() {
-  var boxes = document.getElementsByName("selOperID"), ids = [];
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
-  return ids;
-}
-function editSelected() {
-  var ids = selected();
-  if (ids.length == 1) location.href = "<%=ctx%>/Transauthorize.do?task=edit&step=init&transId=" + ids[0];
-}
-function deleteSelected() {
-  if (selected().length == 0) return;
-  var f = document.listForm;
-  f.task.value = "delete";
-  f.step.value = "submit";
-  f.submit();
-}
-</script>
 <% Includes.getFoot(out); %>

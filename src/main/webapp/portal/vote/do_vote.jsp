@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%@ page import="com.privenex.common.bean.BaseBean,com.privenex.portal.vote.do_vote" %>
 <%
     // the quick vote: the vote (do_vote.vote_content) and its parties (vote_oper); posts result, voteid,
     // vote_common and anonymous to do_vote.do
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String voteid = request.getParameter("voteid");
     do_vote dv = new do_vote();
     BaseBean[] content = dv.vote_content(user.getOperID(), voteid);

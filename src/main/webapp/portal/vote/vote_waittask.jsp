@@ -1,12 +1,8 @@
-<%@ include file="/includes/jsp/head.jspf" %>
+<%@ include file="/includes/jsp/head.jspf" %><%@ include file="/includes/jsp/loginRequired.jspf" %>
 <%@ page import="java.util.HashMap,com.privenex.portal.vote.vote_waittask,com.privenex.portal.vote.VoteTaskPO" %>
 <%
     // the operator's vote tasks drawn by vote_waittask: column 0 (the vote id) is not shown, it is the value of
     // the TITLE link (get_detail -> do_vote.jsp); also the votes he has cast
-    if (user == null) {
-        pageContext.forward("/includes/jsp/timeout.jsp");
-        return;
-    }
     String operID = user.getOperID().replace("'", "''");
     HashMap fdDic = new HashMap();
     fdDic.put("TITLE", "Title");

@@ -8,6 +8,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Drives the started web application over HTTP (port of the system property it.port) with one
@@ -116,5 +118,21 @@ public class WebClient {
     /** the body as GBK text, the charset of the application's pages */
     public String text() throws Exception {
         return new String(body, "GBK");
+    }
+
+    /** the form fields of a followed by those of b */
+    public static String[] concat(String[] a, String[] b) {
+        String[] all = new String[a.length + b.length];
+        System.arraycopy(a, 0, all, 0, a.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
+    }
+
+    /** the first group of the first match of regex in text; fails the caller when there is none */
+    public static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        if (!m.find())
+            throw new AssertionError(regex + " not in: " + text);
+        return m.group(1);
     }
 }

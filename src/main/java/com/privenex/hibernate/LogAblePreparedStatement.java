@@ -3,13 +3,12 @@ package com.privenex.hibernate;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.TreeMap;
 
 import org.apache.log4j.Logger;
 
 /**
  * <p>Title: LogAblePreparedStatement</p>
- * <p>Description: 记录日志的PreparedStatement,执行时把SQL和绑定的参数写入日志</p>
+ * <p>Description: 记录日志的PreparedStatement,执行时把SQL写入日志</p>
  */
 public class LogAblePreparedStatement implements PreparedStatement {
 
@@ -19,15 +18,13 @@ public class LogAblePreparedStatement implements PreparedStatement {
 
     private String sql;
 
-    private TreeMap parameters = new TreeMap();
-
     public LogAblePreparedStatement(Connection conn, String sql) throws SQLException {
         this.sql = sql;
         this.statement = conn.prepareStatement(sql);
     }
 
     private void log() {
-        logger.debug(sql + " " + parameters.values());
+        logger.debug(sql);
     }
 
     public void addBatch() throws SQLException {
@@ -47,7 +44,6 @@ public class LogAblePreparedStatement implements PreparedStatement {
     }
 
     public void clearParameters() throws SQLException {
-        parameters.clear();
         statement.clearParameters();
     }
 
@@ -203,102 +199,82 @@ public class LogAblePreparedStatement implements PreparedStatement {
     }
 
     public void setArray(int p0, java.sql.Array p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setArray(p0, p1);
     }
 
     public void setAsciiStream(int p0, java.io.InputStream p1, int p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setAsciiStream(p0, p1, p2);
     }
 
     public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setAsciiStream(p0, p1, p2);
     }
 
     public void setAsciiStream(int p0, java.io.InputStream p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setAsciiStream(p0, p1);
     }
 
     public void setBigDecimal(int p0, java.math.BigDecimal p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBigDecimal(p0, p1);
     }
 
     public void setBinaryStream(int p0, java.io.InputStream p1, int p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBinaryStream(p0, p1, p2);
     }
 
     public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBinaryStream(p0, p1, p2);
     }
 
     public void setBinaryStream(int p0, java.io.InputStream p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBinaryStream(p0, p1);
     }
 
     public void setBlob(int p0, java.io.InputStream p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBlob(p0, p1, p2);
     }
 
     public void setBlob(int p0, java.io.InputStream p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBlob(p0, p1);
     }
 
     public void setBlob(int p0, java.sql.Blob p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBlob(p0, p1);
     }
 
     public void setBoolean(int p0, boolean p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBoolean(p0, p1);
     }
 
     public void setByte(int p0, byte p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setByte(p0, p1);
     }
 
     public void setBytes(int p0, byte[] p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setBytes(p0, p1);
     }
 
     public void setCharacterStream(int p0, java.io.Reader p1, int p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setCharacterStream(p0, p1, p2);
     }
 
     public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setCharacterStream(p0, p1, p2);
     }
 
     public void setCharacterStream(int p0, java.io.Reader p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setCharacterStream(p0, p1);
     }
 
     public void setClob(int p0, java.io.Reader p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setClob(p0, p1, p2);
     }
 
     public void setClob(int p0, java.io.Reader p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setClob(p0, p1);
     }
 
     public void setClob(int p0, java.sql.Clob p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setClob(p0, p1);
     }
 
@@ -307,17 +283,14 @@ public class LogAblePreparedStatement implements PreparedStatement {
     }
 
     public void setDate(int p0, java.sql.Date p1, java.util.Calendar p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setDate(p0, p1, p2);
     }
 
     public void setDate(int p0, java.sql.Date p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setDate(p0, p1);
     }
 
     public void setDouble(int p0, double p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setDouble(p0, p1);
     }
 
@@ -334,17 +307,14 @@ public class LogAblePreparedStatement implements PreparedStatement {
     }
 
     public void setFloat(int p0, float p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setFloat(p0, p1);
     }
 
     public void setInt(int p0, int p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setInt(p0, p1);
     }
 
     public void setLong(int p0, long p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setLong(p0, p1);
     }
 
@@ -357,57 +327,46 @@ public class LogAblePreparedStatement implements PreparedStatement {
     }
 
     public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setNCharacterStream(p0, p1, p2);
     }
 
     public void setNCharacterStream(int p0, java.io.Reader p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setNCharacterStream(p0, p1);
     }
 
     public void setNClob(int p0, java.io.Reader p1, long p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setNClob(p0, p1, p2);
     }
 
     public void setNClob(int p0, java.io.Reader p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setNClob(p0, p1);
     }
 
     public void setNClob(int p0, java.sql.NClob p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setNClob(p0, p1);
     }
 
     public void setNString(int p0, String p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setNString(p0, p1);
     }
 
     public void setNull(int p0, int p1, String p2) throws SQLException {
-        parameters.put(new Integer(p0), null);
         statement.setNull(p0, p1, p2);
     }
 
     public void setNull(int p0, int p1) throws SQLException {
-        parameters.put(new Integer(p0), null);
         statement.setNull(p0, p1);
     }
 
     public void setObject(int p0, Object p1, int p2, int p3) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setObject(p0, p1, p2, p3);
     }
 
     public void setObject(int p0, Object p1, int p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setObject(p0, p1, p2);
     }
 
     public void setObject(int p0, Object p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setObject(p0, p1);
     }
 
@@ -420,57 +379,46 @@ public class LogAblePreparedStatement implements PreparedStatement {
     }
 
     public void setRef(int p0, java.sql.Ref p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setRef(p0, p1);
     }
 
     public void setRowId(int p0, java.sql.RowId p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setRowId(p0, p1);
     }
 
     public void setSQLXML(int p0, java.sql.SQLXML p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setSQLXML(p0, p1);
     }
 
     public void setShort(int p0, short p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setShort(p0, p1);
     }
 
     public void setString(int p0, String p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setString(p0, p1);
     }
 
     public void setTime(int p0, java.sql.Time p1, java.util.Calendar p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setTime(p0, p1, p2);
     }
 
     public void setTime(int p0, java.sql.Time p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setTime(p0, p1);
     }
 
     public void setTimestamp(int p0, java.sql.Timestamp p1, java.util.Calendar p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setTimestamp(p0, p1, p2);
     }
 
     public void setTimestamp(int p0, java.sql.Timestamp p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setTimestamp(p0, p1);
     }
 
     public void setURL(int p0, java.net.URL p1) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setURL(p0, p1);
     }
 
     public void setUnicodeStream(int p0, java.io.InputStream p1, int p2) throws SQLException {
-        parameters.put(new Integer(p0), p1);
         statement.setUnicodeStream(p0, p1, p2);
     }
 

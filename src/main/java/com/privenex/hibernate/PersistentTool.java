@@ -1,8 +1,6 @@
 package com.privenex.hibernate;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Blob;
@@ -22,6 +20,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 import com.privenex.common.bean.BaseBean;
+import com.privenex.common.util.bean.serialize.BeanEncoder;
 import com.privenex.hibernate.databean.DataBaseType;
 import com.privenex.hibernate.databean.PageRoll;
 
@@ -188,10 +187,7 @@ public class PersistentTool implements Serializable {
         if (bytes.length < 2 || (bytes[0] & 0xff) != 0xac || (bytes[1] & 0xff) != 0xed)
             return bytes;
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
-            Object o = in.readObject();
-            in.close();
-            return o;
+            return BeanEncoder.bytes2bean(bytes);
         } catch (Exception e) {
             return bytes;
         }

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import javax.imageio.ImageIO;
 import javax.servlet.jsp.JspWriter;
 
-import oracle.sql.BLOB;
 
 import org.apache.log4j.Logger;
 

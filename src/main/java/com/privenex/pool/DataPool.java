@@ -49,7 +49,4 @@ public class DataPool extends HashMap {
         return get(key);
     }
 
-    public Object clone() {
-        return super.clone();
-    }
 }

@@ -184,12 +184,8 @@ function _clearRow(row) {
 // The date field of WebDateSelect (new DateSelect(name, isInput, init, readonly)): a text field holding
 // the date, yyyy-MM-dd; the calendar to pick it from is not part of it.
 function DateSelect(name, isInput, init, readonly) {
-  document.write("<input type='text' name='" + _xmlAttr(name) + "' value='" + _xmlAttr(init == null ? "" : init)
+  document.write("<input type='text' name='" + xmlText(name) + "' value='" + xmlText(init == null ? "" : init)
       + "' size='10' maxlength='10'" + (readonly ? " readonly" : "") + ">");
-}
-
-function _xmlAttr(s) {
-  return String(s).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/'/g, "&#39;").replace(/"/g, "&quot;");
 }
 
 // The export buttons (ButtonProxy: excel, pdf, word) call window.navigate, which only old browsers have.

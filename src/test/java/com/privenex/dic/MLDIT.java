@@ -2,6 +2,8 @@ package com.privenex.dic;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import com.privenex.WebClient;
@@ -16,8 +18,8 @@ public class MLDIT {
 
     /** the SYSTEMID of the node shown as "value (code)" in the tree of the list page */
     private static String id(String tree, String label) {
-        int at = tree.indexOf("<li>" + label + " <a href='/MLD.do?task=view&step=init&systemID=");
-        return tree.substring(tree.indexOf("systemID=", at) + 9, tree.indexOf("'>view", at));
+        return WebClient.find(tree, Pattern.quote("<li>" + label + " <a href='/MLD.do?task=view&step=init&systemID=")
+                + "(\\w+)'>view");
     }
 
     @Test

@@ -14,8 +14,7 @@ public class SLDIT {
     }
 
     private static String systemID(String items, String code) {
-        int at = items.indexOf("\">" + code + "</a>");
-        return items.substring(items.lastIndexOf("systemID=", at) + 9, at);
+        return WebClient.find(items, "systemID=(\\w+)\">" + code + "</a>");
     }
 
     @Test

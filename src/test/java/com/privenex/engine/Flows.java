@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import com.privenex.WebClient;
 
 /**
- * Steps of the sample flows as the browser takes them: start from the menu URL, submit the step page,
+ * Steps of the sample flows as the browser takes them: start from the menu URL, save or submit the step page,
  * find and open a wait task in the worklist.
  */
 public class Flows {
@@ -16,18 +16,21 @@ public class Flows {
     /** starts flow from its menu URL; returns the new instance id shown on the first step page */
     public static String start(WebClient c, String flow) throws Exception {
         String page = c.get("/menu.wf?_WF=" + flow + "&_TY=_WFMENU");
-        return find(page, "name=\"_IS\" value=\"(\\d+)\"");
+        return WebClient.find(page, "name=\"_IS\" value=\"(\\d+)\"");
     }
 
     /** submits the step page (task=submit) with its fields; WFS is new each time, as a new page */
     public static String submit(WebClient c, String is, String st, String vs, String taskNo, String[] fields)
             throws Exception {
-        String[] p = new String[12 + fields.length];
-        String[] head = { "task", "submit", "_IS", is, "_ST", st, "_VS", vs, "_TASKNO", taskNo == null ? "" : taskNo,
-                "WFS", "<workFlowPack><page><_page>" + (token++) + "</_page></page></workFlowPack>" };
-        System.arraycopy(head, 0, p, 0, 12);
-        System.arraycopy(fields, 0, p, 12, fields.length);
-        return c.post("/Flw_waittask.do", p);
+        return c.post("/Flw_waittask.do", WebClient.concat(new String[] { "task", "submit", "_IS", is, "_ST", st, "_VS",
+                vs, "_TASKNO", taskNo == null ? "" : taskNo, "WFS", "<workFlowPack><page><_page>" + (token++)
+                + "</_page></page></workFlowPack>" }, fields));
+    }
+
+    /** saves the step's data (task=save) from its WFS pack, page = the elements inside <page> */
+    public static String save(WebClient c, String is, String st, String vs, String page) throws Exception {
+        return c.post("/Flw_waittask.do", new String[] { "task", "save", "step", "submit", "_IS", is, "_ST", st, "_VS",
+                vs, "WFS", "<workFlowPack><page>" + page + "</page></workFlowPack>" });
     }
 
     /** every page of the operator's worklist (10 tasks a page) */
@@ -63,13 +66,6 @@ public class Flows {
 
     /** the engine's message on engineSuccess.jsp / engineError.jsp */
     public static String message(String page) {
-        return find(page, "<p class=\"message\">([^<]*)");
-    }
-
-    public static String find(String text, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        if (!m.find())
-            throw new AssertionError(regex + " not in: " + text);
-        return m.group(1);
+        return WebClient.find(page, "<p class=\"message\">([^<]*)");
     }
 }

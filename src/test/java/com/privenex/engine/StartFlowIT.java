@@ -18,7 +18,7 @@ public class StartFlowIT {
         String page = c.get("/menu.wf?_WF=1001&_TY=_WFMENU");
         assertTrue(page, page.indexOf("<h3>Fill in the claim</h3>") > 0);
         assertTrue(page, page.indexOf("name=\"amount\"") > 0 && page.indexOf("value=\"Administrator\"") > 0);
-        String is = Flows.find(page, "name=\"_IS\" value=\"(\\d+)\"");
+        String is = WebClient.find(page, "name=\"_IS\" value=\"(\\d+)\"");
         // a second start is a new instance
         assertTrue(Integer.parseInt(Flows.start(c, "1001")) > Integer.parseInt(is));
 

@@ -48,7 +48,7 @@ public class SubmitStepIT {
             Flows.submit(admin, is, "2", "1004", null, new String[] { "contractno", "C-" + is, "party", "ACME" });
             // the sub-flow's own instance: the reviewer's newest legal check
             String list = Flows.worklist(reviewer);
-            String sub = Flows.find(list.substring(list.lastIndexOf("&_ST=2&_VS=1005") - 20), "_IS=(\\d+)&_ST=2&_VS=1005");
+            String sub = WebClient.find(list.substring(list.lastIndexOf("&_ST=2&_VS=1005") - 20), "_IS=(\\d+)&_ST=2&_VS=1005");
             String legalPage = Flows.open(reviewer, sub, "2");
             assertTrue(legalPage, legalPage.indexOf("C-" + is + " with ACME") > 0);
             String page = Flows.submit(reviewer, sub, "2", "1005", Flows.taskNo(Flows.taskLink(reviewer, sub, "2")),

@@ -14,7 +14,7 @@ import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 /** Reads the exports back as a user's programs would and makes the .xls files the tests upload. */
-class Exports {
+public class Exports {
 
     /** an .xls whose first sheet holds the rows (null = empty cell) */
     static byte[] xls(String[][] rows) throws Exception {
@@ -31,7 +31,7 @@ class Exports {
     }
 
     /** the first sheet of an .xls, one line per row, cells joined by "|" */
-    static String sheetText(byte[] xls) throws Exception {
+    public static String sheetText(byte[] xls) throws Exception {
         Sheet sheet = Workbook.getWorkbook(new ByteArrayInputStream(xls)).getSheet(0);
         StringBuffer text = new StringBuffer();
         for (int r = 0; r < sheet.getRows(); r++) {

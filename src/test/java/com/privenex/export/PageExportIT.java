@@ -3,11 +3,6 @@ package com.privenex.export;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.privenex.WebClient;
@@ -33,18 +28,11 @@ public class PageExportIT {
         WebClient c = openSalesPage();
         c.get("/excel?filename=" + PAGE + "&currentpageno=1&");
         assertTrue(c.contentType, c.contentType.startsWith("application/x-msdownload"));
-        HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(c.body)).getSheetAt(0);
-        assertEquals(12, sheet.getLastRowNum());
-        assertEquals("Month|Region|Amount|Orders", row(sheet.getRow(0)));
-        assertEquals("2024-01|East|1,200.00|12", row(sheet.getRow(1)));
-        assertEquals("2024-04|South|600.00|7", row(sheet.getRow(12)));
-    }
-
-    private static String row(HSSFRow row) {
-        StringBuffer s = new StringBuffer();
-        for (short i = 0; i < 4; i++)
-            s.append(i == 0 ? "" : "|").append(row.getCell(i).getRichStringCellValue().getString());
-        return s.toString();
+        String[] rows = Exports.sheetText(c.body).split("\n");
+        assertEquals(13, rows.length);
+        assertEquals("Month|Region|Amount|Orders", rows[0]);
+        assertEquals("2024-01|East|1,200.00|12", rows[1]);
+        assertEquals("2024-04|South|600.00|7", rows[12]);
     }
 
     @Test

@@ -39,11 +39,8 @@ public class DayvoumngIT {
         WebClient reviewer = WebClient.login("reviewer", "reviewer");
         assertNull(Flows.taskLink(reviewer, is, "3"));
         // sent again from the voucher screen (task=submit goes on to the engine)
-        String[] again = new String[voucher.length + 10];
-        System.arraycopy(new String[] { "task", "submit", "_IS", is, "_ST", "2", "_VS", "1003", "WFS", "<workFlowPack><page>"
-                + "<v>" + is + "</v></page></workFlowPack>" }, 0, again, 0, 10);
-        System.arraycopy(voucher, 0, again, 10, voucher.length);
-        page = admin.post("/Dayvoumng.do", again);
+        page = admin.post("/Dayvoumng.do", WebClient.concat(new String[] { "task", "submit", "_IS", is, "_ST", "2", "_VS",
+                "1003", "WFS", "<workFlowPack><page><v>" + is + "</v></page></workFlowPack>" }, voucher));
         assertEquals("此工作将转交到Review the voucher环节来完成！", Flows.message(page));
 
         String link = Flows.taskLink(reviewer, is, "3");

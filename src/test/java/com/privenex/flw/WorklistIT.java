@@ -17,8 +17,7 @@ public class WorklistIT {
     public void aSavedClaimIsWithdrawnFromTheReviewerAndItsTasksAreWorked() throws Exception {
         WebClient admin = WebClient.login("admin", "admin");
         String is = Flows.start(admin, "1001");
-        String page = admin.post("/Flw_waittask.do", new String[] { "task", "save", "step", "submit", "_IS", is, "_ST", "2", "_VS",
-                "1001", "WFS", "<workFlowPack><page><amount>450</amount><reason>Books " + is + "</reason></page></workFlowPack>" });
+        String page = Flows.save(admin, is, "2", "1001", "<amount>450</amount><reason>Books " + is + "</reason>");
         assertTrue(page, page.indexOf("成功暂存") > 0);
         // the draft waits in the worklist with the saved values
         page = Flows.open(admin, is, "2");

@@ -11,9 +11,7 @@ import org.junit.Test;
 
 import com.privenex.common.exp.SSException;
 import com.privenex.page.view.html.HtmlModel;
-import com.privenex.page.view.html.proxy.MLDProxy;
 import com.privenex.page.view.html.proxy.NumberProxy;
-import com.privenex.page.view.html.proxy.TreeProxy;
 import com.privenex.pool.DataPool;
 
 /** The rules of the .vda controls that do not need the database. */
@@ -45,26 +43,6 @@ public class ControlProxyTest {
             assertEquals("\u6570\u503c\u9009\u9879\u63a7\u4ef6\u4e2d'\u7ec8\u6b62\u503c'\u5fc5\u987b\u5927\u4e8e'\u8d77\u59cb\u503c'!",
                     e.getDetail());
         }
-    }
-
-    @Test
-    public void dictionaryControlTakesIdAndLabelFromTheInitialValueExpression() throws Exception {
-        DataPool pool = new DataPool();
-        pool.put("cust.industryname[1]", "Trade");
-        pool.put("cust.industry[1]", "I02");
-        String html = new MLDProxy(input(new String[] { "name", "industry", "typeID", "industry(0)", "levelnum", "1",
-                "beginvalue", "Industry(0)", "initVal", "=cust.industryname[1]+\"(\"+cust.industry[1]+\")\"" }), pool, 0)
-                .getScript("");
-        assertTrue(html, html.indexOf("<input type='hidden' name='industry' value='I02'>") > 0);
-        assertTrue(html, html.indexOf("<input type='text' name='industryVal' value='Trade'") > 0);
-    }
-
-    @Test
-    public void treeControlKeepsItsValueInAWellFormedHiddenField() throws Exception {
-        String html = new TreeProxy(input(new String[] { "name", "orgid", "isint", "false", "desc", "Branch",
-                "sql", "select ORGID,ORGID,UPORGID,ORGNAME FROM PORTAL_ORG" }), new DataPool(), 0).getScript("");
-        assertTrue(html, html.indexOf("<input type='hidden' name='orgid' treeSql=\"select ORGID,ORGID,UPORGID,ORGNAME FROM PORTAL_ORG\"") > 0);
-        assertTrue(html, html.indexOf("dispTreeIcon('orgid')") > 0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.privenex.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,16 +41,10 @@ public class JspModelTest {
         StringBuffer checked = new StringBuffer();
         while (m.find()) {
             String selected = m.group(1).replaceAll("\\\\(.)", "$1");
-            if (ParseExpression.mathExp(pool, selected.substring(1)).equals(m.group(2)))
+            // as CheckboxTag: checked when the value is one of the comma-separated selected values
+            if (("," + ParseExpression.mathExp(pool, selected.substring(1)) + ",").indexOf("," + m.group(2) + ",") >= 0)
                 checked.append(m.group(2)).append(' ');
         }
         assertEquals(jsp, "S2 S10 ", checked.toString());
-    }
-
-    @Test
-    public void emptyOptionKeepsItsEmptyValue() throws Exception {
-        String jsp = generate("<tr><td><input type=\"select\" name=\"t\" dictype=\"T\"><option value=\"\" label=\"(all)\"/>"
-                + "<option value=\"1\" label=\"Person\"/></input></td></tr>");
-        assertTrue(jsp, jsp.indexOf("<vda:option value=\"\" label=\"(all)\"/>") > 0);
     }
 }

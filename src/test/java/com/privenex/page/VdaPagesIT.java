@@ -26,8 +26,9 @@ public class VdaPagesIT {
                 "value=\"Central Works\"><font color=red>*</font>", "<option value=\"2\" selected>Company</option>",
                 "name=\"sex\" value=\"1\"  checked", "value=\"S1\" checked", "value=\"S2\" checked", "value=\"S3\" style",
                 "new DateSelect('opendate', false, '2024-03-21',false)", "_AreaSelect( \"areacode\", \"440305\" )",
-                "name='industry' value='I01'> <input type='text' name='industryVal' value='Manufacturing'",
-                "value='First branch' readOnly><input type='hidden' name='orgid' treeSql=",
+                "<input type='hidden' name='industry' value='I01'> <input type='text' name='industryVal' value='Manufacturing'",
+                "value='First branch' readOnly><input type='hidden' name='orgid' treeSql=\"select ORGID,ORGID,UPORGID,ORGNAME FROM PORTAL_ORG\"",
+                "<script>dispTreeIcon('orgid')</script>",
                 "<option value=\"4\" selected>4</option>", "value=\"230,400.00\"", ">Factory loan</textarea>",
                 "<img name=\"logo\" src=\"vda%2Flogo.gif\"", "onclick=\"window.navigate('excel?filename=vda/customer.vda&currentpageno=1&custid=C003&')\"",
                 "<a href=\"/common.jsp?$page=vda/custlist.vda&currentpageno=1\">Back to the list</a>" });

@@ -14,9 +14,7 @@ public class DeptIT {
         String name = "Dept" + System.currentTimeMillis() % 100000;
         String list = c.post("/Dept.do", new String[] { "task", "new", "step", "submit", "deptName", name,
                 "status", "1", "orgID", "00000002" });
-        int at = list.indexOf(name);
-        assertTrue(list, at > 0);
-        String id = list.substring(list.lastIndexOf("deptID=", at) + 7, list.lastIndexOf("\">", at));
+        String id = WebClient.find(list, "deptID=(\\w+)\">\\w+</a></td>\\s*<td>" + name + "</td>");
 
         // the other organisation chosen at add is linked
         String edit = c.get("/Dept.do?task=edit&step=init&deptID=" + id);

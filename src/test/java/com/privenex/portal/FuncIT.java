@@ -13,8 +13,7 @@ public class FuncIT {
         c.post("/Func.do", new String[] { "task", "new", "step", "submit", "parentFuncID", parentFuncID, "funcName",
                 name, "funcDesc", name, "url", url, "sysType", "00000000", "levelSort", "1" });
         String tree = c.get("/Func.do?task=list&step=list");
-        int at = tree.indexOf(">" + name + "</td>");
-        return tree.substring(tree.lastIndexOf("value='", at) + 7, tree.lastIndexOf("' class='checkbox'", at));
+        return WebClient.find(tree, "value='(\\w+)' class='checkbox'[^>]*><img [^>]*>" + name + "</td>");
     }
 
     @Test
@@ -25,8 +24,7 @@ public class FuncIT {
         String b = addFunc(c, "00000027", name + "b", "/Role.do?task=list&step=list");
 
         String view = c.get("/Func.do?task=view&step=init&funcID=" + a);
-        int at = view.indexOf("name=\"levelID\" value=\"") + 22;
-        String levelID = view.substring(at, view.indexOf('"', at));
+        String levelID = WebClient.find(view, "name=\"levelID\" value=\"([^\"]*)\"");
         String edit = c.post("/Func.do", new String[] { "task", "edit", "step", "submit", "funcID", a, "parentFuncID",
                 "00000001", "newParentFuncID", "00000001", "levelID", levelID, "levelSort", "1", "newLevelSort", "1",
                 "isLeaf", "1", "funcName", name + "x", "funcDesc", "d", "url", "/Dept.do", "sysType", "00000000" });
@@ -34,9 +32,8 @@ public class FuncIT {
         assertTrue(c.get("/Func.do?task=view&step=init&funcID=" + a).indexOf("value=\"/Dept.do\" size=\"60\" readonly") > 0);
 
         view = c.get("/Func.do?task=view&step=init&funcID=" + b);
-        at = view.indexOf("name=\"levelID\" value=\"") + 22;
         c.post("/Func.do", new String[] { "task", "delete", "step", "submit", "funcID", b, "levelID",
-                view.substring(at, view.indexOf('"', at)), "parentFuncID", "00000027" });
+                WebClient.find(view, "name=\"levelID\" value=\"([^\"]*)\""), "parentFuncID", "00000027" });
         String tree = c.get("/Func.do?task=list&step=list");
         assertTrue(tree.indexOf(name + "x") > 0 && tree.indexOf(name + "b") < 0);
     }

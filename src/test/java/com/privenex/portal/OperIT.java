@@ -11,8 +11,7 @@ import com.privenex.WebClient;
 public class OperIT {
 
     private static String operID(String list, String loginID) {
-        int at = list.indexOf(">" + loginID + "</a>");
-        return list.substring(list.lastIndexOf("operID=", at) + 7, list.lastIndexOf("\">", at));
+        return WebClient.find(list, "operID=(\\w+)\">" + loginID + "</a>");
     }
 
     @Test

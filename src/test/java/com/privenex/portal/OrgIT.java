@@ -16,8 +16,7 @@ public class OrgIT {
     }
 
     private static String added(String page) {
-        int at = page.indexOf("Saved: organisation ") + 20;
-        return page.substring(at, at + 8);
+        return WebClient.find(page, "Saved: organisation (\\w+),");
     }
 
     @Test
@@ -36,11 +35,10 @@ public class OrgIT {
 
         // renamed and moved under the other one
         String edit = c.get("/Org.do?task=edit&step=init&orgID=" + a);
-        int at = edit.indexOf("name=\"levelID\" value=\"") + 22;
-        String levelID = edit.substring(at, edit.indexOf('"', at));
+        String levelID = WebClient.find(edit, "name=\"levelID\" value=\"([^\"]*)\"");
         String[] f = org(name + "a2", "00000001");
         f[1] = "edit";
-        f = Portal.concat(f, new String[] { "orgID", a, "levelID", levelID, "levelSort", "1", "newUpOrgID", b, "newLevelSort", "1" });
+        f = WebClient.concat(f, new String[] { "orgID", a, "levelID", levelID, "levelSort", "1", "newUpOrgID", b, "newLevelSort", "1" });
         edit = c.post("/Org.do", f);
         assertTrue(edit, edit.indexOf("name=\"upOrgID\" value=\"" + b + "\"") > 0);
         assertTrue(c.get("/Org.do?task=view&step=init&orgID=" + a).indexOf("value=\"" + name + "a2\"") > 0);
@@ -53,7 +51,7 @@ public class OrgIT {
     public void anOrganisationWithoutItsAdministratorIsNotEdited() throws Exception {
         String[] f = org("First branch", "00000001");
         f[1] = "edit";
-        String page = WebClient.login("admin", "admin").post("/Org.do", Portal.concat(f, new String[] { "orgID", "00000002",
+        String page = WebClient.login("admin", "admin").post("/Org.do", WebClient.concat(f, new String[] { "orgID", "00000002",
                 "levelID", "001001", "newUpOrgID", "00000001", "newLevelSort", "1" }));
         assertTrue(page.indexOf("\u4fee\u6539\u673a\u6784\u4fe1\u606f\u51fa\u9519") > 0);
     }

@@ -24,10 +24,14 @@ public class Portal {
     }
 
     private static String newest(WebClient c, String sql) throws Exception {
-        String json = c.post("/getjson", new String[] { "datasource", "workflow.cfg.xml", "start", "0", "limit",
-                "1", "sql", sql });
-        Matcher m = PASSWORD.matcher(json);
+        Matcher m = PASSWORD.matcher(query(c, sql));
         return m.find() ? m.group(1) : null;
+    }
+
+    /** the first row the query gives on the application's workflow database, as /getjson's JSON */
+    public static String query(WebClient c, String sql) throws Exception {
+        return c.post("/getjson", new String[] { "datasource", "workflow.cfg.xml", "start", "0", "limit", "1", "sql",
+                sql });
     }
 
     /** adds an operator of the head office with the role (password by SMS); returns his list row page */
@@ -43,13 +47,5 @@ public class Portal {
     public static WebClient newOperator(WebClient admin, String loginID, String roleID) throws Exception {
         addOperator(admin, loginID, roleID);
         return WebClient.login(loginID, smsPassword(admin, loginID));
-    }
-
-    /** the form fields of a followed by those of b */
-    public static String[] concat(String[] a, String[] b) {
-        String[] all = new String[a.length + b.length];
-        System.arraycopy(a, 0, all, 0, a.length);
-        System.arraycopy(b, 0, all, a.length, b.length);
-        return all;
     }
 }

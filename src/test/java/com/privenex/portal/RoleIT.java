@@ -25,7 +25,7 @@ public class RoleIT {
 
         String[] edit = role("edit", name + "x");
         edit[9] = "3";
-        String page = c.post("/Role.do", Portal.concat(edit, new String[] { "roleID", a }));
+        String page = c.post("/Role.do", WebClient.concat(edit, new String[] { "roleID", a }));
         assertTrue(page.indexOf("name=\"userLinkNum\" value=\"3\"") > 0);
         String view = c.post("/Role.do", new String[] { "task", "view", "step", "submit", "roleID", a, "status", "0" });
         assertTrue(view.indexOf("value=\"" + name + "x\" readonly") > 0 && view.indexOf("<option value=\"0\" selected>") > 0);
@@ -50,7 +50,6 @@ public class RoleIT {
     }
 
     private static String roleID(String list, String name) {
-        int at = list.indexOf(name);
-        return list.substring(list.lastIndexOf("roleID=", at) + 7, list.lastIndexOf("roleID=", at) + 15);
+        return WebClient.find(list, "roleID=(\\w+)\"[^>]*>\\w+</a></td>\\s*<td>" + name + "</td>");
     }
 }

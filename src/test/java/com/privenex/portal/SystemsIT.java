@@ -16,9 +16,8 @@ public class SystemsIT {
 
     /** adds a subsystem with the properties ("propID", id, "propDesc", description, ...); returns its id */
     static String addSystem(WebClient c, String name, String[] props) throws Exception {
-        String list = c.post("/Systems.do", Portal.concat(system("new", name), props));
-        int at = list.indexOf("<td>" + name + "</td>");
-        return list.substring(list.lastIndexOf("sysID=", at) + 6, list.lastIndexOf("sysID=", at) + 14);
+        String list = c.post("/Systems.do", WebClient.concat(system("new", name), props));
+        return WebClient.find(list, "sysID=(\\w+)\">\\w+</a></td>\\s*<td>" + name + "</td>");
     }
 
     @Test
@@ -30,7 +29,7 @@ public class SystemsIT {
         String b = addSystem(c, name + "b", new String[0]);
 
         // renamed; property branch dropped, role added
-        String[] edit = Portal.concat(system("edit", name + "x"), new String[] { "sysID", a, "oldPropID", "userNo",
+        String[] edit = WebClient.concat(system("edit", name + "x"), new String[] { "sysID", a, "oldPropID", "userNo",
                 "oldPropID", "branch", "propID", "userNo", "propDesc", "User number", "propID", "role", "propDesc", "Role" });
         String list = c.post("/Systems.do", edit);
         assertTrue(list.indexOf("<td>" + name + "x</td>") > 0);

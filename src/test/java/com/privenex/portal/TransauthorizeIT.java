@@ -25,7 +25,7 @@ public class TransauthorizeIT {
 
         String[] edit = trans("edit", "long holiday");
         edit[11] = "2026-03-01";
-        list = c.post("/Transauthorize.do", Portal.concat(edit, new String[] { "transId", a }));
+        list = c.post("/Transauthorize.do", WebClient.concat(edit, new String[] { "transId", a }));
         assertTrue(list.indexOf("<td>long holiday</td>") > 0);
         assertTrue(c.get("/Transauthorize.do?task=view&step=init&transId=" + a).indexOf("value=\"2026-03-01\"") > 0);
         list = c.post("/Transauthorize.do", new String[] { "task", "delete", "step", "submit", "selOperID", b });
@@ -39,8 +39,6 @@ public class TransauthorizeIT {
     }
 
     private static String transId(String list, String memo) {
-        int at = list.indexOf("<td>" + memo + "</td>");
-        int id = list.lastIndexOf("transId=", at) + 8;
-        return list.substring(id, list.indexOf('"', id));
+        return WebClient.find(list, "transId=(\\w+)\">\\w+</a></td>(\\s*<td>[^<]*</td>){5}\\s*<td>" + memo + "</td>");
     }
 }

@@ -23,17 +23,9 @@ public class HttpUploadIT {
     private static final String[] MODULE = { "module", "ec_apply_form", "relativePath", "upload/ec_apply_form",
             "fileSize", "1", "fileNumber", "5", "fileType", "jpg,gif,png,txt,doc,pdf" };
 
-    private static String[] with(String[] more) {
-        String[] all = new String[MODULE.length + more.length];
-        System.arraycopy(MODULE, 0, all, 0, MODULE.length);
-        System.arraycopy(more, 0, all, MODULE.length, more.length);
-        return all;
-    }
-
-    private static String field(String page, String name, String after) {
-        int at = page.indexOf("name=\"" + name + "\" value=\"", page.indexOf(after) - 200);
-        at = page.indexOf("value=\"", at) + 7;
-        return page.substring(at, page.indexOf('"', at));
+    /** the file_info field of the file in the list */
+    private static String fileInfo(String page, String fileName) {
+        return WebClient.find(page, "name=\"file_info\" value=\"([^\"]*)\">" + fileName + "</td>");
     }
 
     @Test
@@ -48,13 +40,13 @@ public class HttpUploadIT {
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "gif", gif);
         byte[] image = gif.toByteArray();
         byte[] error = Files.readAllBytes(new File("src/main/webapp/includes/images/error.gif").toPath());
-        page = c.upload("/HttpUpload.do", with(new String[] { "task", "upload_file", "fileName", tag + ".txt" }),
+        page = c.upload("/HttpUpload.do", WebClient.concat(MODULE, new String[] { "task", "upload_file", "fileName", tag + ".txt" }),
                 "attach", tag + ".txt", "notes".getBytes("GBK"));
-        String txtInfo = field(page, "file_info", tag + ".txt");
-        page = c.upload("/HttpUpload.do", with(new String[] { "task", "upload_file", "file_info", txtInfo, "fileName",
+        String txtInfo = fileInfo(page, tag + ".txt");
+        page = c.upload("/HttpUpload.do", WebClient.concat(MODULE, new String[] { "task", "upload_file", "file_info", txtInfo, "fileName",
                 tag + ".gif" }), "attach", tag + ".gif", image);
         assertTrue(page, page.indexOf(tag + ".txt</td>") > 0 && page.indexOf(tag + ".gif</td>") > 0);
-        String gifInfo = field(page, "file_info", tag + ".gif");
+        String gifInfo = fileInfo(page, tag + ".gif");
 
         // the image comes back from the file store; a file that is no image gives the error image
         int at = page.indexOf("file_path=", page.indexOf(tag + ".gif</td>")) + 10;
@@ -68,7 +60,7 @@ public class HttpUploadIT {
         assertTrue(new File("target/files/" + gifPath).exists());
 
         String txtId = txtInfo.split("[*]")[1].substring(txtInfo.split("[*]")[4].length());
-        page = c.upload("/HttpUpload.do", with(new String[] { "task", "delete_file", "del_file_id", txtId, "file_info",
+        page = c.upload("/HttpUpload.do", WebClient.concat(MODULE, new String[] { "task", "delete_file", "del_file_id", txtId, "file_info",
                 txtInfo, "file_info", gifInfo }), "attach", "", new byte[0]);
         assertTrue(page.indexOf(tag + ".txt") < 0 && page.indexOf(tag + ".gif</td>") > 0);
         File[] left = new File("target/files/" + gifPath).getParentFile().getParentFile().listFiles();
@@ -79,7 +71,7 @@ public class HttpUploadIT {
     @Test
     public void aFileOverTheModulesSizeIsRefused() throws Exception {
         WebClient c = WebClient.login("admin", "admin");
-        String page = c.upload("/HttpUpload.do", with(new String[] { "task", "upload_file", "fileName", "big.txt" }),
+        String page = c.upload("/HttpUpload.do", WebClient.concat(MODULE, new String[] { "task", "upload_file", "fileName", "big.txt" }),
                 "attach", "big.txt", new byte[1024 * 1024 + 1]);
         assertTrue(page, page.indexOf("上传文件大小超过1M!") > 0);
     }

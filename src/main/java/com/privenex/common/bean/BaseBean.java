@@ -26,8 +26,9 @@ public class BaseBean implements Serializable {
     public BaseBean() {
     }
 
+    /* 字段名不区分大小写,也不计两端的空白(如按逗号拆开的字段列表) */
     private static String key(String name) {
-        return name == null ? null : name.toUpperCase();
+        return name == null ? null : name.trim().toUpperCase();
     }
 
     public Object get(String name) {

@@ -18,10 +18,6 @@ public class DateUtility {
 		}
 	}
 
-	private static String format(String pattern, java.util.Date date) {
-		return new SimpleDateFormat(pattern).format(date);
-	}
-
 	/** yyyy-MM-dd */
 	public static java.util.Date stringToDate(String s) {
 		return parse("yyyy-MM-dd", s);
@@ -39,26 +35,26 @@ public class DateUtility {
 
 	/** yyyy-MM-dd */
 	public static String dateToString(java.util.Date date) {
-		return format("yyyy-MM-dd", date);
+		return DateUtil.getNormalDate(date);
 	}
 
 	/** 当前日期 yyyy-MM-dd */
 	public static String getStringOfCurrentDate() {
-		return format("yyyy-MM-dd", new java.util.Date());
+		return DateUtil.getNormalDate(new java.util.Date());
 	}
 
 	/** 当前日期 yyyyMMdd */
 	public static String getDate() {
-		return format("yyyyMMdd", new java.util.Date());
+		return DateUtil.getTightDateTime(new java.util.Date()).substring(0, 8);
 	}
 
 	/** 当前时间 HHmmss */
 	public static String getTime() {
-		return format("HHmmss", new java.util.Date());
+		return DateUtil.getTightDateTime(new java.util.Date()).substring(8);
 	}
 
 	/** 当前日期时间 yyyyMMddHHmmss */
 	public static String getDateTime() {
-		return format("yyyyMMddHHmmss", new java.util.Date());
+		return DateUtil.getTightDateTime(new java.util.Date());
 	}
 }

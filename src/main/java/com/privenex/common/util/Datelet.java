@@ -32,26 +32,22 @@ public class Datelet {
 	}
 
 	public static Time getCurrentTime() {
-		return Time.valueOf(format("HH:mm:ss"));
+		return Time.valueOf(DateUtil.getNormalTime(new java.util.Date()));
 	}
 
 	/** yyyy-MM-dd */
 	public static String getCurrentDateString() {
-		return format("yyyy-MM-dd");
+		return DateUtil.getNormalDate(new java.util.Date());
 	}
 
 	/** yyyy-MM-dd HH:mm:ss */
 	public static String getCurrentDateTime() {
-		return format("yyyy-MM-dd HH:mm:ss");
+		return DateUtil.getNormalDateTime(new java.util.Date());
 	}
 
 	/** yyyy-MM-dd HH:mm:ss.SSS */
 	public static String getCurrentTsString() {
-		return format("yyyy-MM-dd HH:mm:ss.SSS");
-	}
-
-	private static String format(String pattern) {
-		return new SimpleDateFormat(pattern).format(new java.util.Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date());
 	}
 
 	public void adjust(int field, int amount) {
@@ -60,7 +56,7 @@ public class Datelet {
 
 	/** yyyy-MM-dd */
 	public String getDateAsString() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+		return DateUtil.getNormalDate(calendar.getTime());
 	}
 
 	public int getDay() {

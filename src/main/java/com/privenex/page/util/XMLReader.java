@@ -17,6 +17,16 @@ public abstract class XMLReader implements Serializable
     public Document dom;
 
     /**
+     * 页面输出（HtmlModel、JspModel）
+     */
+    protected StringBuffer buffer = new StringBuffer();
+
+    /**
+     * 表格的列数，genTHString设置
+     */
+    protected int colNum = 0;
+
+    /**
      * 取得xml文件名
      * 
      * @return xml文件名
@@ -154,5 +164,51 @@ public abstract class XMLReader implements Serializable
     public void setDom(Document dom)
     {
         this.dom = dom;
+    }
+
+    /**
+     * 列宽：每列一个colgroup
+     */
+    protected void genTHString(Element node) {
+        List list = node.getChildren();
+        int[] thwidth = new int[list.size()];
+        int tal = 0;
+        int temp = 0;
+        for (int i = 0; i < list.size(); i++) {
+            Element e = (Element) list.get(i);
+            temp = Integer.parseInt(e.getText());
+            tal += temp;
+            thwidth[i] = temp;
+        }
+        this.colNum = 0;
+        while (this.colNum < thwidth.length) {
+            this.buffer.append(new StringBuilder("   <colgroup style=\"width:").append(thwidth[this.colNum]).append("px;\"></colgroup>\n").toString());
+            this.colNum++;
+        }
+    }
+
+    /**
+     * 有一个单元格的值是带#的表达式时，为循环行
+     */
+    protected boolean getIsLoop(List td) {
+        boolean flag = false;
+        String temp = "";
+        int i = 0;
+        while (true) {
+            if (i >= td.size()) {
+                break;
+            }
+            Element child = (Element) td.get(i);
+            Element value = child.getChild("value");
+            if (value != null) {
+                temp = new StringBuilder(String.valueOf(value.getText())).append("dd").toString();
+                if (temp.indexOf("#") >= 0 && temp.startsWith("=")) {
+                    flag = true;
+                    break;
+                }
+            }
+            i++;
+        }
+        return flag;
     }
 }

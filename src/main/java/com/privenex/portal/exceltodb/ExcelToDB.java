@@ -358,7 +358,7 @@ public class ExcelToDB extends HttpServlet{
 				bean.setDbName(em[0].get("DBNAME").toString());
 				bean.setTableName(em[0].get("TABLENAME").toString());
 				// 设置外部类型
-				bean.setExternalkey(ei[i].get("EXTERNALKEY") == null ? null : ei[i].get("EXTERNALKEY").toString());
+				bean.setExternalkey(ei[i].get("EXTERNALKEY").toString());
 				bean.setExternaltype(ei[i].get("EXTERNALTYPE") == null ? -1: Integer.parseInt(ei[i].get("EXTERNALTYPE").toString()));
 				list.add(bean);
 			}

@@ -50,17 +50,11 @@ public class TableColBean {
 		this.tableColType = tableColType;
 	}
 
-	public String getDbName() {
-		return dbName;
-	}
 
 	public void setDbName(String dbName) {
 		this.dbName = dbName;
 	}
 
-	public String getTableName() {
-		return tableName;
-	}
 
 	public void setTableName(String tableName) {
 		this.tableName = tableName;

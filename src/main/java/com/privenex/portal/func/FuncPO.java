@@ -132,8 +132,9 @@ public class FuncPO extends PortalPO
 		// The key upper-cases to P_LEVEL, matching the column name rather than the getter name.
 		returnBean.put("p_level".toUpperCase(),formBean.getLevel());
 		returnBean.setTableName(getTableName());
-		// the blanks after the commas are split off too, so each name matches its key, e.g. "FUNCNAME"
-		returnBean.setColNames(getColumnNames().trim().split("\\s*,\\s*"));
+		// trim only strips the ends of the whole string, so every name after the first keeps the
+		// blank that follows its comma, e.g. " FUNCNAME".
+		returnBean.setColNames(getColumnNames().trim().split(","));
 
 		return returnBean;
 	}

@@ -246,17 +246,11 @@ public class OperFormBean extends FormBean {
     this.newPassword = newPassword;
   }
 
-  public String getConfirmPassword() {
-    return confirmPassword;
-  }
 
   public void setConfirmPassword(String confirmPassword) {
     this.confirmPassword = confirmPassword;
   }
 
-  public String getIfok() {
-    return ifok;
-  }
 
   public void setIfok(String ifok) {
     this.ifok = ifok;

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
+import com.privenex.portal.Portal;
 
 /**
  * The sample flows of adp.sql from their menu URLs: the message node sends the step's data through
@@ -57,7 +58,7 @@ public class MessageFlowIT {
 			assertTrue(page, page.indexOf("id=\"rspmsg\">OK<") > 0);
 			assertTrue(page, page.indexOf("id=\"trancode\">" + flows[i][1] + "<") > 0);
 			assertTrue(page, page.indexOf("id=\"hostacctno\">" + acctno + "<") > 0);
-			assertTrue(page, Flows.find(page, "id=\"hostseq\">(\\d+)<").length() > 0);
+			assertTrue(page, WebClient.find(page, "id=\"hostseq\">(\\d+)<").length() > 0);
 		}
 		// the same message node sent from a page (VoucherServlet): the reply's fields come back
 		String xml = c.get("/VoucherServlet?flowid=1091&elementid=3&acctno=V7&amt=1");
@@ -90,16 +91,15 @@ public class MessageFlowIT {
 				sms = host.sms.toString();
 			}
 		}
-		String password = Flows.find(sms, "用户密码\\|" + cust + "\\|\\+8613800000077\\|[^|\\]]*密码为：(\\d{6})");
+		String password = WebClient.find(sms, "用户密码\\|" + cust + "\\|\\+8613800000077\\|[^|\\]]*密码为：(\\d{6})");
 		String mail = "";
 		for (int i = 0; i < 50 && mail.indexOf(cust) < 0; i++) {
 			Thread.sleep(200);
-			mail = c.post("/getjson", new String[] { "datasource", "workflow.cfg.xml", "start", "0", "limit", "1",
-					"sql", "SELECT TO, CONTENT FROM MAIL WHERE OPERIDS = '" + cust + "'" });
+			mail = Portal.query(c, "SELECT TO, CONTENT FROM MAIL WHERE OPERIDS = '" + cust + "'");
 		}
 		assertTrue(mail, mail.indexOf("\"TO\":\"" + cust + "@example.com\"") > 0 && mail.indexOf(password) > 0);
-		String outbox = c.post("/getjson", new String[] { "datasource", "workflow.cfg.xml", "start", "0", "limit", "1",
-				"sql", "SELECT OPERID, CONTENT FROM SMS WHERE CONTENT = 'binding password sent to " + cust + "'" });
+		String outbox = Portal.query(c, "SELECT OPERID, CONTENT FROM SMS WHERE CONTENT = 'binding password sent to " + cust
+				+ "'");
 		assertTrue(outbox, outbox.indexOf("\"OPERID\":\"000001\"") > 0);
 	}
 }

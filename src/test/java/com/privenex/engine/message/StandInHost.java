@@ -52,6 +52,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import weblogic.wtc.gwt.TuxedoConnection;
+
 public class StandInHost {
 
 	public static final int BASE_PORT = 18191;
@@ -185,9 +187,9 @@ public class StandInHost {
 	private void tuxedo(Socket s) throws IOException {
 		String line = readLine(s.getInputStream(), Charset.defaultCharset().name());
 		int tab = line.indexOf('\t');
-		String reply = transaction("tuxedo " + line.substring(0, tab), unescape(line.substring(tab + 1)),
+		String reply = transaction("tuxedo " + line.substring(0, tab), TuxedoConnection.unescape(line.substring(tab + 1)),
 				Charset.defaultCharset().name());
-		write(s, escape(reply) + "\n", Charset.defaultCharset().name());
+		write(s, TuxedoConnection.escape(reply) + "\n", Charset.defaultCharset().name());
 	}
 
 	// core-banking socket host: one line in (the sender's println), the reply out, then closed
@@ -343,23 +345,5 @@ public class StandInHost {
 		OutputStream out = s.getOutputStream();
 		out.write(text.getBytes(charset));
 		out.flush();
-	}
-
-	private static String escape(String s) {
-		return s.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
-	}
-
-	private static String unescape(String s) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' && i + 1 < s.length()) {
-				char n = s.charAt(++i);
-				sb.append(n == 'n' ? '\n' : n == 'r' ? '\r' : n);
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }

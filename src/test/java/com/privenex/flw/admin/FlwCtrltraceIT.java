@@ -14,8 +14,7 @@ public class FlwCtrltraceIT {
     public void aHandedOverTaskIsTracedAndATraceIsKeptByHand() throws Exception {
         WebClient c = WebClient.login("admin", "admin");
         String is = Flows.start(c, "1001");
-        c.post("/Flw_waittask.do", new String[] { "task", "save", "step", "submit", "_IS", is, "_ST", "2", "_VS", "1001",
-                "WFS", "<workFlowPack><page><amount>7</amount></page></workFlowPack>" });
+        Flows.save(c, is, "2", "1001", "<amount>7</amount>");
         String no = Flows.taskNo(Flows.taskLink(c, is, "2"));
         c.post("/Flw_waittask.do", new String[] { "task", "weiTuo", "step", "submit", "_TASKNO", no, "consigner", "000202" });
         String list = c.post("/Flw_ctrltrace.do", new String[] { "task", "list", "step", "list", "instanceid", is,
@@ -25,7 +24,7 @@ public class FlwCtrltraceIT {
         list = c.post("/Flw_ctrltrace.do", new String[] { "task", "list", "step", "list", "instanceid", is, "operdate",
                 "2000-01-01" });
         assertTrue(list, list.indexOf(row) < 0);
-        String trace = Flows.find(c.get("/Flw_ctrltrace.do?task=list&step=list&instanceid=" + is), "traceid=(\\d+)\"");
+        String trace = WebClient.find(c.get("/Flw_ctrltrace.do?task=list&step=list&instanceid=" + is), "traceid=(\\d+)\"");
         String view = c.get("/Flw_ctrltrace.do?task=view&step=init&traceid=" + trace);
         assertTrue(view, view.indexOf("name=\"pretaskid\" value=\"" + no + "\"") > 0);
 

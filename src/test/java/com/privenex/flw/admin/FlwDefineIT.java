@@ -17,15 +17,14 @@ public class FlwDefineIT {
         c.post("/Flw_define.do", new String[] { "task", "list", "step", "list", "flowname", u });
         String list = c.post("/Flw_define.do", new String[] { "task", "new", "step", "submit", "flowname", u + " claim",
                 "currvers", "1001", "newvers", "1001", "flowsort", "9", "searchkeys", "amount,Amount\r\nreason" });
-        String id = Flows.find(list, "flowid=(\\d+)\">\\d+</a></td>\n      <td>" + u + " claim</td>\n      <td>1001</td>");
+        String id = WebClient.find(list, "flowid=(\\d+)\">\\d+</a></td>\n      <td>" + u + " claim</td>\n      <td>1001</td>");
         // the list after saving keeps the criteria of the last list
         list = c.post("/Flw_define.do", new String[] { "task", "new", "step", "submit", "flowname", v,
                 "currvers", "1001" });
         assertTrue(list, list.indexOf(u + " claim") > 0 && list.indexOf(v) < 0);
 
         String is = Flows.start(c, id);
-        c.post("/Flw_waittask.do", new String[] { "task", "save", "step", "submit", "_IS", is, "_ST", "2", "_VS", "1001",
-                "WFS", "<workFlowPack><page><amount>5</amount></page></workFlowPack>" });
+        Flows.save(c, is, "2", "1001", "<amount>5</amount>");
         String edit = c.get("/Flw_define.do?task=edit&step=init&flowid=" + id);
         list = c.post("/Flw_define.do", Forms.fields(edit, new String[] { "flowname", u + " renamed" }));
         assertTrue(list, list.indexOf("<td>" + u + " renamed</td>\n      <td>1001</td>") > 0);
@@ -34,7 +33,7 @@ public class FlwDefineIT {
         assertTrue(view, view.indexOf(">amount,Amount\r\nreason,-\r\n</textarea>") > 0);
         assertTrue(c.get("/Flw_define.do?task=listvar&step=listvar&flowid=" + id).indexOf(">" + u + " renamed</a>") > 0);
 
-        String other = Flows.find(c.get("/Flw_define.do?task=list&step=list&flowname=" + v), "flowid=(\\d+)\">");
+        String other = WebClient.find(c.get("/Flw_define.do?task=list&step=list&flowname=" + v), "flowid=(\\d+)\">");
         c.post("/Flw_define.do", new String[] { "task", "delete", "step", "submit", "selOperID", id, "selOperID", other });
         list = c.get("/Flw_define.do?task=list&step=list&flowname=" + u);
         assertTrue(list, list.indexOf("flowid=" + id + "\"") < 0);

@@ -26,7 +26,7 @@ public class FlwHistorytaskIT {
         assertTrue(reviewer.get("/Flw_historytask.do?task=list&step=list&instanceid=" + is).indexOf("instanceid=" + is + "\"") > 0);
 
         String tasks = c.get("/Flw_inststep.do?task=view&step=task&instanceid=" + is + "&flowstep=2");
-        String no = Flows.find(tasks, "taskno=(\\d+)\"");
+        String no = WebClient.find(tasks, "taskno=(\\d+)\"");
         String view = c.get("/Flw_historytask.do?task=view&step=init&taskno=" + no);
         assertTrue(view, view.indexOf("name=\"flowstep\" value=\"2\"") > 0 && view.indexOf("name=\"belong_to\" value=\"000001\"") > 0);
 

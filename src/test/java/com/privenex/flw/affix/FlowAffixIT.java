@@ -20,12 +20,7 @@ public class FlowAffixIT {
             "wdsx", "contractno", "savepath", "flowaffix" };
 
     private static String[] with(String is, String[] more) {
-        String[] all = new String[FIELDS.length + 2 + more.length];
-        System.arraycopy(FIELDS, 0, all, 0, FIELDS.length);
-        all[FIELDS.length] = "_IS";
-        all[FIELDS.length + 1] = is;
-        System.arraycopy(more, 0, all, FIELDS.length + 2, more.length);
-        return all;
+        return WebClient.concat(WebClient.concat(FIELDS, new String[] { "_IS", is }), more);
     }
 
     @Test
@@ -33,8 +28,8 @@ public class FlowAffixIT {
         WebClient admin = WebClient.login("admin", "admin");
         String is = Flows.start(admin, "1080");
         String step = admin.text();
-        String list = admin.get(Flows.find(step, "href=\"(/Flw_waittask\\.do\\?task=fuJian[^\"]*)\""));
-        String add = Flows.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=new&step=init[^\"]*)\"");
+        String list = admin.get(WebClient.find(step, "href=\"(/Flw_waittask\\.do\\?task=fuJian[^\"]*)\""));
+        String add = WebClient.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=new&step=init[^\"]*)\"");
         assertTrue(add, add.indexOf("_IS=" + is + "&") > 0);
 
         // the step files a required attachment: no submit without it
@@ -45,7 +40,7 @@ public class FlowAffixIT {
         admin.get(add);
         list = admin.upload("/Afx_flowaffix.do", with(is, new String[] { "task", "new", "step", "submit" }), "localFile",
                 "contract.pdf", scan);
-        String download = Flows.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">contract\\.pdf<");
+        String download = WebClient.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">contract\\.pdf<");
         admin.get(download);
         assertArrayEquals(scan, admin.body);
 
@@ -69,8 +64,8 @@ public class FlowAffixIT {
         assertEquals("此工作将转交到Check the filing环节来完成！", Flows.message(page));
         WebClient reviewer = WebClient.login("reviewer", "reviewer");
         step = Flows.open(reviewer, is, "3");
-        list = reviewer.get(Flows.find(step, "href=\"(/Flw_waittask\\.do\\?task=fuJian[^\"]*)\""));
-        download = Flows.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">signed\\.pdf<");
+        list = reviewer.get(WebClient.find(step, "href=\"(/Flw_waittask\\.do\\?task=fuJian[^\"]*)\""));
+        download = WebClient.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">signed\\.pdf<");
         assertTrue(list, list.indexOf("value=\"update\"") < 0 && list.indexOf("task=delete") < 0);
         reviewer.get(download);
         assertArrayEquals(signed, reviewer.body);

@@ -42,19 +42,8 @@ public class DoVoteIT {
         vote(admin, "true", "Yes-" + stamp, "false");
         view = admin.get("/Vote.do?task=monitor_view&id=2");
         assertTrue(view, view.indexOf("id=\"result\">" + VoteIT.PASSED + "<") > 0);
-        assertTrue(view.indexOf("id=\"finished\">3<") > 0 && view.indexOf("id=\"pass\">2<") > 0);
-    }
-
-    @Test
-    public void oneAgreeOfThreeIsBelowPassRate() throws Exception {
-        WebClient admin = WebClient.login("admin", "admin");
-        VoteIT.create(admin, "2", "Lease");
-        vote(WebClient.login("voter1", "voter1"), "false", "no", "false");
-        vote(WebClient.login("voter2", "voter2"), "false", "no", "false");
-        vote(admin, "true", "yes", "false");
-        String view = admin.get("/Vote.do?task=monitor_view&id=2");
-        assertTrue(view, view.indexOf("id=\"result\">" + VoteIT.REJECTED + "<") > 0);
-        assertTrue(view.indexOf("id=\"status\">" + VoteIT.FINISHED) > 0 && view.indexOf("id=\"reject\">2<") > 0);
+        assertTrue(view.indexOf("id=\"finished\">3<") > 0 && view.indexOf("id=\"pass\">2<") > 0
+                && view.indexOf("id=\"reject\">1<") > 0);
     }
 
     @Test

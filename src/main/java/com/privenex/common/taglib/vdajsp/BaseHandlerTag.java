@@ -1,13 +1,9 @@
 package com.privenex.common.taglib.vdajsp;
 
-import com.privenex.common.bo.UserContext;
 import com.privenex.common.exp.SSException;
-import com.privenex.common.exp.SSTrace;
-import com.privenex.common.util.Paras;
 import com.privenex.expression.ParseExpression;
 import com.privenex.pool.DataPool;
 
-import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -15,7 +11,7 @@ import javax.servlet.jsp.JspException;
  * <li>公共属性：name,value,type,_type,_required,_desc,sign</li>
  * <li>表达式属性：value以"="开头时为表达式，hiddenExp为隐藏条件，readOnlyExp为只读条件，
  * 都在calculateExpressions中对数据池计算；表达式中的[#]为循环中的行号</li>
- * <li>数据池、循环上下文的辅助方法，与VdaJspTag相同</li>
+ * <li>数据池、循环上下文的辅助方法，调用VdaJspTag的</li>
  */
 public abstract class BaseHandlerTag extends org.apache.struts.taglib.html.BaseHandlerTag {
 
@@ -204,7 +200,8 @@ public abstract class BaseHandlerTag extends org.apache.struts.taglib.html.BaseH
 
 		value = valueAttr;
 		if (value != null && value.trim().startsWith("=")) {
-			value = getExpressionValue(value.trim(), num);
+			// 行号只替换[#]：没有[#]的表达式不置循环中断标志
+			value = VdaJspTag.getExpressionValue(pageContext, value.trim(), value.indexOf("[#]") >= 0 ? num : 0);
 		} else if (isEmpty(value) && isSave(name)) {
 			value = pool.getString(name);
 		}
@@ -227,44 +224,11 @@ public abstract class BaseHandlerTag extends org.apache.struts.taglib.html.BaseH
 	}
 
 	/**
-	 * 获得参数化表达式的值，[#]换成行号；行号超出数据集时置循环中断标志
-	 * @param exp 以"="开头的表达式，否则原值返回
-	 * @param num 行号，0表示不在循环中
-	 * @return 计算结果
-	 * @throws SSException
-	 */
-	protected String getExpressionValue(String exp, int num) throws SSException {
-		SSTrace.in("BaseHandlerTag getExpressionValue(String exp,int num) exp:=", exp);
-		String temp = exp;
-		if (!exp.startsWith("=")) {
-			return temp;
-		}
-		exp = exp.substring(1);
-		if (num > 0 && exp.indexOf("[#]") >= 0) {
-			exp = replaceIndex(exp, num);
-			temp = ParseExpression.mathExp(this.getPool(), exp);
-			if (temp.length() == 0 && exp.indexOf("(") == -1
-					&& exp.indexOf(")") == -1
-					&& !this.getPool().containsKey(exp)) {
-				pageContext.setAttribute(Constants.LOOP_BREAK, "true");
-				return "";
-			}
-		} else {
-			temp = ParseExpression.mathExp(this.getPool(), exp);
-		}
-		SSTrace.out("BaseHandlerTag getExpressionValue exp value:=", temp);
-		return temp;
-	}
-
-	/**
 	 * 判断是否继续处理循环
 	 * @return 没有循环中断标志时为true
 	 */
 	protected boolean isValidInLoop() {
-		if (pageContext.getAttribute(Constants.LOOP_BREAK) != null) {
-			return false;
-		}
-		return true;
+		return VdaJspTag.isValidInLoop(pageContext);
 	}
 
 	/**
@@ -291,30 +255,12 @@ public abstract class BaseHandlerTag extends org.apache.struts.taglib.html.BaseH
 		return true;
 	}
 
-	protected UserContext getUserContext() {
-		HttpSession session = pageContext.getSession();
-		UserContext user = (UserContext) session.getAttribute(Paras.get("session"));
-		return user;
-	}
-
-	protected DataPool getNewPool() {
-		return DataPoolUtil.getNewPool(this.getUserContext());
-	}
-
-	protected DataPool getOldPool() {
-		return DataPoolUtil.getOldPool(this.getUserContext());
-	}
-
 	/**
 	 * 取得用户上下文中的数据池，没有时新建
 	 * @return 数据池
 	 */
 	protected DataPool getPool() {
-		DataPool pool = this.getOldPool();
-		if (pool == null) {
-			pool = this.getNewPool();
-		}
-		return pool;
+		return VdaJspTag.getPool(pageContext);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.privenex.common.taglib.vdajsp;
 
 import com.privenex.common.exp.SSException;
 
+import java.util.Arrays;
+
 import javax.servlet.jsp.JspException;
 
 import org.apache.struts.util.RequestUtils;
@@ -138,8 +140,9 @@ public class CheckboxTag extends BaseHandlerTag {
 			throw new JspException(ex);
 		}
 
-		// The box is checked only on an exact, case-sensitive match with value.
-		if (selectedValue != null && selectedValue.equals(value)) {
+		// The box is checked when value is one of the comma-separated selected values (as
+		// CheckBoxProxy splits them), each compared exactly.
+		if (selectedValue != null && Arrays.asList(selectedValue.split(",", -1)).contains(value)) {
 			results.append(" checked ");
 		}
 

@@ -8,7 +8,17 @@ public class MatchExpressionTag extends VdaJspTag {
 
 	protected String expression = null;
 
+	protected String index = null;
+
 	private static final long serialVersionUID = -7677968818825895996L;
+
+	public String getIndex() {
+		return index;
+	}
+
+	public void setIndex(String index) {
+		this.index = index;
+	}
 
 	public String getExpression() {
 		return expression;
@@ -28,7 +38,7 @@ public class MatchExpressionTag extends VdaJspTag {
 			return this.EVAL_BODY_INCLUDE;
 
 		try {
-			if (ParseExpression.logicExp(this.getPool(), expression)) {
+			if (ParseExpression.logicExp(this.getPool(), replaceIndex(expression, index))) {
 				// 表达式成立，处理标签体
 				return this.EVAL_BODY_INCLUDE;
 			}

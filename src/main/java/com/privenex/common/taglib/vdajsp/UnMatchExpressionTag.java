@@ -10,6 +10,7 @@ import javax.servlet.jsp.JspException;
  * </p>
  * 标签说明:
  * <li>expression：条件表达式</li><br>
+ * <li>index：循环下标的名称，表达式中的[#]换成下标+1</li><br>
  */
 
 public class UnMatchExpressionTag extends VdaJspTag {
@@ -17,6 +18,16 @@ public class UnMatchExpressionTag extends VdaJspTag {
 	private static final long serialVersionUID = -4065990211653373794L;
 
 	protected String expression = null;
+
+	protected String index = null;
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
 
     public String getExpression() {
         return expression;
@@ -53,7 +64,7 @@ public class UnMatchExpressionTag extends VdaJspTag {
 
     	try {
     		//根据表达式计算结果进行Body内容操作
-    	    if (ParseExpression.logicExp(getPool(),  expression))
+    	    if (ParseExpression.logicExp(getPool(),  replaceIndex(expression, index)))
     			return SKIP_BODY;
     	    else
     	        return EVAL_BODY_INCLUDE;

@@ -11,6 +11,8 @@ import com.privenex.pool.DataPool;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.commons.logging.Log;
@@ -79,6 +81,14 @@ public abstract class VdaJspTag extends TagSupport {
 	 */
 	protected String getExpressionValue(String exp, int num)
 			throws SSException {
+		return getExpressionValue(pageContext, exp, num);
+	}
+
+	/**
+	 * 同getExpressionValue(String,int)，供BaseHandlerTag使用
+	 */
+	static String getExpressionValue(PageContext pageContext, String exp, int num)
+			throws SSException {
 		SSTrace.in("HtmlModel getExpressionValue(String exp,int num) exp:=",
 				exp);
 		String temp = exp;
@@ -89,16 +99,16 @@ public abstract class VdaJspTag extends TagSupport {
 		if (num > 0) {//将[#]参数为索引值替换，例如：[2]
 			exp = exp.replaceAll("\\[#\\]", new StringBuilder("[").append(num)
 					.append("]").toString());
-			temp = ParseExpression.mathExp(this.getPool(),
+			temp = ParseExpression.mathExp(getPool(pageContext),
 					exp);
 			if (temp.length() == 0 && exp.indexOf("(") == -1
 					&& exp.indexOf(")") == -1
-					&& !this.getPool().containsKey(exp)) {
+					&& !getPool(pageContext).containsKey(exp)) {
 				pageContext.setAttribute("loop_break", "true");
 				return "";
 			}
 		} else {
-			temp = ParseExpression.mathExp(this.getPool(),
+			temp = ParseExpression.mathExp(getPool(pageContext),
 					exp);
 		}
 		SSTrace.out("HtmlModel getCellString exp value:=", temp);
@@ -165,6 +175,10 @@ public abstract class VdaJspTag extends TagSupport {
 	 * @return
 	 */
 	protected boolean isValidInLoop(){
+		return isValidInLoop(pageContext);
+	}
+
+	static boolean isValidInLoop(PageContext pageContext){
 		if(pageContext.getAttribute("loop_break")!=null) {
 			return false;
 		}
@@ -172,6 +186,10 @@ public abstract class VdaJspTag extends TagSupport {
 	}
 
 	protected UserContext getUserContext() {
+		return getUserContext(pageContext);
+	}
+
+	static UserContext getUserContext(PageContext pageContext) {
 		HttpSession session=pageContext.getSession();
 		UserContext user=(UserContext)session.getAttribute(Paras.get("session"));
 		return user;
@@ -188,10 +206,32 @@ public abstract class VdaJspTag extends TagSupport {
 	}
 	
 	protected DataPool getPool() {
-		DataPool pool = this.getOldPool();
+		return getPool(pageContext);
+	}
+
+	/**
+	 * 用户上下文中的数据池，没有时新建；BaseHandlerTag也使用
+	 */
+	static DataPool getPool(PageContext pageContext) {
+		DataPool pool = DataPoolUtil.getOldPool(getUserContext(pageContext));
 		if(pool==null) {
-			pool = this.getNewPool();
+			pool = DataPoolUtil.getNewPool(getUserContext(pageContext));
 		}
 		return pool;
+	}
+
+	/**
+	 * 循环中的表达式：[#]换成index所指的循环下标+1
+	 * @param exp 表达式
+	 * @param index 循环下标在页面上下文中的名称，为空时不替换
+	 */
+	protected String replaceIndex(String exp, String index) throws JspException {
+		if (index != null && index.length() > 0) {
+			Integer indexValue = (Integer) RequestUtils.lookup(pageContext, index, null);
+			if (indexValue != null) {
+				return exp.replaceAll("\\[#\\]", "[" + (indexValue.intValue() + 1) + "]");
+			}
+		}
+		return exp;
 	}
 }

@@ -1,7 +1,5 @@
 package com.privenex.common.util.xmlreader;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -31,23 +29,18 @@ public class XmlReader {
 
 	/**
 	 * 读取XML文件
-	 * @param path 资源路径（如resources/style_para.xml）或文件路径
-	 * @param useClassLoader true时通过类装载器在类路径中查找，false时按文件路径读取
+	 * @param path 资源路径（如resources/style_para.xml）
+	 * @param useClassLoader 通过类装载器在类路径中查找(调用者都传USE_CLASSLOADER)
 	 * @throws Exception 文件不存在或不能解析时
 	 */
 	public XmlReader(String path, boolean useClassLoader) throws Exception {
-		InputStream is = null;
-		if (useClassLoader) {
-			ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-			if (classLoader == null) {
-				classLoader = XmlReader.class.getClassLoader();
-			}
-			is = classLoader.getResourceAsStream(path);
-			if (is == null) {
-				throw new FileNotFoundException("类路径中没有找到文件:" + path);
-			}
-		} else {
-			is = new FileInputStream(new File(path));
+		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+		if (classLoader == null) {
+			classLoader = XmlReader.class.getClassLoader();
+		}
+		InputStream is = classLoader.getResourceAsStream(path);
+		if (is == null) {
+			throw new FileNotFoundException("类路径中没有找到文件:" + path);
 		}
 		try {
 			this.dom = parse(is);

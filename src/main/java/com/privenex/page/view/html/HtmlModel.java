@@ -49,12 +49,10 @@ import org.jdom.Element;
 
 public class HtmlModel extends XMLReader {
     private DataPool pool = null;
-    private StringBuffer buffer = new StringBuffer();
     private int total = 0;
     private IncludesJSP includes;
     private HtmlTurnPage htmlturnpage;
     private Map ctrlProxyList = new HashMap();
-    private int colNum = 0;
     HttpServletRequest request = null;
     private String html = "";
     UserContext user = null;
@@ -413,24 +411,6 @@ public class HtmlModel extends XMLReader {
             para = e.getText();
             temp = this.pool.getString(para);
             this.parainfo = new StringBuilder(String.valueOf(this.parainfo)).append(para).append("=").append(temp).append("&").toString();
-        }
-    }
-
-    private void genTHString(Element node) {
-        List list = node.getChildren();
-        int[] thwidth = new int[list.size()];
-        int tal = 0;
-        int temp = 0;
-        for (int i = 0; i < list.size(); i++) {
-            Element e = (Element) list.get(i);
-            temp = Integer.parseInt(e.getText());
-            tal += temp;
-            thwidth[i] = temp;
-        }
-        this.colNum = 0;
-        while (this.colNum < thwidth.length) {
-            this.buffer.append(new StringBuilder("   <colgroup style=\"width:").append(thwidth[this.colNum]).append("px;\"></colgroup>\n").toString());
-            this.colNum++;
         }
     }
 
@@ -910,28 +890,6 @@ public class HtmlModel extends XMLReader {
             temp = new StringBuilder(String.valueOf(temp)).append(href2.substring(0, mark)).append("&").append(href2.substring(mark + 1)).toString();
         }
         return new StringBuilder(String.valueOf(this.contextPath)).append(temp).toString();
-    }
-
-    private boolean getIsLoop(List td) {
-        boolean flag = false;
-        String temp = "";
-        int i = 0;
-        while (true) {
-            if (i >= td.size()) {
-                break;
-            }
-            Element child = (Element) td.get(i);
-            Element value = child.getChild("value");
-            if (value != null) {
-                temp = new StringBuilder(String.valueOf(value.getText())).append("dd").toString();
-                if (temp.indexOf("#") >= 0 && temp.startsWith("=")) {
-                    flag = true;
-                    break;
-                }
-            }
-            i++;
-        }
-        return flag;
     }
 
     private void getStyle(Element child, StringBuffer tempbuffer) {

@@ -25,9 +25,9 @@ import org.jdom.Element;
 public class JspModel extends XMLReader {
 
 	/**
-	 * 标签前缀，GridFormatProxy中的前缀须与之一致
+	 * 标签前缀，GridFormatProxy也使用
 	 */
-	private static final String PREFIX = "vda";
+	public static final String PREFIX = "vda";
 
 	private static final String TAGLIB_URI = "/WEB-INF/vdajsp.tld";
 
@@ -60,29 +60,17 @@ public class JspModel extends XMLReader {
 			"onmouseout", "onmousemove", "onmousedown", "onmouseup", "onkeydown", "onkeyup",
 			"onkeypress", "onselect", "onchange", "onblur", "onfocus" };
 
-	private StringBuffer buffer = new StringBuffer();
-
 	private String jsp = "";
 
-	private String language = "";
-
 	private String fileName = "";
-
-	private int colNum = 0;
 
 	private boolean pageshow = false;
 
 	/**
-	 * 是否需要输出循环行中隐藏条件的计算方法
-	 */
-	private boolean needLogicHelper = false;
-
-	/**
 	 * @param map 预览用的页面参数；生成JSP时不取数，不使用（可为null）
-	 * @param language 语言
+	 * @param language 语言；生成JSP时不使用
 	 */
 	public JspModel(HashMap map, String language) {
-		this.language = language;
 	}
 
 	/**
@@ -108,17 +96,12 @@ public class JspModel extends XMLReader {
 		buffer = new StringBuffer();
 		colNum = 0;
 		pageshow = false;
-		needLogicHelper = false;
 
 		buffer.append("<%@ page contentType=\"text/html; charset=GBK\" pageEncoding=\"GBK\" isELIgnored=\"true\" %>\n");
 		buffer.append("<%@ taglib uri=\"").append(TAGLIB_URI).append("\" prefix=\"").append(PREFIX).append("\" %>\n");
 		buffer.append("<% String _contexPath = request.getContextPath(); %>\n");
 
 		super.parseFromXML();
-
-		if (needLogicHelper) {
-			appendLogicHelper();
-		}
 		jsp = buffer.toString();
 		buffer = new StringBuffer();
 	}
@@ -300,25 +283,6 @@ public class JspModel extends XMLReader {
 		}
 	}
 
-	/**
-	 * 列宽
-	 */
-	private void genTHString(Element node) {
-		List list = node.getChildren();
-		colNum = 0;
-		for (int i = 0; i < list.size(); i++) {
-			Element e = (Element) list.get(i);
-			int width = 0;
-			try {
-				width = Integer.parseInt(e.getTextTrim());
-			} catch (NumberFormatException ex) {
-				// 宽度不是数字时不限定
-			}
-			buffer.append("   <colgroup style=\"width:").append(width).append("px;\"></colgroup>\n");
-			colNum++;
-		}
-	}
-
 	private void genTRString(Element tr, int sn) throws SSException {
 		if ("true".equals(tr.getAttributeValue("EXT_IsEnable"))) {
 			buffer.append("<!-- EXT_LINETAG: 扩展列表只在HTML方式的页面中输出 -->\n");
@@ -473,15 +437,19 @@ public class JspModel extends XMLReader {
 		String hiddenExp = td.getAttributeValue("hiddenExp");
 		if (isEmpty(hiddenExp)) {
 			buffer.append(content);
-		} else if (inLoop && hiddenExp.indexOf("[#]") >= 0) {
-			needLogicHelper = true;
-			buffer.append("<% if (!_vdaLogicExp(pageContext, \"").append(escapeJava(hiddenExp))
-					.append("\")) { %>").append(content).append("<% } else { %>")
-					.append(SPACE_CELL).append("<% } %>");
 		} else {
+			// 循环行中的[#]为当前行号，隐藏时与HTML方式一样输出空白
+			String index = (inLoop && hiddenExp.indexOf("[#]") >= 0) ? ROW_INDEX : null;
 			buffer.append("<").append(PREFIX).append(":unMatchExpression");
 			attr(buffer, "expression", hiddenExp);
+			attr(buffer, "index", index);
 			buffer.append(">").append(content).append("</").append(PREFIX).append(":unMatchExpression>");
+			if (index != null) {
+				buffer.append("<").append(PREFIX).append(":matchExpression");
+				attr(buffer, "expression", hiddenExp);
+				attr(buffer, "index", index);
+				buffer.append(">").append(SPACE_CELL).append("</").append(PREFIX).append(":matchExpression>");
+			}
 		}
 	}
 
@@ -664,23 +632,10 @@ public class JspModel extends XMLReader {
 	private void appendChoices(Element input, String type, Map events, boolean forceReadonly) {
 		StringBuffer sb = new StringBuffer();
 		appendPublicAttributes(sb, input, forceReadonly);
-		// 复选框的值是逗号分隔的选中值列表，每个选项的selected在appendOptions中生成
-		if (type.equals("radio")) {
-			attr(sb, "selected", input.getAttributeValue("value"));
-		}
+		// 复选框的值是逗号分隔的选中值列表，CheckboxTag逐个比较
+		attr(sb, "selected", input.getAttributeValue("value"));
 		appendEvents(sb, events);
 		appendOptions(input, type, sb.toString(), type);
-	}
-
-	/**
-	 * 复选框选项的selected：选项的值在控件值（逗号分隔的列表）中时为选项的值，否则为空串
-	 * @param list 控件的value，以"="开头为表达式
-	 * @param value 选项的value，以"="开头为表达式
-	 */
-	private String checkedExp(String list, String value) {
-		String l = list.startsWith("=") ? "(" + list.substring(1) + ")" : "\"" + list.replaceAll("\"", "\\\\\"") + "\"";
-		String v = value.startsWith("=") ? "(" + value.substring(1) + ")" : "\"" + value.replaceAll("\"", "\\\\\"") + "\"";
-		return "=indexOfStr(\",\"+" + l + "+\",\",\",\"+" + v + "+\",\")>=0?" + v + ":\"\"";
 	}
 
 	/**
@@ -742,10 +697,6 @@ public class JspModel extends XMLReader {
 			}
 			if (loop) {
 				attr(buffer, "index", OPTION_INDEX);
-			}
-			String checked = input.getAttributeValue("value");
-			if ("checkbox".equals(choiceType) && !isEmpty(checked)) {
-				attr(buffer, "selected", checkedExp(checked, value));
 			}
 			// 空值的选项（如"全部"）也要输出value，否则标签输出"null"
 			if (value.length() == 0) {
@@ -977,42 +928,6 @@ public class JspModel extends XMLReader {
 		return temp;
 	}
 
-	/**
-	 * 有一个单元格的值是带#的表达式时，为循环行
-	 */
-	private boolean getIsLoop(List tds) {
-		for (int i = 0; i < tds.size(); i++) {
-			Element value = ((Element) tds.get(i)).getChild("value");
-			if (value != null) {
-				String text = value.getText();
-				if (text != null && text.startsWith("=") && text.indexOf("#") >= 0) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/**
-	 * 循环行中带[#]的隐藏条件：[#]换成当前行号后对数据池计算
-	 */
-	private void appendLogicHelper() {
-		buffer.append("<%!\n");
-		buffer.append("private static boolean _vdaLogicExp(PageContext pc, String exp) throws Exception {\n");
-		buffer.append("    Object index = pc.getAttribute(\"").append(ROW_INDEX).append("\");\n");
-		buffer.append("    if (index instanceof Integer) {\n");
-		buffer.append("        exp = exp.replaceAll(\"\\\\[#\\\\]\", \"[\" + (((Integer) index).intValue() + 1) + \"]\");\n");
-		buffer.append("    }\n");
-		buffer.append("    com.privenex.common.bo.UserContext user = (com.privenex.common.bo.UserContext) pc.getSession().getAttribute(com.privenex.common.util.Paras.get(\"session\"));\n");
-		buffer.append("    com.privenex.pool.DataPool pool = com.privenex.common.taglib.vdajsp.DataPoolUtil.getOldPool(user);\n");
-		buffer.append("    if (pool == null) {\n");
-		buffer.append("        pool = com.privenex.common.taglib.vdajsp.DataPoolUtil.getNewPool(user);\n");
-		buffer.append("    }\n");
-		buffer.append("    return com.privenex.expression.ParseExpression.logicExp(pool, exp);\n");
-		buffer.append("}\n");
-		buffer.append("%>\n");
-	}
-
 	private String valueTag(String exp, boolean inLoop) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<").append(PREFIX).append(":value");
@@ -1080,9 +995,9 @@ public class JspModel extends XMLReader {
 	}
 
 	/**
-	 * 双引号属性值中的转义：\\、\"、\'、&lt;\%、%\&gt;
+	 * 双引号属性值中的转义：\\、\"、\'、&lt;\%、%\&gt;（GridFormatProxy也使用）
 	 */
-	private String escapeAttribute(String s) {
+	public static String escapeAttribute(String s) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -1134,37 +1049,6 @@ public class JspModel extends XMLReader {
 					break;
 				case '\r':
 					sb.append("\\r");
-					break;
-				default:
-					sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * Java字符串常量的内容
-	 */
-	private String escapeJava(String s) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '\\':
-					sb.append("\\\\");
-					break;
-				case '"':
-					sb.append("\\\"");
-					break;
-				case '\n':
-					sb.append("\\n");
-					break;
-				case '\r':
-					sb.append("\\r");
-					break;
-				case '%':
-					// 脚本中不能出现"%>"
-					sb.append("\\u0025");
 					break;
 				default:
 					sb.append(c);

@@ -34,8 +34,6 @@ public class Constant {
 
     public static final String KEY_INCREMENT = "increment";
 
-    public static final String KEY_CACHESIZE = "cachesize";
-
     public static final String KEY_CYCLESPACE = "cyclespace";
 
     /** Parameter that carries the java.sql.Connection for a database sequence. */

@@ -1,5 +1,7 @@
 package com.privenex.page.view.jsp.proxy;
 
+import com.privenex.page.view.jsp.JspModel;
+
 import java.util.List;
 
 import org.jdom.Element;
@@ -16,11 +18,6 @@ import org.jdom.Parent;
  * 表达式中的[#]为行号。数据在请求时由vda的loop/value标签从数据池中取出。
  */
 public class GridFormatProxy {
-
-	/**
-	 * 生成的JSP中vda标签的前缀，须与JspModel一致
-	 */
-	private static final String PREFIX = "vda";
 
 	private static final int DEFAULT_COLUMN_WIDTH = 100;
 
@@ -143,7 +140,7 @@ public class GridFormatProxy {
 					.append(col).append("',width:").append(width).append(",sortable:true}");
 			if (exp.startsWith("=")) {
 				// value标签对表达式的结果做HTML转义，单引号成为&#39;，可直接放在单引号字符串中
-				row.append("'<").append(PREFIX).append(":value value=\"").append(escapeAttribute(exp))
+				row.append("'<").append(JspModel.PREFIX).append(":value value=\"").append(JspModel.escapeAttribute(exp))
 						.append("\"");
 				if (exp.indexOf("#") >= 0) {
 					row.append(" index=\"").append(indexId).append("\"");
@@ -163,9 +160,9 @@ public class GridFormatProxy {
 		sb.append("var ").append(grid_name).append("_data = [];\n");
 		if (isLoop) {
 			// 逐行输出，直到某一列的行号超出数据集(value标签置loop_break)
-			sb.append("<").append(PREFIX).append(":loop indexId=\"").append(indexId).append("\">");
+			sb.append("<").append(JspModel.PREFIX).append(":loop indexId=\"").append(indexId).append("\">");
 			sb.append(grid_name).append("_data.push([").append(row).append("]);\n");
-			sb.append("</").append(PREFIX).append(":loop>\n");
+			sb.append("</").append(JspModel.PREFIX).append(":loop>\n");
 		} else if (col > 0) {
 			sb.append(grid_name).append("_data.push([").append(row).append("]);\n");
 		}
@@ -228,33 +225,6 @@ public class GridFormatProxy {
 				case '\r': sb.append("\\r"); break;
 				case '<': sb.append("\\x3c"); break;
 				case '%': sb.append("\\x25"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * 转义为JSP标签双引号属性的值
-	 */
-	private String escapeAttribute(String s) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '\\': sb.append("\\\\"); break;
-				case '"': sb.append("\\\""); break;
-				case '\'': sb.append("\\'"); break;
-				case '%':
-					// <% 和 %> 在属性值中须写成 <\% 和 %\>
-					if (i > 0 && s.charAt(i - 1) == '<') {
-						sb.append("\\%");
-					} else if (i + 1 < s.length() && s.charAt(i + 1) == '>') {
-						sb.append("%\\");
-					} else {
-						sb.append(c);
-					}
-					break;
 				default: sb.append(c);
 			}
 		}

@@ -5,9 +5,6 @@ import com.privenex.yangrong.component.sequence.SeekerFactory;
 import com.privenex.yangrong.component.sequence.SequenceSeeker;
 import com.privenex.yangrong.component.sequence.exp.SeekerException;
 
-import java.lang.reflect.Constructor;
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -103,46 +100,10 @@ public abstract class AbstractSeeker implements SequenceSeeker {
         if (value == null || cls.isInstance(value)) {
             return value;
         }
-        try {
-            if (cls == String.class) {
-                return value.toString();
-            }
-            if (value instanceof java.util.Date) {
-                long time = ((java.util.Date) value).getTime();
-                if (java.util.Date.class.isAssignableFrom(cls)) {
-                    Constructor ctor = cls.getConstructor(new Class[] { long.class });
-                    return ctor.newInstance(new Object[] { new Long(time) });
-                }
-                value = new Long(time);
-            }
-            if (value instanceof Number) {
-                Number n = (Number) value;
-                if (cls == Long.class) {
-                    return new Long(n.longValue());
-                }
-                if (cls == Integer.class) {
-                    return new Integer(n.intValue());
-                }
-                if (cls == Short.class) {
-                    return new Short(n.shortValue());
-                }
-                if (cls == Double.class) {
-                    return new Double(n.doubleValue());
-                }
-                if (cls == Float.class) {
-                    return new Float(n.floatValue());
-                }
-                if (cls == BigInteger.class) {
-                    return new BigDecimal(n.toString()).toBigInteger();
-                }
-            }
-            // everything else through the type's String constructor, e.g. "12" -> Integer
-            Constructor ctor = cls.getConstructor(new Class[] { String.class });
-            return ctor.newInstance(new Object[] { value.toString().trim() });
+        if (cls == String.class) {
+            return value.toString();
         }
-        catch (Exception e) {
-            throw new SeekerException("sequence " + name + ": " + what + " '" + value + "' cannot be made a " + cls.getName(), e);
-        }
+        throw new SeekerException("sequence " + name + ": " + what + " '" + value + "' cannot be made a " + cls.getName());
     }
 
 }

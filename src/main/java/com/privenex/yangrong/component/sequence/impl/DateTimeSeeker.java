@@ -11,9 +11,8 @@ import java.util.Map;
 /**
  * The current date and time. Keys: format, a SimpleDateFormat pattern (default
  * "yyyy-MM-dd HH:mm:ss"), and type (default java.lang.String). With type String the formatted
- * text is returned; with a date type (java.util.Date, java.sql.Date, java.sql.Timestamp) or a
- * number type the time cut down to what the format shows, e.g. midnight for "yyyy-MM-dd", so
- * values of the same day are equal.
+ * text is returned; with type java.util.Date the time cut down to what the format shows, e.g.
+ * midnight for "yyyy-MM-dd", so values of the same day are equal.
  */
 public class DateTimeSeeker extends AbstractSeeker {
 

@@ -11,16 +11,14 @@ import java.util.Map;
 /**
  * A counter. Keys (all optional):
  * <ul>
- * <li>minindex (default 1), maxindex (default Long.MAX_VALUE): the range of values; past the end
- * the counter cycles to the other end (to minindex when counting up, to maxindex when down)</li>
- * <li>startindex: first value (default minindex when counting up, maxindex when down)</li>
- * <li>increment: step, not 0 (default 1)</li>
+ * <li>minindex (default 1), maxindex (default Long.MAX_VALUE): the range of values; past
+ * maxindex the counter cycles to minindex</li>
+ * <li>startindex: first value (default minindex)</li>
+ * <li>increment: step, above 0 (default 1)</li>
  * <li>cyclespace: comma separated names of parameters or other sequences; every distinct
  * combination of their values has its own counter that begins at startindex, e.g. "p1,c" with c
  * a date sequence counts again from the start for each p1 and each day</li>
  * <li>type: class of the results (default java.lang.Long)</li>
- * <li>cachesize: number of values to reserve ahead; the counters here are kept in memory only,
- * so there is nothing to reserve and the key has no effect</li>
  * </ul>
  * The counters live in memory: they begin again when the application restarts.
  */
@@ -47,9 +45,9 @@ public class IndexSeeker extends AbstractSeeker {
         minIndex = getLong(Constant.KEY_MININDEX, 1);
         maxIndex = getLong(Constant.KEY_MAXINDEX, Long.MAX_VALUE);
         increment = getLong(Constant.KEY_INCREMENT, 1);
-        startIndex = getLong(Constant.KEY_STARTINDEX, increment > 0 ? minIndex : maxIndex);
-        if (increment == 0) {
-            throw new SeekerException("sequence " + name + ": increment is 0");
+        startIndex = getLong(Constant.KEY_STARTINDEX, minIndex);
+        if (increment <= 0) {
+            throw new SeekerException("sequence " + name + ": increment is not above 0");
         }
         if (minIndex > maxIndex || startIndex < minIndex || startIndex > maxIndex) {
             throw new SeekerException("sequence " + name + ": need minindex <= startindex <= maxindex");
@@ -89,12 +87,9 @@ public class IndexSeeker extends AbstractSeeker {
         if (last == null) {
             value = startIndex;
         }
-        else if (increment > 0) {
+        else {
             // compared this way round so that the sum cannot overflow
             value = last.longValue() > maxIndex - increment ? minIndex : last.longValue() + increment;
-        }
-        else {
-            value = last.longValue() < minIndex - increment ? maxIndex : last.longValue() + increment;
         }
         counters.put(space, new Long(value));
         return toType(new Long(value));

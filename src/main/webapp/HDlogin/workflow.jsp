@@ -20,7 +20,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Flw_waittask.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>Flow</th><th>Instance</th><th>Step</th><th>From</th><th>Status</th><th>Received</th><th></th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) {

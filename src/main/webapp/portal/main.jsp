@@ -49,6 +49,21 @@ function loadChildren(id, cell) {
   };
   xhr.send();
 }
+// sends the accounting date in the background (task FRESHDATE answers <data><code/><mes/></data>)
+function setAccDate(f) {
+  var xhr = new XMLHttpRequest();
+  xhr.open("POST", ctx + "/Login.do", true);
+  xhr.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+  xhr.onload = function() {
+    var doc = new DOMParser().parseFromString(xhr.responseText, "text/xml");
+    var mes = doc.getElementsByTagName("mes")[0];
+    document.getElementById("accDateMes").textContent = mes ? mes.textContent : xhr.responseText;
+    if (doc.getElementsByTagName("code")[0] && doc.getElementsByTagName("code")[0].textContent == "0")
+      document.getElementById("accDate").textContent = f.accDate.value;
+  };
+  xhr.send("task=FRESHDATE&loginID=" + encodeURIComponent(f.loginID.value) + "&accDate=" + encodeURIComponent(f.accDate.value));
+  return false;
+}
 function clickLeaf(id, name, url) {
   document.getElementById("main").src = ctx + url;
 }
@@ -57,7 +72,7 @@ function clickLeaf(id, name, url) {
 <body>
 <table width="100%">
   <tr>
-    <td><%=user.getOperName()%> (<%=user.getLoginID()%>) - <%=user.getOrgName()%> - <%=user.getAccDate()%></td>
+    <td><%=user.getOperName()%> (<%=user.getLoginID()%>) - <%=v(user.getOrgName())%> - <span id="accDate"><%=v(user.getAccDate())%></span></td>
     <td align="right">
       <form style="display:inline" method="post" action="<%=ctx%>/Login.do">
         <input type="hidden" name="loginID" value="<%=user.getLoginID()%>">
@@ -79,11 +94,11 @@ function clickLeaf(id, name, url) {
         </select>
         <input type="submit" value="Switch currency">
       </form>
-      <form style="display:inline" method="post" action="<%=ctx%>/Login.do">
+      <form style="display:inline" method="post" action="<%=ctx%>/Login.do" onsubmit="return setAccDate(this)">
         <input type="hidden" name="loginID" value="<%=user.getLoginID()%>">
         <input type="hidden" name="task" value="FRESHDATE">
-        <input type="text" name="accDate" size="10" value="<%=user.getAccDate()%>">
-        <input type="submit" value="Set accounting date">
+        <input type="text" name="accDate" size="10" value="<%=v(user.getAccDate())%>">
+        <input type="submit" value="Set accounting date"> <span id="accDateMes"></span>
       </form>
       <a href="<%=ctx%>/portal/oper/OperPwd.jsp" target="main">Change password</a>
       <a href="<%=ctx%>/Logout.do" target="_top">Logout</a>

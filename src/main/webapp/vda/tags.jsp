@@ -19,7 +19,7 @@
 %>
 <h3>Page tags</h3>
 <form name="listForm" method="post" action="<%=ctx%>/vda/tags.jsp">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <ptl:instanceid/>
   <ptl:table type="list">
     <ptl:tr rowType="title"><ptl:td>ID</ptl:td><ptl:td>Name</ptl:td><ptl:td>Opened on</ptl:td><ptl:td>Balance</ptl:td></ptl:tr>

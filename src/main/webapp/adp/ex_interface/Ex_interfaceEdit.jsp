@@ -14,7 +14,7 @@
   <input type="hidden" name="task" value="edit">
   <input type="hidden" name="step" value="init">
   <input type="hidden" name="infid" value="<%=h(infid)%>">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>ID</th><th>Function type</th><th>Name</th><th>Kind</th><th>Definition</th><th>Order</th><th></th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) {

@@ -11,7 +11,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Ex_interface.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>ID</th><th>Name</th><th>Adapter</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) { %>

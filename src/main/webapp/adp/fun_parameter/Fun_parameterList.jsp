@@ -12,7 +12,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Fun_parameter.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Interface <input type="text" name="infid" value="<%=h(form.getInfid())%>">
   Name <input type="text" name="parname" value="<%=h(form.getParname())%>">
   <input type="submit" value="Find">

@@ -12,7 +12,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Mes_adapter.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Name <input type="text" name="adaptername" value="<%=h(form.getAdaptername())%>">
   Class <input type="text" name="packagename" value="<%=h(form.getPackagename())%>">
   <input type="submit" value="Find">

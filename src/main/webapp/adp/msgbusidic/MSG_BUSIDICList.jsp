@@ -13,7 +13,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/MSG_BUSIDIC.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <input type="hidden" name="BUSIID" value="<%=h(form.getBUSIID())%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>Code</th><th>Name</th><th>Sent</th><th></th></tr>

@@ -12,7 +12,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/MSG_BUSINESS.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Code <input type="text" name="BUSIID" value="<%=h(form.getBUSIID())%>">
   Name <input type="text" name="BUSINAME" value="<%=h(form.getBUSINAME())%>">
   <input type="submit" value="Find">

@@ -12,7 +12,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/MSG_DICTIONARY.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Code <input type="text" name="DICID" value="<%=h(form.getDICID())%>">
   Name <input type="text" name="DICNAME" value="<%=h(form.getDICNAME())%>">
   <input type="submit" value="Find">

@@ -14,7 +14,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Stp_tempitem.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <input type="hidden" name="templateid" value="<%=templateid%>">
   Items of template <%=templateid%>
   <table border="1" cellspacing="0" cellpadding="3">

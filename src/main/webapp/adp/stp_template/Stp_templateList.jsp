@@ -12,7 +12,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Stp_template.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Name <input type="text" name="tempname" value="<%=h(form.getTempname())%>">
   <input type="submit" value="Find">
   <table border="1" cellspacing="0" cellpadding="3">

@@ -11,7 +11,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Attemptloginlog.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <input type="hidden" name="loginid" value="<%=form.getLoginid() == null ? "" : form.getLoginid()%>">
 <% if (form.getLogindate() != null) { %>
   <input type="hidden" name="logindate" value="<%=form.getLogindate()%>">

@@ -11,7 +11,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Passwordchangelog.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <input type="hidden" name="loginID" value="<%=form.getLoginID() == null ? "" : form.getLoginID()%>">
   <input type="hidden" name="password" value="<%=form.getPassword() == null ? "" : form.getPassword()%>">
 <% if (form.getChangedate() != null) { %>

@@ -44,7 +44,7 @@
 <%@ include file="/includes/jsp/message.jspf" %>
 <h3>Daily vouchers</h3>
 <form name="listForm" method="post" action="<%=ctx%>/ficos/dayvoumng/DayvoumngList.jsp">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>Number</th><th>Instance</th><th>Voucher</th><th>Account</th><th>Amount</th><th>State</th><th>Step</th><th>Teller</th><th>Submitted</th><th>Flow</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) {

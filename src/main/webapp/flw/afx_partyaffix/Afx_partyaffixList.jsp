@@ -9,7 +9,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Afx_partyaffix.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>ID</th><th>Party type</th><th>Party</th><th>Title</th><th>File</th><th>Path</th><th>Submitted</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) { %>

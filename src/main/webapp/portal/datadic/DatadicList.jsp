@@ -9,7 +9,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Datadic.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>Field</th><th>Mixed case</th><th>Chinese</th><th>Type</th><th>Length</th><th>Table</th><th>Table column</th><th>Explanation</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) {

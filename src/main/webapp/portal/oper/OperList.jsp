@@ -26,7 +26,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Oper.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="<%=step%>">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Login ID <input type="text" name="loginID" value="<%=loginID%>">
 <% if ("AllPt".equals(step)) { %>
   Organisation ID <input type="text" name="orgID" value="<%=orgID%>">

@@ -13,7 +13,6 @@
 <h3>Operators by role</h3>
 <form name="listForm" method="post" action="<%=ctx%>/Oper.do">
   <input type="hidden" name="task" value="queryMng">
-  <input type="hidden" name="pageNO" value="">
   <input type="radio" name="choose" value="" <%=choose.equals("") ? "checked" : ""%>> all
   <input type="radio" name="choose" value="1" <%=choose.equals("1") ? "checked" : ""%>> role of this organisation
   <select name="roleID">

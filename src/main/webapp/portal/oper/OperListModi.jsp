@@ -9,7 +9,6 @@
 <form name="listForm" method="post" action="<%=ctx%>/Oper.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="listModi">
-  <input type="hidden" name="pageNO" value="">
 <%@ include file="OperRows.jspf" %>
 </form>
 <% Includes.getFoot(out); %>

@@ -10,7 +10,6 @@
 <form name="listForm" method="post" action="<%=ctx%>/Oper.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="selList">
-  <input type="hidden" name="pageNO" value="">
   Organisation ID <input type="text" name="orgID" value="<%=form.getOrgID() == null ? "" : form.getOrgID()%>">
   <input type="submit" value="Search">
 <%@ include file="OperRows.jspf" %>

@@ -8,7 +8,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Role.do">
   <input type="hidden" name="task" value="distributeFunc">
   <input type="hidden" name="step" value="roleList">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>Role</th><th></th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) { %>

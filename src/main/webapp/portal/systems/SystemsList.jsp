@@ -10,7 +10,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Systems.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>ID</th><th>Name</th><th>URL prefix</th><th>Manner</th><th>Login interface</th><th>Home page</th><th>Proxy</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) { %>

@@ -10,7 +10,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Transauthorize.do">
   <input type="hidden" name="task" value="list">
   <input type="hidden" name="step" value="list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>ID</th><th>To operator</th><th>Role</th><th>From</th><th>To</th><th>Valid</th><th>Memo</th><th>Created</th></tr>
 <% for (int i = 0; rows != null && i < rows.length; i++) { %>

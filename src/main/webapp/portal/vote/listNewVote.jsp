@@ -10,7 +10,7 @@
 <h3>New votes</h3>
 <form name="listForm" method="post" action="<%=ctx%>/Vote.do">
   <input type="hidden" name="task" value="list_new">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>ID</th><th>Title</th><th>Template</th><th>Launched</th><th>Status</th><th></th></tr>
 <% for (int i = 0; votes != null && i < votes.length; i++) {

@@ -10,7 +10,7 @@
 <h3>My vote tasks</h3>
 <form name="listForm" method="post" action="<%=ctx%>/Vote.do">
   <input type="hidden" name="task" value="task_list">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>ID</th><th>Title</th><th>Vote date</th><th>Launched by</th><th></th></tr>
 <% for (int i = 0; tasks != null && i < tasks.length; i++) {

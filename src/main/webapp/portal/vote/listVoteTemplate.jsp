@@ -10,7 +10,7 @@
 <h3>Vote templates</h3>
 <form name="listForm" method="post" action="<%=ctx%>/VoteTemplate.do">
   <input type="hidden" name="task" value="list_all">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th>ID</th><th>Name</th><th>Pass rate</th><th>Reject rate</th><th>Finish rate</th><th>Parties</th><th>Party role</th><th>Anonymous</th></tr>
 <% for (int i = 0; templates != null && i < templates.length; i++) {

@@ -14,7 +14,7 @@
 <form name="listForm" method="post" action="<%=ctx%>/Vote.do">
   <input type="hidden" name="task" value="monitor_list">
   <input type="hidden" name="id" value="">
-  <input type="hidden" name="pageNO" value="">
+  <input type="hidden" name="pageNO" value="<%=result.getCurrentPageNo()%>">
   Title <input type="text" name="title" value="<%=title%>">
   Status <select name="status">
     <option value=""></option>

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class Fun_parameterIT {
@@ -43,8 +44,9 @@ public class Fun_parameterIT {
 		// nothing checked: the code's error page
 		String error = c.post("/Fun_parameter.do", new String[] { "task", "delete", "step", "submit", "infid", infid });
 		assertTrue(error, error.indexOf("删除接口参数信息出错！") > 0);
-		page = c.post("/Fun_parameter.do", new String[] { "task", "delete", "step", "submit", "infid", infid,
-				"selOperID", parid });
+		// "Delete checked parameters" of the interface's page
+		page = c.post("/Fun_parameter.do", WebClient.concat(Forms.fields(c.get("/Ex_interface.do?task=edit&step=init&infid="
+				+ infid), new String[] { "task", "delete", "step", "submit" }), new String[] { "selOperID", parid }));
 		assertTrue(page, page.indexOf("socketport") < 0 && page.indexOf("socketip") > 0);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class MSG_BUSIDICIT {
@@ -30,8 +31,8 @@ public class MSG_BUSIDICIT {
 				dic, "SENDFLAG", "0" });
 		assertTrue(list, list.indexOf("<td>Amount</td>\n      <td>no</td>") > 0);
 
-		list = c.post("/MSG_BUSIDIC.do", new String[] { "task", "delete", "step", "submit", "BUSIID", busi,
-				"selOperID", dic });
+		list = c.post("/MSG_BUSIDIC.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete", "step",
+				"submit" }), new String[] { "selOperID", dic }));
 		assertTrue(list, list.indexOf("Dictionary items of business " + busi) > 0 && list.indexOf("Amount") < 0);
 	}
 }

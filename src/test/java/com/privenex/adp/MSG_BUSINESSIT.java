@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class MSG_BUSINESSIT {
@@ -31,7 +32,12 @@ public class MSG_BUSINESSIT {
 		String items = c.get("/MSG_BUSINESS.do?task=set&step=init&BUSIID=" + id);
 		assertTrue(items, items.indexOf("Dictionary items of business " + id) > 0);
 
-		list = c.post("/MSG_BUSINESS.do", new String[] { "task", "delete", "step", "submit", "selOperID", id });
-		assertTrue(list.indexOf(id) < 0);
+		// Find from the list form
+		list = c.post("/MSG_BUSINESS.do", Forms.fields(c.get("/MSG_BUSINESS.do?task=list&step=list"), new String[] {
+				"BUSIID", id }));
+		assertTrue(list, list.indexOf(id + "</a></td>") > 0);
+		list = c.post("/MSG_BUSINESS.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete", "step",
+				"submit" }), new String[] { "selOperID", id }));
+		assertTrue(list, list.indexOf(id + "</a>") < 0);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class MSG_DICTIONARYIT {
@@ -26,7 +27,12 @@ public class MSG_DICTIONARYIT {
 		assertTrue(list, list.indexOf(id + "</a></td>\n      <td>Account</td>\n      <td>N</td>\n      <td>12</td>\n      <td>2</td>") > 0);
 		assertTrue(c.get("/MSG_DICTIONARY.do?task=view&step=init&DICID=" + id).indexOf("value=\"Account\" readonly") > 0);
 
-		list = c.post("/MSG_DICTIONARY.do", new String[] { "task", "delete", "step", "submit", "selOperID", id });
-		assertTrue(list.indexOf(id) < 0);
+		// Find from the list form
+		list = c.post("/MSG_DICTIONARY.do", Forms.fields(c.get("/MSG_DICTIONARY.do?task=list&step=list"),
+				new String[] { "DICID", id }));
+		assertTrue(list, list.indexOf(id + "</a></td>") > 0);
+		list = c.post("/MSG_DICTIONARY.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete",
+				"step", "submit" }), new String[] { "selOperID", id }));
+		assertTrue(list, list.indexOf(id + "</a>") < 0);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class Mes_adapterIT {
@@ -27,11 +28,17 @@ public class Mes_adapterIT {
 				"createdate", "2026-02-01", "updatedate", "2026-02-02" });
 		assertTrue(list, list.indexOf(name + "x</td>\n      <td>3</td>\n      <td>0</td>") > 0);
 
+		// Find from the list form
+		list = c.post("/Mes_adapter.do", Forms.fields(c.get("/Mes_adapter.do?task=list&step=list"), new String[] {
+				"adaptername", name + "x" }));
+		assertTrue(list, list.indexOf(name + "x</td>") > 0);
+
 		// nothing checked: the code's error page
 		String error = c.post("/Mes_adapter.do", new String[] { "task", "delete", "step", "submit" });
 		assertTrue(error, error.indexOf("删除报文适配器信息出错！") > 0);
 
-		list = c.post("/Mes_adapter.do", new String[] { "task", "delete", "step", "submit", "selOperID", id });
-		assertTrue(list.indexOf(name) < 0);
+		list = c.post("/Mes_adapter.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete", "step",
+				"submit" }), new String[] { "selOperID", id }));
+		assertTrue(list, list.indexOf(name + "x</td>") < 0);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class Stp_templateIT {
@@ -30,8 +31,9 @@ public class Stp_templateIT {
 		String error = c.post("/Stp_template.do", new String[] { "task", "delete", "step", "submit" });
 		assertTrue(error, error.indexOf("删除报文模板信息出错！") > 0);
 
-		list = c.post("/Stp_template.do", new String[] { "task", "delete", "step", "submit", "selOperID", id });
-		assertTrue(list.indexOf(name) < 0);
+		list = c.post("/Stp_template.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete", "step",
+				"submit" }), new String[] { "selOperID", id }));
+		assertTrue(list, list.indexOf("<h3>Message templates</h3>") > 0 && list.indexOf(name + "</td>") < 0);
 		assertTrue(c.get("/Stp_tempitem.do?task=list&step=list&templateid=" + id).indexOf("PAN") < 0);
 	}
 }

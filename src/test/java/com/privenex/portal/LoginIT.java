@@ -69,7 +69,12 @@ public class LoginIT {
         c.post("/login.wf", new String[] { "task", "submit", "userID", "admin", "safeCode", ADMIN_CODE });
         assertTrue(c.text().indexOf("<code>0</code>") > 0);
         c.get("/login.wf?task=open");
-        assertTrue(c.get("/portal/main.jsp").indexOf("Administrator (admin)") > 0);
+        // no accounting date set by this login: shown empty, then set from the home page
+        String home = c.get("/portal/main.jsp");
+        assertTrue(home, home.indexOf("Administrator (admin)") > 0 && home.indexOf("- null") < 0
+                && home.indexOf("\"null\"") < 0);
+        c.post("/Login.do", new String[] { "loginID", "admin", "task", "FRESHDATE", "accDate", "2026-02-27" });
+        assertTrue(c.get("/portal/main.jsp").indexOf("<span id=\"accDate\">2026-02-27</span>") > 0);
 
         // more than three wrong codes lock the security-code login
         for (int i = 0; i < 4; i++)

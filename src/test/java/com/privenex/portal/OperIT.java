@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class OperIT {
@@ -22,6 +23,11 @@ public class OperIT {
         Portal.addOperator(c, b, "00000001");
         String list = c.get("/Oper.do?task=list&step=list");
         assertTrue(list, list.indexOf(">" + a + "</a>") > 0 && list.indexOf(">" + b + "</a>") > 0);
+
+        // by role, from its page: the role's operators (a, b, ...), not the approvers
+        String byRole = c.post("/Oper.do", WebClient.concat(Forms.fields(c.get("/Oper.do?task=queryMng"),
+                new String[0]), new String[] { "choose", "1", "roleID", "00000001" }));
+        assertTrue(byRole, byRole.indexOf("<td>Name ") > 0 && byRole.indexOf("<td>reviewer</td>") < 0);
 
         // the password went out as an SMS row; the operator logs in with it
         String password = Portal.smsPassword(c, a);
@@ -40,9 +46,10 @@ public class OperIT {
         assertTrue(view.indexOf("value=\"Renamed\"") > 0 && view.indexOf("value=\"Main Street\"") > 0);
         WebClient.login(a, password);
 
-        // delete marks the other one deleted
-        list = c.post("/Oper.do", new String[] { "task", "delete", "step", "list", "selOperID", operID(list, b) });
-        list = c.post("/Oper.do", new String[] { "task", "list", "step", "list", "loginID", b });
+        // delete (from the list form as the page sends it) marks the other one deleted
+        list = c.post("/Oper.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete" }),
+                new String[] { "selOperID", operID(list, b) }));
+        list = c.post("/Oper.do", Forms.fields(list, new String[] { "loginID", b }));
         assertTrue(list, list.indexOf("<td>deleted</td>") > 0);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class SystemsIT {
@@ -36,7 +37,8 @@ public class SystemsIT {
         String view = c.get("/Systems.do?task=view&step=init&sysID=" + a);
         assertTrue(view.indexOf("value=\"role\" readonly") > 0 && view.indexOf("value=\"branch\"") < 0);
 
-        list = c.post("/Systems.do", new String[] { "task", "delete", "step", "submit", "selOperID", b });
+        list = c.post("/Systems.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete", "step",
+                "submit" }), new String[] { "selOperID", b }));
         assertTrue(list.indexOf(name + "x") > 0 && list.indexOf(name + "b") < 0);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.privenex.Forms;
 import com.privenex.WebClient;
 
 public class TransauthorizeIT {
@@ -28,7 +29,8 @@ public class TransauthorizeIT {
         list = c.post("/Transauthorize.do", WebClient.concat(edit, new String[] { "transId", a }));
         assertTrue(list.indexOf("<td>long holiday</td>") > 0);
         assertTrue(c.get("/Transauthorize.do?task=view&step=init&transId=" + a).indexOf("value=\"2026-03-01\"") > 0);
-        list = c.post("/Transauthorize.do", new String[] { "task", "delete", "step", "submit", "selOperID", b });
+        list = c.post("/Transauthorize.do", WebClient.concat(Forms.fields(list, new String[] { "task", "delete",
+                "step", "submit" }), new String[] { "selOperID", b }));
         assertTrue(list.indexOf("<td>long holiday</td>") > 0 && list.indexOf("<td>trip</td>") < 0);
 
         // another operator does not see them

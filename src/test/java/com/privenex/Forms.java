@@ -1,4 +1,4 @@
-package com.privenex.flw.admin;
+package com.privenex;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@
       <td><%=r.get("CREATE_DATE")%> <%=r.get("CREATE_TIME")%></td>
       <td>
 <% if (select) { %>
-        <a href="<%=ctx%>/selectoper.wf?_IS=<%=is%>&_ST=<%=st%>">Choose performers</a>
+        <a href="<%=ctx%>/selectoper.wf?_IS=<%=is%>&_ST=<%=st%>&_VS=<%=vs%>">Choose performers</a>
 <% } else { %>
         <a href="<%=ctx%>/waittask.wf?_TY=_WFWAIT&_IS=<%=is%>&_ST=<%=st%>&_VS=<%=vs%>&_TASKNO=<%=no%>">Open</a>
 <% } %>
@@ -49,7 +49,6 @@
         <a href="<%=base%>zhongZhi">Stop</a>
         <a href="<%=base%>jiaJi">Urgent</a>
         <a href="<%=ctx%>/Flw_waittask.do?task=delete&_IS=<%=is%>" onclick="return confirm('Delete the whole flow instance <%=is%>?');">Delete</a>
-        <a href="<%=ctx%>/Flw_waittask.do?task=fuJian&_IS=<%=is%>&_ST=<%=st%>&_VS=<%=vs%>">Attachments</a>
       </td>
     </tr>
 <% } %>

@@ -120,7 +120,6 @@ INSERT INTO PORTAL_FUNC (FUNCID, FUNCNAME, FUNCDESC, PARENTFUNCID, URL, ISLEAF, 
     ('00000022', 'Flow instance steps', 'Flow instance steps', '00000001', '/Flw_inststep.do?task=list&step=list', '1', '00000000', '001021', 21, 2, '1'),
     ('00000023', 'History tasks', 'History tasks', '00000001', '/Flw_historytask.do?task=list&step=list', '1', '00000000', '001022', 22, 2, '1'),
     ('00000024', 'Flow control trace', 'Flow control trace', '00000001', '/Flw_ctrltrace.do?task=list&step=list', '1', '00000000', '001023', 23, 2, '1'),
-    ('00000025', 'Flow attachments', 'Flow attachments', '00000001', '/Afx_flowaffix.do?task=query&step=init', '1', '00000000', '001024', 24, 2, '1'),
     ('00000026', 'Party attachments', 'Party attachments', '00000001', '/Afx_partyaffix.do?task=list&step=list', '1', '00000000', '001025', 25, 2, '1'),
     ('00000027', 'Workflow', 'Workflow', '$$$$$$$$', NULL, '0', '00000000', '002', 2, 1, '1'),
     ('00000028', 'My tasks', 'Wait tasks (worklist)', '00000027', '/Flw_waittask.do?task=list&step=list', '1', '00000000', '002001', 1, 2, '1')) V

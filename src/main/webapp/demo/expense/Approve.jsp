@@ -5,5 +5,5 @@
   <tr><td>Reason</td><td><%=v(dp, "reason")%></td></tr>
   <tr><td>Decision</td><td><label><input type="radio" name="agree" value="y" checked> approve</label>
     <label><input type="radio" name="agree" value="n"> send back</label></td></tr>
-  <tr><td>Remark</td><td><input type="text" name="appvmemo" size="40" value=""></td></tr>
+  <tr><td>Remark</td><td><input type="text" name="appvmemo" size="40" value="<%=v(dp, "appvmemo")%>"></td></tr>
 </table>

@@ -27,6 +27,11 @@ public class WaitTaskIT {
         assertTrue(page, page.indexOf("1200 (normal, tax 72.00)") > 0);
         assertTrue(page, page.indexOf("Taxi to the airport") > 0);
 
+        // a draft saved on the received task comes back when he opens it again
+        assertEquals("成功暂存", Flows.message(Flows.save(reviewer, is, "8", "1001", "<agree>y</agree><appvmemo>draft " + is
+                + "</appvmemo>")));
+        assertTrue(reviewer.get(link).indexOf("name=\"appvmemo\" size=\"40\" value=\"draft " + is + "\"") > 0);
+
         page = Flows.submit(reviewer, is, "8", "1001", Flows.taskNo(link), new String[] { "agree", "y", "appvmemo", "ok" });
         assertEquals("业务流程执行完毕！", Flows.message(page));
         assertNull(Flows.taskLink(reviewer, is, "8"));

@@ -28,6 +28,11 @@ public class SelectOperController extends BaseEngine {
 
 		try{
 			DataPool datapool = WFExecuteSQL.selectSpotregister(instanceid, stepid);
+			// the selection the engine asked for in this session is not stored yet: its flow data, as
+			// handleselectoper takes it on the direct path
+			MainContext pending = (MainContext) maincontext.getUser().getAttribute("_MAIN_CONTEXT");
+			if (datapool == null && pending != null && instanceid.equals(pending.getDatapool().getString("_IS")))
+				datapool = pending.getDatapool();
 			maincontext.setDatapool(datapool);
 			return maincontext;
 		}catch(Exception e){

@@ -162,6 +162,10 @@ public class WFProcess implements IWFProcess {
                     ctrAdpter2 = (new WFExecuteSQL()).update_Flw_InstStep(Integer.parseInt(tracestepid), original, newpri, donenums);
                     maincontext.getSQLCache().add(ctrAdpter2);
                     if (nextstep == null || nextstep.length == 0) {
+                        // the operator's task goes to history as the last arrival's does (EEndProcess)
+                        WFExecuteSQL wfexecute = new WFExecuteSQL();
+                        maincontext.getSQLCache().add(wfexecute.insert_Flw_HistoryTask(wfexecute.getWaitTaskInfo(instance,
+                                stepid, maincontext.getUser().getOperID()), stepid, maincontext, 1));
                         // A human-process join deletes the operator's task under _OLDSTEPID.
                         // Otherwise the task under the current step _ST is deleted.
                         if (!maincontext.getDatapool().getBoolean("_IS_COMBINE_HUMAN_PROCESS")) {

@@ -68,10 +68,10 @@ public class Flw_waittaskBO extends ESSBO {
         System.out.println("instanceid="+instanceid);
         try
         {
-        	// A null result means this operator has no spot row for the step yet, so one is
-        	// inserted; otherwise the existing row is updated.
+        	// No row of this operator for the step yet (none, or only the step's shared row): one is
+        	// inserted; otherwise his row is updated.
         	DataPool tmpPool = WFExecuteSQL.selectSpotregister(instanceid, stepid, user.getOperID());
-            if(tmpPool==null)
+            if(tmpPool==null || !user.getOperID().equals(tmpPool.getString("_SPOTUSER")))
 	           v.add(wsql.insert_Flw_SoptData(pool,instanceid,stepid,user.getOperID(),231));
             else
             	v.add(wsql.upt_Flw_SoptData(pool,instanceid,stepid, user.getOperID()));

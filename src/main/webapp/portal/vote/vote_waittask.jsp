@@ -35,6 +35,11 @@ var _pageDefSet = {};
 function get_detail(a) {
   location.href = "<%=ctx%>/portal/vote/do_vote.jsp?voteid=" + a.getAttribute("value");
 }
+// the title of a row of another page (tablelist.js) links to its vote as on the first page
+function vote_TITLE_Rander(td, row) {
+  return "<a href=# onClick=\"get_detail(this)\" value=\"" + xmlText(row.getAttribute("VOTE_ID")) + "\">" + xmlText(td.value) + "</a>";
+}
+var voted_TITLE_Rander = vote_TITLE_Rander;
 </script>
 <h3>Votes to cast</h3>
 <% waiting.display(out); %>

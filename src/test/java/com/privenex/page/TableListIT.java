@@ -6,16 +6,18 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 
-/** The rows of a page of a list drawn by TableList (/includes/jsp/tableList.jsp, paging of tablelist.js). */
+/** The rows of a page of a list drawn by TableList or vote_waittask (/includes/jsp/tableList.jsp, paging of tablelist.js). */
 public class TableListIT {
 
     @Test
-    public void pageOfTheConfiguredList() throws Exception {
+    public void pageOfTheConfiguredListAndOfTheVoteTasks() throws Exception {
         WebClient c = WebClient.login("admin", "admin");
         c.get("/vda/tags.jsp");
         String xml = c.get("/includes/jsp/tableList.jsp?name=pagecust&pageNO=3");
         assertTrue(xml, xml.indexOf("<Root retCode=\"0\" PageCount=\"3\" Counter=\"12\">") > 0);
         assertTrue(xml, xml.indexOf("<row CUSTID=\"C012\" CUSTNAME=\"Lake City Office\" CUSTTYPE=\"3\" BALANCE=\"250000.00\" />") > 0);
         assertTrue(xml.indexOf("C010") < 0);
+        c.get("/portal/vote/vote_waittask.jsp");
+        assertTrue(c.get("/includes/jsp/tableList.jsp?name=voted&pageNO=1").indexOf("<Root retCode=\"0\"") > 0);
     }
 }

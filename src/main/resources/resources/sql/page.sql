@@ -15,6 +15,17 @@ INSERT INTO PAGE_CODE (CODETYPE, CODE, NAME, SORTNO) SELECT * FROM (VALUES
     ('service', 'S1', 'Deposit', 1), ('service', 'S2', 'Loan', 2), ('service', 'S3', 'Online banking', 3),
     ('industry', 'I01', 'Manufacturing', 1), ('industry', 'I02', 'Trade', 2), ('industry', 'I03', 'Services', 3)) V
   WHERE NOT EXISTS (SELECT 1 FROM PAGE_CODE T WHERE T.CODETYPE = V.C1 AND T.CODE = V.C2);
+-- the industries as a multi-level dictionary category (5, under the root) for the customer page's dictionary
+-- field: its items carry the 'industry' codes, and MULTI_INTERFACE puts them into the cache MultiDicTree loads
+INSERT INTO MULTILEVELDIC (SYSTEMID, UPSYSID, TYPEID, ITEMID, ITEMVAL, ITEMVALOTHER, UPDMARK, STATUS, P_LEVEL, OUTORDER, LOGICID, RECDEC)
+  SELECT * FROM (VALUES (5, 1, 'industry', 'industry', 'Industries', NULL, '0', '1', 1, 2, NULL, NULL),
+                        (6, 5, 'industry', 'I01', 'Manufacturing', NULL, '0', '1', 2, 1, NULL, NULL),
+                        (7, 5, 'industry', 'I02', 'Trade', NULL, '0', '1', 2, 2, NULL, NULL),
+                        (8, 5, 'industry', 'I03', 'Services', NULL, '0', '1', 2, 3, NULL, NULL)) V
+  WHERE NOT EXISTS (SELECT 1 FROM MULTILEVELDIC T WHERE T.SYSTEMID = V.C1);
+INSERT INTO MULTI_INTERFACE (SYSTEMID, UPSYSID, ITEMID, BANKCODE)
+  SELECT * FROM (VALUES (6, 5, 'I01', '01'), (7, 5, 'I02', '01'), (8, 5, 'I03', '01')) V
+  WHERE NOT EXISTS (SELECT 1 FROM MULTI_INTERFACE T WHERE T.SYSTEMID = V.C1 AND T.BANKCODE = V.C4);
 INSERT INTO PAGE_CUST (CUSTID, CUSTNAME, CUSTTYPE, SEX, SERVICES, OPENDATE, AREACODE, INDUSTRY, ORGID, CREDITLEVEL, BALANCE,
   PHONE, REMARK) SELECT * FROM (VALUES
     ('C001', 'Alpha Trading', '2', '1', 'S1,S3', '2024-01-15', '110101', 'I02', '00000001', 3, 15000.50, '010-8001', 'Main account at head office'),

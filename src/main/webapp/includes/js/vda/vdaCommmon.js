@@ -191,3 +191,33 @@ function DateSelect(name, isInput, init, readonly) {
 // The export buttons (ButtonProxy: excel, pdf, word) call window.navigate, which only old browsers have.
 if (!window.navigate)
   window.navigate = function(url) { location.href = url; };
+
+// The multi-level dictionary field of MLDCtrl: a hidden field with the code, the text box <name>Val with
+// its label, then the buttons chooseDic(this, typeID, level, itemID, itemval) and clearDic(this). The
+// items below the start item itemID (level levels deep, from /includes/jsp/chooseDic.jsp) are listed
+// after the buttons; the one clicked fills both fields.
+function chooseDic(button, typeID, level, itemID) {
+  var request = new XMLHttpRequest();
+  request.open("GET", "/includes/jsp/chooseDic.jsp?id=" + encodeURIComponent(itemID == null ? typeID : itemID)
+      + "&level=" + level, false);
+  request.send(null);
+  var list = document.createElement("div");
+  list.innerHTML = request.responseText;
+  list.onclick = function (e) {
+    var code = e.target.getAttribute("code");
+    if (code != null) {
+      var text = button.previousElementSibling;
+      text.previousElementSibling.value = code;
+      text.value = e.target.textContent;
+      list.parentNode.removeChild(list);
+    }
+    return false;
+  };
+  button.parentNode.appendChild(list);
+}
+
+function clearDic(button) {
+  var text = button.previousElementSibling.previousElementSibling;
+  text.value = "";
+  text.previousElementSibling.value = "";
+}

@@ -92,3 +92,11 @@ function getInputDesc(name) {
   text = text.replace(/^\s+|\s+$/g, "").replace(/[\s:*\uff1a]+$/, "");
   return text.length > 0 ? text : name;
 }
+
+// A money field (onkeypress="checkmoney(this)"): only digits, one "." and a "-" in front are typed.
+function checkmoney(field) {
+  var e = window.event, c = String.fromCharCode(e.charCode || e.keyCode);
+  var rest = field.value.substring(0, field.selectionStart) + field.value.substring(field.selectionEnd);
+  if (!(/\d/.test(c) || (c == "." && rest.indexOf(".") < 0) || (c == "-" && field.selectionStart == 0 && rest.indexOf("-") < 0)))
+    e.preventDefault();
+}

@@ -221,3 +221,7 @@ function clearDic(button) {
   text.value = "";
   text.previousElementSibling.value = "";
 }
+
+// the form of FormTag calls it when it loses the focus
+function vda_form_onblur() {
+}

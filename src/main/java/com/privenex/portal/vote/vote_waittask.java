@@ -15,9 +15,6 @@ import java.util.Vector;
 
 import javax.servlet.jsp.JspWriter;
 
-import org.jdom.Element;
-import org.jdom.output.XMLOutputter;
-
 /**
  * Renders a paged list as one HTML table plus inline script that fills the client-side _pageDefSet
  * entry for this list. Everything is built into html by create() and written out later by
@@ -409,35 +406,6 @@ public class vote_waittask {
             html.append( "_pageDefSet['"+name+"']['dataPool']={};\n" );
         }
         html.append( "</script>\n" );
-    }
-
-    /**
-     * Page strPageNO of the list for the paging links of tablelist.js (/includes/jsp/tableList.jsp), as
-     * TableList.getXmlData gives it: <Root retCode='0' PageCount='..' Counter='..'><row COLUMN='value' ../>..
-     */
-    public String getXmlData( String strPageNO ){
-        Element root = new Element( "Root" );
-        try{
-            ESSPO po = getPO( );
-            po.setResultPage( size , Integer.parseInt( strPageNO ) );
-            Result result = po.queryResult( sql );
-            root.setAttribute( "retCode" , "0" );
-            root.setAttribute( "PageCount" , result.getMaxPageNo( )+"" );
-            root.setAttribute( "Counter" , result.getCounter( )+"" );
-            BaseBean[ ] baseBeans = result.getBaseBeans( );
-            for ( int i = 0; i < baseBeans.length; i++ ) {
-                Element row = new Element( "row" );
-                for ( int j = 0; j < baseBeans[ i ].getColNames( ).length; j++ )
-                    if ( baseBeans[ i ].get( j ) != null )
-                        row.setAttribute( baseBeans[ i ].getColNames( )[ j ] , baseBeans[ i ].get( j ).toString( ) );
-                root.addContent( row );
-            }
-        }catch( Exception e ){
-            e.printStackTrace( );
-            root.setAttribute( "retCode" , "1" );
-            root.setAttribute( "retMess" , String.valueOf( e.getMessage( ) ) );
-        }
-        return "<?xml version=\"1.0\" encoding=\"GBK\"?>" + new XMLOutputter( ).outputString( root );
     }
 
     /**

@@ -4,7 +4,7 @@
 <%
     // the operator's wait tasks (Flw_waittaskBO.queryList, 10 a page) with what can be done to each
     String p = request.getParameter("pageNO");
-    int pageNO = p == null || p.length() == 0 ? 1 : Integer.parseInt(p);
+    int pageNO = p == null ? 1 : Integer.parseInt(p);
     Result result;
     try {
         result = new Flw_waittaskBO().queryList(pageNO, null, user.getOperID());

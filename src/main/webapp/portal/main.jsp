@@ -56,9 +56,8 @@ function setAccDate(f) {
   xhr.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
   xhr.onload = function() {
     var doc = new DOMParser().parseFromString(xhr.responseText, "text/xml");
-    var mes = doc.getElementsByTagName("mes")[0];
-    document.getElementById("accDateMes").textContent = mes ? mes.textContent : xhr.responseText;
-    if (doc.getElementsByTagName("code")[0] && doc.getElementsByTagName("code")[0].textContent == "0")
+    document.getElementById("accDateMes").textContent = doc.getElementsByTagName("mes")[0].textContent;
+    if (doc.getElementsByTagName("code")[0].textContent == "0")
       document.getElementById("accDate").textContent = f.accDate.value;
   };
   xhr.send("task=FRESHDATE&loginID=" + encodeURIComponent(f.loginID.value) + "&accDate=" + encodeURIComponent(f.accDate.value));

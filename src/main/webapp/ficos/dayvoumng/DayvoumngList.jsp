@@ -25,7 +25,7 @@
 <%
     // daily vouchers (B_WF_VOUMNG, written by the voucher flows) with their flow state, 10 a page
     String p = request.getParameter("pageNO");
-    int pageNO = p == null || p.length() == 0 ? 1 : Integer.parseInt(p);
+    int pageNO = p == null ? 1 : Integer.parseInt(p);
     Result result;
     try {
         DayvoumngPO po = new DayvoumngPO();

@@ -36,7 +36,6 @@
 %>
 <%@ include file="/includes/jsp/message.jspf" %>
 <script>
-var _pageDefSet = {};
 function get_detail(a) {
   location.href = "<%=ctx%>/portal/vote/do_vote.jsp?voteid=" + a.getAttribute("value");
 }

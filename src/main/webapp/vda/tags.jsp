@@ -40,7 +40,7 @@
   </ptl:table>
 </form>
 <h3>Configured list</h3>
-<ptl:tableList name="pagecust" xmlName="pagecust" pageSize="5"/>
+<ptl:tableList name="pagecust" xmlName="pagecust" pageSize="5" search="true"/>
 <h3>Organisation tree</h3>
 <%=new TreeView2().initTree(user, "select ORGID,ORGID,UPORGID,ORGNAME FROM PORTAL_ORG", "$$$$$$$$", "orgtree", "Organisations")%>
 <h3>Reminders</h3>

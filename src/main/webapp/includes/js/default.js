@@ -20,6 +20,17 @@ function selected(name) {
   for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
   return ids;
 }
+// A tree of CheckboxTreeView with its boxes named name: the value of the one ticked node, the nodes
+// below it (ticked with it or not) aside; null when nothing or more than one such node is ticked.
+function checkedTreeNode(name) {
+  var boxes = document.getElementsByName(name), id = null, n = 0;
+  for (var i = 0, level = -1; i < boxes.length; i++) {
+    var l = parseInt(boxes[i].parentNode.style.paddingLeft, 10);
+    if (l <= level) level = -1;
+    if (boxes[i].checked && level < 0) { id = boxes[i].value; level = l; n++; }
+  }
+  return n == 1 ? id : null;
+}
 // the edit page of the one checked row: url followed by the row's value
 function editSelected(url, name) {
   var ids = selected(name);

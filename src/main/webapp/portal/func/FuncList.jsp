@@ -19,9 +19,8 @@
 </form>
 <script>
 function act(task) {
-  var boxes = document.getElementsByName("funcID"), id = null, n = 0;
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) { id = boxes[i].value; n++; }
-  if (n != 1) { alert("check one function"); return; }
+  var id = checkedTreeNode("funcID");
+  if (id == null) { alert("check one function"); return; }
   if (task == "new") location.href = "<%=ctx%>/Func.do?task=new&step=init&parentFuncID=" + encodeURIComponent(id);
   else location.href = "<%=ctx%>/Func.do?task=view&step=init&funcID=" + id;
 }

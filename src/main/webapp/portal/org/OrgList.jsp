@@ -26,15 +26,15 @@
 </form>
 <script>
 function act(task) {
-  var boxes = document.getElementsByName("orgID"), id = null, n = 0;
-  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) { id = boxes[i].value; n++; }
-  if (n != 1) { alert("check one organisation"); return; }
+  var id = checkedTreeNode("orgID");
+  if (id == null) { alert("check one organisation"); return; }
   if (task == "add") location.href = "<%=ctx%>/Org.do?task=add&step=init&upOrgID=" + id;
   else if (task == "delete") {
     if (!confirm("delete?")) return;
     var f = document.orgForm;
     f.task.value = "delete";
     f.step.value = "submit";
+    var boxes = document.getElementsByName("orgID");
     for (var i = 0; i < boxes.length; i++) if (boxes[i].value != id) boxes[i].disabled = true;
     f.submit();
   } else location.href = "<%=ctx%>/Org.do?task=" + task + "&step=init&orgID=" + id;

@@ -62,13 +62,31 @@ function _movePage(name, pageNO) {
     gotoPage(name, pageNO);
 }
 
-// page pageNO of the list: its rows fill the rows of the table (the others are hidden), then the counters
+// the input of a search key of the list's search bar (the tableList tag with search)
+function createSearchTag(name, key) {
+  document.write("<input type='text' id='_search_" + name + "_" + key + "' class='SearchInput'>");
+}
+
+// page 1 of the list filtered by the search keys that were filled (their values only); the paging links keep it
+function doSearchBySearchkey(name) {
+  var search = "";
+  for (var key in _searchKey[name]) {
+    var value = document.getElementById("_search_" + name + "_" + key).value;
+    if (value != "")
+      search += "&" + encodeURIComponent(key) + "=" + encodeURIComponent(value);
+  }
+  _pageDefSet[name].search = search;
+  gotoPage(name, 1);
+}
+
+// page pageNO of the list (page 1 also of a list with no rows): its rows fill the rows of the table (the
+// others are hidden), then the counters
 function gotoPage(name, pageNO) {
   var def = _pageDefSet[name];
-  if (!checkPageNO(pageNO, def.maxPageNO))
+  if (!checkPageNO(pageNO, def.maxPageNO || 1))
     return;
   var request = new XMLHttpRequest();
-  request.open("GET", _contexPath + "/includes/jsp/tableList.jsp?name=" + encodeURIComponent(name) + "&pageNO=" + parseInt(pageNO, 10), false);
+  request.open("GET", _contexPath + "/includes/jsp/tableList.jsp?name=" + encodeURIComponent(name) + "&pageNO=" + parseInt(pageNO, 10) + (def.search || ""), false);
   request.send(null);
   var root = request.responseXML ? request.responseXML.documentElement : null;
   if (root == null || root.getAttribute("retCode") != "0") {
@@ -86,11 +104,9 @@ function gotoPage(name, pageNO) {
   }
   def.curPageNO = parseInt(pageNO, 10);
   document.getElementById(name + "CurPageNO").innerHTML = def.curPageNO;
-  if (rows.length > 0) {
-    def.maxPageNO = parseInt(root.getAttribute("PageCount"), 10);
-    document.getElementById(name + "PageCount").innerHTML = def.maxPageNO;
-    document.getElementById(name + "Counter").innerHTML = root.getAttribute("Counter");
-  }
+  def.maxPageNO = parseInt(root.getAttribute("PageCount"), 10);
+  document.getElementById(name + "PageCount").innerHTML = def.maxPageNO;
+  document.getElementById(name + "Counter").innerHTML = root.getAttribute("Counter");
 }
 
 // the row pressed last (onmousedown of a list row) is marked

@@ -264,7 +264,7 @@ public class StringUtil {
      */
     public static String getHtml(String src) {
         if (src != null) {
-            src = src.replace(' ', '\u007F');
+            src = src.replace(' ', '\u3000');
             StringBuffer buffer = new StringBuffer(src.length() + 100);
             StringTokenizer ken = new StringTokenizer(src, "\r\n");
             while (ken.hasMoreElements()) {

@@ -48,7 +48,7 @@ public class VoteIT {
     public void createCastMonitorPassRejectAndReset() throws Exception {
         WebClient admin = WebClient.login("admin", "admin");
         String stamp = "" + System.currentTimeMillis() % 100000;
-        create(admin, "1", "Credit-" + stamp);
+        create(admin, "1", "Credit of " + stamp);
 
         castTask(WebClient.login("voter1", "voter1"), "1", "Fine-" + stamp);
         castTask(WebClient.login("voter2", "voter2"), "2", "Risky-" + stamp);
@@ -61,7 +61,7 @@ public class VoteIT {
         assertTrue(view.indexOf("id=\"finished\">3<") > 0 && view.indexOf("id=\"pass\">2<") > 0
                 && view.indexOf("id=\"reject\">1<") > 0);
         assertTrue(view.indexOf("Voter Two</td>\n    <td>\u4e0d\u540c\u610f</td><td>Risky-" + stamp) > 0);
-        assertTrue(view.indexOf("Credit-" + stamp) > 0);
+        assertTrue(view.indexOf("Credit\u3000of\u3000" + stamp) > 0);
 
         admin.post("/Vote.do", new String[] { "task", "do_reject", "id", "1" });
         String row = follow(admin);

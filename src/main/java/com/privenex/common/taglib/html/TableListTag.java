@@ -313,11 +313,15 @@ public class TableListTag extends TagSupport {
       if (this.isSearch()) {
         Element searchKey = qel.getChild("searchKey");
         List keys = searchKey.getChildren();
+        // the conditions by key, for the filtered pages of /includes/jsp/tableList.jsp
+        HashMap conditions = new HashMap();
         for (int i = 0; i < keys.size(); i++) {
           Element key = (Element) keys.get(i);
           out.println("_searchKey['" + name + "']['" + key.getAttributeValue("name") +
                       "']=\"" + key.getText() + "\"");
+          conditions.put(key.getAttributeValue("name"), key.getText());
         }
+        user.setAttribute(TableList.getTableListKey(name) + "_searchKey", conditions);
       }
 
       Element desc = qel.getChild("desc");
@@ -374,7 +378,7 @@ public class TableListTag extends TagSupport {
           out.println("   <TD class=SearchTd>" + fdDic.get(key.getAttributeValue("name")) +"</TD>");
           out.println(" <TD class=SearchTd><script>createSearchTag('" + name + "','"+key.getAttributeValue("name")+"')</script></TD>");
         }
-        out.println("<TD class=SearchTd><INPUT TYPE=\"button\" value=\"查询\" onClick=\"doSearchBySearchkey('FLW_WAITTASK1')\"></TD>");
+        out.println("<TD class=SearchTd><INPUT TYPE=\"button\" value=\"查询\" onClick=\"doSearchBySearchkey('" + name + "')\"></TD>");
         out.println("</TR>");
         out.println("</TABLE>");
       }

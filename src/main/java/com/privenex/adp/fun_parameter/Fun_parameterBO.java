@@ -188,6 +188,7 @@ public class Fun_parameterBO extends ESSBO {
       }
     } catch (SQLException e) {
       e.printStackTrace();
+      throw e;
     }
     if (posid + 1 < rownum) {
       if (isPersit) {
@@ -221,6 +222,7 @@ public class Fun_parameterBO extends ESSBO {
         trans.rollback();
       } catch (SQLException e1) {
       }
+      throw new RuntimeException(e);
 
     }
   }
@@ -243,10 +245,12 @@ public class Fun_parameterBO extends ESSBO {
       po.executeUpdate(upt_order2);
       trans.commit();
     } catch (Exception e) {
+      e.printStackTrace();
       try {
         trans.rollback();
       } catch (SQLException e1) {
       }
+      throw new RuntimeException(e);
 
     }
   }

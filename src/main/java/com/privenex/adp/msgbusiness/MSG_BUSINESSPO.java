@@ -218,9 +218,11 @@ public class MSG_BUSINESSPO extends PortalPO {
 			bean.setBUSINAME((String) curBean.get("BUSINAME"));
 			bean.setBUSIDESCRIPTION((String) curBean.get("BUSIDESCRIPTION"));
 			bean.setBUSITYPE((String) curBean.get("BUSITYPE"));
-			bean.setCREATEDATE((curBean.get("CREATEDATE")).toString());
+			bean.setCREATEDATE(curBean.get("CREATEDATE") == null ? null
+					: (curBean.get("CREATEDATE")).toString());
 			bean.setCREATEOPER((String) curBean.get("CREATEOPER"));
-			bean.setUPDATEDATE((curBean.get("UPDATEDATE")).toString());
+			bean.setUPDATEDATE(curBean.get("UPDATEDATE") == null ? null
+					: (curBean.get("UPDATEDATE")).toString());
 			bean.setUPDATEOPER((String) curBean.get("UPDATEOPER"));
 			curForms[i] = bean;
 		}

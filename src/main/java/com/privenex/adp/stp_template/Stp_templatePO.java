@@ -66,8 +66,8 @@ public class Stp_templatePO extends PortalPO {
 			bean.setMessagetype(convert((String)curBean.get("MESSAGETYPE")));
 			bean.setTempname(convert((String)curBean.get("TEMPNAME")));
 			bean.setTempstate(convert((String)curBean.get("TEMPSTATE")));
-			bean.setCreatedate(new Date(((java.util.Date)curBean.get("CREATEDATE")).getTime()));
-			bean.setUpdatedate(new Date(((java.util.Date)curBean.get("UPDATEDATE")).getTime()));
+			bean.setCreatedate(curBean.get("CREATEDATE") == null ? null : new Date(((java.util.Date)curBean.get("CREATEDATE")).getTime()));
+			bean.setUpdatedate(curBean.get("UPDATEDATE") == null ? null : new Date(((java.util.Date)curBean.get("UPDATEDATE")).getTime()));
 			bean.setCreateuser(convert((String)curBean.get("CREATEUSER")));
 			bean.setUpdateuser(convert((String)curBean.get("UPDATEUSER")));
 			bean.setTempmemo(convert((String)curBean.get("TEMPMEMO")));

@@ -46,12 +46,14 @@ public class Sql {
             conn = tranPersistent.getConnection();
             conn.setAutoCommit(false);
             for (int i = 0; i < vecSql.size(); i++) {
-                conn.createStatement();
                 Statement stmt = conn.createStatement();
+                try {
                 String updateSql = vecSql.get(i).toString();
                 WorkflowLog.userWrite(updateSql);
                 stmt.execute(updateSql);
+                } finally {
                 stmt.close();
+                }
             }
             count = vecSql.size();
             conn.commit();
@@ -119,6 +121,7 @@ public class Sql {
 
 		} catch (Exception e) {
             WorkflowLog.userWrite(e);
+            throw e;
         }
         return count + "";
 	}

@@ -40,8 +40,8 @@ public class AuthBO extends ESSBO {
 
 	public Result query(int pageNO, AuthFormBean bean, UserContext user)
 			throws SQLException, Exception {
-		String sql = " select operid,opername from portal_oper where roleid='00002528' or operid in ( " +
-				"select operid from PORTAL_OPERROLE where roleid = '00002528') " +
+		String sql = " select operid,opername from portal_oper where (roleid='00002528' or operid in ( " +
+				"select operid from PORTAL_OPERROLE where roleid = '00002528')) " +
 				"and status<>" + PortalParas.STATUS_DELETE;
 		po.setResultSize(Integer.MAX_VALUE);
 		Result result = po.queryResult(sql);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.privenex.WebClient;
+import com.privenex.portal.Portal;
 
 public class AuthIT {
 
@@ -33,5 +34,17 @@ public class AuthIT {
 
         String error = c.get("/Auth.do?task=distributeCust&step=show");
         assertTrue(error, error.indexOf("\u64cd\u4f5c\u6b65\u9aa4\u53c2\u6570\u503c\u4e0d\u5b58\u5728\uff01") > 0);
+    }
+
+    @Test
+    public void aDeletedManagerIsNoLongerOffered() throws Exception {
+        WebClient c = WebClient.login("admin", "admin");
+        String a = "cm" + System.currentTimeMillis() % 100000;
+        String list = Portal.addOperator(c, a, "00002528");
+        assertTrue(c.get("/Auth.do?task=distributeCust&step=climgrList").indexOf(">Name " + a + "<") > 0);
+        c.post("/Oper.do", new String[] { "task", "delete", "step", "list", "selOperID",
+                WebClient.find(list, "operID=(\\w+)\">" + a + "</a>") });
+        String managers = c.get("/Auth.do?task=distributeCust&step=climgrList");
+        assertTrue(managers, managers.indexOf(">Name " + a + "<") < 0);
     }
 }

@@ -289,8 +289,10 @@ public class GraphMain {
 		}
 		catch(Exception e)
 		{
-			// Any other exception is printed and swallowed, so the caller gets fileName instead of
-			// an error.
+			// An SSException goes to the caller; any other exception is printed and swallowed, so
+			// the caller gets fileName instead of an error.
+			if(e instanceof SSException)
+				throw (SSException) e;
 			e.printStackTrace(); 
 		}
 		return fileName;

@@ -36,7 +36,7 @@ public class TimeUtil {
      * positions 4, 7, 10, 13 and 16 are skipped, not checked. The unit is matched without regard
      * to case. An unknown unit returns null.
      */
-    public static RegularTimePeriod getRequireTime(String strTime, String timeUnit) throws SSCosException {
+    public static synchronized RegularTimePeriod getRequireTime(String strTime, String timeUnit) throws SSCosException {
         try {
             if (timeUnit.equalsIgnoreCase("year")) {
                 return getYear(strTime);
@@ -219,7 +219,7 @@ public class TimeUtil {
         return iValue;
     }
 
-    // Week number is the day of the year divided by 7.
+    // Week number is the day of the year in blocks of 7 starting at 1, so January 1 to 7 give 1.
     public static int turnDateToWeek(int year, int month, int day) throws SSCosException {
         // Always replaced by the computed value before return.
         int iValue = 1;
@@ -255,9 +255,9 @@ public class TimeUtil {
 
             int iDays = 0;
             // Sums whole months before the given one, then adds the day itself. For 2023-03-05
-            // that is 31 + 28 + 5 = 64, and 64 / 7 gives week 9. January 1 to 6 give 0. A month
-            // above 12 finds no map entry and ends in the wrapped exception. A month below 1 skips
-            // the loop and gives 0.
+            // that is 31 + 28 + 5 = 64, and (64 - 1) / 7 + 1 gives week 10. January 1 to 7 give 1.
+            // A month above 12 finds no map entry and ends in the wrapped exception. A month below
+            // 1 skips the loop and gives 1.
             for (int i = 1; i <= month; i++) {
                 if (i != month) {
                     // Gregorian leap rule: 2000 and 2024 take the 29-day February, 1900 does not.
@@ -271,8 +271,8 @@ public class TimeUtil {
                     iDays = iDays + day;
                 }
             }
-            // Integer division truncates, so day 13 gives 1 and day 14 gives 2.
-            iValue = iDays / 7;
+            // Integer division truncates, so day 14 gives 2 and day 15 gives 3.
+            iValue = (iDays - 1) / 7 + 1;
             return iValue;
         } catch (Exception e) {
             throw new SSCosException("将时间转换到周过程异常", e);
@@ -284,7 +284,7 @@ public class TimeUtil {
      * give minutes, and 19 or more give seconds. Any other length, including 13 to 15, returns the
      * date argument unchanged.
      */
-    public static Date createDate(String strTime, Date date) throws SSCosException {
+    public static synchronized Date createDate(String strTime, Date date) throws SSCosException {
         try {
             if (strTime.length() >= 10 && strTime.length() < 13) {
                 TimeUtil.iYear = new Integer(strTime.substring(0, 4));

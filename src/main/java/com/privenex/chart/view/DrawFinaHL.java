@@ -234,10 +234,12 @@ public class DrawFinaHL extends DrawBase{
             // 调整legend的图例显示
             StandardLegend standardlegend = (StandardLegend) jfreechart
                                             .getLegend();
-            standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
-            standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
-            standardlegend.setShapeScaleX(1.5D);
-            standardlegend.setShapeScaleY(1.5D);
+            if(standardlegend != null){
+                standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
+                standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
+                standardlegend.setShapeScaleX(1.5D);
+                standardlegend.setShapeScaleY(1.5D);
+            }
 
             // Font and anchor are applied only when a legend was requested.
             if(graphParam.isLegend){

@@ -237,6 +237,7 @@ public class DrawFinaStock extends DrawBase{
             // 调整legend的图例显示
             StandardLegend standardlegend = (StandardLegend) jfreechart
                                             .getLegend();
+            if(standardlegend != null){
             standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
             standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
             standardlegend.setShapeScaleX(1.5D);
@@ -246,6 +247,7 @@ public class DrawFinaStock extends DrawBase{
             if(graphParam.isLegend){
                 standardlegend.setItemFont(graphParam.itemFont);
                 standardlegend.setAnchor(graphParam.legendPosition);
+            }
             }
 
             // 无数据时的提示

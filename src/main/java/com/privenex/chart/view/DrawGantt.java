@@ -15,7 +15,6 @@ import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.StandardLegend;
 import org.jfree.chart.axis.AxisLocation;
-import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.renderer.category.GanttRenderer;
 import org.jfree.chart.servlet.ServletUtilities;
@@ -254,11 +253,13 @@ public class DrawGantt extends DrawBase{
             }
 
             if(graphParam.isToolTips){
-                render.setToolTipGenerator(new StandardCategoryToolTipGenerator());
+                // the factory's tool tip shows the start and end dates of the task
+                render.setToolTipGenerator(categoryplot.getRenderer().getToolTipGenerator());
             }
 
             // GanttRednerer 的 item label font 设置
             render.setItemLabelFont(graphParam.itemFont);
+            categoryplot.setRenderer(render);
 
             // 无数据时的提示
             categoryplot.setNoDataMessage("No data available");

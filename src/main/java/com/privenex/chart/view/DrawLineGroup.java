@@ -179,12 +179,14 @@ public class DrawLineGroup extends DrawBase {
 					.getRenderer();
 			StandardLegend standardlegend = (StandardLegend) jfreechart
 					.getLegend();
+			if (standardlegend != null) {
 			standardlegend
 					.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);// 设置线标有标志
 			standardlegend
 					.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);// 设置线标有线
 			standardlegend.setShapeScaleX(1.5D);// 设置线标X轴长度1.5倍
 			standardlegend.setShapeScaleY(1.5D);// 设置线标Y轴高度1.5倍
+			}
 
 			LineAndShapeRenderer lineandshaperenderer = (LineAndShapeRenderer) categoryplot
 					.getRenderer();

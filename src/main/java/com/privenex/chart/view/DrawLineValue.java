@@ -183,12 +183,14 @@ public class DrawLineValue extends DrawBase {
 
 			StandardLegend standardlegend = (StandardLegend) jfreechart
 					.getLegend();
+			if (standardlegend != null) {
 			standardlegend
 					.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);// 线标有标志
 			standardlegend
 					.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);// 线标有线
 			standardlegend.setShapeScaleX(1.5D);// 线标X轴长度1.5倍
 			standardlegend.setShapeScaleY(1.5D);// 线标Y轴高度1.5倍
+			}
 
 			StandardXYItemRenderer standardxyitemrenderer = (StandardXYItemRenderer) xyplot
 					.getRenderer();

@@ -242,13 +242,15 @@ public class DrawMulti2Time extends DrawBase {
             numberaxis1.setTickLabelPaint((Color) this.vColor.get(1));
 
             StandardXYItemRenderer standardxyitemrenderer1 = new StandardXYItemRenderer();
-            xyplot.setRenderer(2, standardxyitemrenderer1);
+            xyplot.setRenderer(1, standardxyitemrenderer1);
 
             StandardLegend standardlegend = (StandardLegend) jfreechart.getLegend();
-            standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
-            standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
-            standardlegend.setShapeScaleX(1.5);
-            standardlegend.setShapeScaleY(1.5);
+            if (standardlegend != null) {
+                standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
+                standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
+                standardlegend.setShapeScaleX(1.5);
+                standardlegend.setShapeScaleY(1.5);
+            }
 
             standardxyitemrenderer.setPlotShapes(graphParam.isDrawShapes);
             standardxyitemrenderer.setShapesFilled(true);

@@ -174,10 +174,12 @@ public class DrawMultis2Group extends DrawBase {
 
             //设置图例
             StandardLegend standardlegend = (StandardLegend) jfreechart.getLegend();
-            standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
-            standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
-            standardlegend.setShapeScaleX(1.5);
-            standardlegend.setShapeScaleY(1.5);
+            if (standardlegend != null) {
+                standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
+                standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
+                standardlegend.setShapeScaleX(1.5);
+                standardlegend.setShapeScaleY(1.5);
+            }
 
             //画线
             LineAndShapeRenderer lineandshaperenderer = new LineAndShapeRenderer();
@@ -187,7 +189,7 @@ public class DrawMultis2Group extends DrawBase {
 
             //设置虚线
             if (graphParam.lineShape.equalsIgnoreCase("dashed")) {
-                for (int i = 0; i < this.iSeriesNum; i++) {
+                for (int i = 0; i < datasetSecond.getRowCount(); i++) {
                     lineandshaperenderer.setSeriesStroke(i, new BasicStroke(2.0F, 1, 1, 1.0F, new float[]{10F, 6F},
                             0.0F));
                 }

@@ -30,5 +30,7 @@ public class ChartIT {
         assertEquals(18, charts);
         // each image comes with the map of its items
         assertEquals(18, page.split("<MAP NAME=\"jfreechart-").length - 1);
+        // both two-axis time charts name each item's own month
+        assertEquals(page, 2, page.split(Pattern.quote("title=\"AMOUNT: (2024-03-01 00:00:00, 2,950)\""), -1).length - 1);
     }
 }

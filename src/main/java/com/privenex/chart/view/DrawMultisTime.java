@@ -250,7 +250,7 @@ public class DrawMultisTime  extends DrawBase {
 				standardlegend.setItemFont(graphParam.itemFont);
 				standardlegend.setAnchor(graphParam.legendPosition);
 			}
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			if (graphParam.isGraphURL) {
 				TimeSeriesURLGenerator urlg = new TimeSeriesURLGenerator(sdf,
 						graphParam.graphUrl, graphParam.urlParamObj,
@@ -271,7 +271,7 @@ public class DrawMultisTime  extends DrawBase {
 				xyplot.setDataset(i,(XYDataset)(vCollection.get(i)));
 				xyplot.mapDatasetToRangeAxis(i, i);
 				if (i>1 && i %2 != 0)
-					xyplot.setRangeAxisLocation(1,AxisLocation.BOTTOM_OR_LEFT);
+					xyplot.setRangeAxisLocation(i,AxisLocation.BOTTOM_OR_LEFT);
 				DecimalFormat decimalformat1 = new DecimalFormat(graphParam.ySecAxisFormat);
 				numberaxis2.setNumberFormatOverride(decimalformat1);
 				// Axis labels and every series of the group share one color, so lines can be

@@ -231,10 +231,12 @@ public class DrawMultisTime  extends DrawBase {
 			
 			xyplot.setRenderer(0, standardxyitemrenderer);
 			StandardLegend standardlegend = (StandardLegend)jfreechart.getLegend();
-			standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
-			standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
-			standardlegend.setShapeScaleX(1.5D);
-			standardlegend.setShapeScaleY(1.5D);
+			if (standardlegend != null) {
+				standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
+				standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
+				standardlegend.setShapeScaleX(1.5D);
+				standardlegend.setShapeScaleY(1.5D);
+			}
 
 			standardxyitemrenderer.setPlotShapes(graphParam.isDrawShapes);
 			standardxyitemrenderer.setShapesFilled(true);

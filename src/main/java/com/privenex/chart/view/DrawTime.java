@@ -221,10 +221,12 @@ public class DrawTime extends DrawBase{
             numberaxis.setAutoRangeIncludesZero(true);
 
             StandardLegend standardlegend = (StandardLegend) jfreechart.getLegend();
-            standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
-            standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
-            standardlegend.setShapeScaleX(1.5D);
-            standardlegend.setShapeScaleY(1.5D);
+            if (standardlegend != null) {
+                standardlegend.setDisplaySeriesShapes(graphParam.isDisplaySeriesShapes);
+                standardlegend.setDisplaySeriesLines(graphParam.isDisplaySeriesLines);
+                standardlegend.setShapeScaleX(1.5D);
+                standardlegend.setShapeScaleY(1.5D);
+            }
 
             StandardXYItemRenderer standardxyitemrenderer = (StandardXYItemRenderer) xyplot.getRenderer();
             standardxyitemrenderer.setPlotShapes(graphParam.isDrawShapes);

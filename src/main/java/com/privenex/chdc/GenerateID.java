@@ -45,9 +45,10 @@ public class GenerateID{
 			basebean=ps.query(roll);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		String custid="";
-		if(basebean==null||basebean.length==0)
+		if(basebean==null||basebean.length==0||basebean[0].get("CUSTID")==null)
 			custid="0";
 		else
 		  custid=basebean[0].get("CUSTID").toString().substring(1);
@@ -252,7 +253,7 @@ public class GenerateID{
       
 	   dataSource = "resources/" + dataSource + ".cfg.xml";
  	  com.privenex.hibernate.PersistentTool persistentTool = com.privenex.hibernate.PersistentTool.getInstance(dataSource, false);
-      String sql = "SELECT " + outputItem + " FROM " + tableName  + " WHERE " + inputItem + " = " + inputItemValue;
+      String sql = "SELECT " + outputItem + " FROM " + tableName  + " WHERE " + inputItem + " = '" + inputItemValue.replace("'", "''") + "'";
       PageRoll pageRoll = new PageRoll();
       pageRoll.setSql(sql);
       pageRoll.setPageSize(java.lang.Integer.MAX_VALUE);
@@ -279,10 +280,10 @@ public class GenerateID{
 		}else{
 			if(prjCode.indexOf("R")<0){
 				retrnCode = prjCode+"R1";
-			}else if(prjCode.indexOf("R")>0){
-				int num = Integer.parseInt(prjCode.substring(prjCode.indexOf("R")+1));
+			}else if(prjCode.lastIndexOf("R")>0){
+				int num = Integer.parseInt(prjCode.substring(prjCode.lastIndexOf("R")+1));
 				num = num +1;
-				retrnCode = prjCode.substring(0,prjCode.indexOf("R")+1)+num;
+				retrnCode = prjCode.substring(0,prjCode.lastIndexOf("R")+1)+num;
 			}
 		}
 		return retrnCode;

@@ -315,8 +315,12 @@ public class SSTrace implements Serializable {
 		// the type-specific lines.
 		Calendar objLog = Calendar.getInstance();
 		writeTraceMessage(bDebug, "-出现错误!");
+		String strTime;
+		synchronized (df) {
+			strTime = df.format(objLog.getTime());
+		}
 		writeTraceMessage(bDebug, " 出错时间: "
-				+ df.format(objLog.getTime()));
+				+ strTime);
 		writeTraceMessage(bDebug, " 平台版本: V1.0.00");
 		// Null teller or serviceCode lines are left out rather than printed as "null".
 		if (teller != null)
@@ -482,7 +486,7 @@ public class SSTrace implements Serializable {
 			}
 			if (e.hasStackTrace())
 			{
-				writeTraceMessage(bDebug, " 调 用 栈: " + SSException.getStringFromStream(e));
+				writeTraceMessage(bDebug, " 源调用栈: " + e.getStackTrace());
 			}
 			if (e.getOrigin() != null)
 			{

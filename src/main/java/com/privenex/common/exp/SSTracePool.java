@@ -277,10 +277,10 @@ public class SSTracePool {
 		long lTimeThis = System.currentTimeMillis();
 		
 		for(int c=0; c<this.pool.length; c++) {
-			if(this.pool[c] == null) continue;
+			if(this.pool[c] == null || this.lock[c]) continue;
 			
-			// A slot qualifies when full, ended, or older than 60 s if locked or 10 s if idle,
-			// counted from creation. The oldest qualifying message wins.
+			// An unlocked slot qualifies when full, ended, or older than 10 s, counted from
+			// creation; locked slots are skipped. The oldest qualifying message wins.
 			if(this.pool[c].full() || this.pool[c].end()) {
 				// 信息已满, 或者作为过期处理
 				if(pResult == null

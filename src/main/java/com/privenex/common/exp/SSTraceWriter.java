@@ -71,6 +71,10 @@ public class SSTraceWriter implements Runnable {
 		if (message == null) return;
 		try {
 			if (logfile == null) message.print(null); // 输出到控制台
+			else {
+				java.io.FileWriter writer = new java.io.FileWriter(logfile, true);
+				try { message.print(writer); } finally { writer.close(); }
+			}
 		} catch (IOException ex) {
 			// Kept for the next cycle, about lCleaningCycle ms later.
 			this.messageToWrite = message;

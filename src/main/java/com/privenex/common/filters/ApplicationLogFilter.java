@@ -74,8 +74,9 @@ public class ApplicationLogFilter implements Filter {
             throw ex;
         }catch(ServletException ex ) {
             throw ex;
-        }catch(Exception ex) {
-            Log.error(ex);
+        }catch(RuntimeException ex) {
+            logger.error("Request failed for path " + path, ex);
+            throw ex;
         }
     }
 

@@ -85,9 +85,12 @@ public class SetCharacterEncodingFilter implements Filter {
         UserContext user = (UserContext)req.getSession().getAttribute(Paras.get("session"));
         System.currentTimeMillis();
         threadLocal.set(user);
-        chain.doFilter(srequest, response);
+        try {
+            chain.doFilter(srequest, response);
+        } finally {
+            threadLocal.set(null);
+        }
         
-        threadLocal.set(null);
         // commitLog runs only for URIs ending in "jsp" and only when a user was in the session.
         if(user!=null) {
         if( req.getRequestURI().indexOf("jsp")>-1 &&

@@ -1505,8 +1505,8 @@ public class IncludesJSP {
 			 // whose value is exactly "above" are collected here.
 			 String position = grid_child.getAttributeValue( "grid_positon" );
 			 // dynamictag is tested first, so only dynamic rows need grid_positon. A dynamic row
-			 // without it throws NullPointerException on equals.
-			 if( if_grid && position.equals( "above" ) )
+			 // without it is skipped.
+			 if( if_grid && "above".equals( position ) )
 			 {
 				 GridFormatProxy grid = new GridFormatProxy( grid_child );
 				 // The two separators added here are the ones split on below. The name and align

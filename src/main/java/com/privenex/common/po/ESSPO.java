@@ -347,7 +347,7 @@ public abstract class  ESSPO extends ESSBean implements ESSPLQueryInterface
      */
     public ESSBean getDataBean()
     {
-        return this;
+        return dataBean;
     }
 
     /**
@@ -585,7 +585,7 @@ public abstract class  ESSPO extends ESSBean implements ESSPLQueryInterface
         if (v != null)
             ps.setLong(i, v);
         else
-            ps.setNull(i, 4);
+            ps.setNull(i, java.sql.Types.BIGINT);
     }
     
 

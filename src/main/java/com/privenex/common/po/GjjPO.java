@@ -65,8 +65,7 @@ public class GjjPO extends ESSPO{
 		
 		try
 		{
-			commonPersistent_gjj.execute(sqlString);
-			return 1;
+			return commonPersistent_gjj.execute(sqlString);
 		}
 		catch (Exception e)
 		{

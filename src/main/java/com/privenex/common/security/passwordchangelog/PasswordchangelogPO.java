@@ -73,7 +73,7 @@ public class PasswordchangelogPO extends PortalPO
 	@Override
 	public String getUpdateValuesString()
 	{
-		return ("PASSWORDCHANGELOG=?, " + "PASSWORD=?");
+		return ("LOGINID=?, " + "PASSWORD=?");
 	}
 
 	@Override

@@ -41,13 +41,13 @@ public class LableTag extends TagSupport{
 				String othertablekey = getOtherTableKey();
 				String othertablename = getOtherTableName();
 				// For table "order", key "id" and value 7 this writes <A
-				// HREF=Order.do?task=list&step=list&id=7>7</A>. An empty table name throws here
+				// HREF="Order.do?task=list&step=list&id=7">7</A>. An empty table name throws here
 				// and falls to the catch.
 				String one = othertablename.substring(0,1);
 				othertablename = new StringBuilder(String.valueOf(one.toUpperCase())).append(othertablename.substring(1)).toString();
-				ResponseUtils.write(this.pageContext,new StringBuilder("<A HREF=").append(othertablename)
+				ResponseUtils.write(this.pageContext,new StringBuilder("<A HREF=\"").append(othertablename)
 						.append(".do?task=list&step=list&").append(othertablekey)
-						.append("=").append(value).append(">").append(value).append("</A>").toString());
+						.append("=").append(String.valueOf(value).replace("\"","&quot;")).append("\">").append(value).append("</A>").toString());
 			}
 			else{
 				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
@@ -111,6 +111,7 @@ public class LableTag extends TagSupport{
     }
 
 	private Object disValue() {
+		if(value==null)return null;
 		String val = value.toString();
 		
 		// One pass replaces every angle bracket, so the body runs at most once.

@@ -66,7 +66,7 @@ public class TableListTag extends TagSupport {
    * The next init or getTaskIndex call parses the file again. taskIndex is not cleared here, so it
    * keeps its first contents.
    */
-  public static void clearInfo() {
+  public static synchronized void clearInfo() {
     TableListTag.Root = null;
     TableListTag.dictionary = null;
   }
@@ -74,7 +74,7 @@ public class TableListTag extends TagSupport {
   /**
    * The next getDicStr call for this name rebuilds the entry and reruns any of its SQL.
    */
-  public static void clearDicByName(String name) {
+  public static synchronized void clearDicByName(String name) {
     try {
       if (TableListTag.dictionary != null) {
         TableListTag.dictionary.remove(name);
@@ -165,6 +165,7 @@ public class TableListTag extends TagSupport {
    * as value for each row. Both kinds may be mixed; "first" controls the commas between pairs.
    */
   private String getDicStr(String dicName) throws Exception {
+    synchronized (TableListTag.class) {
     if (TableListTag.dictionary == null) {
       TableListTag.dictionary = new HashMap();
     }
@@ -216,6 +217,7 @@ public class TableListTag extends TagSupport {
       TableListTag.dictionary.put(dicName, dicStr);
     }
     return TableListTag.dictionary.get(dicName).toString();
+    }
   }
 
   public String getName() {
@@ -270,8 +272,9 @@ public class TableListTag extends TagSupport {
     Element qel = null;
     // The first "querys" child whose name equals xmlName is used.
     for (int i = 0; i < queryList.size(); i++) {
-      qel = (Element) queryList.get(i);
-      if (qel.getAttributeValue("name").equals(xmlName)) {
+      Element cand = (Element) queryList.get(i);
+      if (cand.getAttributeValue("name").equals(xmlName)) {
+        qel = cand;
         break;
       }
     }
@@ -280,6 +283,7 @@ public class TableListTag extends TagSupport {
 
       if (qel == null) {
         out.print("配置文件中无法找到name=" + this.name + "的相关配置");
+        return SKIP_BODY;
       }
 
       String sql = qel.getChildText("sql");

@@ -124,7 +124,7 @@ public class TrTag
             // The class is ListTr plus a suffix from rowType. "ji" gives ListTrJi, "Ou" gives
             // ListTrOu and "title" gives ListTrTitle. The value is written without quotes.
             sb.append( " class=ListTr" + ( ( rowType != null && rowType.toUpperCase().equals( "JI" ) ) ? "Ji" : "" ) + ( ( rowType != null && rowType.toUpperCase().equals( "OU" ) ) ? "Ou" : "" ) + ( ( rowType != null && rowType.toUpperCase().equals( "TITLE" ) ) ? "Title" : "" ) );
-            sb.append( ( style == null ) ? "" : " style=\"" + style + "\"" );
+            sb.append( ( style == null ) ? "" : " style=\"" + style + ( ( rowType != null && !rowType.toUpperCase().equals( "TITLE" ) ) ? "; cursor: hand" : "" ) + "\"" );
         }
         else if ( type.toUpperCase().equals( "INPUT" ) ) {
             // This is the same suffix rule as LIST but without TITLE, so rowType "title" yields
@@ -152,7 +152,7 @@ public class TrTag
         sb.append( ( onClick == null ) ? "" : " onclick=\"" + onClick + "\"" );
         // List rows get the _clickTr mousedown handler and a hand cursor, unless they are title
         // rows. A null rowType gets no handler.
-        sb.append( ( ( ( type != null ) && ( type.toUpperCase().equals( "LIST" ) ) && ( rowType != null ) && ( !rowType.toUpperCase().equals( "TITLE" ) ) ) ? " onmousedown=\"_clickTr( this )\" style=\"cursor: hand\"" : "" ) );
+        sb.append( ( ( ( type != null ) && ( type.toUpperCase().equals( "LIST" ) ) && ( rowType != null ) && ( !rowType.toUpperCase().equals( "TITLE" ) ) ) ? " onmousedown=\"_clickTr( this )\"" + ( ( style == null ) ? " style=\"cursor: hand\"" : "" ) : "" ) );
         sb.append( ">" );
         ResponseUtils.write(pageContext, sb.toString());
         // The body is included so the cells written inside the tag fall between the opening and

@@ -54,8 +54,9 @@ public class AreaTag extends BaseHandlerTag {
 			return SKIP_BODY;
 		}
 
-		// A leading "=" marks an expression. It is stripped and the result replaces initVal on
-		// this instance.
+		// A leading "=" marks an expression. It is stripped and the result is used for this
+		// render only; the initVal field keeps the expression.
+		String initVal = this.initVal;
 		if (initVal != null && initVal.startsWith("=")) {
 			//取得表达式并计算
 			initVal = initVal.substring(1);

@@ -117,6 +117,7 @@ public class OptionTag extends VdaJspTag {
     	String selectValue =	(String)RequestUtils.lookup(pageContext,"selected_value",null);
     	try{
     		/* 选择框的属性部分 */
+            String value = this.value;
             if (value != null)
                 value = getExpressionValue(value.trim(), num);
         	if (label == null) {

@@ -84,9 +84,10 @@ public class TreeTag extends BaseHandlerTag {
 	
 	public int doStartTag() throws JspException {
 
+		String sql;
 		try {
 			calculateExpressions();
-			sql = getExpressionValue(sql);
+			sql = getExpressionValue(this.sql);
 		} catch (SSException e) {
 			throw new JspException("表达式计算错误", e);
 		}

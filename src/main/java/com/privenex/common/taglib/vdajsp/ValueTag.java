@@ -85,6 +85,7 @@ public class ValueTag extends VdaJspTag {
 			}
 		}
 		try{
+			String value = this.value;
 			if(value.startsWith("=")) {
 				if(format==null || format.length()==0) {
 					value = getExpressionValue(value.trim(), num);

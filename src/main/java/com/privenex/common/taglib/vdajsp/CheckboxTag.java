@@ -57,7 +57,7 @@ public class CheckboxTag extends BaseHandlerTag {
 	 */
 	public int doEndTag() throws JspException {
 		// 判定标签的可能使用情况
-		if ((getLoopIndex() == 0) || (this.isValidInLoop())) {
+		if (!hidden && ((getLoopIndex() == 0) || (this.isValidInLoop()))) {
 			// 一般情况下显示checkbox后面的文本标签
 			ResponseUtils.write(pageContext, label);
 		}
@@ -161,6 +161,6 @@ public class CheckboxTag extends BaseHandlerTag {
 			ResponseUtils.write(pageContext, results.toString());
 		}
 
-		return EVAL_PAGE;
+		return SKIP_BODY;
 	}
 }

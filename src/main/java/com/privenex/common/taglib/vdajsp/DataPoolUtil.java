@@ -37,6 +37,8 @@ public class DataPoolUtil {
 			return null;
 		}
 
+		String mmRole = pool.getString("_ROLEID");
+
 		//把所有必须的数据放入
 		initDataPool(pool, user);
 
@@ -45,6 +47,8 @@ public class DataPoolUtil {
 			pool.put("_ROLEID", user.getRoleID());
 		}else if (!pool.getString("_WF_MMROLE_FLAG").equals("true")) {
 			pool.put("_ROLEID", user.getRoleID());
+		}else if (mmRole != null) {
+			pool.put("_ROLEID", mmRole);
 		}
 
 		return pool;

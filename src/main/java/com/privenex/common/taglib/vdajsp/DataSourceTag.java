@@ -234,6 +234,7 @@ public class DataSourceTag extends VdaJspTag {
 
 		String curPageNo = pageContext.getRequest().getParameter("currentpageno");
 		boolean blnPage = false;
+		turnPage = null;
 		if (!"true".equals(isTemp) && curPageNo != null && curPageNo.length() > 0) {
 			SSTrace.print("currentpageno:", curPageNo);
 			turnPage = new HtmlTurnPage(curPageNo);

@@ -70,6 +70,7 @@ public class DateTag extends BaseHandlerTag {
 		StringBuffer outBuf = new StringBuffer();
 		if (this.hidden) {
 			this.prepareHiddenField(outBuf, this.name, value);
+			ResponseUtils.write(pageContext, outBuf.toString());
 			return SKIP_BODY;
 		}
 

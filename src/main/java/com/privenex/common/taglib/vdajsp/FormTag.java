@@ -214,8 +214,9 @@ public class FormTag extends VdaJspTag {
 			String value = (pool.get(key) == null) ? null : pool.get(key)
 					.toString();
 			if (value != null) {
-				value = value.replaceAll("\n", "\\\\n").replaceAll("\"",
-						"\\\\\"");
+				value = value.replaceAll("\\\\", "\\\\\\\\")
+						.replaceAll("\r", "\\\\r").replaceAll("\n", "\\\\n")
+						.replaceAll("\"", "\\\\\"").replaceAll("</", "<\\\\/");
 				scriptBuf.append("poolSelect[\"").append(key).append("\"]=\"")
 						.append(value).append("\"").append("\n");
 			}

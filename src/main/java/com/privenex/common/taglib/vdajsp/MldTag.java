@@ -45,7 +45,8 @@ public class MldTag extends BaseHandlerTag{
 		try {
 			
 			
-			typeID = typeID.substring(typeID.indexOf("(")+1, typeID.indexOf(")"));
+			String typeID = this.typeID.substring(this.typeID.indexOf("(")+1, this.typeID.indexOf(")"));
+			String initVal = this.initVal;
 			if(initVal!=null && initVal.indexOf("=")>=0){
 				initVal = getExpressionValue(initVal);
 			}

@@ -120,10 +120,11 @@ public class OptionTag extends VdaJspTag {
             String value = this.value;
             if (value != null)
                 value = getExpressionValue(value.trim(), num);
+            String labelText;
         	if (label == null) {
-        		label = value;
+        		labelText = value;
             } else{
-            	label = getExpressionValue(label.trim(), num);
+            	labelText = getExpressionValue(label.trim(), num);
             }
         	StringBuffer outBuffer = new StringBuffer();
     		
@@ -143,7 +144,7 @@ public class OptionTag extends VdaJspTag {
 				 outBuffer.append("selected selected_flag=true ");
 			 }
 			outBuffer.append(">");
-			outBuffer.append(label); 
+			outBuffer.append(labelText); 
 			outBuffer.append("</option>");
 			 
 			

@@ -21,6 +21,9 @@ public class CheckboxTag extends BaseHandlerTag {
 	// 将要使用的变量
 	protected String label = null;
 
+	// 本次输出时标签上实际显示的内容
+	private String labelText = null;
+
 	protected String index = null;
 
 	protected String selected = null;
@@ -59,7 +62,7 @@ public class CheckboxTag extends BaseHandlerTag {
 		// 判定标签的可能使用情况
 		if (!hidden && ((getLoopIndex() == 0) || (this.isValidInLoop()))) {
 			// 一般情况下显示checkbox后面的文本标签
-			ResponseUtils.write(pageContext, label);
+			ResponseUtils.write(pageContext, labelText);
 		}
 
 		return EVAL_PAGE;
@@ -125,16 +128,17 @@ public class CheckboxTag extends BaseHandlerTag {
 				selectedValue = this.getExpressionValue(selected);
 			}
 
-			// The label field is overwritten with its evaluated form. When no label is given, the
+			// The label is evaluated for this render only. When no label is given, the
 			// value text is used.
+			labelText = label;
 			if (label != null) {
 				// 可能是表达式，可能是一般的字符
-				label = this.getExpressionValue(label);
+				labelText = this.getExpressionValue(label);
 			}
 
-			if (label == null) {
+			if (labelText == null) {
 				// 就直接使用VALUE的内容了
-				label = value;
+				labelText = value;
 			}
 		} catch (Exception ex) {
 			throw new JspException(ex);

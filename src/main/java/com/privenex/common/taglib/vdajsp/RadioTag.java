@@ -30,6 +30,11 @@ public class RadioTag extends BaseHandlerTag {
      */
     protected String label = null;
 
+    /**
+     * 本次输出时标签上实际显示的内容
+     */
+    private String labelText = null;
+
 	/**
 	 *  这个值用于和选项循环绑定列(即<code>LoopResultTag</code>的<code>loop_column</code>属性)合用
 	 */
@@ -94,8 +99,8 @@ public class RadioTag extends BaseHandlerTag {
      * @exception JspException.
      */	
 	public int doEndTag() throws JspException {
-		if (getLoopIndex() == 0 || isValidInLoop()) {
-			ResponseUtils.write(pageContext , label);
+		if (!hidden && (getLoopIndex() == 0 || isValidInLoop())) {
+			ResponseUtils.write(pageContext , labelText);
 		}
 		return EVAL_PAGE;
 	}
@@ -162,11 +167,12 @@ public class RadioTag extends BaseHandlerTag {
             if(selected!=null && selected.startsWith("="))
             	selectedValue = getExpressionValue(selected);
             
+			labelText = label;
 			if (label != null)
 				/* 标签上显示的内容 */
-				label = getExpressionValue(label);
-			if (label == null) {
-				label = value;
+				labelText = getExpressionValue(label);
+			if (labelText == null) {
+				labelText = value;
 			}
         } catch (Exception ex) {
             throw new JspException(ex);
@@ -181,7 +187,7 @@ public class RadioTag extends BaseHandlerTag {
             ResponseUtils.write(pageContext, results.toString());
         }
 
-        return EVAL_PAGE;
+        return SKIP_BODY;
     }
 
 }

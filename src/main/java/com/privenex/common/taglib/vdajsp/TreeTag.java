@@ -122,7 +122,7 @@ public class TreeTag extends BaseHandlerTag {
 				idstr = sql.split(",")[1];
 				String tmpSql = sql;
 				if(sql.toUpperCase().indexOf("ORDER BY")>0){
-					tmpSql = sql.toUpperCase().split("ORDER BY")[0];
+					tmpSql = sql.substring(0, sql.toUpperCase().indexOf("ORDER BY"));
 				}
 				if(tmpSql.toUpperCase().indexOf("WHERE")>0) {
 					bean = po.queryBean(tmpSql+" and "+idstr+"="+value1);

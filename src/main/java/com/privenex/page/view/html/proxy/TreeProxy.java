@@ -106,7 +106,7 @@ public class TreeProxy extends DefaultProxy implements CtrlProxy {
 				idstr = treeSql.split(",")[1];
 				String tmpSql = treeSql;
 				if(treeSql.toUpperCase().indexOf("ORDER BY")>0)
-					tmpSql = treeSql.toUpperCase().split("ORDER BY")[0];
+					tmpSql = treeSql.substring(0, treeSql.toUpperCase().indexOf("ORDER BY"));
 				if(tmpSql.indexOf("where")>0)
 					bean = po.queryBean(tmpSql + " and " + idstr + "=" + value1);
 				else

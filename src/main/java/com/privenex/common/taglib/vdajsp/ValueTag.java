@@ -179,7 +179,7 @@ public class ValueTag extends VdaJspTag {
 		} else if (href.startsWith("\"")) {
 			href = href.substring(1);
 			temp = new StringBuilder(String.valueOf(temp)).append(
-					href.substring(0, mark)).append("&").append(
+					href.substring(0, mark - 1)).append("&").append(
 					href.substring(mark)).toString();
 		} else {
 			temp = new StringBuilder(String.valueOf(temp)).append(

@@ -125,7 +125,7 @@ public class ButtonProxy extends DefaultProxy implements CtrlProxy{
         	}else{
         		if(href.startsWith("\"")){
         			href=href.substring(1);
-            		temp+=href.substring(0,mark)+"&"+href.substring(mark);
+            		temp+=href.substring(0,mark-1)+"&"+href.substring(mark);
         		}else{
         			temp+=href.substring(0,mark)+"&"+href.substring(mark+1);
         		}

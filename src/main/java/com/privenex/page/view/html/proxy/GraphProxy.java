@@ -105,7 +105,7 @@ public class GraphProxy extends DefaultProxy implements CtrlProxy {
 
 				if (href.startsWith("\"")){
 	                href = href.substring(1);
-	                temp = temp + href.substring(0,mark) + "&" + href.substring(mark);
+	                temp = temp + href.substring(0,mark - 1) + "&" + href.substring(mark);
 	            }else{
 	                 temp = temp + href.substring(0,mark) + "&" + href.substring(mark+1);
 	            }

@@ -199,7 +199,7 @@ public class ImageProxy extends DefaultProxy implements CtrlProxy {
 			} else {
 				if (href.startsWith("\"")) {
 					href = href.substring(1);
-					temp += href.substring(0, mark) + "&"
+					temp += href.substring(0, mark - 1) + "&"
 							+ href.substring(mark);
 				} else {
 					temp += href.substring(0, mark) + "&"

@@ -105,6 +105,7 @@ public class VdaJspBean {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}finally {
 			if(fs!=null) {
 				try {

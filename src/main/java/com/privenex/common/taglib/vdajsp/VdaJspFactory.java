@@ -55,7 +55,7 @@ public class VdaJspFactory {
 			if(path.getName().toLowerCase().endsWith(".jsp")) {
 				String jspName = new StringBuilder(JSP_FOLDER).append("/").append(path.getAbsolutePath().substring(this.jspRealFolder.length()+1)).toString();
 				jspName = jspName.replace('\\', '/');
-				String vdaName = path.getAbsolutePath().substring(this.jspRealFolder.length()+1).replaceAll(".jsp", ".vda");
+				String vdaName = path.getAbsolutePath().substring(this.jspRealFolder.length()+1).replaceAll("\\.jsp$", ".vda");
 				VdaJspBean vdaJsp = new VdaJspBean(this.appRootRealPath,vdaName,jspName);
 				vdaJspMap.put(vdaName, vdaJsp);
 				logger.info(new StringBuilder("VDA-JSP:装载jsp:").append(jspName).toString());
@@ -68,14 +68,14 @@ public class VdaJspFactory {
 		}
 	}
 
-	public static VdaJspFactory getInstance(String appRootRealPath) {
+	public static synchronized VdaJspFactory getInstance(String appRootRealPath) {
 		if (instance == null) {
 			instance = new VdaJspFactory(appRootRealPath);
 		}
 		return instance;
 	}
 
-	public String getJspPath(String vdaName) {
+	public synchronized String getJspPath(String vdaName) {
 		VdaJspBean vdaJsp = (VdaJspBean) vdaJspMap.get(vdaName);
 		
 		if(this.sysRunProductionMode) {
@@ -90,7 +90,7 @@ public class VdaJspFactory {
 			}
 		}
 		
-		String jspName = new StringBuilder(JSP_FOLDER).append("/").append(vdaName.replaceAll(".vda", ".jsp")).toString();
+		String jspName = new StringBuilder(JSP_FOLDER).append("/").append(vdaName.replaceAll("\\.vda$", ".jsp")).toString();
 		vdaJsp = new VdaJspBean(this.appRootRealPath,vdaName,jspName);
 		vdaJsp.convertVda2Jsp();
 		vdaJspMap.put(vdaName,vdaJsp);

@@ -65,7 +65,7 @@ public abstract class VdaJspTag extends TagSupport {
 	
 	protected String getHiddenScript(String name,String value){
 		StringBuffer hi=new StringBuffer();
-		hi.append("<input type=\"hidden\" name=\"").append(name).append(" value=\"").append(value).append("\"/>");
+		hi.append("<input type=\"hidden\" name=\"").append(name).append("\" value=\"").append(value).append("\"/>");
 		return hi.toString();
 	}
 

@@ -80,10 +80,12 @@ public class DBOpr {
 			// ESSPO.commonPersistent.
 			stm = conn.createStatement();
 			iRslt = stm.executeUpdate(paSQL);
-			stm.close();
 			return iRslt;
 		} catch (SQLException e) {
 				throw e;
+		} finally {
+			if (stm != null)
+				stm.close();
 		}
 	}
 

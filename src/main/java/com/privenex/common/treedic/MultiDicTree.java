@@ -27,6 +27,8 @@ public class MultiDicTree {
 
 	public static boolean isLoad = false;
 
+	private static boolean loadOk = false;
+
 	private MultiDicTree() {
 	}
 
@@ -44,9 +46,9 @@ public class MultiDicTree {
 		if (isLoad)
 			return;
 		reload();
-		// reload catches its own exceptions, so isLoad becomes true even when the query failed and
-		// the caches stay empty.
-		isLoad = true;
+		// reload catches its own exceptions; isLoad stays false when the query failed, so the next
+		// call loads again.
+		isLoad = loadOk;
 	}
 
 	/**
@@ -135,7 +137,7 @@ public class MultiDicTree {
 	 * @param upSysID
 	 * @return
 	 */
-	public List getChildMultiDic(String upSysID) {
+	public synchronized List getChildMultiDic(String upSysID) {
 		// The cached list instance is shared by all callers and stays until reload clears
 		// listCache.
 		List childList = ((List) listCache.get("list_" + upSysID));
@@ -188,9 +190,12 @@ public class MultiDicTree {
 		// 初始化缓存...
 		System.out.println("开始初始化多级字典.");
 		// All maps are emptied before the query runs, so lookups during a reload see empty caches.
+		loadOk = false;
 		cache.clear();
 		close_flow.clear();
-		listCache.clear();
+		synchronized (tree) {
+			listCache.clear();
+		}
 		close_dayend_map.clear();
 		PersistentTool persistenttool = PersistentTool.getInstance(
 				"resources/workflow.cfg.xml", false);
@@ -228,6 +233,7 @@ public class MultiDicTree {
 				System.out.println("装载多级字典[SYSTEMID/ITEMVAL]-["
 						+ node.getSystemid() + "/" + node.getItemvalue() + "]");
 			}
+			loadOk = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,9 +27,13 @@ public class ParaManage {
 		try {
 			if (aaa == null) {
 				FileInputStream in = new FileInputStream(strParaFileName);
-				aaa = new Properties();
-				aaa.load(in);
-				in.close();
+				Properties props = new Properties();
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
+				aaa = props;
 			}
 			strKeyValue = aaa.getProperty(paKey, "");
 		} catch (Exception e) {
@@ -42,9 +46,13 @@ public class ParaManage {
 		try {
 			if (aaa == null) {
 				FileInputStream in = new FileInputStream(strParaFileName);
-				aaa = new Properties();
-				aaa.load(in);
-				in.close();
+				Properties props = new Properties();
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
+				aaa = props;
 			}
 			strKeyValue = aaa.getProperty(paKey, defautlValue);
 		} catch (Exception e) {
@@ -59,15 +67,21 @@ public class ParaManage {
 			if (aaa == null) {
 				aaa = new Properties();
 				FileInputStream in = new FileInputStream(strParaFileName);
-				aaa.load(in);
-				in.close();
+				try {
+					aaa.load(in);
+				} finally {
+					in.close();
+				}
 			}
 			aaa.setProperty(paKey, paValues);
 			// store rewrites the whole file from the in-memory properties with the given header
 			// comment.
 			FileOutputStream out = new FileOutputStream(strParaFileName);
-			aaa.store(out, "ESS Parameter Management");
-			out.close();
+			try {
+				aaa.store(out, "ESS Parameter Management");
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -77,10 +91,14 @@ public class ParaManage {
 	public static boolean writeObject(String paFileName, Object paObj) {
 		boolean bRslt = false;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(
-					new FileOutputStream(paFileName));
-			out.writeObject(paObj);
-			out.close();
+			FileOutputStream fos = new FileOutputStream(paFileName);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fos);
+				out.writeObject(paObj);
+				out.close();
+			} finally {
+				fos.close();
+			}
 			bRslt = true;
 		} catch (Exception e) {
 		}
@@ -94,10 +112,13 @@ public class ParaManage {
 		Object obj = null;
 		try {
 			FileInputStream istream = new FileInputStream(paFileName);
-			ObjectInputStream in = new ObjectInputStream(istream);
-			obj = in.readObject();
-			in.close();
-			istream.close();
+			try {
+				ObjectInputStream in = new ObjectInputStream(istream);
+				obj = in.readObject();
+				in.close();
+			} finally {
+				istream.close();
+			}
 		} catch (Exception e) {
 		}
 		return obj;

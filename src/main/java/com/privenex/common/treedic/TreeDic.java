@@ -250,7 +250,8 @@ public class TreeDic {
 	 *                抛出类定义异常 Exception 抛出SQLException
 	 */
 	protected void reload() throws ClassNotFoundException, Exception {
-		// nodeIndexMapping is not cleared, so ids absent from the new data remain indexed.
+		// nodeIndexMapping is replaced, so ids absent from the new data are no longer indexed.
+		this.nodeIndexMapping = new HashMap();
 		load(); // Reload所有的设置参数和树结构
 	}
 
@@ -305,7 +306,9 @@ public class TreeDic {
 		// 得到父节点
 		TreeNode node = (TreeNode) this.nodeIndexMapping.get(systemID);
 		System.out.println("aaaaaaaaaaaaaaaaa");
-		// An unknown systemID leaves node null and the calls below throw NullPointerException.
+		// An unknown systemID gives an empty result.
+		if (node == null)
+			return new String[0][];
 		if (isIncludeParentNodeInfo) {
 			String[] value = { node.getParentID(), node.getSystemID(),
 					node.getCaption() };
@@ -355,6 +358,8 @@ public class TreeDic {
 	 */
 	public HashMap getNodeAttribute(String systemID) {
 		TreeNode treeNode = (TreeNode) this.nodeIndexMapping.get(systemID);
+		if (treeNode == null)
+			return new HashMap();
 		ArrayList arrayAttrs = treeNode.getTreeNodeAttribute();
 		HashMap mapAttrs = new HashMap();
 		for (int i = 0; i < arrayAttrs.size(); i++) {

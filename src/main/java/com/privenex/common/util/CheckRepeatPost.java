@@ -39,8 +39,7 @@ public class CheckRepeatPost {
     		hm.remove(key);
     	}
     	hm.put(key, currentDate);
-    	// Entries older than 10 seconds go on every call, so the 120-second check only holds while
-    	// no other call has run in between.
+    	// Entries older than 120 seconds go on every call, as they can no longer count as repeats.
     	cleanMap();
     	return flag;
     }
@@ -64,7 +63,7 @@ public class CheckRepeatPost {
     	ArrayList arrList = new ArrayList();
     	while(it.hasNext()){
     		key = it.next().toString();
-    		if(minusDate(hm.get(key).toString(),currentDate)>10){//10秒的清理
+    		if(minusDate(hm.get(key).toString(),currentDate)>120){//120秒的清理
     			if(hm.containsKey(key))					
     				arrList.add(key);
     		}

@@ -81,6 +81,7 @@ public class ESSLogWriter extends ESSObject{
 	 * Timestamp.toString, in the form yyyy-mm-dd hh:mm:ss.fffffffff.
 	 */
 	public void log(Object owner, Throwable exp, String msg, int severityLevel){
+		if (logLevel >= NONE && severityLevel > logLevel) return;
 		Timestamp t = new Timestamp(System.currentTimeMillis());
 		String time = t.toString();
 		String owners = new StringBuilder("[")
@@ -88,7 +89,9 @@ public class ESSLogWriter extends ESSObject{
 			.append(", ").append(time).append(", ")
 			.append(getSeverityLevelString(severityLevel))
 			.append("]").toString();
-		writeToConsole(owners, exp, msg);
+		if (outTo == OUT_ALL || outTo == OUT_STD) writeToConsole(owners, exp, msg);
+		if (outTo == OUT_ALL || outTo == OUT_FILE) writeToFile(owners, exp, msg);
+		if (outTo == OUT_ALL || outTo == OUT_DB) writeToDB(owners, exp, msg, getSeverityLevelString(severityLevel));
 	}
 	
 	private void writeToConsole(String owner, Throwable exp, String msg){

@@ -171,13 +171,19 @@ public class IoUtils {
 		// is written.
 		if (write) {
 			FileOutputStream fos=new FileOutputStream(f);
-			fos.write(filecontent);
-			fos.close();
+			try {
+				fos.write(filecontent);
+			} finally {
+				fos.close();
+			}
 		}
 		if (!write&&!f.exists()) {
 			FileOutputStream fos=new FileOutputStream(f);
-			fos.write(filecontent);
-			fos.close();
+			try {
+				fos.write(filecontent);
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -198,8 +204,11 @@ public class IoUtils {
 		File f=new File(file_name);
 		checkInside(new File(filepath+"/"),f);
 		FileOutputStream fos=new FileOutputStream(f);
-		fos.write(filecontent);
-		fos.close();
+		try {
+			fos.write(filecontent);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -231,6 +240,7 @@ public class IoUtils {
 		int cl=0; // Blob长度
 		// A full 1024-byte chunk is cloned because buffer is reused. A shorter read is copied at
 		// its exact length. cl sums the total size for the result array.
+		try {
 		while ((len=bis.read(buffer,0,1024))!=-1) {
 			cl+=len;
 			if (len==1024)
@@ -243,7 +253,9 @@ public class IoUtils {
 				fout.add(tbuf);
 			}
 		}
-		bis.close();
+		} finally {
+			bis.close();
+		}
 		// 将byte[]按顺序连接起来作为Blob的内容
 		byte[] blobResult=new byte[cl];
 		byte[] b=(byte[])null;
@@ -298,7 +310,7 @@ public class IoUtils {
       return false;
     }
     // The extension is lower-cased before the lookup, so "photo.PNG" counts as an image.
-    index=IMAGE_FILE_NAME.indexOf(extendFileName.toLowerCase()+",");
+    index=(","+IMAGE_FILE_NAME).indexOf(","+extendFileName.toLowerCase()+",");
     if (index==-1) {
       return false;
     }

@@ -17,6 +17,7 @@ public class Logger {
 	public boolean logOnDate = false;
 	public PrintWriter logWriter = null;
 	public PrintWriter transWriter = null;
+	private String transDate = null;
 	
 	// singleton
 	public static Logger instance = null;
@@ -144,6 +145,8 @@ public class Logger {
 				fileName = this.LOG_FILE_NAME+".log";
 			}
 			
+			if(logWriter != null)
+				logWriter.close();
 			try {
 				// Opens in append mode. On IOException the writer stays null and output goes only
 				// to stdout.
@@ -155,17 +158,19 @@ public class Logger {
 	}
 	
 	private void initTransWriter(String currentTimestampStr) {
-		// The date field is shared with initLogWriter, so setting it here also changes the day the
-		// log writer compares against.
-		if(transWriter == null || (transOnDate && !currentTimestampStr.substring(0, 10).equals(date))) {
+		// The trans writer keeps its own day in transDate, separate from the date field used by
+		// initLogWriter.
+		if(transWriter == null || (transOnDate && !currentTimestampStr.substring(0, 10).equals(transDate))) {
 			String fileName = null;
 			if(transOnDate) {
-				date = currentTimestampStr.substring(0,10);
-				fileName = this.TRANS_LOG_FILE_NAME+""+date.replace('-', '_')+".log";
+				transDate = currentTimestampStr.substring(0,10);
+				fileName = this.TRANS_LOG_FILE_NAME+""+transDate.replace('-', '_')+".log";
 			} else {
 				fileName = this.TRANS_LOG_FILE_NAME+".log";
 			}
 			
+			if(transWriter != null)
+				transWriter.close();
 			try {
 				transWriter = new PrintWriter(new FileWriter(fileName, true));
 			} catch(IOException ex) {

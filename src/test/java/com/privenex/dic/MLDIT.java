@@ -34,6 +34,13 @@ public class MLDIT {
         assertTrue(tree, tree.indexOf("<li>Beta (B1)") < tree.indexOf("<li>Alpha (A1)"));
         String alpha = id(tree, "Alpha (A1)"), beta = id(tree, "Beta (B1)");
 
+        // a code that a sibling holds is refused
+        String taken = c.post("/MLD.do", new String[] { "task", "edit", "step", "submit", "systemID", alpha, "upSysID", cat,
+                "newUpSysID", cat, "outOrder", "2", "newOutOrder", "2", "typeID", type, "itemID", "B1", "itemVal", "Alpha",
+                "status", "1", "updMark", "1", "p_level", "2" });
+        assertTrue(taken, taken.indexOf("\u4fee\u6539\u591a\u7ea7\u5b57\u5178\u4fe1\u606f\u51fa\u9519") > 0);
+        assertTrue(c.get("/MLD.do?task=list&step=list").indexOf("<li>Alpha (A1)") > 0);
+
         // Alpha gets another value; Beta moves under Alpha (the parent chosen on chooseParent)
         c.post("/MLD.do", new String[] { "task", "edit", "step", "submit", "systemID", alpha, "upSysID", cat, "newUpSysID",
                 cat, "outOrder", "2", "newOutOrder", "1", "typeID", type, "itemID", "A1", "itemVal", "Alpha two",

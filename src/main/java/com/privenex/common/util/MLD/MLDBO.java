@@ -74,12 +74,13 @@ public class MLDBO extends ESSBO {
     catch (Exception e) {
       trans.rollback();
       e.printStackTrace();
+      throw e;
     }
     return rows;
   }
 
   public int update(MLDFormBean bean,UserContext user) throws Exception {
-    if (!isItemExistInTheType(bean,true))
+    if (isItemExistInTheType(bean,true))
       throw new Exception("归类ddd码“" + bean.getTypeID() +"”下的外部代码“"+ bean.getItemID()+"”已经存在！");
     int rows = 0;
     MLDPO po = new MLDPO();
@@ -122,7 +123,7 @@ public class MLDBO extends ESSBO {
     }
     catch (Exception e) {
       trans.rollback();
-
+      throw e;
     }
     return rows;
   }
@@ -162,8 +163,8 @@ public class MLDBO extends ESSBO {
   }
 
   /**
-   * With isUpdate, this matches any row except the bean's own; otherwise it matches the same
-   * TYPEID, parent and ITEMID.
+   * This matches the same TYPEID, parent and ITEMID; with isUpdate, the bean's own row is left
+   * out and the parent is the one the row is moved to (newUpSysID), if given.
    */
   public MLDFormBean retrieve(MLDFormBean bean,boolean isUpdate) throws Exception {
     MLDPO po = new MLDPO();
@@ -174,7 +175,9 @@ public class MLDBO extends ESSBO {
      */
     if(isUpdate)
     {
-      whereClause+=" SYSTEMID <> " + bean.getSystemID();
+      whereClause+=" SYSTEMID <> " + bean.getSystemID() +
+          " AND TYPEID = '" + quoteLiteral(bean.getTypeID()) + "' AND UPSYSID=" +
+          (bean.getNewUpSysID() != null ? bean.getNewUpSysID() : bean.getUpSysID())+" AND ITEMID = '" + quoteLiteral(bean.getItemID())+ "'";
     }
     else
     {

@@ -220,13 +220,13 @@ public class MLDCtrl {
      */
     if(initVal != null)
     {
-      // Initial values come from the sql query, so sql must be set whenever initVal is; if the
-      // query finds no row, both fields render empty.
+      // Initial values come from the ITEMID and ITEMVAL columns of the sql query, so sql must be
+      // set whenever initVal is; if the query finds no row, both fields render empty.
       BaseBean b = new MLDBO().retrieve(sql) ;
       if(b != null)
       {
-        itemIDHtml   = " value='" + b.get("") + "'";
-        itemValHtml   = " value='" + b.get("") + "'";
+        itemIDHtml   = " value='" + b.get("ITEMID") + "'";
+        itemValHtml   = " value='" + b.get("ITEMVAL") + "'";
       }
     }
 

@@ -63,6 +63,7 @@ public class SLDBO extends ESSBO {
 
         ESSTransaction trans = new ESSTransaction();
         trans.begin();
+        try {
         po.setWhereClause("SYSTEMID = " + bean.getSystemID());
         int rows = trans.delete(po);
         //outOrder 的减一动作
@@ -71,6 +72,10 @@ public class SLDBO extends ESSBO {
         rows += trans.executeUpdate(sql);
         trans.commit();
         return rows;
+        } catch (Exception ex) {
+            trans.rollback();
+            throw ex;
+        }
     }
 
     public int update(SLDFormBean bean, UserContext user) throws Exception,Exception{
@@ -89,6 +94,7 @@ public class SLDBO extends ESSBO {
         po.setSLDForm(bean);
         ESSTransaction trans = new ESSTransaction();
         trans.begin();
+        try {
         if (bean.getOutOrder() != null && bean.getNewOutOrder() != null) {
             if (bean.getOutOrder().intValue() != bean.getNewOutOrder().intValue()) {
                 if (bean.getOutOrder().intValue() < bean.getNewOutOrder().intValue()) {
@@ -115,6 +121,10 @@ public class SLDBO extends ESSBO {
         rows = trans.update(po);
         trans.commit();
         return rows;
+        } catch (Exception ex) {
+            trans.rollback();
+            throw ex;
+        }
 
     }
 
@@ -188,10 +198,15 @@ public class SLDBO extends ESSBO {
         ESSTransaction trans = new ESSTransaction();
         trans.begin();
         String sql = "UPDATE SINGLELEVELDIC SET OUTORDER = OUTORDER - 1 WHERE SYSTEMID IN (SELECT SYSTEMID FROM SINGLELEVELDIC A, (SELECT TYPEID, OUTORDER FROM SINGLELEVELDIC WHERE SYSTEMID = " + bean.getSystemID() + ") AS B WHERE A.TYPEID = B.TYPEID AND A.OUTORDER > B.OUTORDER)";
+        try {
         rows += trans.executeUpdate(sql);
         rows += trans.delete(po);
         trans.commit();
         return rows;
+        } catch (Exception ex) {
+            trans.rollback();
+            throw ex;
+        }
     }
 
     //获取一个字典的详情
@@ -240,7 +255,7 @@ public class SLDBO extends ESSBO {
                 SLD[i][1] = (String) baseBean.get("ITEMVAL");
                 String isDefault=(String) baseBean.get("ISDEFAULT");
                 if(isDefault!=null&&isDefault.equals("1")){
-                    defaultSet.add(isDefault);
+                    defaultSet.add(SLD[i][0]);
                 }
             }
         }

@@ -43,10 +43,11 @@ public class MLDPO extends PortalPO {
 		bean.setItemValOther(rs.getString("ITEMVALOTHER"));
 		bean.setUpdMark(rs.getString("UPDMARK"));
 		bean.setStatus(rs.getString("STATUS"));
-		// P_LEVEL and OUTORDER are read as text and parsed. A NULL or non-integer value makes new
-		// Integer throw NumberFormatException, which escapes this method.
-		bean.setP_level(new Integer(rs.getString("P_LEVEL")));
-		bean.setOutOrder(new Integer(rs.getString("OUTORDER")));
+		// P_LEVEL and OUTORDER are read as text and parsed; a NULL value stays null.
+		String p_level = rs.getString("P_LEVEL");
+		bean.setP_level(p_level == null ? null : new Integer(p_level));
+		String outOrder = rs.getString("OUTORDER");
+		bean.setOutOrder(outOrder == null ? null : new Integer(outOrder));
 		bean.setLogicID(rs.getString("LOGICID"));
 		
 		

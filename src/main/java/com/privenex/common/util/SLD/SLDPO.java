@@ -32,7 +32,8 @@ public class SLDPO extends PortalPO {
         bean.setItemVal(rs.getString("ITEMVAL"));
         bean.setUpdMark(rs.getString("UPDMARK"));
         bean.setStatus(rs.getString("STATUS"));
-        bean.setOutOrder(new Integer(rs.getString("OUTORDER")));
+        String outOrder = rs.getString("OUTORDER");
+        bean.setOutOrder(outOrder == null ? null : new Integer(outOrder));
         bean.setIsDefault(rs.getString("ISDEFAULT"));
         bean.setRecdec(rs.getString("RECDEC"));
 

@@ -66,11 +66,11 @@ public class SQLFormat {
 	 */
 	public static String truncate(String source, int maxLength) {
 
-		int len = source.length(); // 得到字符串的长度
+		int len = source.getBytes().length; // 得到字符串的长度
 		String dest = null; // 截取后的字符串内容
 
-		// This compares characters while maxLength counts bytes, so a string of maxLength or more
-		// characters goes on to the byte cut.
+		// This compares bytes, as maxLength does, so a string of maxLength or more
+		// bytes goes on to the byte cut.
 		if (len < maxLength) // 如果长度已经小于maxLength返回原值
 			return source;
 

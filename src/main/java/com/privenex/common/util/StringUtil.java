@@ -194,7 +194,7 @@ public class StringUtil {
      */
     public static String cutString(String target, String from, String to) {
         int ifrom = target.indexOf(from);
-        int ito = target.indexOf(to);
+        int ito = target.indexOf(to, ifrom + from.length());
         if (ifrom != -1 && ito != -1)
             return target.substring(ifrom + from.length(), ito);
         else
@@ -246,7 +246,7 @@ public class StringUtil {
             }
             if (begin) {
                 j++;
-                if (j == 3 && i != 0) {
+                if (j == 3 && i != 0 && tt.charAt(i - 1) != '-') {
                     tempCur =  "," + tempCur ;
                     j = 0;
                 }

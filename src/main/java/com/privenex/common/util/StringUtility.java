@@ -32,7 +32,7 @@ public class StringUtility {
         currentPosition = -1;
         return str;
       } else {
-        currentPosition = iEnd+1;
+        currentPosition = iEnd+delimiters.length();
         return str.substring(0,iEnd);
       }
     } else {      //已经读取过第一段
@@ -45,7 +45,7 @@ public class StringUtility {
         return strTmp;
       } else {    //中间找到分隔符
         String strTmp = str.substring(currentPosition,iEnd);
-        currentPosition = iEnd+1;
+        currentPosition = iEnd+delimiters.length();
         return strTmp;
       }
     }

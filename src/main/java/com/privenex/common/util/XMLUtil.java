@@ -85,7 +85,7 @@ public class XMLUtil {
 
     Element e=getNode(doc,strNodePath);
     if(e==null&&isNeedCreateNode){
-      e=createNode(doc,strNodePath,true);
+      e=createNode(doc,strNodePath,false);
     }
     if(e==null) throw new Exception("所要设置的节点不存在，并且不能新增该节点。");
     e.setText(strNodeText);
@@ -114,6 +114,7 @@ public class XMLUtil {
    */
   public static String[] getAllChildNodeText(Document doc, String strNodePath) throws Exception{
     List lstChild=getChildNodes(doc,strNodePath);
+    if(lstChild==null) return new String[0];
     String[] arrChildText=new String[lstChild.size()];
     for(int i=0;i<lstChild.size();i++){
       arrChildText[i]=((Element)lstChild.get(i)).getText();
@@ -311,12 +312,15 @@ public class XMLUtil {
     {
       System.out.println(strDestFile);
       FileOutputStream fos = new FileOutputStream(strDestFile);
+      try {
       XMLOutputter outter = new XMLOutputter("    ", false, "GBK");
       outter.setTrimAllWhite(true);
       outter.setIndent("    ");
       outter.setNewlines(true);
       outter.output(doc, fos);
-      fos.close();
+      } finally {
+        fos.close();
+      }
     }catch(FileNotFoundException e){
       SSException sse=new SSException();
       sse.addDetail("写入"+strDestFile+"出错");

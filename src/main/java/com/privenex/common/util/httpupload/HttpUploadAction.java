@@ -104,6 +104,11 @@ public class HttpUploadAction extends ActiveAction {
 		fileBean.setFilePath(relativePath);
 		fileBean.setFileSize(attach.getFileSize());
 		
+		HttpUploadConfig config = new HttpUploadConfig(uploadForm.getModule());
+		if (!isInsideDir(new File(config.getSavePath() + "/"), new File(fileBean.getFileFullPath(), uploadForm.getFileName()))) {
+			return forwardErrorPage(request, mapping, "Invalid upload path");
+		}
+		
 		rsMgr.put(attach.getInputStream(), fileBean.getFileFullPath(), uploadForm.getFileName(), "1");
 		
 		ArrayList file_list = new ArrayList();
@@ -142,7 +147,7 @@ public class HttpUploadAction extends ActiveAction {
 				}
 				else {
 					// the file was stored through the ResourceManager (its root + path/id/name): remove it there
-					File _file = new File(_fileBean.getFileFullPath());
+					File _file = new File(_fileBean.getFileFullPath(), _fileBean.getFileName());
 					if (isInsideDir(baseDir, _file)) {
 						ResourceManager rsMgr = (ResourceManager) WebApplicationContextUtils.getWebApplicationContext(this.getServlet().getServletContext()).getBean("ResourceManager");
 						rsMgr.rm(_fileBean.getFileFullPath(), _fileBean.getFileName());
@@ -161,7 +166,7 @@ public class HttpUploadAction extends ActiveAction {
 		
 		String filePath = request.getParameter("file_path");
 		
-		if (!IoUtils.isImageFile(filePath)) {
+		if (!IoUtils.isImageFile(filePath) || hasParentSegment(filePath)) {
 			return new ActionForward("/includes/images/error.gif");
 		}
 		
@@ -198,6 +203,16 @@ public class HttpUploadAction extends ActiveAction {
 			basePath = basePath + File.separator;
 		}
 		return file.getCanonicalPath().startsWith(basePath);
+	}
+	
+	private boolean hasParentSegment(String path) {
+		String[] parts = path.split("[/\\\\]");
+		for (int i = 0; i < parts.length; i++) {
+			if ("..".equals(parts[i])) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private String getDateFormat(Date date, String format) {

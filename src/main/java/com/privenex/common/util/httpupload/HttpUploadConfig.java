@@ -9,7 +9,7 @@ public class HttpUploadConfig {
 	
 	private static final String CONFIG_XML = "resources/HttpUpLoad.xml";
 
-	private static XMLUtil xml = null;
+	private static volatile XMLUtil xml = null;
 
 	private static boolean autoReload = true;
 	
@@ -55,11 +55,12 @@ public class HttpUploadConfig {
 	
 	private static synchronized void loadXMLConfig() {
 
-		xml = null;
+		XMLUtil loaded = null;
 		
 		try {
 			logger.info("CONFIG_XML:"+CONFIG_XML );
-			xml = new XMLUtil(CONFIG_XML);
+			loaded = new XMLUtil(CONFIG_XML);
+			xml = loaded;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -23,7 +23,9 @@ public class JdbcUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				conn.rollback();
+				if (conn != null) {
+					conn.rollback();
+				}
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 				throw new RuntimeException("严重错误", e1);

@@ -10,6 +10,8 @@ import com.privenex.yangrong.component.sequence.impl.FormatSeeker;
 import com.privenex.yangrong.component.sequence.impl.GUIDSeeker;
 import com.privenex.yangrong.component.sequence.impl.IndexSeeker;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Hashtable;
 
 /**
@@ -45,9 +47,9 @@ public class Example {
 	private static void testDBSQLSequence()
 	{
 		Object seq = null;
+		Hashtable params = new Hashtable();
 		try
 		{
-			Hashtable params = new Hashtable();
 			// The connection reaches the seeker inside the parameter table under the key
 			// "connection".
 			params.put("connection",DatabaseManager.getConnection());
@@ -64,6 +66,21 @@ public class Example {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			Object conn = params.get("connection");
+			if (conn instanceof Connection)
+			{
+				try
+				{
+					((Connection)conn).close();
+				}
+				catch(SQLException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -184,9 +201,9 @@ public class Example {
 	private static void testOracleSequence()
 	{
 		Object seq = null;
+		Hashtable params = new Hashtable();
 		try
 		{
-			Hashtable params = new Hashtable();
 			params.put("connection",DatabaseManager.getConnection());
 			SequenceSeeker seeker = SeekerFactory.getSeeker("a");
 			seq = (Object)seeker.next(params);
@@ -204,6 +221,21 @@ public class Example {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			Object conn = params.get("connection");
+			if (conn instanceof Connection)
+			{
+				try
+				{
+					((Connection)conn).close();
+				}
+				catch(SQLException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.privenex.yangrong.component.sequence.SeekerFactory;
 import com.privenex.yangrong.component.sequence.SequenceSeeker;
 import com.privenex.yangrong.component.sequence.exp.SeekerException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -23,7 +24,7 @@ public class SequenceUtil {
             throw new RuntimeException(e);
         }
     }
-    private static Map lockMap=new HashMap();
+    private static Map lockMap=Collections.synchronizedMap(new HashMap());
     private static final Object lock=new Object();
     
     private static final Map emptyPara=new HashMap();

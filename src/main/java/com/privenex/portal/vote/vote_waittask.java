@@ -297,7 +297,8 @@ public class vote_waittask {
             BaseBean curBean = baseBeans[ i ];
             if( i == 0 )
                 for ( int j = 1; j < curBean.getColNames( ).length; j++ )
-                    ClassHsSet.put( curBean.getColNames()[ j ] , curBean.get( j ).getClass() );
+                    if ( curBean.get( j ) != null )
+                        ClassHsSet.put( curBean.getColNames()[ j ] , curBean.get( j ).getClass() );
             // Even row indexes use ListTrOu and odd ones use ListTrJi, so stripes continue into
             // the placeholder rows.
             if ( i % 2 == 1 ) {

@@ -124,11 +124,13 @@ public class TableList implements Serializable {
 				if(!sumKey.equals("")){
 					sumKey+=",";
 				}
+				if (!sumKeys[i].trim().matches("[\\p{L}\\p{N}_$#]+"))
+					throw new IllegalArgumentException(sumKeys[i]);
 				sumKey += "sum(" + sumKeys[i] + ") as "+sumKeys[i];
 			}
 			String tmpsql = sql;
 			if(where!=null&&!where.equals("")){
-				if (tmpsql.indexOf("where") > 0)
+				if (tmpsql.toLowerCase().indexOf("where") > 0)
 					tmpsql += " and " + where;
 				else
 					tmpsql += " where " + where;
@@ -145,7 +147,7 @@ public class TableList implements Serializable {
 				html.append("</Root>");
 			}
 		} catch (Exception e) {
-			return "<Root retMess='" + e.getMessage() + "' retCode='1'></Root>";
+			return "<Root retMess='" + String.valueOf(e.getMessage()).replace("&", "&amp;").replace("'", "&apos;").replace("<", "&lt;").replace(">", "&gt;") + "' retCode='1'></Root>";
 		}
 		return html.toString();
 	}
@@ -171,7 +173,7 @@ public class TableList implements Serializable {
 					.parseInt(strPageNO);
 			if (where != null && !where.equals("")) {
 				
-				if (tmpsql.indexOf("where") > 0)
+				if (tmpsql.toLowerCase().indexOf("where") > 0)
 					tmpsql += " and " + where;
 				else
 					tmpsql += " where " + where;
@@ -450,7 +452,8 @@ public class TableList implements Serializable {
 			BaseBean curBean = baseBeans[i];
 			if (i == 0) {
 				for (int j = 0; j < curBean.getColNames().length; j++) {
-					ClassHsSet.put(curBean.getColNames()[j], curBean.get(j)
+					if (curBean.get(j) != null)
+						ClassHsSet.put(curBean.getColNames()[j], curBean.get(j)
 							.getClass());
 				}
 			}
@@ -492,7 +495,7 @@ public class TableList implements Serializable {
 			if(this.subTotleNameList!=null)
 				for (int j = 0; j < subTotleNameList.size(); j++) {
 					html.append("<td fdName='" + subTotleNameList.get(j) + "'  nowrap class=ListTdSeq id ='"+this.name+"_"
-							+ subTotleNameList.get(j) + "_" + j + "' value='XXXXwhoutDataXXXXXXXX'>");
+							+ subTotleNameList.get(j) + "_" + i + "' value='XXXXwhoutDataXXXXXXXX'>");
 					html.append("&nbsp;");
 					html.append("</td>");
 					
@@ -518,7 +521,7 @@ public class TableList implements Serializable {
 			if(this.subTotleNameList!=null)
 				for (int j = 0; j < subTotleNameList.size(); j++) {
 					html.append("<td fdName='" + subTotleNameList.get(j) + "'  nowrap class=ListTdSeq id ='"+this.name+"_"
-							+ subTotleNameList.get(j) + "_" + j + "' value='XXXXwhoutDataXXXXXXXX'>");
+							+ subTotleNameList.get(j) + "_" + i + "' value='XXXXwhoutDataXXXXXXXX'>");
 					html.append("&nbsp;");
 					html.append("</td>");
 				}
@@ -641,11 +644,11 @@ public class TableList implements Serializable {
 		if(value==null) return null ;
 		// 字符类型的值中单引号需转义
 		if(c.equals(java.lang.Integer.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.lang.Long.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.lang.Double.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.sql.Time.class)){
 			return "'"+value.replace("'", "''")+"'" ;
 		}else if(c.equals(java.sql.Timestamp.class)){
@@ -655,17 +658,17 @@ public class TableList implements Serializable {
 		}else if(c.equals(java.lang.String.class)){
 			return "'"+value.replace("'", "''")+"'" ;
 		}else if(c.equals(java.lang.Boolean.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.math.BigDecimal.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.sql.Clob.class)){
 			return "'"+value.replace("'", "''")+"'" ;
 		}else if(c.equals(java.sql.Timestamp.class)){
 			return "'"+value.replace("'", "''")+"'" ;
 		}else if(c.equals(java.lang.Float.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.lang.Short.class)){
-			return value ;
+			return checkLiteral(value) ;
 		}else if(c.equals(java.io.File.class)){
 			return "'"+value.replace("'", "''")+"'" ;
 		}else if(c.equals(java.io.ByteArrayOutputStream.class)){
@@ -673,6 +676,12 @@ public class TableList implements Serializable {
 		}else{
 			return null ;
 		}
+	}
+	private static String checkLiteral(String value){
+		String v = value.trim();
+		if (!v.equalsIgnoreCase("true") && !v.equalsIgnoreCase("false"))
+			new java.math.BigDecimal(v);
+		return value ;
 	}
 	public String getTableName() {
 		return tableName;

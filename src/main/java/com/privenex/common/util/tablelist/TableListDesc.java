@@ -94,7 +94,7 @@ public class TableListDesc implements Serializable {
 
 	private void addDicLine(int v) {
 		if (v > fdProp.size() - 1) {
-			for (int s = fdProp.size() - 1; s <= v; s++) {
+			for (int s = fdProp.size(); s <= v; s++) {
 				HashMap hm = new HashMap();
 				fdProp.add(hm);
 			}
@@ -204,7 +204,8 @@ public class TableListDesc implements Serializable {
 			return null;
 		if (ds.trim().equals(""))
 			return null;
-		SearchPO po = getPo();
+		SearchPO po = new SearchPO();
+		po.setDataSoure(ds);
 		BaseBean[] beans = po.query(content);
 		if (beans.length == 0)
 			return null;

@@ -425,11 +425,11 @@ public class CheckboxTreeView {
         String title = "";
         //默认根节点不可选，如果可选，则允许用该方式。
         if (!includeRoot) 
-        	title = "<img src='" + imgTreeHead + "' alt='" + this.title + "' align=absmiddle>※" + this.title;
+        	title = "<img src='" + imgTreeHead + "' alt='" + escapeHtml(this.title) + "' align=absmiddle>※" + escapeHtml(this.title);
         else
         	title = "<input type='checkbox' name='" + checkboxName + "' value='" + parentColValue + "' class='checkbox' " +
         			"onclick='_clickCheckboxTreeNode( this )'" + (disabled ? " disabled"	: "") +
-        				"><img src='" + imgTreeHead + "' alt='" + this.title + "' align=absmiddle>" + this.title;
+        				"><img src='" + imgTreeHead + "' alt='" + escapeHtml(this.title) + "' align=absmiddle>" + escapeHtml(this.title);
         html.append("    <tr><td style='padding-left: 0px' nowrap>" + title + "</td></tr>\n");
         html.append("    <tr><td style='padding-left: 0px; display: none'><input type='hidden' name='_CheckboxTreeBegin'></td></tr>\n");
         
@@ -456,17 +456,42 @@ public class CheckboxTreeView {
 	        {
 	            String checked = "";
                 checked = vChecked.contains(curBean.get(colName)) ? " checked" : "";
+                hasChild = false;
+                for (int j = 0; j < baseBeans.length; j++) {
+                    if (j != i && baseBeans[j] != null && baseBeans[j].get(parentColName).equals(curBean.get(colName))) {
+                        hasChild = true;
+                        break;
+                    }
+                }
 	            html.append("    <tr><td nowrap class='checkboxtree_td' style='padding-left: " +
 	            		(level * 18) + "px'><input type='checkbox' name='" + checkboxName + "' value='" +
 	                    curBean.get(colName) + "' class='checkbox' " +
 	                    "onclick='_clickCheckboxTreeNode( this )'"+ checked + (disabled ? " disabled"	: "") +
-						"><img src='" + (hasChild ? imgFolder : imgNode) + "' alt='" + curBean.get(textColName) +
-						"' align=absmiddle>" + curBean.get(textColName) + "</td></tr>\n");
+						"><img src='" + (hasChild ? imgFolder : imgNode) + "' alt='" + escapeHtml(curBean.get(textColName)) +
+						"' align=absmiddle>" + escapeHtml(curBean.get(textColName)) + "</td></tr>\n");
 	            baseBeans[i] = null;
 	            recursion(baseBeans, (String)curBean.get(colName), level + 1);
 	        }
 	    }
     }
+
+	private static String escapeHtml(Object o)
+	{
+		String s = String.valueOf(o);
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 
 	/**
 	 * 输出

@@ -93,7 +93,7 @@ public class CreateTableTree {
 			for (int i = 0; i < extend.length; i++) {
 				s = "-";
 				if (0.0 != ((Double) extend[i]).doubleValue()) {
-					s = new java.text.DecimalFormat("#,###.00")
+					s = new java.text.DecimalFormat("#,##0.00")
 							.format(((Double) extend[i]).doubleValue());
 				}
 				addsql.append("<td nowrap align=\"right\">" + s + "</td>");

@@ -60,10 +60,10 @@ public class SQL {
 			params.add(beginsubcode);
 			params.add(endsubcode);
 		} else if (beginsubcode != null) {
-			condition = "and substr(subctrlcode,1,4) > ?";
+			condition = "and substr(subctrlcode,1,4) >= ?";
 			params.add(beginsubcode);
 		} else if (endsubcode != null) {
-			condition = "and substr(subctrlcode,1,4) < ?";
+			condition = "and substr(subctrlcode,1,4) <= ?";
 			params.add(endsubcode);
 		}
 		System.out.println("构造会计科目树的sql语句为：" + sql.toString());

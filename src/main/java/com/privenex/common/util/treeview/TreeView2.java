@@ -350,7 +350,7 @@ public class TreeView2 {
 
 // 子节点有无节点判断
         sql1 = sql;
-        sql1 = "select distinct " + PARENTFUNCID + " from " + sql1.split("FROM")[1];
+        sql1 = "select distinct " + PARENTFUNCID + " from " + sql1.split(sql1.indexOf("FROM") > 0 ? "FROM" : "from")[1];
 
         if (sql1.indexOf("WHERE") > 0 || sql1.indexOf("where") > 0) {
             sql1 = sql1 + " and " + PARENTFUNCID + " in(" + idSet + ")";

@@ -15,18 +15,21 @@ public class VdaTreeView {
         String tempfirstid = null;
         String sql = null;
         try {
-            sql = "SELECT RTRIM(CAP_CUST) as RTRIM(CAP_CUST),RTRIM(CUSTID) as RTRIM(CUSTID) FROM COMPANYCAPITAL WHERE RTRIM(CUSTID)='" + escapeLiteral(custid) + "'";
+            sql = "SELECT RTRIM(CAP_CUST) as A,RTRIM(CUSTID) as B FROM COMPANYCAPITAL WHERE RTRIM(CUSTID)='" + escapeLiteral(custid) + "'";
 
             PageRoll roll = new PageRoll();
             roll.setSql(sql);
             BaseBean[] baseBeans = ESSPO.commonPersistent.query(roll);
+            java.util.Set seen = new java.util.HashSet();
             for (int i = 0; i < baseBeans.length; i++)
             {
                 BaseBean curBean = baseBeans[i];
-                tempfirstid = (String) curBean.get("RTRIM(CAP_CUST)");
-                sql = "SELECT RTRIM(CAP_CUST) as RTRIM(CAP_CUST),RTRIM(CUSTID) as RTRIM(CUSTID) FROM COMPANYCAPITAL WHERE RTRIM(CUSTID) = '" + escapeLiteral(tempfirstid) + "'";
+                tempfirstid = (String) curBean.get("A");
+                if (!seen.add(tempfirstid)) break;
+                sql = "SELECT RTRIM(CAP_CUST) as A,RTRIM(CUSTID) as B FROM COMPANYCAPITAL WHERE RTRIM(CUSTID) = '" + escapeLiteral(tempfirstid) + "'";
                 roll.setSql(sql);
                 baseBeans = ESSPO.commonPersistent.query(roll);
+                i = -1;
             }
 
         }
@@ -64,6 +67,7 @@ public class VdaTreeView {
             PageRoll roll = new PageRoll();
             roll.setSql(sql.toString());
             BaseBean[] baseBeans = ESSPO.commonPersistent.query(roll);
+            java.util.Set seen = new java.util.HashSet();
             for (int i = 0; i < baseBeans.length; i++)
             {
                 BaseBean curBean = baseBeans[i];
@@ -74,6 +78,7 @@ public class VdaTreeView {
                     tempwhere += " or a.CUSTID='" + escapeLiteral(curBean.get("A").toString()) + "'";
                     parentid = curBean.get("A").toString();
                 }
+                if (!seen.add(parentid)) break;
 
                 if(order.equals("1")){
                     sql = "SELECT RTRIM(CUSTID) as A FROM COMPANYCAPITAL WHERE CAP_CUST='" + escapeLiteral(parentid) + "'";
@@ -83,6 +88,7 @@ public class VdaTreeView {
                 }
                 roll.setSql(sql);
                 baseBeans = ESSPO.commonPersistent.query(roll);
+                i = -1;
             }
         } catch (SQLException se) {
             se.printStackTrace();

@@ -208,6 +208,7 @@ public class XmlTreeView {
 		roll.setSql(sql);
 		BaseBean[] baseBeans = commonPersistent.query(roll);
 
+		Root = new Element("Root");
 		Document doc = new Document(Root);
 		BaseBean curBean;
 		for (int i = 0; i < baseBeans.length; i++) {
@@ -236,7 +237,7 @@ public class XmlTreeView {
 
 			creatXml(baseBeans, TreeNode, curBean.get(1).toString());
 
-			nodeSet.put(curBean.get(0), TreeNode);
+			nodeSet.put(curBean.get(1), TreeNode);
 
 			baseBeans[i] = null;
 		}
@@ -415,7 +416,7 @@ public class XmlTreeView {
 							.toString());
 					baseBeans[j] = null;
 
-					nodeSet.put(curBean.get(0), TreeNode_child);
+					nodeSet.put(curBean.get(1), TreeNode_child);
 				}
 			}
 		}

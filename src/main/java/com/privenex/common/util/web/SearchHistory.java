@@ -21,7 +21,7 @@ public class SearchHistory {
 			// 判断是不是子流程。
 
 			String if_subflow = "select count(*) as num from FLW_INSTANCE where INSTANCEID <> CALLINSTID AND "
-					+ "INSTANCEID = '" + instanceid + "'";
+					+ "INSTANCEID = '" + esc(instanceid) + "'";
 
 			roll.setSql(if_subflow);
 			BaseBean[] bean_ifsubflow = persistentTool.query(roll);
@@ -34,8 +34,8 @@ public class SearchHistory {
 
 			// 查询 steptype = 1 的步骤数，如果大于1则返回false
 
-			String flowstep = "select count(*) as num from flw_inststep where INSTANCEID = "
-					+ instanceid + " and steptype = 1";
+			String flowstep = "select count(*) as num from flw_inststep where INSTANCEID = '"
+					+ esc(instanceid) + "' and steptype = 1";
 			
 			roll.setSql(flowstep);
 			BaseBean[] bean_flowstep = persistentTool.query(roll);
@@ -57,11 +57,11 @@ public class SearchHistory {
 			if (db_type != 9) {
 
 				select_history = "select BELONG_TO from(select BELONG_TO from FLW_HISTORYTASK where INSTANCEID = '"
-						+ instanceid + "' order by TASKNO asc" + ") where ROWNUM = 1";
+						+ esc(instanceid) + "' order by TASKNO asc" + ") where ROWNUM = 1";
 			} else {
-				select_history = "select BELONG_TO from(select BELONG_TO,rownumber() over() as RN from "
+				select_history = "select BELONG_TO from(select BELONG_TO,rownumber() over(order by TASKNO asc) as RN from "
 						+ "FLW_HISTORYTASK where INSTANCEID = '"
-						+ instanceid
+						+ esc(instanceid)
 						+ "' order by TASKNO asc"
 						+ ") AA where RN = 1";
 			}
@@ -96,7 +96,7 @@ public class SearchHistory {
 		PageRoll roll = new PageRoll();
 		try {
 			String if_subflow = "select count(*) as num from FLW_INSTANCE where INSTANCEID <> CALLINSTID AND "
-					+ "INSTANCEID = '" + instanceid + "'";
+					+ "INSTANCEID = '" + esc(instanceid) + "'";
 			roll.setSql(if_subflow);
 			BaseBean[] bean_ifsubflow = persistentTool.query(roll);
 
@@ -121,18 +121,18 @@ public class SearchHistory {
 			if (db_type != 9) {
 
 				select_history_opener = "select BELONG_TO from(select BELONG_TO from FLW_HISTORYTASK where INSTANCEID = '"
-						+ instanceid + "' order by TASKNO asc" + ") where ROWNUM = 1";
+						+ esc(instanceid) + "' order by TASKNO asc" + ") where ROWNUM = 1";
 				select_history_submiter = "select BELONG_TO from(select BELONG_TO from FLW_HISTORYTASK where INSTANCEID = '"
-						+ instanceid + "' order by TASKNO desc) where ROWNUM = 1";
+						+ esc(instanceid) + "' order by TASKNO desc) where ROWNUM = 1";
 			} else {
-				select_history_opener = "select BELONG_TO from(select BELONG_TO,rownumber() over() as RN from "
+				select_history_opener = "select BELONG_TO from(select BELONG_TO,rownumber() over(order by TASKNO asc) as RN from "
 						+ "FLW_HISTORYTASK where INSTANCEID = '"
-						+ instanceid
+						+ esc(instanceid)
 						+ "' order by TASKNO asc"
 						+ ") AA where RN = 1";
-				select_history_submiter = "select BELONG_TO from(select BELONG_TO,rownumber() over() as RN from "
+				select_history_submiter = "select BELONG_TO from(select BELONG_TO,rownumber() over(order by TASKNO desc) as RN from "
 						+ "FLW_HISTORYTASK where INSTANCEID = '"
-						+ instanceid
+						+ esc(instanceid)
 						+ "' order by TASKNO desc"
 						+ ") AA where RN = 1";
 			}
@@ -180,15 +180,15 @@ public class SearchHistory {
 		String select_history = "";
 		if (db_type != 9) {
 
-			select_history = "select TASKNO from FLW_WAITTASK where INSTANCEID = "
-					+ instanceid + " and trim(BELONG_TO) = '" + operid.trim() + "' and FLOWSTEP = '"
-					+ stepid + "'";
+			select_history = "select TASKNO from FLW_WAITTASK where INSTANCEID = '"
+					+ esc(instanceid) + "' and trim(BELONG_TO) = '" + esc(operid.trim()) + "' and FLOWSTEP = '"
+					+ esc(stepid) + "'";
 		} else {
-			select_history = "select TASKNO from FLW_WAITTASK where INSTANCEID = "
-					+ instanceid
-					+ " and ltrim(rtrim(BELONG_TO)) = '"
-					+ operid.trim()
-					+ "' and FLOWSTEP = '" + stepid + "'";
+			select_history = "select TASKNO from FLW_WAITTASK where INSTANCEID = '"
+					+ esc(instanceid)
+					+ "' and ltrim(rtrim(BELONG_TO)) = '"
+					+ esc(operid.trim())
+					+ "' and FLOWSTEP = '" + esc(stepid) + "'";
 		}
 		PageRoll roll = new PageRoll();
 		roll.setSql(select_history);
@@ -215,18 +215,18 @@ public class SearchHistory {
 				"resources/workflow.cfg.xml", false);
 
 		PageRoll roll = new PageRoll();
-		String sql_select_ifchecked = "select transtatus from B_WF_VOUMNG where instanceid = "
-				+ instanceid;
+		String sql_select_ifchecked = "select transtatus from B_WF_VOUMNG where instanceid = '"
+				+ esc(instanceid) + "'";
 		String sql_select_fh_oper="";
 		if(flowstep.indexOf(",")>=0)
 		{
 		
 		 sql_select_fh_oper = "select belong_to from flw_historytask where "
-				+ "instanceid = " + instanceid + " and flowstep in (" + flowstep + ")";
+				+ "instanceid = '" + esc(instanceid) + "' and flowstep in (" + flowstep + ")";
 		}
 		else
 			sql_select_fh_oper = "select belong_to from flw_historytask where "
-				+ "instanceid = " + instanceid + " and flowstep = '" + flowstep + "'";
+				+ "instanceid = '" + esc(instanceid) + "' and flowstep = '" + esc(flowstep) + "'";
 		roll.setSql(sql_select_ifchecked);
 		try {
 			BaseBean[] beans_ifchecked = persistentTool.query(roll);
@@ -267,7 +267,7 @@ public class SearchHistory {
 		PersistentTool persistentTool = PersistentTool.getInstance(
 				"resources/workflow.cfg.xml", false);
 		PageRoll roll = new PageRoll();
-		String select_flowid_sql = "select flowid from flw_instance where instanceid = " + instanceid;
+		String select_flowid_sql = "select flowid from flw_instance where instanceid = '" + esc(instanceid) + "'";
 		roll.setSql(select_flowid_sql);
 		try {
 			BaseBean[] bean_flow = persistentTool.query(roll);
@@ -291,7 +291,7 @@ public class SearchHistory {
 		PersistentTool persistentTool = PersistentTool.getInstance(
 				"resources/workflow.cfg.xml", false);
 		PageRoll roll = new PageRoll();
-		String select_flowstep = "select flowstep from flw_historytask where instanceid = " + instanceid + " and "
+		String select_flowstep = "select flowstep from flw_historytask where instanceid = '" + esc(instanceid) + "' and "
 		+ "flowstep in (" + steps + ")";
 		roll.setSql(select_flowstep);
 		try {
@@ -325,18 +325,18 @@ public class SearchHistory {
 		} catch (SQLException e2) {
 			e2.printStackTrace();
 		}
-		String select_belongto = "select BELONG_TO from flw_waittask where instanceid = " + instanceid;
+		String select_belongto = "select BELONG_TO from flw_waittask where instanceid = '" + esc(instanceid) + "'";
 		
 		String select_flowstep = "";
 		
 		
 		if (db_type != 9) {
 
-			select_flowstep = "select flowstep from (select * from flw_inststep where instanceid = " + instanceid + " and steptype = 1"
+			select_flowstep = "select flowstep from (select * from flw_inststep where instanceid = '" + esc(instanceid) + "' and steptype = 1"
 					+ " order by tracestepid desc) where ROWNUM = 1";
 		} else {
-			select_flowstep = "select flowstep from (select flowstep,rownumber() over() as RN from flw_inststep " +
-					"where instanceid = " + instanceid + " and steptype = 1"
+			select_flowstep = "select flowstep from (select flowstep,rownumber() over(order by tracestepid desc) as RN from flw_inststep " +
+					"where instanceid = '" + esc(instanceid) + "' and steptype = 1"
 					+ " order by tracestepid desc) AA where RN = 1";
 		}
 
@@ -368,6 +368,10 @@ public class SearchHistory {
 		}
 
 		return flag;
+	}
+
+    private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
 	}
    
 }

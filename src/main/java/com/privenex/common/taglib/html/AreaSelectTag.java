@@ -46,7 +46,7 @@ public class AreaSelectTag extends TagSupport{
 				.append("\"")
 				.toString());
 		if (this.init != null){
-			sb.append(new StringBuilder(", \"").append(this.init).append("\"").toString());
+			sb.append(new StringBuilder(", \"").append(this.init.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c")).append("\"").toString());
 			// Arguments are positional, so isview is written only after init, and only when true.
 			if(this.isview){
 				sb.append(new StringBuilder(", ").append(this.isview).toString());

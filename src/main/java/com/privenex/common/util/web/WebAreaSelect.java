@@ -111,10 +111,10 @@ public class WebAreaSelect {
 
 		StringBuffer sb = new StringBuffer("<script language='javascript'> ");
 
-		sb.append("_AreaSelect( \"" + name + "\"" );
+		sb.append("_AreaSelect( \"" + jsEscape( name ) + "\"" );
 		
 		if( init != null ){
-			sb.append(", \"" + init + "\"" );
+			sb.append(", \"" + jsEscape( init ) + "\"" );
 			if( view ) sb.append( ", " + view );
 		}
 		
@@ -123,5 +123,20 @@ public class WebAreaSelect {
 		sb.append(" </script>");
 		
 		return sb.toString();
+	}
+
+	private static String jsEscape(String s) {
+		if( s == null ) return null;
+		StringBuilder b = new StringBuilder( s.length() );
+		for( int i = 0; i < s.length(); i++ ){
+			char c = s.charAt( i );
+			if( c < 0x20 || c == '"' || c == '\'' || c == '\\' || c == '<' || c == '>'
+					|| c == '&' || c == '/' || c == 0x2028 || c == 0x2029 ){
+				b.append( String.format( "\\u%04x", (int) c ) );
+			} else {
+				b.append( c );
+			}
+		}
+		return b.toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.privenex.common.util.web;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import javax.servlet.jsp.JspWriter;
 
 /**
@@ -45,6 +47,8 @@ public class WebComboBox {
 		this.planarOptions = planarOptions;
 		this.initValue = initValue;
 	}
+
+	private static final AtomicLong NAME_SEQ = new AtomicLong();
 
 	private boolean isClassic = true;
 	private String fieldName = null;
@@ -150,9 +154,9 @@ public class WebComboBox {
 	}
 
 	public String getOutPutStr() throws Exception {
-		// The name is only unique per millisecond. Two boxes built within the same millisecond
-		// declare the same variable.
-		String objName = "CB" + System.currentTimeMillis();
+		// The name combines the time with a running sequence number, so each box declares its
+		// own variable.
+		String objName = "CB" + System.currentTimeMillis() + "_" + NAME_SEQ.incrementAndGet();
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("\n<script language=\"javascript\">\n");

@@ -88,7 +88,7 @@ public class WebDateSelect {
 		// the stripped identifier, while the first argument keeps the full escaped name.
 		sb.append("var " + jsIdentifier(name) + "_DateSelect = new DateSelect('" + escapeJs(name)
 				+ "', " + (isInput ? "true" : "false")
-				+ (init == null ? "," : (", '" + escapeJs(init) + "'")) + (readonly ? ",true" : ",false") + ");");
+				+ (init == null ? ", null" : (", '" + escapeJs(init) + "'")) + (readonly ? ",true" : ",false") + ");");
 		sb.append(" </script>");
 		return sb.toString();
 	}

@@ -856,8 +856,9 @@ public class WebSelUtil {
             // handler rewrites the Enter key code to the Tab key code.
             disHtml.append("<table><tr><td><input type=\"text\" size=\"4\" name=\"_showItemIdText_" + escapeHtml(name) + "\" onblur=\"showItemValue(this,'" + name + "')\" onkeydown=\"if(event.keyCode==13) event.keyCode=9\" value=\"" + escapeHtml(beginev) + "\"" + ((disabled) ? " disabled" : "") + "></td><td>");
             // This is joined to any existing onChange with ";", so the select reports its choice
-            // back to the text box. Each super-combo render appends the call again.
-            this.setOnChange("showItemid(this)");
+            // back to the text box. The call is appended only if it is not already present.
+            if (onChange == null || onChange.indexOf("showItemid(this)") < 0)
+                this.setOnChange("showItemid(this)");
         }
         disHtml.append("<select ");
         disHtml.append(" name=\"" + escapeHtml(name) + "\"");

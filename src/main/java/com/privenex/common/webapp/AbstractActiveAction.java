@@ -2,6 +2,7 @@ package com.privenex.common.webapp;
 
 import com.privenex.common.bo.UserContext;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,15 @@ public abstract class AbstractActiveAction extends ActiveAction {
 		if(servceMethedMap.containsKey(task)){
 			beforeProc(this.task, mapping, form, request, response, user);
 			Method m = servceMethedMap.get(task);
-			ActionForward af = (ActionForward)m.invoke(this, mapping, form, request, response, user);
+			ActionForward af;
+			try {
+				af = (ActionForward)m.invoke(this, mapping, form, request, response, user);
+			} catch (InvocationTargetException e) {
+				Throwable cause = e.getCause();
+				if (cause instanceof Exception) throw (Exception)cause;
+				if (cause instanceof Error) throw (Error)cause;
+				throw e;
+			}
 			af = afterProc(af,this.task, mapping, form, request, response, user);
 			return af;
 		}else{

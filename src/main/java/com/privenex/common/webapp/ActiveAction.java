@@ -26,19 +26,21 @@ public abstract class ActiveAction extends Action {
 		super();
 	}
 
-	public ActionForward execute(ActionMapping mapping, ActionForm form,
+	public synchronized ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 
-		task=request.getParameter("task");
-		step=request.getParameter("step");
+		String task=request.getParameter("task");
+		String step=request.getParameter("step");
+		this.task=task;
+		this.step=step;
 		context=request.getParameter("context");
 		String _$isLogin=request.getParameter("_$isLogin");
 		_$isLogin=_$isLogin==null?"":_$isLogin;
 		try {
 			//解析session中的用户context信息
 			HttpSession session = request.getSession(false);
-			UserContext user = (UserContext)session.getAttribute(Paras.get("session"));
+			UserContext user = session==null?null:(UserContext)session.getAttribute(Paras.get("session"));
 
 			if (!_$isLogin.equals("EnterFromLogin") && user==null) {
 				return mapping.findForward("timeout");

@@ -16,14 +16,16 @@ public class ResourceReader {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		if(classLoader==null)
 			classLoader = this.getClass().getClassLoader();
+		InputStream inputStreamZh = null;
+		InputStream inputStreamEn = null;
 		try{
-			InputStream inputStreamZh = classLoader.getResourceAsStream("resources/ApplicationResources_zh_CN.properties");
+			inputStreamZh = classLoader.getResourceAsStream("resources/ApplicationResources_zh_CN.properties");
 			Properties pZh_CN = new Properties();
 			pZh_CN.load(inputStreamZh);
 			propertiyLocale.put("zh_CN", pZh_CN);
 			System.out.println("load system resource resources/ApplicationResources_zh_CN.properties");
 
-			InputStream inputStreamEn = classLoader.getResourceAsStream("resources/ApplicationResources_en_US.properties");
+			inputStreamEn = classLoader.getResourceAsStream("resources/ApplicationResources_en_US.properties");
 			Properties pEn_US = new Properties();
 			pEn_US.load(inputStreamEn);
 			propertiyLocale.put("en_US", pEn_US);
@@ -32,6 +34,17 @@ public class ResourceReader {
 			System.out.println("load properties error");
 			e.printStackTrace();
 			throw new ServletException("load properties error");
+		}finally{
+			try{
+				if(inputStreamZh!=null)
+					inputStreamZh.close();
+			}catch(Exception e){
+			}
+			try{
+				if(inputStreamEn!=null)
+					inputStreamEn.close();
+			}catch(Exception e){
+			}
 		}
 	}
 	

@@ -12,7 +12,7 @@ import org.apache.struts.config.ModuleConfig;
 
 /**
  * Guard flag for init. CACHEINIT is non-null only while a load is running, so an overlapping call
- * skips loading. If a step throws, the reset below is skipped and later calls skip loading too.
+ * skips loading. If a step throws, sessions are still closed and the flag is reset, so later calls load again.
  */
 public class CacheInitPlugIn implements PlugIn {
 	public static Object CACHEINIT = null;
@@ -26,14 +26,15 @@ public class CacheInitPlugIn implements PlugIn {
 		try {
 			if (null == CACHEINIT) {
 				CACHEINIT = "aaaaa";
+				try {
+					MultiDicTree.init();
 
-				MultiDicTree.init();
-
-				FlowXMLCache.init();
-
-				PersistentTool.closeAllSession();
-				
-				CACHEINIT = null;
+					FlowXMLCache.init();
+				} finally {
+					PersistentTool.closeAllSession();
+					
+					CACHEINIT = null;
+				}
 			}
 		} catch (Exception e) {
 			// Failures are printed and swallowed so the servlet still starts without the caches.

@@ -36,7 +36,10 @@ public class FlowInfoCache {
 	 */
 	public BaseBean getFlowInfo(String flowid) {
 		BaseBean bean = null;
-		Object obj = flowInfoMap.get(flowid);
+		Object obj;
+		synchronized (flowInfoMap) {
+			obj = flowInfoMap.get(flowid);
+		}
 		if (null == obj) {
 			PersistentTool persistentTool = PersistentTool.getInstance(
 					"resources/workflow.cfg.xml", false);
@@ -60,6 +63,7 @@ public class FlowInfoCache {
 			// The map is access-ordered, so iteration starts at the least recently used key. Above
 			// 30 entries the first four are dropped before the insert, so 31 entries become 27 and
 			// then 28.
+			synchronized (flowInfoMap) {
 			if (flowInfoMap.size() > 30) {
 				if (flowInfoMap.size() > 0) {
 					Collection collection = flowInfoMap.keySet();
@@ -77,6 +81,7 @@ public class FlowInfoCache {
 				}
 			}
 			flowInfoMap.put(flowid, bean);
+			}
 		} else {
 			bean = (BaseBean) obj;
 		}

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -39,7 +40,7 @@ public class FlowXMLCache implements ICache {
 	 * Access-ordered map keyed by version id. Each value maps element ids to step Elements, plus
 	 * the keys "affixes", "variables" and the "variable" flag.
 	 */
-	public static Map flowMap = new LinkedHashMap(30, 0.8f, true);
+	public static Map flowMap = Collections.synchronizedMap(new LinkedHashMap(30, 0.8f, true));
 
 	// 通过查询数据库,得到符合条件的工作流流程编号对应的版本号进行缓存.
 	public static Map flowversionMap = new HashMap();
@@ -112,9 +113,11 @@ public class FlowXMLCache implements ICache {
 				flowid = basebean[i].get("FLOWID").toString();
 				System.out.println("第" + (i + 1) + " 将要载入流程编号为====="
 						+ flowid);
-				// Records the version from this row. Loading a single older version therefore also
-				// repoints its flow id to that version.
-				flowversionMap.put(flowid, versionID);
+				// Records the version from this row on a full load, or for a flow not mapped yet, so
+				// loading a single older version leaves its flow id pointing at the current version.
+				if (versionid == null || !flowversionMap.containsKey(flowid)) {
+					flowversionMap.put(flowid, versionID);
+				}
 				loadSingleXML(flowFileStr, versionID);
 
 				// Must run after loadSingleXML, because it edits the Elements already cached for
@@ -402,9 +405,8 @@ public class FlowXMLCache implements ICache {
 				for (int i = 0; i < basebean.length; i++) {
 					temp = (String) basebean[i].get("FLOWFILE");
 
-					// Converts with the platform default charset, unlike the GBK used in
-					// loadSingleXML.
-					bis = new ByteArrayInputStream(temp.getBytes());
+					// Converts with GBK, as in loadSingleXML.
+					bis = new ByteArrayInputStream(temp.getBytes("GBK"));
 					input = (InputStream) bis;
 					doc = XMLUtil.getDocumentByXMLFile(input);
 

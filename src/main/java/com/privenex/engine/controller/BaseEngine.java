@@ -123,7 +123,7 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
     			throw new RepeatSubmitException("您的业务已经提交，请查看待办任务！");
     		
 			if((null != instance)&&!("".equals(instance.trim()))){		
-				synchronized(instance){
+				synchronized(DoingTask.getInstance()){
 					theInstanceIsDoing = DoingTask.getInstance().isRunning(instance);
 		    		if(theInstanceIsDoing){
 		    			throw new RepeatSubmitException("该业务流程有他人正在处理，请稍后提交！");

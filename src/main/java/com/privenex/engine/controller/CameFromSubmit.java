@@ -9,6 +9,7 @@ import com.privenex.engine.util.transactioncheck.WFTransactionCheck;
 import com.privenex.pool.DataPool;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -21,7 +22,9 @@ public class CameFromSubmit extends BaseEngine {
 
 	public MainContext initParameter(MainContext maincontext,HttpServletRequest req) throws TimeoutException {
 		maincontext.writeLog("提交进入引擎,并开始处理初始化数据");
-		DataPool datapool = (DataPool) ((UserContext)req.getSession().getAttribute(Paras.get("session"))).getAttribute("datapool");
+		HttpSession session = req.getSession(false);
+		UserContext usercontext = session == null ? null : (UserContext) session.getAttribute(Paras.get("session"));
+		DataPool datapool = usercontext == null ? null : (DataPool) usercontext.getAttribute("datapool");
 		if (req.getSession(false) == null || datapool == null) {
 			throw new TimeoutException("处理页面的提交,网页已经过期.");
 		}

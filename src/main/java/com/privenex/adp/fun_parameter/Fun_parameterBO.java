@@ -221,6 +221,7 @@ public class Fun_parameterBO extends ESSBO {
       try {
         trans.rollback();
       } catch (SQLException e1) {
+        e1.printStackTrace();
       }
       throw new RuntimeException(e);
 
@@ -249,6 +250,7 @@ public class Fun_parameterBO extends ESSBO {
       try {
         trans.rollback();
       } catch (SQLException e1) {
+        e1.printStackTrace();
       }
       throw new RuntimeException(e);
 

@@ -71,9 +71,10 @@ public class CWPO extends ESSPO{
       return 1;
     }catch (Exception e) {
       try {
-    	  // A failed rollback is ignored so that the original exception is the one rethrown.
+    	  // A failed rollback is only printed, so that the original exception is the one rethrown.
     	  PersistentTool.rollback();
       }catch (Exception ex) {
+    	  ex.printStackTrace();
       }
       e.printStackTrace();
       throw e;

@@ -124,6 +124,7 @@ public class HandlerSelectOperController extends AbstractController {
 			try {
 				PersistentTool.rollback();
 			} catch (SQLException sqle) {
+				sqle.printStackTrace();
 			}
 			throw new SelectOperException("选择操作员生成待办任务错误.", e);
 		}

@@ -43,6 +43,7 @@ public class NewMail
           PersistentTool.rollback();
         }
         catch (Exception ex) {
+          ex.printStackTrace();
         }
         e.printStackTrace();
       }
@@ -105,6 +106,7 @@ public class NewMail
         PersistentTool.rollback();
       }
       catch (Exception ex1) {
+        ex1.printStackTrace();
       }
       e.printStackTrace();
     }

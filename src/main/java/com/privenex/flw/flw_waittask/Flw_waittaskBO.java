@@ -98,9 +98,10 @@ public class Flw_waittaskBO extends ESSBO {
         {
         //回滚
         try {
-            // A failing rollback is ignored so that the original exception is the one reported.
+            // A failing rollback is only printed, so that the original exception is the one reported.
             p.rollback();
         } catch (SQLException e1) {
+            e1.printStackTrace();
         }
             // The message arguments are version, stepid and the cause's message, in that order.
             throw new SubmitProcessException("submitexp", e, new Object[]

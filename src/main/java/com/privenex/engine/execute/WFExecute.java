@@ -120,6 +120,7 @@ public class WFExecute implements ProcessRequest {
 				persistentTool = PersistentTool.getInstance("resources/workflow.cfg.xml", true);
 				Vector v = (Vector)maincontext.getUser().getAttribute("sqlcache");
 				if(v!=null&&v.size()>0){
+					v = new Vector(v);
 					Vector nv = maincontext.getSQLCache();
 					for(int i=0;i<nv.size();i++){
 						v.add(nv.get(i));

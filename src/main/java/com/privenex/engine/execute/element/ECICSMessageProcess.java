@@ -70,6 +70,7 @@ public class ECICSMessageProcess implements IRuleParse {
 		// cache, with the session entries first. When the session holds none, this request's cache
 		// is committed alone.
 		if(vector != null && vector.size() > 0){
+			vector = new Vector(vector);
 			Vector nv = maincontext.getSQLCache();
 			for(int i = 0;i < nv.size(); i++){
 				vector.add(nv.get(i));

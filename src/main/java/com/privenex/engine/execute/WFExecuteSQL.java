@@ -59,7 +59,7 @@ public class WFExecuteSQL {
     // 插入流程货币信息
     public ControlAdapter insert_flw_currency(String instanceid, String currency) {
         String insert_sql = "insert into FLW_CURRENCY (INSTANCEID,CURRENCYID) values ("
-                + instanceid + ",'" + currency + "')";
+                + instanceid + ",'" + currency.replace("'", "''") + "')";
         ControlAdapter contAdapter = new ControlAdapter();
         contAdapter.setControlType(PersistentTool.EXECUTECONTROL);
         // configFileName
@@ -85,10 +85,10 @@ public class WFExecuteSQL {
 
         basebean.put("CALLINSTID", Integer.valueOf(instanceid));
         basebean.put("CALLVERSID", Integer.valueOf(versionid));
-        basebean.put("CALLFLOWID", Integer.valueOf(flowid));
+        basebean.put("CALLFLOWID", Integer.valueOf(flowid.trim()));
         basebean.put("PRIMINSTID", Integer.valueOf(instanceid));
         basebean.put("PRIMVERSID", Integer.valueOf(versionid));
-        basebean.put("PRIMFLOWID", Integer.valueOf(flowid));
+        basebean.put("PRIMFLOWID", Integer.valueOf(flowid.trim()));
         basebean.put("CREATEDATE", Datelet.getCurrentDate());
         basebean.put("CREATETIME", Datelet.getCurrentTime());
         basebean.put("CREATEUSR", operid);
@@ -807,13 +807,13 @@ public class WFExecuteSQL {
             unitacctno = datapool.get("ccaoddefrayamt");
             System.out.println("+++++++++flowid" + unitacctno);
         } else {
-            while (unitacctno == null || unitacctno == "") {
+            while (unitacctno == null || "".equals(unitacctno)) {
                 if (ii >= nos.length) {
                     break;
                 }
                 System.out.println("+++++++++" + nos[ii]);
                 unitacctno = datapool.get(nos[ii]);
-                if (unitacctno == "") {
+                if ("".equals(unitacctno)) {
                     unitacctno = null;
                 }
                 System.out.println("+++++++++nos[ii]:" + unitacctno);
@@ -826,7 +826,7 @@ public class WFExecuteSQL {
             unitacctno = "";
         }
         ii = 0;
-        while (unitname == null || unitname == "") {
+        while (unitname == null || "".equals(unitname)) {
             if (ii >= names.length) {
                 break;
             }

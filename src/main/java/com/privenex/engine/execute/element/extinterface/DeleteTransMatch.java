@@ -241,7 +241,7 @@ public class DeleteTransMatch implements ExtProcess {
 		String instanceID = workflowContext.getDatapool().getString("_IS");
 		String versionID = workflowContext.getDatapool().getString("_VS");
 		String stepid = workflowContext.getDatapool().getString("_ST");
-		String ccy = workflowContext.getUser().getCurrency();
+		String ccy = escapeSql(String.valueOf(workflowContext.getUser().getCurrency()));
 		String teller = workflowContext.getUser().getOperID();
 		String orgid = workflowContext.getUser().getOrgID().trim();
 		
@@ -304,7 +304,7 @@ public class DeleteTransMatch implements ExtProcess {
 		String instanceID = workflowContext.getDatapool().getString("_IS");
 		String versionID = workflowContext.getDatapool().getString("_VS");
 		String stepid = workflowContext.getDatapool().getString("_ST");
-		String ccy = workflowContext.getUser().getCurrency();
+		String ccy = escapeSql(String.valueOf(workflowContext.getUser().getCurrency()));
 		String teller = workflowContext.getUser().getOperID();
 		String orgid = workflowContext.getUser().getOrgID().trim();
 		

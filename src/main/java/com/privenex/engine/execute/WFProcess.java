@@ -147,8 +147,9 @@ public class WFProcess implements IWFProcess {
                     try {
                         beans = persistenttool.query(pr);
                     } catch (Exception e) {
-                        // A failed query leaves beans null, so this step returns a null view.
-                        e.printStackTrace();
+                        // A failed query cannot count this arrival, so the step fails with it.
+                        logger.error("join step query failed", e);
+                        throw new RuntimeException(e);
                     }
                 }
                 if (beans != null && beans.length > 0) {

@@ -140,7 +140,7 @@ public class ECICSMessageProcess implements IRuleParse {
 			if(!"000000".equalsIgnoreCase(num)){
 				s = obj.toLowerCase().indexOf("rspmsg>");
 				e = obj.indexOf("<",s);
-				String mes = obj.substring(s+7, e);
+				String mes = s!=-1 ? obj.substring(s+7, e) : num;
 				throw new CICSMessageRuntimeException(mes);
 			}
 		}
@@ -157,7 +157,7 @@ public class ECICSMessageProcess implements IRuleParse {
 		Express express = new Express();
 		for(int i=0;i<list.size();i++){
 			// Tag names are lower-cased before the alias lookup, while values keep their case.
-			String[] keyValues = ((String)list.get(i)).split(">");
+			String[] keyValues = ((String)list.get(i)).split(">", -1);
 			//将返回值按节点的映射名称加载到数据池中
 			express.MathematicCompute(this.mappingName(nextElement,keyValues[0].toLowerCase()),datapool,keyValues[1]);
 		}

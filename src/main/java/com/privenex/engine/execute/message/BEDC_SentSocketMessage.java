@@ -255,8 +255,8 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 				if("999999".equalsIgnoreCase(num)){//不是正确的报文
 					System.out.println("由于"+num+"!=999999所以报文为错误报文!");
 					int m_s=return_message.toLowerCase().indexOf("returncodeinfo>");
-					int m_e=return_message.indexOf("<", m_s);
-					String error_message=return_message.substring(m_s+15, m_e);
+					int m_e=m_s==-1 ? -1 : return_message.indexOf("<", m_s);
+					String error_message=m_s==-1 ? num : return_message.substring(m_s+15, m_e);
 					doHTMZ(user,error_message);
 					throw new CICSMessageRuntimeException(error_message);
 				}

@@ -130,9 +130,8 @@ public class HTMLSend_BEDCSocketMessage {
 		}
 		Express express = new Express();
 		for(int i=0;i<list.size();i++){
-			// The value must be non-empty. split drops trailing empty strings, so "A>" yields one
-			// element and keyValues[1] would throw.
-			String[] keyValues = ((String)list.get(i)).split(">");	
+			// An empty value, as in "A>", keeps an empty second element.
+			String[] keyValues = ((String)list.get(i)).split(">", -1);
 			// The value is stored in the pool under the mapped name, or under the lowercased tag
 			// when there is no mapping.
 			express.MathematicCompute(mappingName(keyValues[0].toLowerCase()), datapool, keyValues[1]);
@@ -252,7 +251,7 @@ public class HTMLSend_BEDCSocketMessage {
         // twice in colNames.
         String[] colNames = new String[list.size()];
         for(int i=0;i<list.size();i++){
-            String[] keyValues = ((String)list.get(i)).split(">");
+            String[] keyValues = ((String)list.get(i)).split(">", -1);
             colNames[i] = keyValues[0].toUpperCase();
             bean.put(keyValues[0].toUpperCase(),keyValues[1]);
         }
@@ -410,8 +409,8 @@ public class HTMLSend_BEDCSocketMessage {
                 if (!("000000".equalsIgnoreCase(num))) {
                     System.out.println("由于" + num + "!=000000所以报文为错误报文!");
                     int m_s = strReccive.toLowerCase().indexOf("returncodeinfo>");
-                    int m_e = strReccive.indexOf("<", m_s);
-                    String error_message = strReccive.substring(m_s + 15, m_e);
+                    int m_e = m_s == -1 ? -1 : strReccive.indexOf("<", m_s);
+                    String error_message = m_s == -1 ? backMsg : strReccive.substring(m_s + 15, m_e);
                     backMsg =  error_message + "";
                 } else {
                 	backMsg = "000000" ;
@@ -515,8 +514,7 @@ public class HTMLSend_BEDCSocketMessage {
        
         datas[0] = new BaseBean();
         BaseBean bean = datas[0];
-        // Same "<tag>value</>" parsing as sendMessageByString1, with the same rule that every
-        // value is non-empty.
+        // Same "<tag>value</>" parsing as sendMessageByString1; an empty value is kept as "".
         String[] fields = strReccive.split("<");
         List list = new ArrayList();
         for(int i=1;i<fields.length;i=i+2){
@@ -524,7 +522,7 @@ public class HTMLSend_BEDCSocketMessage {
         }
         String[] colNames = new String[list.size()];
         for(int i=0;i<list.size();i++){
-            String[] keyValues = ((String)list.get(i)).split(">");
+            String[] keyValues = ((String)list.get(i)).split(">", -1);
             colNames[i] = keyValues[0].toUpperCase();
             bean.put(keyValues[0].toUpperCase(),keyValues[1]);
         }

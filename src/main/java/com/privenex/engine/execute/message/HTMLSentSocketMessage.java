@@ -378,7 +378,7 @@ public class HTMLSentSocketMessage {
         }
         String[] colNames = new String[list.size()];
         for(int i=0;i<list.size();i++){
-            String[] keyValues = ((String)list.get(i)).split(">");
+            String[] keyValues = ((String)list.get(i)).split(">", -1);
             colNames[i] = keyValues[0].toUpperCase();
             bean.put(keyValues[0].toUpperCase(),keyValues[1]);
         }

@@ -342,7 +342,7 @@ public class HTMLSentTuxedoMessage {
 		}
 		String[] colNames = new String[list.size()];
 		for (int i = 0; i<list.size(); i++) {
-			fields1 = ((String) list.get(i)).split(">");
+			fields1 = ((String) list.get(i)).split(">", -1);
 			colNames[i] = fields1[0].toUpperCase();
 			bean.put(fields1[0].toUpperCase(), fields1[1]);
 		}

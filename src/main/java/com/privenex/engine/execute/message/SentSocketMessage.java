@@ -158,8 +158,8 @@ public class SentSocketMessage implements TradeMessage {
 
                     //获取返回的错误信息
                     int m_s = return_message.toLowerCase().indexOf("rspmsg>");
-                    int m_e = return_message.indexOf("<", m_s);
-                    String error_message = return_message.substring(m_s + 7, m_e);
+                    int m_e = m_s == -1 ? -1 : return_message.indexOf("<", m_s);
+                    String error_message = m_s == -1 ? num : return_message.substring(m_s + 7, m_e);
                     throw new CICSMessageRuntimeException(error_message);
 
                 }

@@ -187,7 +187,8 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
 			//判断业务流程是否限定币种			
 			String currency = ((UserContext)(maincontext.getUser())).getCurrency();
 			String flowids = ReadProperties.getString("_WB_SYS_FLOW");
-			if (!"01".equals(currency) && (null != flowids) && !"".equals(flowids) && flowids.indexOf(flowid) >= 0) {
+			if (!"01".equals(currency) && (null != flowids) && !"".equals(flowids)
+					&& java.util.regex.Pattern.compile("(?<!\\w)" + java.util.regex.Pattern.quote(flowid) + "(?!\\w)").matcher(flowids).find()) {
 				throw new BusinessCloseException("请将币种换成人民币再做此业务 !");		
 			}
 			

@@ -261,10 +261,10 @@ public class ENodeProcess implements IWFProcess {
                         String flowids = ReadProperties.getString("_XD_SYS_FLOW");
                         //如果是系统自由流程,则设置虚拟机构为当前机构【真实机构】
                         if(flowids != null && !"".equals(flowids) ){
-                            // This is a substring test on the whole property value, so flow id 12
-                            // matches a value containing 112. A null _WF throws
-                            // NullPointerException.
-                            if(flowids.indexOf(flowid) >= 0){
+                            // The flow id must appear as a whole token of the property value, so
+                            // flow id 12 does not match a value containing only 112. A null _WF
+                            // throws NullPointerException.
+                            if(containsFlowId(flowids, flowid)){
                                 waittask_org = currorgid;
                             }else
                                 waittask_org = null; //虚拟机构设置为NULL
@@ -838,6 +838,29 @@ public class ENodeProcess implements IWFProcess {
   //数据改动类
   public void setWfexecute(WFExecuteSQL wfexecute) {
     this.wfexecute = wfexecute;
+  }
+
+  //判断流程ID是否作为完整项出现在列表中
+  private static boolean containsFlowId(String list, String id) {
+    int from = 0;
+    while (from <= list.length()) {
+      int pos = list.indexOf(id, from);
+      if (pos < 0) {
+        return false;
+      }
+      int end = pos + id.length();
+      boolean startOk = pos == 0 || !isFlowIdChar(list.charAt(pos - 1));
+      boolean endOk = end == list.length() || !isFlowIdChar(list.charAt(end));
+      if (startOk && endOk) {
+        return true;
+      }
+      from = pos + 1;
+    }
+    return false;
+  }
+
+  private static boolean isFlowIdChar(char c) {
+    return Character.isLetterOrDigit(c) || c == '_';
   }
 
   //判断是否存在权限转办并设置转办后的人员列表

@@ -86,9 +86,9 @@ public class ESubFlowProcess implements IRuleParse {
 					new Object[] { subFlowId });
 		}
 
-		// toString() runs before the null test, so a null CURRVERS throws here. The test only
-		// catches an empty version.
-		String subflowversion = basebean.get("CURRVERS").toString();
+		// A null or empty CURRVERS means the subflow has no current version.
+		String subflowversion = basebean.get("CURRVERS") == null ? null
+				: basebean.get("CURRVERS").toString();
 		if (subflowversion == null || subflowversion.length() == 0) {
 			throw new NoSuchFlowVersionException("nosuchflowversion",
 					new Object[] { subflowversion });

@@ -141,7 +141,7 @@ public class ProcessExternalClass {
 					if ("variable_argument".equalsIgnoreCase(values[0])) {
 						arg = ParseExpression.mathExp(datapool, values[1]);
 						WorkflowLog.write(datapool, "从datapool中取得"
-								+ values[0] + "的值为" + arg);
+								+ values[1] + "的值为" + arg);
 					} else {
 						arg = values[1];
 					}

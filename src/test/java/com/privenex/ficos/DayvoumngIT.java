@@ -27,7 +27,7 @@ public class DayvoumngIT {
         WebClient admin = WebClient.login("admin", "admin");
         String is = Flows.start(admin, "1003");
         String vouno = "V" + is;
-        String[] voucher = { "vouno", vouno, "acctno", "6222001", "acctname", "ACME", "oppacctno", "6222999", "tranamt", "1500.25",
+        String[] voucher = { "vouno", vouno, "acctno", "6222001", "acctname", "O'Neil", "oppacctno", "6222999", "tranamt", "1500.25",
                 "valuedate", "2024-05-06", "contractno", "K" + is };
         assertEquals("此工作将转交到Review the voucher环节来完成！", Flows.message(Flows.submit(admin, is, "2", "1003", null, voucher)));
         String list = admin.get("/ficos/dayvoumng/DayvoumngList.jsp");

@@ -272,6 +272,7 @@ public class DeleteTransMatch implements ExtProcess {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new EngineBaseRuntimeException("当日凭证信息录入错误");
 		}
 		ControlAdapter contAdapter = new ControlAdapter();
 		contAdapter.setControlType(PersistentTool.EXECUTECONTROL);
@@ -321,7 +322,7 @@ public class DeleteTransMatch implements ExtProcess {
 			if(value_key[tranno_index].startsWith("=")){
 				old_tranno = value_key[tranno_index].substring(1);
 			}else {
-				old_tranno = null2null((String) pool.get(value_key[tranno_index]));
+				old_tranno = escapeSql(null2null((String) pool.get(value_key[tranno_index])));
 			}
 		    execute_sql_forZLC = "update B_WF_VOUMNG set TRANSTATUS = 13 where TRANNO = '"+old_tranno+"' and instanceid <> "+instanceID+" and VOUSOURCE = 2";	
 		}
@@ -344,6 +345,7 @@ public class DeleteTransMatch implements ExtProcess {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new EngineBaseRuntimeException("当日凭证信息录入错误");
 		}
 		ControlAdapter contAdapter_forZLC = new ControlAdapter();
 		contAdapter_forZLC.setControlType(PersistentTool.EXECUTECONTROL);
@@ -564,7 +566,7 @@ public class DeleteTransMatch implements ExtProcess {
 					if(null2null(pool.get(value_columns[i])).equals("null")){
 						values +=null2null(pool.get(value_columns[i]));
 					}else{
-					values +="'" +null2null(pool.get(value_columns[i]))+"'";
+					values +="'" +escapeSql(null2null(pool.get(value_columns[i])))+"'";
 					}
 				}
 			}
@@ -581,7 +583,7 @@ public class DeleteTransMatch implements ExtProcess {
 				if(value_columns[i].startsWith("=")){
 					values +=name_columns[i].toUpperCase()+"="+value_columns[i].substring(1);
 				}else{
-					values += name_columns[i].toUpperCase()+"="+(String)pool.get(value_columns[i]);
+					values += name_columns[i].toUpperCase()+"="+null2null(pool.get(value_columns[i]));
 				}
 				
 			}else
@@ -592,7 +594,7 @@ public class DeleteTransMatch implements ExtProcess {
 					if(null2null(pool.get(value_columns[i])).equals("null")){
 						values += name_columns[i].toUpperCase()+"="+null2null(pool.get(value_columns[i]));
 					}else{
-					values +=name_columns[i].toUpperCase()+"='" +null2null(pool.get(value_columns[i]))+"'";
+					values +=name_columns[i].toUpperCase()+"='" +escapeSql(null2null(pool.get(value_columns[i])))+"'";
 					}
 				}
 			}
@@ -603,6 +605,10 @@ public class DeleteTransMatch implements ExtProcess {
 	}	
 	
 	
+	private String escapeSql(String value){
+		return value.replaceAll("'", "''");
+	}
+
 	private String null2null(Object obj){
 		if (obj == null) {
 			return "null";

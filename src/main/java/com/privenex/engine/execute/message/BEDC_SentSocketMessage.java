@@ -33,6 +33,7 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 	 * Raw reply of the last exchange. It stays "" until a read succeeds.
 	 */
 	String returnvalue="";
+	private boolean htmzDone=false;
 	public BEDC_SentSocketMessage() {
 	}
 
@@ -58,6 +59,7 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 		DataInputStream inbound = null;
 		int iPort = Integer.parseInt(info.get("socketport").toString());
 		StringBuffer headStringBuffer =new StringBuffer();
+		htmzDone=false;
 		try {
 			String BEDC_BANKCODE="";
 			String BEDC_MESSAGE_HEAD="";
@@ -140,9 +142,12 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 			return;
 		} catch (Exception e) 
 		{
+			if(htmzDone && e instanceof CICSMessageRuntimeException) throw (CICSMessageRuntimeException)e;
 			doHTMZ(user,"报文发送失败,请联系管理员!");
 			e.printStackTrace();
 			throw new CICSMessageRuntimeException("BEDCSocket发送报文失败:"+e.getMessage()+"。请检查账务信息。");
+		} finally {
+			if(c!=null) try { c.close(); } catch (Exception ex) {}
 		}
 		
 	}
@@ -195,6 +200,8 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				throw new CICSMessageRuntimeException(ex.getMessage());
+			} finally {
+				if(c!=null) try { c.close(); } catch (Exception ex) {}
 			}
 		}
 		else{
@@ -332,6 +339,8 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				throw new CICSMessageRuntimeException(ex.getMessage());
+			} finally {
+				if(c!=null) try { c.close(); } catch (Exception ex) {}
 			}
 		}
 		else{
@@ -354,8 +363,8 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 	}
 	
 	/**
-	 * Only the first matching row is used. No row, or a failed query, leaves "", which callers
-	 * treat as no template.
+	 * Only the first matching row is used. No row leaves "", which callers treat as no template.
+	 * A failed query throws.
 	 */
 	private String getTemplateExpression(String TemplateNo){
 		String Expression="";
@@ -373,6 +382,7 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new CICSMessageRuntimeException("查询交易模板失败:"+e.getMessage());
 		}
 		Expression=getExpression(Expression.trim());
 		return Expression;
@@ -467,6 +477,7 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 	 */
 	private void doHTMZ(UserContext user,String error_message)
 	{
+		htmzDone=true;
 		String isautoRollBack=ReadProperties.getString("isautoRollBack");
 		if(!"true".equals(isautoRollBack)){
 			return;

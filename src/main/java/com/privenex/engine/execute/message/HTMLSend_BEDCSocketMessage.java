@@ -85,8 +85,8 @@ public class HTMLSend_BEDCSocketMessage {
 		        System.out.println("由于"+num+"!=000000所以报文为错误报文，返回node1.text为1。");
 		        // "rspmsg>" is 7 characters, so s+7 is where the error text begins.
 		        s = returnmessage.toLowerCase().indexOf("rspmsg>");
-		        e = returnmessage.indexOf("<", s);
-		        String mes = returnmessage.substring(s+7, e);
+		        e = s==-1 ? -1 : returnmessage.indexOf("<", s);
+		        String mes = s==-1 ? "" : returnmessage.substring(s+7, e);
 		        System.out.println("开始查找下传报文的rspmsg其中的错误信息为:"+mes);
 		        this.errormessage = mes;
 		        flag= 1;
@@ -339,7 +339,8 @@ public class HTMLSend_BEDCSocketMessage {
         //接受报文
         String strReccive = scm.receive();
         
-        // This is returned when the reply is empty or has no returncode tag.
+        // This is returned when the reply is empty, has no returncode tag, or is an error reply
+        // without a returncodeinfo tag.
         String backMsg = "报文查询错误,返回报文为" + strReccive;
         //解析返回值信息xml文件内容
         if (strReccive != null && !strReccive.equals("")) {
@@ -347,14 +348,14 @@ public class HTMLSend_BEDCSocketMessage {
             if (s != -1) {
                 int e = strReccive.indexOf("<", s);
                 // 11 is the length of "returncode>". The method returns "000000" on success,
-                // otherwise the text after "returncodeinfo>" (15 characters).
+                // otherwise the text after "returncodeinfo>" (15 characters) when that tag is present.
                 String num = strReccive.substring(s + 11, e);
                 System.out.println("查询到报文里面的returncode为:" + num);
                 if (!("000000".equalsIgnoreCase(num))) {
                     System.out.println("由于" + num + "!=000000所以报文为错误报文!");
                     int m_s = strReccive.toLowerCase().indexOf("returncodeinfo>");
-                    int m_e = strReccive.indexOf("<", m_s);
-                    String error_message = strReccive.substring(m_s + 15, m_e);
+                    int m_e = m_s == -1 ? -1 : strReccive.indexOf("<", m_s);
+                    String error_message = m_s == -1 ? backMsg : strReccive.substring(m_s + 15, m_e);
                     backMsg =  error_message + "";
                 } else {
                 	backMsg = "000000" ;
@@ -508,7 +509,8 @@ public class HTMLSend_BEDCSocketMessage {
         }
         scm.setInfomation(map);
         scm.setUploadMessage(mes);
-        
+        //发送报文.
+        scm.send_Bulk();
         //接受报文
         String strReccive = scm.receive();
        

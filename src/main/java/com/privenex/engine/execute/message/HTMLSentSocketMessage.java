@@ -92,8 +92,11 @@ public class HTMLSentSocketMessage {
                 System.out.println("由于"+num+"!=000000所以报文为错误报文，返回node1.text为1。");
                 // s+7 skips "rspmsg>". The error text runs up to the next "<".
                 s = returnmessage.toLowerCase().indexOf("rspmsg>");
-                e = returnmessage.indexOf("<",s);//rspmsg值的结束位置
-                String mes = returnmessage.substring(s+7,e);
+                String mes = "";
+                if(s != -1){
+                    e = returnmessage.indexOf("<",s);//rspmsg值的结束位置
+                    mes = returnmessage.substring(s+7,e);
+                }
                 System.out.println("开始查找下传报文的rspmsg其中的错误信息为:"+mes);
                 errormessage = mes;
                 flag = 1;
@@ -144,7 +147,7 @@ public class HTMLSentSocketMessage {
         }
         Express express = new Express();
         for(int i=0;i<list.size();i++){
-            String[] keyValues = ((String)list.get(i)).split(">");
+            String[] keyValues = ((String)list.get(i)).split(">", -1);
 
             // The lowercased field name is mapped first, and the value is assigned into the pool
             // under the mapped name.
@@ -279,7 +282,7 @@ public class HTMLSentSocketMessage {
         // in reply order.
         String[] colNames = new String[list.size()];
         for(int i=0;i<list.size();i++){
-            String[] keyValues = ((String)list.get(i)).split(">");
+            String[] keyValues = ((String)list.get(i)).split(">", -1);
             colNames[i] = keyValues[0].toUpperCase();
             bean.put(keyValues[0].toUpperCase(),keyValues[1]);
         }

@@ -80,8 +80,11 @@ public class HTMLSentTuxedoMessage {
 				System.out.println("由于"+num+"!=000000"+"所以报文为错误报文，返回node1.text为"+1+"。");
 				
 				s = returnmessage.toLowerCase().indexOf("rspmsg>");
-				e = returnmessage.indexOf("<", s);
-				String mes = returnmessage.substring(s+7,e);
+				String mes = "";
+				if (s != -1) {
+					e = returnmessage.indexOf("<", s);
+					mes = returnmessage.substring(s+7,e);
+				}
 				System.out.println("开始查找下传报文的rspmsg其中的错误信息为:"+mes);
 				errormessage = mes;
 				flag = 1;
@@ -128,9 +131,9 @@ public class HTMLSentTuxedoMessage {
 		}
 		Express express = new Express();
 		for (int i = 0; i < list.size(); i++) {
-			// An element with an empty value, such as "<A></A>", leaves no second piece after the
-			// split and throws ArrayIndexOutOfBoundsException.
-			fields1 = ((String) list.get(i)).split(">");
+			// An element with an empty value, such as "<A></A>", keeps an empty second piece after
+			// the split.
+			fields1 = ((String) list.get(i)).split(">", -1);
 			express.MathematicCompute(mappingName(fields1[0].toLowerCase()),
 				datapool, fields1[1]);
 			String temp = mappingName(fields1[0].toLowerCase());
@@ -248,7 +251,7 @@ public class HTMLSentTuxedoMessage {
 		}
 		String[] colNames = new String[list.size()];
 		for (int i = 0; i<list.size(); i++) {
-			fields1 = ((String) list.get(i)).split(">");
+			fields1 = ((String) list.get(i)).split(">", -1);
 			// Keys are uppercased. A repeated tag overwrites the earlier value in the bean but
 			// appears twice in colNames.
 			colNames[i] = fields1[0].toUpperCase();

@@ -102,6 +102,13 @@ public class SentCICSMessage implements TradeMessage{
 			// Exceptions from checkReturnCode are also caught here and replaced by one carrying
 			// only iRc. Their detail survives only in the printed stack trace.
 			e.printStackTrace();
+			if (javaGatewayObject != null) {
+				try {
+					javaGatewayObject.close();
+				} catch (Exception closeEx) {
+					logger.warn("Failed to close JavaGateway", closeEx);
+				}
+			}
 			throw new CICSMessageRuntimeException("发送报文失败，报文的返回码为" + iRc);
 		}
 	}
@@ -213,6 +220,13 @@ public class SentCICSMessage implements TradeMessage{
 			javaGatewayObject.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+			if (javaGatewayObject != null) {
+				try {
+					javaGatewayObject.close();
+				} catch (Exception closeEx) {
+					logger.warn("Failed to close JavaGateway", closeEx);
+				}
+			}
 			throw new CICSMessageRuntimeException("发送报文失败，报文的返回码为" + iRc);
 		}
 	}

@@ -4,6 +4,7 @@ import com.privenex.common.bo.UserContext;
 import com.privenex.engine.exception.CICSMessageRuntimeException;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.HashMap;
@@ -89,6 +90,13 @@ public class SentSocketMessage implements TradeMessage {
                 // An error from checkReturnCode is also caught here and rewrapped with its
                 // message, the rspmsg text.
                 throw new CICSMessageRuntimeException(e.getMessage());
+        } finally {
+                if (c != null) {
+                        try {
+                                c.close();
+                        } catch (IOException ignored) {
+                        }
+                }
         }
 
     }
@@ -212,6 +220,13 @@ public class SentSocketMessage implements TradeMessage {
         } catch (Exception e) {
                 e.printStackTrace();
                 throw new CICSMessageRuntimeException(e.getMessage());
+        } finally {
+                if (c != null) {
+                        try {
+                                c.close();
+                        } catch (IOException ignored) {
+                        }
+                }
         }
 
     }

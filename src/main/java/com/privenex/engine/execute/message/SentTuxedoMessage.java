@@ -66,9 +66,9 @@ public class SentTuxedoMessage implements TradeMessage {
         WorkflowLog.userWrite(message);
 
         byte[] temp = message.getBytes();
-        // This runs outside the try. A framed message longer than 10240 bytes throws
-        // ArrayIndexOutOfBoundsException here, before any Tuxedo call.
-        System.arraycopy(temp, 0, abytCommarea, 0, temp.length);
+        // This runs outside the try. At most 10240 bytes of the framed message are copied here;
+        // the Tuxedo call sends the whole message.
+        System.arraycopy(temp, 0, abytCommarea, 0, Math.min(temp.length, abytCommarea.length));
 
         int iRc = 0;
         
@@ -164,7 +164,7 @@ public class SentTuxedoMessage implements TradeMessage {
         WorkflowLog.userWrite(message);
 
         byte[] temp = message.getBytes();
-        System.arraycopy(temp, 0, abytCommarea, 0, temp.length);
+        System.arraycopy(temp, 0, abytCommarea, 0, Math.min(temp.length, abytCommarea.length));
 
         int iRc = 0;
         

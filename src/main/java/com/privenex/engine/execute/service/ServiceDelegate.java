@@ -35,7 +35,7 @@ public class ServiceDelegate {
 			for(Method m : ms){
 				if(StringUtils.equals(actionName, m.getName())){
 					Class[] cs = m.getParameterTypes();
-					if(cs.length>0 && !cs[0].equals(DataPool.class) && cs.length!=args.length){
+					if((cs.length==0 || !cs[0].equals(DataPool.class)) && cs.length!=args.length){
 						continue;
 					}
 					if(cs.length>0 && cs[0].equals(DataPool.class)){

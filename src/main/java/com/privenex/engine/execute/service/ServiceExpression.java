@@ -84,13 +84,20 @@ public class ServiceExpression {
 		return v.toArray();
 	}
 	public void parse(){
-		this.serviceName=StringUtils.substringBetween(this.expression, "{", ".");
+		String head=StringUtils.substringBefore(this.expression, "(");
+		this.serviceName=StringUtils.substringBetween(head, "{", ".");
 		if(StringUtils.isEmpty(this.serviceName)){
-			this.serviceName=StringUtils.substringBetween(this.expression, "{", "}");
-			return;
+			if(StringUtils.equals(head, this.expression)){
+				this.serviceName=StringUtils.substringBetween(this.expression, "{", "}");
+				return;
+			}
+			this.serviceName=StringUtils.substringAfter(head, "{");
+		}else{
+			this.actionName=StringUtils.substringBetween(this.expression, ".", "(");
 		}
-		this.actionName=StringUtils.substringBetween(this.expression, ".", "(");
-		String parametersString = StringUtils.substringBetween(this.expression, "(", ")");
+		int open=this.expression.indexOf('(');
+		int close=this.expression.lastIndexOf(')');
+		String parametersString = (open>=0 && close>open) ? this.expression.substring(open+1, close) : null;
 		if(StringUtils.isNotEmpty(parametersString)){
 			this.parameters=parametersString.split(",");
 		}

@@ -27,7 +27,7 @@ public class WFContextUtil {
         try {
             task = new Flw_waittaskBO().getTask(taskNo);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         DataPool pool = getLatestPool(String.valueOf(task.getInstanceid()), task.getFlowstep());
         MainContext context = new MainContext();
@@ -149,7 +149,7 @@ public class WFContextUtil {
                 pool = WFExecuteSQL.selectSpotregister(wfInstanceID, stepID);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         if (null == pool) {
             pool = new DataPool();

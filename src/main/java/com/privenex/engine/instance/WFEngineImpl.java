@@ -205,7 +205,7 @@ public class WFEngineImpl implements WFEngine {
             if (basebean == null) {
                 throw new NoSuchFlowException("nosuchworkflow", new Object[]{flowID});
             }
-            version = basebean.get("CURRVERS").toString();
+            version = basebean.get("CURRVERS") == null ? null : basebean.get("CURRVERS").toString();
             if (version == null || version.length() == 0) {
                 throw new NoSuchFlowVersionException("nosuchflowversion",
                         new Object[]{version});
@@ -280,7 +280,7 @@ public class WFEngineImpl implements WFEngine {
         try {
             task = new Flw_waittaskBO().getTask(taskNo);
         } catch (Exception e) {
-            throw new EngineBaseRuntimeException("编号为[" + taskNo + "]的任务已不存在!");
+            throw new EngineBaseRuntimeException("获取编号为[" + taskNo + "]的任务失败!", e);
         }
         return next(String.valueOf(task.getInstanceid()), task.getFlowstep(), context);
     }
@@ -312,7 +312,7 @@ public class WFEngineImpl implements WFEngine {
                         value = bean.get("PARAMVALUE").toString();
                     } else {
                         // 默认值
-                        value = bean.get("DEFAULTVALUE").toString();
+                        value = bean.get("DEFAULTVALUE") == null ? "" : bean.get("DEFAULTVALUE").toString();
                     }
                     // 如果是表达式类型
                     if (bean.get("VALUETYPE") != null

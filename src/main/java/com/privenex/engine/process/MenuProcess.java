@@ -50,7 +50,7 @@ public class MenuProcess implements ProcessRequest {
 			if(basebean==null) {
 			  throw new NoSuchFlowException("nosuchworkflow",new Object[]{workflowid});
 			}
-			version=basebean.get("CURRVERS").toString();
+			version=basebean.get("CURRVERS")==null?null:basebean.get("CURRVERS").toString();
 			if(version==null||version.length()==0) {
 			  throw new NoSuchFlowVersionException("nosuchflowversion",new Object[]{version});
 			}
@@ -80,7 +80,7 @@ public class MenuProcess implements ProcessRequest {
 			    	value=bean.get("PARAMVALUE").toString();
 			      }
 			      else {
-			    	value=bean.get("DEFAULTVALUE").toString();
+			    	value=bean.get("DEFAULTVALUE")==null?"":bean.get("DEFAULTVALUE").toString();
 			      }
 			      // 值类型为"7"时按表达式计算
 			      if(bean.get("VALUETYPE")!=null&&

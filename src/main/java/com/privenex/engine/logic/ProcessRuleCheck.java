@@ -31,8 +31,8 @@ public class ProcessRuleCheck implements IRuleParse {
     private WFExecuteSQL wfexecute = null;
     private WFNextStepID wfNextStepid = null;
     /**
-     * Collects the warnings of every rule that fires. It is cleared only in parse, just before
-     * RuleCheckErrorMessage is thrown.
+     * Collects the warnings of every rule that fires. It is cleared just before
+     * RuleCheckErrorMessage is thrown and when a rule expression fails to evaluate.
      */
     private StringBuffer errormessage = new StringBuffer();
     private static final Log logger = LogFactory.getLog(ProcessRuleCheck.class);
@@ -149,7 +149,13 @@ public class ProcessRuleCheck implements IRuleParse {
             String ruleString = rcd.ruleexpression;
             // Every rule is evaluated even after one fires, so all warnings are collected. An
             // expression error stops the loop as ParseExpException.
-            boolean ruleflag = ruleCheck(ruleString, datapool);
+            boolean ruleflag;
+            try {
+                ruleflag = ruleCheck(ruleString, datapool);
+            } catch (RuntimeException e) {
+                errormessage.delete(0, errormessage.length());
+                throw e;
+            }
             passed = passed || ruleflag;
             if (ruleflag) {
                 String localWarning = rcd.localwarning;

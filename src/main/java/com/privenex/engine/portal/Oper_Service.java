@@ -23,7 +23,7 @@ public class Oper_Service {
 		PersistentTool persistentTool = PersistentTool
 				.getInstance("resources/workflow.cfg.xml",false);
 		PageRoll pr = new PageRoll();
-		pr.setSql(Oper_SQLConst.ADMINMANAGER+" WHERE OPERID='"+currOperid+"'");
+		pr.setSql(Oper_SQLConst.ADMINMANAGER+" WHERE OPERID='"+currOperid.replace("'", "''")+"'");
 		BaseBean basebean[] = null;
 		try{
 		    basebean = persistentTool.query(pr);
@@ -33,9 +33,11 @@ public class Oper_Service {
 			{
 			    SSException ss = new SSException();
 			    ss.addDetail("无法获取操作员的行政领导信息！操作员编号为：" + currOperid);	
+			    throw ss;
 			}
 		}
 		catch(Exception e){
+			throw new RuntimeException(e);
 		}
 		return operid;
 	}
@@ -53,7 +55,7 @@ public class Oper_Service {
 				.getInstance("resources/workflow.cfg.xml",false);
 		
 		PageRoll pr = new PageRoll();
-		pr.setSql(Oper_SQLConst.BUSIMANAGER+" WHERE OPERID='"+currOperid+"'");
+		pr.setSql(Oper_SQLConst.BUSIMANAGER+" WHERE OPERID='"+currOperid.replace("'", "''")+"'");
 
 		BaseBean basebean[] = persistentTool.query(pr);
 		BaseBean  bean = basebean[0];
@@ -62,6 +64,7 @@ public class Oper_Service {
 		{
 			SSException ss = new SSException();
 			ss.addDetail("无法获取操作员的业务领导信息！操作员编号为：" + currOperid);
+			throw ss;
 		}
 		return operid;	
 	}
@@ -99,8 +102,8 @@ public class Oper_Service {
 	 				.getInstance("resources/workflow.cfg.xml",false);		 		
 	 		PageRoll pr = new PageRoll();
 	 		String sql = "SELECT DISTINCT BELONG_TO FROM FLW_HISTORYTASK " +
-	 				     " WHERE INSTANCEID="+instance+
-	 				     " AND FLOWSTEP='"+previous_step+"'";
+	 				     " WHERE INSTANCEID="+Long.parseLong(instance)+
+	 				     " AND FLOWSTEP='"+previous_step.replace("'", "''")+"'";
 	 		
 	 		pr.setSql(sql); 		
 	 		BaseBean basebean[] = null;

@@ -16,6 +16,11 @@ import org.apache.log4j.Logger;
 public class Org_Service {
 	 
     private static Logger logger = Logger.getLogger(Org_Service.class);
+
+    private static String escapeSql(String value)
+    {
+    	return value == null ? null : value.replace("'", "''");
+    }
     /**
      * 获得机构的上级机构
      * 
@@ -30,7 +35,7 @@ public class Org_Service {
 			PersistentTool persistentTool = PersistentTool
 					.getInstance("resources/workflow.cfg.xml",false);
 			PageRoll pr = new PageRoll();
-			pr.setSql("SELECT UPORGID FROM PORTAL_ORG WHERE ORGID='"+ currOrgId +"'" +
+			pr.setSql("SELECT UPORGID FROM PORTAL_ORG WHERE ORGID='"+ escapeSql(currOrgId) +"'" +
 			" AND UPORGID <> '00000000' AND UPORGID <>'$$$$$$$$'");
 			BaseBean basebean[] = persistentTool.query(pr);
 			if( basebean==null || basebean.length==0)
@@ -59,16 +64,16 @@ public class Org_Service {
 			  .getInstance("resources/workflow.cfg.xml",false);
 		
 		      PageRoll pr = new PageRoll();
-		      String uporgid = getSuperiorOrg(currOrgId)[0];
+		      String uporgid = getUpOrgid(currOrgId);
 		      
 		      if(uporgid == null || uporgid.length() == 0)
 		      {
 		    	  pr.setSql("SELECT ORGID FROM PORTAL_ORG WHERE UPORGID='00000000'"+
-						    " AND ORGID <>'"+currOrgId+ "'");
+						    " AND ORGID <>'"+escapeSql(currOrgId)+ "'");
 		      }
 		      else{
-		    	 pr.setSql("SELECT ORGID FROM PORTAL_ORG WHERE UPORGID='"+uporgid+"'" +
-		    				" AND ORGID <>'"+ currOrgId+"'");
+		    	 pr.setSql("SELECT ORGID FROM PORTAL_ORG WHERE UPORGID='"+escapeSql(uporgid)+"'" +
+		    				" AND ORGID <>'"+ escapeSql(currOrgId)+"'");
 		      }
 		      BaseBean basebean[] = persistentTool.query(pr);
 		      if( basebean==null || basebean.length==0)
@@ -100,7 +105,7 @@ public class Org_Service {
 				 PersistentTool.getInstance("resources/workflow.cfg.xml",false);
 		
 		     PageRoll pr = new PageRoll();
-		     pr.setSql("SELECT ORGID FROM PORTAL_ORG WHERE UPORGID='"+currOrgId+"'");
+		     pr.setSql("SELECT ORGID FROM PORTAL_ORG WHERE UPORGID='"+escapeSql(currOrgId)+"'");
 		     BaseBean basebean[] = persistentTool.query(pr);
 		     if( basebean==null || basebean.length==0)
 		    	 throw new GetOrgOperException("无法获得下属机构,获取下属机构时返回为空.当前机构编号为" + currOrgId);
@@ -138,9 +143,9 @@ public class Org_Service {
         	for(int i=0;i< orgId.length;i++ )
         	{
         		if(i == 0)
-        		    sb.append("'"+orgId[i]+"'");
+        		    sb.append("'"+escapeSql(orgId[i])+"'");
         		else	
-        			sb.append(" OR ORGID='"+orgId[i]+"'");
+        			sb.append(" OR ORGID='"+escapeSql(orgId[i])+"'");
         	}
         	pr.setSql(sb.toString());
 
@@ -178,11 +183,13 @@ public class Org_Service {
 		    //首先查待办任务中从未出现过的操作员，若有，则取第一个
 		    //若无，则从有待办任务的操作员中取第一个
 			StringBuffer sb1 = new StringBuffer("SELECT a.OPERID FROM PORTAL_OPER a where a.OPERID not in (select BELONG_TO from FLW_WAITTASK b)");
-			StringBuffer sb2 = new StringBuffer("SELECT OPERID FROM PORTAL_OPER a right join FLW_WAITTASK b on a.OPERID=b.BELONG_TO");
+			StringBuffer sb2 = new StringBuffer("SELECT a.OPERID FROM PORTAL_OPER a inner join FLW_WAITTASK b on a.OPERID=b.BELONG_TO");
 		    for(int i=0;i< orgid.length;i++)
 		    {
-		    	sb1.append(" AND a.ORGID='"+orgid[i]+"'");
+		    	sb1.append((i == 0 ? " AND (a.ORGID='" : " OR a.ORGID='")+escapeSql(orgid[i])+"'");
 		    }
+		    if(orgid.length > 0)
+		    	sb1.append(")");
 		    
 		    PageRoll pr = new PageRoll();
 		    pr.setSql(sb1.toString());		    
@@ -197,10 +204,12 @@ public class Org_Service {
 		    	
 			    for(int j=0;j< orgid.length;j++)
 			    {
-			    	sb2.append(" AND a.ORGID='"+orgid[j]+"'");
+			    	sb2.append((j == 0 ? " AND (a.ORGID='" : " OR a.ORGID='")+escapeSql(orgid[j])+"'");
 			    }	
+			    if(orgid.length > 0)
+			    	sb2.append(")");
 			    //按操作员分组
-			    sb2.append(" group by OPERID having count(OPERID)>0");
+			    sb2.append(" group by a.OPERID having count(a.OPERID)>0 order by count(a.OPERID)");
 			    PageRoll pr2 = new PageRoll();
 			    pr2.setSql(sb2.toString());
 			    BaseBean[] basebean2 = persistentTool.query(pr2);
@@ -234,8 +243,8 @@ public class Org_Service {
 	public static String getCollageOrg(String orgid){
 		String collOrg = "";
 		String sql = "SELECT ORGID FROM PORTAL_ORG WHERE UPORGID="+
-			"(SELECT UPORGID FROM  PORTAL_ORG WHERE ORGID='"+orgid+"') "+
-			" AND ORGID<>'"+orgid+"'";
+			"(SELECT UPORGID FROM  PORTAL_ORG WHERE ORGID='"+escapeSql(orgid)+"') "+
+			" AND ORGID<>'"+escapeSql(orgid)+"'";
 		PersistentTool persistentTool = PersistentTool
 			.getInstance("resources/workflow.cfg.xml",false);
 		try {
@@ -266,7 +275,7 @@ public class Org_Service {
      */
 	public static String getUpOrgid(String orgid){
 		String upOrgid = "";
-		String sql = "SELECT UPORGID FROM  PORTAL_ORG WHERE ORGID='"+orgid+"'";
+		String sql = "SELECT UPORGID FROM  PORTAL_ORG WHERE ORGID='"+escapeSql(orgid)+"'";
 		PersistentTool persistentTool = PersistentTool
 			.getInstance("resources/workflow.cfg.xml",false);
 		try {

@@ -134,8 +134,10 @@ public class Role_Service {
 			StringBuffer sb2 = new StringBuffer(
 					"SELECT OPERID FROM PORTAL_OPER a right join FLW_WAITTASK b on a.OPERID=b.BELONG_TO");
 			for (int i = 0; i < roleid.length; i++) {
-				sb1.append(" AND a.ROLEID='" + escapeSql(roleid[i]) + "'");
+				sb1.append((i == 0 ? " AND (" : " OR ") + "a.ROLEID='" + escapeSql(roleid[i]) + "'");
 			}
+			if (roleid.length > 0)
+				sb1.append(")");
 			// Operators with no row in FLW_WAITTASK are preferred; the first row returned is
 			// taken, and no ORDER BY fixes which one.
 			PageRoll pr = new PageRoll();
@@ -145,9 +147,11 @@ public class Role_Service {
 			// returned, and an empty result there throws.
 			if (basebean == null || basebean.length == 0) {
 				for (int i = 0; i < roleid.length; i++) {
-					sb2.append(" AND a.ROLEID='" + escapeSql(roleid[i]) + "'");
+					sb2.append((i == 0 ? " AND (" : " OR ") + "a.ROLEID='" + escapeSql(roleid[i]) + "'");
 				}
-				sb2.append("group by OPERID having count(OPERID)>0");
+				if (roleid.length > 0)
+					sb2.append(")");
+				sb2.append("group by OPERID having count(OPERID)>0 order by count(OPERID)");
 				PageRoll pr2 = new PageRoll();
 				pr2.setSql(sb2.toString());
 				BaseBean[] basebean2 = persistentTool.query(pr2);

@@ -108,12 +108,14 @@ public class MenuProcess implements ProcessRequest {
 		    PersistentTool.commit();
 		  }
 		  catch(Exception e) {
+			logger.error("执行程序流的sql语句时出错！",e);
 			try {
 			  PersistentTool.rollback();
 			}
 			catch(SQLException sqle) {	  
+			  logger.error("程序流的sql回滚时出错！",sqle);
 			}
-		    throw new SubmitProcessException("执行程序流的sql语句时出错！");
+		    throw new SubmitProcessException("执行程序流的sql语句时出错！",e);
 		  }		
 		}
 		else {

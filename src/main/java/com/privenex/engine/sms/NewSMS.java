@@ -66,9 +66,10 @@ public class NewSMS implements Runnable{
         send(doc);	
     }
     private void send(OMDocument doc) {
+      ServiceClient serviceClient = null;
       try {
         //发送短信请求
-        ServiceClient serviceClient = new ServiceClient();
+        serviceClient = new ServiceClient();
         Options options = new Options();
         serviceClient.setOptions(options);
         options.setTo(targetEPR);
@@ -86,5 +87,15 @@ public class NewSMS implements Runnable{
       catch(Exception e) {
     	e.printStackTrace();
       }	
+      finally {
+        if(serviceClient!=null) {
+          try {
+            serviceClient.cleanup();
+          }
+          catch(AxisFault axisFault) {
+            axisFault.printStackTrace();
+          }
+        }
+      }
     }
 }

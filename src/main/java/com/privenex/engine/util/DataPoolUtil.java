@@ -16,14 +16,14 @@ public class DataPoolUtil {
      * 读取数据池
      */
     public static DataPool getDataPool(String instanceId, String stepId) {
-        // Any failure is printed and swallowed, so callers get null both on error and when nothing
-        // is found.
+        // Any failure is printed and rethrown as DataPoolIOException, so callers get null only
+        // when nothing is found.
         try {
             return WFExecuteSQL.selectSpotregister(instanceId, stepId);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new DataPoolIOException("datapooliow", e);
         }
-        return null;
     }
 
     /**

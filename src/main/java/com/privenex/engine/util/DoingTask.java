@@ -1,5 +1,6 @@
 package com.privenex.engine.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  */
 public class DoingTask {
 	private static DoingTask instance = new DoingTask();
-	private Map tasks = new HashMap();
+	private Map tasks = Collections.synchronizedMap(new HashMap());
 
 	/** 私有构造器 **/
 	private DoingTask() {

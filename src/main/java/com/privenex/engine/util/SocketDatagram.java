@@ -63,6 +63,9 @@ public class SocketDatagram {
 					responseLine = getResult(responseLine);
 					break;
 				}
+				if (null == tmpLine) {
+					throw new IOException("对方已关闭连接, 下传报文不完整.");
+				}
 				Thread.sleep(500);
 			}
 		} catch (InterruptedException ie) {

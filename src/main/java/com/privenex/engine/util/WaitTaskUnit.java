@@ -406,7 +406,8 @@ public class WaitTaskUnit {
 		boolean flag = false;
 		String CALLINSTID = "";
 		if (basebean != null && basebean.length != 0) {
-			CALLINSTID = String.valueOf((Integer) basebean[0].get("CALLINSTID"));
+			CALLINSTID = basebean[0].get("CALLINSTID") == null ? ""
+					: String.valueOf((Integer) basebean[0].get("CALLINSTID"));
 
 			// A calling instance that differs from this one widens the search to the attachments
 			// of both instances.

@@ -25,7 +25,7 @@ public class WorkflowLog {
 	
 	private static Logger logger = Logger.getLogger(WorkflowLog.class);
 	
-	public static void commitLog(String operID) {
+	public static synchronized void commitLog(String operID) {
 		StringBuffer sb = logInfo.get(operID);
 		if(sb != null){
 		try{
@@ -42,9 +42,12 @@ public class WorkflowLog {
 			if (!f.exists()) f.mkdirs();
 			FileWriter LogFileWrite = new FileWriter(new StringBuilder(path).append("/")
 					.append(operID).append(".log").toString(), true);
-			LogFileWrite.write(sb.toString());
-			LogFileWrite.write(System.getProperty("line.separator"));
-			LogFileWrite.close();
+			try {
+				LogFileWrite.write(sb.toString());
+				LogFileWrite.write(System.getProperty("line.separator"));
+			} finally {
+				LogFileWrite.close();
+			}
 			// The buffer is removed only after the file write succeeds. If the write fails, the
 			// buffer stays and its text goes out with the next commit.
 			logInfo.remove(operID);
@@ -54,7 +57,7 @@ public class WorkflowLog {
 		}
 	}
 	
-	public static void write(String operID,Object log){
+	public static synchronized void write(String operID,Object log){
 		StringBuffer sb = logInfo.get(operID);
 		if (sb == null) {
 			sb = new StringBuffer();
@@ -146,10 +149,13 @@ public class WorkflowLog {
 			.append(errTag).append("/")
 			.append("d")
 			.append(OperID).append(".log").toString(), true);
-			LogFileWrite.write(new StringBuilder(Datelet.getCurrentDateTime())
-			 .append(" ").append(log).toString());
-			LogFileWrite.write(System.getProperty("line.separator"));
-			LogFileWrite.close();
+			try {
+				LogFileWrite.write(new StringBuilder(Datelet.getCurrentDateTime())
+				 .append(" ").append(log).toString());
+				LogFileWrite.write(System.getProperty("line.separator"));
+			} finally {
+				LogFileWrite.close();
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,8 +31,9 @@ public class WorkFlowApproveLogService implements BusinessService {
 			PersistentTool.getInstance("resources/workflow.cfg.xml",true)
 			.add(bean);
 		}catch(Exception ex){
-			// Failures are printed and swallowed, and the method always returns null.
+			// Failures are printed and rethrown; on success the method returns null.
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return null;
 	}

@@ -169,11 +169,10 @@ public class AppFunction {
 		
 		Calendar startD = Calendar.getInstance();       //获取当前系统的日期和时间
 		try {
-			// If parsing fails, the stack trace is printed and the calendar keeps the current
-			// time, so the offset is applied to today.
+			// If parsing fails, an IllegalArgumentException is thrown with the parse error as its cause.
 			startD.setTime(format.parse(startDate));   //设置为起始日期
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("起始日期格式不正确：" + startDate, e);
 		}
 		// increaseType is a Calendar field such as Calendar.MONTH. A day past the new month's end
 		// is clamped, so 2011-01-31 plus one month gives 2011-02-28.

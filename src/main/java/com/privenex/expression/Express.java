@@ -90,6 +90,7 @@ public class Express {
 	 */
 	public int BusinessDecision(String ExpStr, DataPool DPool) {
 		int ret;
+		FalseFlag3 = 0;
 		Dtpl = DPool;
 		Bufp.delete(0, Bufp.length());
 		Bufp.append(ExpStr);
@@ -108,6 +109,7 @@ public class Express {
 
 	public int BusinessDecision(String ExpStr, DataPool DPool, String ReplaceData) {
 		int ret;
+		FalseFlag3 = 0;
 		Dtpl = DPool;
 		Bufp.delete(0, Bufp.length());
 		Bufp.append(ExpStr);
@@ -132,6 +134,7 @@ public class Express {
 	 */
 	public int MathematicCompute(String ExpStr, DataPool DPool) {
 		int ret;
+		FalseFlag3 = 0;
 		Dtpl = DPool;
 		Bufp.delete(0, Bufp.length());
 		Bufp.append(ExpStr);
@@ -149,6 +152,7 @@ public class Express {
 
 	public int MathematicCompute(String ExpStr, DataPool DPool, String ReplaceData) {
 		int ret;
+		FalseFlag3 = 0;
 		Dtpl = DPool;
 		Bufp.delete(0, Bufp.length());
 		Bufp.append(ExpStr);
@@ -224,8 +228,8 @@ public class Express {
 		int SavType;
 		int ret;
 		boolean repflg;
+		int SavFalse = FalseFlag3;
 
-		FalseFlag3 = 0;
 		if ((ret = ArithmeticLevel2()) < 0)
 			return ret;
 		// Both branches are always parsed and evaluated. FalseFlag3 is set while the branch that
@@ -238,7 +242,7 @@ public class Express {
 			if ((ret = get_token()) < 0)
 				return ret;
 			if (repflg)
-				FalseFlag3 = 0;
+				FalseFlag3 = SavFalse;
 			else
 				FalseFlag3 = 1;
 			if ((ret = ArithmeticLevel2()) < 0)
@@ -255,7 +259,7 @@ public class Express {
 			if (repflg)
 				FalseFlag3 = 1;
 			else
-				FalseFlag3 = 0;
+				FalseFlag3 = SavFalse;
 			if ((ret = ArithmeticLevel2()) < 0)
 				return ret;
 			if (repflg) {
@@ -264,7 +268,7 @@ public class Express {
 				RstType = SavType;
 			}
 		}
-		FalseFlag3 = 0;
+		FalseFlag3 = SavFalse;
 		return 0;
 	}
 
@@ -469,7 +473,7 @@ public class Express {
 					else if (savflg == SUBT)
 						Result.insert(0, '-');
 				} else if (RstType == NUMDATA) {
-					if (savflg == SUBT) {
+					if ((savflg == SUBT) && (Result.length() > 0)) {
 						if (Result.charAt(0) != '-')
 							Result.insert(0, '-');
 						else
@@ -636,8 +640,9 @@ public class Express {
 					}
 					// The argument is one string "name,flag". Only a flag of "true", in any case,
 					// wraps each value in single quotes.
-					varName = tmpVar.substring(0, tmpVar.indexOf(","));
-					isInteger = tmpVar.substring(tmpVar.indexOf(",") + 1);
+					int iComma = tmpVar.indexOf(",");
+					varName = (iComma < 0) ? tmpVar : tmpVar.substring(0, iComma);
+					isInteger = (iComma < 0) ? "" : tmpVar.substring(iComma + 1);
 					boolean flag = false;
 					if((isInteger != null) && (isInteger.length() > 0)){
 						flag = Boolean.valueOf(isInteger);
@@ -802,7 +807,7 @@ public class Express {
 			RstType = STRDATA;
 		} else
 			return 0;
-		if ((ret = get_token()) >= 0)
+		if ((ret = get_token()) < 0)
 			return ret;
 		if (((fldflg == NUMDATA) || (fldflg == STRDATA) || (fldflg == VARI) || (fldflg == FUNC) || (fldflg == BRKT))) {
 			ErrMsg.delete(0, ErrMsg.length());
@@ -873,9 +878,14 @@ public class Express {
 				WorkflowLog.userWrite("小警告:除数为0");
 				rst = 0;
 			}
-		} else if (OpType == MODL)
-			rst %= hld;
-		else if (OpType == EXPO)
+		} else if (OpType == MODL) {
+			if (hld != 0)
+				rst %= hld;
+			else {
+				WorkflowLog.userWrite("小警告:除数为0");
+				rst = 0;
+			}
+		} else if (OpType == EXPO)
 			rst = Math.pow(rst, hld);
 		// Double.toString gives the short decimal form rather than the exact binary value. The
 		// result is rounded half-up to _accuracy_ places. For example, 1.25 * 2 gives "2.50", and
@@ -967,7 +977,7 @@ public class Express {
 		char ch;
 
 		site = _site_;
-		ch = Bufp.charAt(site);
+		ch = (site < bflen) ? Bufp.charAt(site) : 0;
 		// The count starts at 1 for the '(' already consumed.
 		brackets = 1;
 		// Scanning stops at a '\0' written by an enclosing bracket, at the end of input, or at the
@@ -1119,7 +1129,7 @@ public class Express {
 				Fld.append(Bufp.charAt(_site_++));
 			while ((_site_ < bflen) && (iswhite(Bufp.charAt(_site_))))
 				_site_++;
-			if (Bufp.charAt(_site_) == ')') {
+			if ((_site_ < bflen) && (Bufp.charAt(_site_) == ')')) {
 				if (Fld.toString().equalsIgnoreCase("NumData"))
 					fldflg = CNUM;
 				else if (Fld.toString().equalsIgnoreCase("LogData"))

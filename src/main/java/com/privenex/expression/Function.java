@@ -39,6 +39,8 @@ public class Function {
 			// exeFuncCall.
 			defParaNum = funcMethod.getParameterTypes().length;
 			this.funcName = funcName;
+			funcPara.clear();
+			runParaNum = 0;
 			
 			return 0;
 		}
@@ -65,8 +67,8 @@ public class Function {
 			errMsg.append("请先执行函数名的设置调用方法SetFuncName()");
 			return -1;
 		}
-		// Parameters beyond the prototype's count are rejected. setFuncName does not clear
-		// parameters added earlier, so they carry over to a new function name.
+		// Parameters beyond the prototype's count are rejected. setFuncName clears
+		// parameters added earlier, so they do not carry over to a new function name.
 		if (defParaNum <= runParaNum)
 		{
 			errMsg.delete(0,errMsg.length());

@@ -92,6 +92,8 @@ public class FunctionMap {
 		// A negative index is treated as the front of the list.
 		if (index < 0)
 			index = 0;
+		if (funcClass == null)
+			initFunctionMap();
 		int site = funcClass.size();
 		for (int i=0;i<site;i++)
 		{

@@ -84,7 +84,7 @@ public class SystemFunction {
 		while (tmpstr.length() > 0 && tmpstr.charAt(0) == '0') {
 			tmpstr.deleteCharAt(0);
 		}
-		int len = str.indexOf('.');
+		int len = tmpstr.indexOf(".");
 		if (len >= 0) {
 			int site;
 			while ((site = tmpstr.length()) > len + 1 && tmpstr.charAt(site - 1) == '0') {

@@ -291,7 +291,7 @@ public class DayvoumngBO  extends ESSBO{
 	
 	/**
 	 * Deletes every workflow row of the instance. FLW_CURRENCY rows are deleted only when
-	 * is_flowVScurrency is "y". Any failure rolls back all the deletes, and the exception is not
+	 * is_flowVScurrency is "y". Any failure rolls back all the deletes, and the exception is
 	 * passed to the caller.
 	 */
 	public void remove_workflow(String instanceid) throws Exception {
@@ -320,6 +320,7 @@ public class DayvoumngBO  extends ESSBO{
 			PersistentTool.commit();
 		}catch(Exception e){
 			PersistentTool.rollback();
+			throw e;
 		}
 	}
 }

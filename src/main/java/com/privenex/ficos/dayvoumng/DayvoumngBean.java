@@ -465,8 +465,8 @@ public class DayvoumngBean extends FormBean {
 
 
 	/**
-	 * Loads the workflow instance for instanceID. Any exception is printed and a new empty bean is
-	 * returned, so callers cannot tell a failed lookup from an instance without data.
+	 * Loads the workflow instance for instanceID. Any exception is printed and rethrown as a
+	 * RuntimeException.
 	 */
 	public Flw_instanceFormBean getWFInstance() {
 		Flw_instanceBO bo = new Flw_instanceBO();
@@ -476,9 +476,8 @@ public class DayvoumngBean extends FormBean {
 			return bo.retrieveForm(bean);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-
-		return new Flw_instanceFormBean();
 	}
 
 	/**
@@ -488,16 +487,14 @@ public class DayvoumngBean extends FormBean {
 		Flw_waittaskBO bo = new Flw_waittaskBO();
 		Flw_waittaskFormBean bean = new Flw_waittaskFormBean();
 		bean.setInstanceid(this.instanceID);
-		// user must be set first. A null user throws NullPointerException before the try block, so
-		// the empty-bean fallback does not apply.
+		// user must be set first. A null user throws NullPointerException before the try block.
 		bean.setBelong_to(this.user.getOperID());
 		try {
 			return bo.retrieveForm(bean);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-
-		return new Flw_waittaskFormBean();
 	}
 	
 	
@@ -517,12 +514,11 @@ public class DayvoumngBean extends FormBean {
 		String whereClause=sb.toString();
 		po.setWhereClause(whereClause);
 		try {
-			// A failed cast is also caught below and turns into an empty bean.
+			// A failed cast is also caught below and rethrown as a RuntimeException.
 			return (Flw_inststepFormBean) po.retrieveForm();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-
-		return new Flw_inststepFormBean();
 	}	
 }

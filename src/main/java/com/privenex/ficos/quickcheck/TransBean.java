@@ -310,10 +310,9 @@ public class TransBean extends FormBean {
         	WFInstance = (Flw_instanceFormBean) Flow.retrieveForm(WFInstance);
 		} catch (Exception e) {			
 			e.printStackTrace();
-			// On any exception the error is only printed, and a fresh empty bean is returned
-			// instead of the exception being passed up. Callers cannot tell a failed lookup from
-			// an instance with no data.
-			WFInstance = new Flw_instanceFormBean();
+			// On any exception the error is printed and passed up as an unchecked exception, so
+			// callers do not proceed with missing instance data.
+			throw new RuntimeException(e);
 		}		
 		return WFInstance;
 	}
@@ -329,9 +328,9 @@ public class TransBean extends FormBean {
 			WorkTask=(Flw_waittaskFormBean)Task.retrieveForm(WorkTask);
 		} catch (Exception e) {			
 			e.printStackTrace();
-			// Failure is handled as in getWFInstance: the trace is printed and an empty task bean
-			// is returned.
-			WorkTask = new Flw_waittaskFormBean();
+			// Failure is handled as in getWFInstance: the trace is printed and the error is passed
+			// up as an unchecked exception.
+			throw new RuntimeException(e);
 		}
 		return WorkTask;
 	}
@@ -348,9 +347,9 @@ public class TransBean extends FormBean {
 			Step = (Flw_inststepFormBean)StepPo.retrieveForm();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Failure is handled as in getWFInstance: the trace is printed and an empty step bean
-			// is returned.
-			Step = new Flw_inststepFormBean();
+			// Failure is handled as in getWFInstance: the trace is printed and the error is passed
+			// up as an unchecked exception.
+			throw new RuntimeException(e);
 		}	
 		return Step;
 	}

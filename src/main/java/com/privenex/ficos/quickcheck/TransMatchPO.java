@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
@@ -27,6 +28,18 @@ public class TransMatchPO extends ESSPO {
 
 	private static DecimalFormat decimalformat = new DecimalFormat("###,###.00",
 			new DecimalFormatSymbols(Locale.CHINESE));
+
+	private static Number parseAmount(String text) throws ParseException {
+		synchronized (decimalformat) {
+			return decimalformat.parse(text);
+		}
+	}
+
+	private static String formatAmount(Object amount) {
+		synchronized (decimalformat) {
+			return decimalformat.format(amount);
+		}
+	}
 
 	public TransMatchPO() {
 		commonPersistent = PersistentTool.getInstance(
@@ -101,10 +114,11 @@ public class TransMatchPO extends ESSPO {
 		Double amount = null;
 		if (bean.getAmount() != null && bean.getAmount().trim().length() != 0) {
 			try {
-				amount = new Double(decimalformat.parse(bean.getAmount())
+				amount = new Double(parseAmount(bean.getAmount())
 						.doubleValue());
 			} catch (ParseException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("Unparseable amount: "
+						+ bean.getAmount(), e);
 			}
 		}
 		returnBean.put("AMOUNT", amount);
@@ -148,8 +162,12 @@ public class TransMatchPO extends ESSPO {
 		ps.setString(8, bean.getReceiveAccountNo());
 		ps.setString(9, bean.getReceiveBankAccountNo());
 		try {
-			prepareSetLong(ps, 10, new Long(decimalformat.parse(
-					bean.getAmount()).longValue()));
+			if (bean.getAmount() == null
+					|| bean.getAmount().trim().length() == 0) {
+				ps.setNull(10, Types.DOUBLE);
+			} else {
+				ps.setDouble(10, parseAmount(bean.getAmount()).doubleValue());
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -173,8 +191,12 @@ public class TransMatchPO extends ESSPO {
 		ps.setString(8, bean.getReceiveAccountNo());
 		ps.setString(9, bean.getReceiveBankAccountNo());
 		try {
-			prepareSetLong(ps, 10, new Long(decimalformat.parse(
-					bean.getAmount()).longValue()));
+			if (bean.getAmount() == null
+					|| bean.getAmount().trim().length() == 0) {
+				ps.setNull(10, Types.DOUBLE);
+			} else {
+				ps.setDouble(10, parseAmount(bean.getAmount()).doubleValue());
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -243,8 +265,7 @@ public class TransMatchPO extends ESSPO {
 					"trans.RECEIVEBANKACCOUNTNO", bean
 							.getReceiveBankAccountNo(), true);
 			if (bean.getAmount() != null && !bean.getAmount().trim().equals("")) {
-				bean.setAmount((decimalformat.format((decimalformat
-						.parseObject(bean.getAmount())))));
+				bean.setAmount(formatAmount(parseAmount(bean.getAmount())));
 			}
 			whereClause = SQLUtility.addWhereClause(whereClause,
 					"trans.AMOUNT", bean.getAmount(), false);
@@ -314,8 +335,9 @@ public class TransMatchPO extends ESSPO {
 					"trans.ORGID", bean.getOrgID(), true);
 
 			whereClause = SQLUtility.addWhereClauseKey(whereClause,
-					"trans.CONTRACTNO", URLDecoder.decode(bean
-							.getContractNo(), "utf-8"), true);
+					"trans.CONTRACTNO", bean.getContractNo() == null ? null
+							: URLDecoder.decode(bean.getContractNo(), "utf-8"),
+					true);
 
 			whereClause = SQLUtility.addWhereClauseKey(whereClause,
 					"trans.FORMNO", bean.getFormNo(), true);
@@ -329,8 +351,7 @@ public class TransMatchPO extends ESSPO {
 					"trans.RECEIVEBANKACCOUNTNO", bean
 							.getReceiveBankAccountNo(), true);
 			if (bean.getAmount() != null && !bean.getAmount().trim().equals("")) {
-				bean.setAmount((decimalformat.parseObject(bean.getAmount()))
-						.toString());
+				bean.setAmount(parseAmount(bean.getAmount()).toString());
 			}
 			whereClause = SQLUtility.addWhereClauseKey(whereClause,
 					"trans.AMOUNT", bean.getAmount(), false);

@@ -75,7 +75,7 @@ public class Afx_flowaffixAction extends ActiveAction {
             bean.setFlowverno(new Integer(request.getParameter("_VS")));
             
             Date date=new Date();
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMddhhmmSS");
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
             String file_name=f.format(date);
             
 
@@ -83,8 +83,9 @@ public class Afx_flowaffixAction extends ActiveAction {
 				String fn = baseName(bean.getLocalFile().getFileName());
 
 				// 获得扩展名
-				String filename = fn.substring(0, fn.indexOf("."));
-				String extName = fn.substring(fn.indexOf("."));
+				int dot = fn.indexOf(".") > -1 ? fn.indexOf(".") : fn.length();
+				String filename = fn.substring(0, dot);
+				String extName = fn.substring(dot);
 				bean.setFILENAME(filename);
 				bean.setAffixname(file_name + extName);
 			} catch (Exception e) {
@@ -95,6 +96,8 @@ public class Afx_flowaffixAction extends ActiveAction {
 
 			String relativePath = "";
 			try {
+				if (bean.getSavepath() != null && bean.getSavepath().indexOf("..") > -1)
+					throw new RuntimeException("附件保存路径无效。");
 				relativePath = bean.getSavepath() + "/" + bean.getInstanceid();
 				HashMap hm=new HashMap();
 				DataPool datapool = (DataPool) ((UserContext) request.getSession()
@@ -126,6 +129,7 @@ public class Afx_flowaffixAction extends ActiveAction {
 			} catch (Exception e) {
 				WorkflowLog.debug("fileup", "C" + bean.getInstanceid(), "1:"+e.getMessage());
 	            e.printStackTrace();
+	            throw e;
 			}
 
 			step="list";
@@ -278,10 +282,11 @@ public class Afx_flowaffixAction extends ActiveAction {
 		if(if_instance){
 			String fn = baseName(bean_new.getLocalFile().getFileName());
 
-			String filename_new = fn.substring(0, fn.indexOf("."));
+			int dot = fn.indexOf(".") > -1 ? fn.indexOf(".") : fn.length();
+			String filename_new = fn.substring(0, dot);
 			bean.setFILENAME(filename_new);;
-			String extName = fn.substring(fn.indexOf("."));
-			bean.setAffixname(filename_new+extName);
+			String extName = fn.substring(dot);
+			bean.setAffixname((filename.indexOf('.') > -1 ? filename.substring(0, filename.indexOf('.')) : filename) + extName);
 			
 			bo.update(bean);
 			PersistentTool.commit();
@@ -290,6 +295,7 @@ public class Afx_flowaffixAction extends ActiveAction {
 				
 			String relativePath = path + "/" + instanceid;
 			rsMgr.put(bean_new.getLocalFile().getInputStream(),relativePath, bean.getAffixname(),flag_temp);
+			if (!filename.equals(bean.getAffixname())) rsMgr.rm(relativePath, filename);
 			System.out.println(relativePath);
 			
 			return doList(mapping,form,request,response,user);

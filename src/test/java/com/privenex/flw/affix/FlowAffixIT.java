@@ -57,15 +57,15 @@ public class FlowAffixIT {
         assertTrue(admin.get("/Afx_flowaffix.do?task=delete&step=submit&affixid=&_VS=1080&_ST=2&_IS=" + is)
                 .indexOf("附件编号不存在。") > 0);
 
-        // attached again, the step goes on; the reviewer's step reads the file and can't change it
+        // attached again (a name without extension), the step goes on; the reviewer's step reads the file and can't change it
         admin.upload("/Afx_flowaffix.do", with(is, new String[] { "task", "new", "step", "submit" }), "localFile",
-                "signed.pdf", signed);
+                "signed", signed);
         page = Flows.submit(admin, is, "2", "1080", null, new String[] { "contractno", "C-" + is, "party", "ACME" });
         assertEquals("此工作将转交到Check the filing环节来完成！", Flows.message(page));
         WebClient reviewer = WebClient.login("reviewer", "reviewer");
         step = Flows.open(reviewer, is, "3");
         list = reviewer.get(WebClient.find(step, "href=\"(/Flw_waittask\\.do\\?task=fuJian[^\"]*)\""));
-        download = WebClient.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">signed\\.pdf<");
+        download = WebClient.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">signed<");
         assertTrue(list, list.indexOf("value=\"update\"") < 0 && list.indexOf("task=delete") < 0);
         reviewer.get(download);
         assertArrayEquals(signed, reviewer.body);

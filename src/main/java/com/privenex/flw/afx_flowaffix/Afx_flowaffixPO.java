@@ -274,8 +274,8 @@ public class Afx_flowaffixPO extends PortalPO {
 		prepareSetInt(ps, 19, formBean.getDocsizes());
 		ps.setString(20, encodeString(formBean.getDoctype()));
 		ps.setLong(21,Long.parseLong(formBean.getFlow_affixid().toString()));
-		ps.setString(22, encodeString(formBean.getIFTEMP().toString()));
-		ps.setString(23, encodeString(formBean.getFILENAME().toString()));
+		ps.setString(22, encodeString(formBean.getIFTEMP()));
+		ps.setString(23, encodeString(formBean.getFILENAME()));
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class Afx_flowaffixPO extends PortalPO {
 		prepareSetInt(ps, 19, formBean.getDocsizes());
 		ps.setString(20, encodeString(formBean.getDoctype()));
 		ps.setLong(21,Long.parseLong(formBean.getFlow_affixid().toString()));
-		ps.setString(22, encodeString(formBean.getIFTEMP().toString()));
-		ps.setString(23, encodeString(formBean.getFILENAME().toString()));
+		ps.setString(22, encodeString(formBean.getIFTEMP()));
+		ps.setString(23, encodeString(formBean.getFILENAME()));
 	}
 }

@@ -23,6 +23,8 @@ public class Afx_partyaffixBO extends ESSBO{
 	 * @param ids 所选记录的ID。
 	 */
 	public int remove(String [] ids) throws Exception{
+        if (ids == null)
+            return 0;
         String whereClause = "";
         for (int i = 0; i < ids.length; i++) {
             if (!whereClause.equals(""))

@@ -77,6 +77,8 @@ public class Flw_defineBO extends ESSBO {
      * the text before the first comma of each id is used as the FLOWID.
      */
     public int remove(String[] ids) throws Exception {
+        if (ids == null)
+            return 0;
     	// 同时删除FLW_VERSION中对应的版本记录
         String whereClause = "";
         for (int i = 0, I = ids.length; i < I; i++) {

@@ -23,6 +23,8 @@ public class Flw_inststepBO extends ESSBO {
     }
 
     public int remove(String[] ids) throws Exception {
+        if (ids == null)
+            return 0;
         String whereClause = "";
         for (int i = 0; i < ids.length; i++) {
             if (!whereClause.equals(""))

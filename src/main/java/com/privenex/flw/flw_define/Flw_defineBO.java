@@ -392,7 +392,8 @@ public class Flw_defineBO extends ESSBO {
 		
     	try {
     		long defineId = toLong(configId);
-    		PersistentTool.getInstance("resources/workflow.cfg.xml", true).execute("delete flw_node_define_detail where defineid=" + defineId + " and FLOWSTEP='" + escapeSql(nodeId) + "'");
+    		String stepCond = nodeId == null ? "" : " and FLOWSTEP='" + escapeSql(nodeId) + "'";
+    		PersistentTool.getInstance("resources/workflow.cfg.xml", true).execute("delete flw_node_define_detail where defineid=" + defineId + stepCond);
 			// The header is removed only when no detail row still references it, so rows of other
 			// nodes under the same config keep it.
 			PersistentTool.getInstance("resources/workflow.cfg.xml", true).execute("delete flw_node_define where DEFINEID=" + defineId + " and not exists (select DEFINEID from flw_node_define_detail where DEFINEID=" + defineId + ")");

@@ -615,7 +615,7 @@ public class Flw_historytaskFormBean extends FormBean {
 	
 	//根据流程编号获取流程定义对象
 	public Flw_defineFormBean getFlwDefine(){
-		if(flwDefine==null){
+		if(flwDefine==null && getInstance()!=null){
 			Flw_defineFormBean define = new Flw_defineFormBean();
 			define.setFlowid(new Integer(getInstance().getFlowid()));
 			try{

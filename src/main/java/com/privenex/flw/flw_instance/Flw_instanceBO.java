@@ -18,6 +18,8 @@ public class Flw_instanceBO extends ESSBO {
   }
 
   public int remove(String[] ids) throws Exception {
+    if (ids == null)
+      return 0;
     String whereClause = "";
     for (int i = 0; i < ids.length; i++) {
       if (!whereClause.equals(""))

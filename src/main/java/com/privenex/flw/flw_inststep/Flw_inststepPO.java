@@ -47,11 +47,11 @@ public class Flw_inststepPO extends PortalPO {
             bean.setFlowstep(convert((String)curBean.get("FLOWSTEP")));
             bean.setStepname(convert((String)curBean.get("STEPNAME")));
             bean.setSubinstanceid(new Long(curBean.get("SUBINSTANCEID").toString()));
-            bean.setCreatedate(DateTimeFormat.getFormatDate(curBean.get("CREATEDATE").toString()));
-            bean.setCreatetime(DateTimeFormat.getFormatTime(curBean.get("CREATETIME").toString()));
+            bean.setCreatedate(curBean.get("CREATEDATE") == null ? null : DateTimeFormat.getFormatDate(curBean.get("CREATEDATE").toString()));
+            bean.setCreatetime(curBean.get("CREATETIME") == null ? null : DateTimeFormat.getFormatTime(curBean.get("CREATETIME").toString()));
             bean.setAllotnums((Integer)curBean.get("ALLOTNUMS"));
-            bean.setStopdate(DateTimeFormat.getFormatDate(curBean.get("STOPDATE").toString()));
-            bean.setStoptime(DateTimeFormat.getFormatTime(curBean.get("STOPTIME").toString()));
+            bean.setStopdate(curBean.get("STOPDATE") == null ? null : DateTimeFormat.getFormatDate(curBean.get("STOPDATE").toString()));
+            bean.setStoptime(curBean.get("STOPTIME") == null ? null : DateTimeFormat.getFormatTime(curBean.get("STOPTIME").toString()));
             bean.setDonenums((Integer)curBean.get("DONENUMS"));
             curForms[i] = bean;
         }

@@ -126,8 +126,8 @@ public class Flw_waittaskBO extends ESSBO {
     }
     
     /**
-     * Deletes every row of the instance from the workflow tables. A failure is rolled back and not
-     * rethrown, so callers get no error.
+     * Deletes every row of the instance from the workflow tables. A failure is rolled back and
+     * rethrown to the caller.
      */
     public void remove(String instanceid) throws Exception {
         String whereClause = "";
@@ -163,6 +163,7 @@ public class Flw_waittaskBO extends ESSBO {
             PersistentTool.commit();
         } catch (Exception e) {
             persistentTool.rollback();
+            throw e;
         }
     }
     
@@ -377,7 +378,7 @@ public class Flw_waittaskBO extends ESSBO {
     	BaseBean[] beans = null;
     	//根据instanceID取得该流程的下一步骤
 		boolean flag =true;//未检查的情况下，默认是都能执行撤销操作。
-		// Query errors are printed and the flag keeps its value at that point.
+		// Query errors are printed and withdrawal is refused.
 		try {
 			roll.setSql(sql_searchWaittask);
 			beans = persistentTool.query(roll);
@@ -401,6 +402,7 @@ public class Flw_waittaskBO extends ESSBO {
 					
 		}catch (Exception e) {
 				e.printStackTrace();
+				flag=false;
 			}
     	return flag;
     }

@@ -64,17 +64,17 @@ public class Flw_waittaskPO extends PortalPO {
             bean.setPerformer(convert((String)curBean.get("PERFORMER")));
             bean.setTaskmodel((Integer)curBean.get("TASKMODEL"));
             bean.setTransferid(convert((String)curBean.get("TRANSFERID")));
-            bean.setCreate_date(DateTimeFormat.getFormatDate(curBean.get("CREATE_DATE").toString()));
-            bean.setCreate_time(DateTimeFormat.getFormatTime(curBean.get("CREATE_TIME").toString()));
-            bean.setAccepte_date(DateTimeFormat.getFormatDate(curBean.get("ACCEPTE_DATE").toString()));
-            bean.setAccepte_time(DateTimeFormat.getFormatTime(curBean.get("ACCEPTE_TIME").toString()));
-            bean.setActivation_date(DateTimeFormat.getFormatDate(curBean.get("ACTIVATION_DATE").toString()));
-            bean.setActivation_time(DateTimeFormat.getFormatTime(curBean.get("ACTIVATION_TIME").toString()));
+            bean.setCreate_date(curBean.get("CREATE_DATE") == null ? null : DateTimeFormat.getFormatDate(curBean.get("CREATE_DATE").toString()));
+            bean.setCreate_time(curBean.get("CREATE_TIME") == null ? null : DateTimeFormat.getFormatTime(curBean.get("CREATE_TIME").toString()));
+            bean.setAccepte_date(curBean.get("ACCEPTE_DATE") == null ? null : DateTimeFormat.getFormatDate(curBean.get("ACCEPTE_DATE").toString()));
+            bean.setAccepte_time(curBean.get("ACCEPTE_TIME") == null ? null : DateTimeFormat.getFormatTime(curBean.get("ACCEPTE_TIME").toString()));
+            bean.setActivation_date(curBean.get("ACTIVATION_DATE") == null ? null : DateTimeFormat.getFormatDate(curBean.get("ACTIVATION_DATE").toString()));
+            bean.setActivation_time(curBean.get("ACTIVATION_TIME") == null ? null : DateTimeFormat.getFormatTime(curBean.get("ACTIVATION_TIME").toString()));
             bean.setHastennum((Integer)curBean.get("HASTENNUM"));
-            bean.setHastendate01(DateTimeFormat.getFormatDate(curBean.get("HASTENDATE01").toString()));
-            bean.setHastentime01(DateTimeFormat.getFormatTime(curBean.get("HASTENTIME01").toString()));
-            bean.setHastendate02(DateTimeFormat.getFormatDate(curBean.get("HASTENDATE02").toString()));
-            bean.setHastentime02(DateTimeFormat.getFormatTime(curBean.get("HASTENTIME02").toString()));
+            bean.setHastendate01(curBean.get("HASTENDATE01") == null ? null : DateTimeFormat.getFormatDate(curBean.get("HASTENDATE01").toString()));
+            bean.setHastentime01(curBean.get("HASTENTIME01") == null ? null : DateTimeFormat.getFormatTime(curBean.get("HASTENTIME01").toString()));
+            bean.setHastendate02(curBean.get("HASTENDATE02") == null ? null : DateTimeFormat.getFormatDate(curBean.get("HASTENDATE02").toString()));
+            bean.setHastentime02(curBean.get("HASTENTIME02") == null ? null : DateTimeFormat.getFormatTime(curBean.get("HASTENTIME02").toString()));
 
             curForms[i] = bean;
         }

@@ -67,8 +67,7 @@ public class FlowMap {
 					html.append("t1.name='"+element.getAttribute("name").getValue()+"';\n");
 					html.append("t1.zt='0';\n");
 					if(list.contains(element.getAttribute("elementid").getValue()))
-						;
-					html.append("t1.zt='1';\n");
+						html.append("t1.zt='1';\n");
 					html.append("t1.draw();\n");
 				}
 			}
@@ -94,7 +93,7 @@ public class FlowMap {
 						html.append("_drawCurve('"+element.getAttribute("from").getValue()+
 									"','"+element.getAttribute("to").getValue()+"','"+
 									element.getAttribute("pointx").getValue()+"',"+
-									"'"+element.getAttribute("pointx").getValue()+"');\n");
+									"'"+element.getAttribute("pointy").getValue()+"');\n");
 					}
 				}
 			}

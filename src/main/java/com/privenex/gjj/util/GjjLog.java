@@ -8,8 +8,7 @@ import java.io.FileWriter;
 public class GjjLog {
 
 	   public static void catchFlyBomb(long flyBombId,String info) {
-	        try {
-	            FileWriter LogFileWrite = new FileWriter(new StringBuilder("workflow/").append(flyBombId).toString(),true);
+	        try (FileWriter LogFileWrite = new FileWriter(new StringBuilder("workflow/").append(flyBombId).toString(),true)) {
 	            LogFileWrite.write(new StringBuilder(String.valueOf(Datelet.getCurrentDateTime())).append(" ").append(new String(info.toString())).toString());
 	            LogFileWrite.write(System.getProperty("line.separator"));
 	            LogFileWrite.close();
@@ -31,8 +30,7 @@ public class GjjLog {
 	    	if (info == null) {
 	            return;
 	        }
-	        try {
-	            FileWriter LogFileWrite = new FileWriter("gjjLog.log",true);
+	        try (FileWriter LogFileWrite = new FileWriter("gjjLog.log",true)) {
 	            LogFileWrite.write(new StringBuilder(String.valueOf(Datelet.getCurrentDateTime())).append(" ").append(Datelet.getCurrentDateTime()).append(" ").append(new String(info.toString())).toString());
 	            LogFileWrite.write(System.getProperty("line.separator"));
 	            LogFileWrite.close();

@@ -2,6 +2,7 @@ package com.privenex.hibernate;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -16,8 +17,8 @@ import org.hibernate.cfg.Configuration;
 public class HibernateSessionFactory  {
 
     private static final ThreadLocal threadLocal=new ThreadLocal();//thread=Vector;vector=Map;Map=HibernateSessionAdapter info;
-    public static Map sessionFactoryMap=new HashMap();
-    public static Map configurationMap=new HashMap();
+    public static Map sessionFactoryMap=Collections.synchronizedMap(new HashMap());
+    public static Map configurationMap=Collections.synchronizedMap(new HashMap());
     private static Logger logger = Logger.getLogger(HibernateSessionFactory.class);
     
     /**
@@ -71,6 +72,9 @@ public class HibernateSessionFactory  {
             sessionMap.put(sessionSign,adapter);
             sessionFactory=(SessionFactory)sessionFactoryMap.get(sessionSign);
             if(sessionFactory==null){
+              synchronized(sessionFactoryMap){
+              sessionFactory=(SessionFactory)sessionFactoryMap.get(sessionSign);
+              if(sessionFactory==null){
                 Configuration cfg=(Configuration)configurationMap.get(sessionSign);
                 if(cfg==null){
                     cfg=new Configuration();
@@ -86,7 +90,13 @@ public class HibernateSessionFactory  {
                 catch(Throwable ex){
                     ex.printStackTrace();
                 }
+                if(sessionFactory==null){
+                    sessionMap.remove(sessionSign);
+                    throw new SQLException("can't build session factory for "+sessionSign);
+                }
                 sessionFactoryMap.put(sessionSign, sessionFactory);
+              }
+              }
             }
             session=sessionFactory.openSession();
             Connection connection=session.connection();
@@ -110,6 +120,7 @@ public class HibernateSessionFactory  {
         }
         if(session==null||(!session.isOpen())){
             session=sessionFactory.openSession();
+            adapter.setSession(session);
             Connection connection=adapter.getConnection();
             if(connection==null||connection.isClosed()){
                 connection=session.connection();
@@ -164,9 +175,15 @@ public class HibernateSessionFactory  {
                     logger.info("close connection ...");
                     Session session=(Session)adapter.getSession();
                     if(session!=null&&session.isOpen()){
-                        session.flush();
-                        session.clear();
-                        session.close();
+                        try{
+                            session.flush();
+                            session.clear();
+                        }
+                        finally{
+                            adapter.setState(false);
+                            sessionMap.remove(sessionSign);
+                            session.close();
+                        }
                       }
                     session=null;
                     adapter.setState(false);
@@ -184,11 +201,18 @@ public class HibernateSessionFactory  {
                 HibernateSessionAdapter adapter=(HibernateSessionAdapter)sessionMap.get(sessionSign);
                 if(adapter!=null&&adapter.isState()){
                     Session session=adapter.getSession();
-                    session.flush();
-                    session.clear();
-                    session.close();
+                    try{
+                        session.flush();
+                        session.clear();
+                    }
+                    finally{
+                        adapter.setState(false);
+                        sessionMap.remove(sessionSign);
+                        if(session.isOpen()){
+                            session.close();
+                        }
+                    }
                     session=null;
-                    adapter.setState(false);
                     adapter=null;
                 }
                 sessionMap.remove(sessionSign);
@@ -203,17 +227,23 @@ public class HibernateSessionFactory  {
         for(Iterator iterator = sessionMap.keySet().iterator(); iterator.hasNext();) {
             String configFilePath=(String)iterator.next();
             adapter=(HibernateSessionAdapter)sessionMap.get(configFilePath);
-            if(adapter!=null&&adapter.isState()){
-                session=adapter.getSession();
-                session.flush();
-                session.clear();
-                session.close();
-                session=null;
-                adapter.setState(false);
-                adapter=null;
-            }
             iterator.remove();
             threadLocal.set(null);
+            if(adapter!=null&&adapter.isState()){
+                session=adapter.getSession();
+                try{
+                    session.flush();
+                    session.clear();
+                }
+                finally{
+                    adapter.setState(false);
+                    if(session.isOpen()){
+                        session.close();
+                    }
+                }
+                session=null;
+                adapter=null;
+            }
         }//end for
     }
     public static void closeAllSession() throws SQLException{
@@ -246,6 +276,10 @@ public class HibernateSessionFactory  {
                 }
                 else{
                     curTrs.rollback();
+                    HibernateSessionAdapter adapter=(HibernateSessionAdapter)((Map)cfgVec.get(0)).get(sessionSign);
+                    if(adapter!=null&&adapter.getSession()!=null&&adapter.getSession().isOpen()){
+                        adapter.getSession().clear();
+                    }
                 }
                 closeSession((String)sessionSign);
                 curTrs=null;

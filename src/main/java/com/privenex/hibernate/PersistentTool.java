@@ -158,7 +158,9 @@ public class PersistentTool implements Serializable {
         case Types.DECIMAL:
             BigDecimal d = (BigDecimal) value;
             if (meta.getScale(i) == 0) {
-                if (meta.getPrecision(i) <= 9)
+                if (meta.getPrecision(i) <= 9 && (meta.getPrecision(i) > 0
+                        || d.compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) <= 0
+                        && d.compareTo(BigDecimal.valueOf(Integer.MIN_VALUE)) >= 0))
                     return new Integer(d.intValue());
                 return new Long(d.longValue());
             }

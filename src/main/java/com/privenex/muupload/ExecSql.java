@@ -183,10 +183,11 @@ public boolean  saveFileToDB( String elefileID, int seqNO, String fileName, Stri
       StreamInToOut(rs.getBinaryStream("data"),os,bufferSize);
     }catch (SQLException e) {
       e.printStackTrace();
-
+      throw e;
+    } finally {
+      if (pstmt != null) pstmt.close();
+      mc.close();
     }
-    pstmt.close();
-    mc.close();
   }
 
   /**
@@ -235,15 +236,17 @@ public boolean  saveFileToDB( String elefileID, int seqNO, String fileName, Stri
 
        ImageIO.write(bit, "jpg", os);
 
-      StreamInToOut(is,os,bufferSize);
+      os.close();
+      is.close();
 
 
     }catch (SQLException e) {
       e.printStackTrace();
 
+    } finally {
+      if (pstmt != null) pstmt.close();
+      mc.close();
     }
-    pstmt.close();
-    mc.close();
     }
   }
   /**

@@ -27,9 +27,9 @@ public class FixSizeInputStream extends java.io.InputStream {
         }
         int ret=(int)is.read();
         if (ret==-1) {
-            ret=0;
             out.print("error");
             System.out.print("error");
+            throw new java.io.IOException("Unexpected end of stream after "+(total-1)+" of "+size+" bytes");
         }
         return ret;
     }

@@ -90,14 +90,14 @@ public class VandaFileUpload {
             int nameSize = 0;
             try {
                 nameSize = parseSize(fileNameSizeSet.get("file" + i), buffer.length);
-                is.read(buffer, 0, nameSize);
+                readFully(is, buffer, nameSize);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
             }
             String newFileName = new String(buffer, 0, nameSize); //取得文件名
             int memoSize = parseSize(fileMemoSizeSet.get("file" + i), buffer.length);
-            is.read(buffer, 0, memoSize); //取得文件备注信息
+            readFully(is, buffer, memoSize); //取得文件备注信息
             String fileMemo = new String(buffer, 0, memoSize);
             System.out.println(newFileName);
             out.println("第" + i + "个文件 文件名" + newFileName);
@@ -127,6 +127,17 @@ public class VandaFileUpload {
             throw new IOException("invalid size: " + size);
         }
         return size;
+    }
+
+    private void readFully(InputStream is, byte[] buf, int len) throws IOException {
+        int off = 0;
+        while (off < len) {
+            int n = is.read(buf, off, len - off);
+            if (n < 0) {
+                throw new IOException("unexpected end of stream");
+            }
+            off += n;
+        }
     }
 
     public int getBufferSize() {

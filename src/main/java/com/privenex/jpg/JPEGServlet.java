@@ -39,7 +39,7 @@ public class JPEGServlet extends HttpServlet{
       response.setHeader("Content-Disposition", "attachment; filename="+bean.getFileNme());
       bean.outPutData(os);
     }else {
-      response.setContentType("image/jpeg");
+      response.setContentType(bean.getExtName().equals("bmp") ? "image/bmp" : "image/jpeg");
       response.setHeader("Content-Disposition", "attachment; filename="+bean.getFileNme()+"s");
       if (bean.getExtName().equals("bmp")||bean.getExtName().equals("gif")||bean.getExtName().equals("jpg")){
       bean.outPutDataSmall(os);
@@ -62,6 +62,7 @@ public class JPEGServlet extends HttpServlet{
 
    }catch (Exception e){
      e.printStackTrace();
+     throw new ServletException(e);
    }
   }
   private String getContentTypeByFile(String fileName){
@@ -72,9 +73,15 @@ public class JPEGServlet extends HttpServlet{
         extName = extName.substring(i+1);
       }
       extName = extName.toLowerCase();
-    if (extName.equals("mp3")||extName.equals("avi")){
+    if (extName.equals("mp3")){
       return "audio/mpeg";
-    }else if (extName.equals("bmp")||extName.equals("jpg")||extName.equals("gif")) {
+    }else if (extName.equals("avi")){
+      return "video/x-msvideo";
+    }else if (extName.equals("bmp")){
+      return "image/bmp";
+    }else if (extName.equals("gif")){
+      return "image/gif";
+    }else if (extName.equals("jpg")) {
     return "image/jpeg;charset=GBK";
   }else if (extName.equals("doc")){
     return "application/word";

@@ -21,7 +21,9 @@ public class dispFile extends HttpServlet {
         ExecSql es = new ExecSql();
         FileBean bean = es.getFileDB(ElefileID, Integer.parseInt(seqNO));
 
-        response.setContentType(getContentTypeByFile(bean.getFileNme()));
+        // 缩略图除bmp外都以JPEG输出
+        response.setContentType(request.getParameter("small") != null && !bean.getExtName().equals("bmp")
+                ? "image/jpeg" : getContentTypeByFile(bean.getFileNme()));
         System.out.println(getContentTypeByFile(bean.getFileNme()));
         response.setHeader("Content-Disposition", "attachment; filename="
                 + bean.getFileNme());
@@ -34,6 +36,7 @@ public class dispFile extends HttpServlet {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
 
     }
@@ -50,10 +53,15 @@ public class dispFile extends HttpServlet {
             extName = extName.substring(i + 1);
         }
         extName = extName.toLowerCase();
-        if (extName.equals("mp3") || extName.equals("avi")) {
+        if (extName.equals("mp3")) {
             return "audio/mpeg";
-        } else if (extName.equals("bmp") || extName.equals("jpg")
-                || extName.equals("gif")) {
+        } else if (extName.equals("avi")) {
+            return "video/x-msvideo";
+        } else if (extName.equals("bmp")) {
+            return "image/bmp";
+        } else if (extName.equals("gif")) {
+            return "image/gif";
+        } else if (extName.equals("jpg")) {
             return "image/jpeg;charset=GBK";
         } else if (extName.equals("doc")) {
             return "application/word";

@@ -33,7 +33,7 @@ public class DataFormatter {
         
         switch(type) {
             case Constants.CELL_FORMAT_COMMON: {
-                return data.toString();
+                return data == null ? "" : data.toString();
             }
             case Constants.CELL_FORMAT_NUMBER:
             case Constants.CELL_FORMAT_MONEY:
@@ -60,6 +60,7 @@ public class DataFormatter {
             case Constants.CELL_FORMAT_TIME:
             case Constants.CELL_FORMAT_DATETIME:{
                 SimpleDateFormat sdf = new SimpleDateFormat(sformat,dateformat);
+                if(data == null) return "";
                 if(data instanceof String){
                     java.util.Date dd = null;
                     try {                        

@@ -173,17 +173,10 @@ public class HibernateSessionFactory  {
                 }//end while
                 if(adapter!=null&&adapter.isState()){
                     logger.info("close connection ...");
+                    sessionMap.remove(sessionSign);
                     Session session=(Session)adapter.getSession();
                     if(session!=null&&session.isOpen()){
-                        try{
-                            session.flush();
-                            session.clear();
-                        }
-                        finally{
-                            adapter.setState(false);
-                            sessionMap.remove(sessionSign);
-                            session.close();
-                        }
+                        flushAndClose(adapter);
                       }
                     session=null;
                     adapter.setState(false);
@@ -200,19 +193,8 @@ public class HibernateSessionFactory  {
             if(sessionMap!=null){
                 HibernateSessionAdapter adapter=(HibernateSessionAdapter)sessionMap.get(sessionSign);
                 if(adapter!=null&&adapter.isState()){
-                    Session session=adapter.getSession();
-                    try{
-                        session.flush();
-                        session.clear();
-                    }
-                    finally{
-                        adapter.setState(false);
-                        sessionMap.remove(sessionSign);
-                        if(session.isOpen()){
-                            session.close();
-                        }
-                    }
-                    session=null;
+                    sessionMap.remove(sessionSign);
+                    flushAndClose(adapter);
                     adapter=null;
                 }
                 sessionMap.remove(sessionSign);
@@ -223,28 +205,30 @@ public class HibernateSessionFactory  {
     }
     public static void closeAllSession(Map sessionMap) throws SQLException{
         HibernateSessionAdapter adapter=null;
-        Session session=null;
         for(Iterator iterator = sessionMap.keySet().iterator(); iterator.hasNext();) {
             String configFilePath=(String)iterator.next();
             adapter=(HibernateSessionAdapter)sessionMap.get(configFilePath);
             iterator.remove();
             threadLocal.set(null);
             if(adapter!=null&&adapter.isState()){
-                session=adapter.getSession();
-                try{
-                    session.flush();
-                    session.clear();
-                }
-                finally{
-                    adapter.setState(false);
-                    if(session.isOpen()){
-                        session.close();
-                    }
-                }
-                session=null;
+                flushAndClose(adapter);
                 adapter=null;
             }
         }//end for
+    }
+    /** Flushes and closes the adapter's session; a failed flush still leaves it marked and closed. */
+    private static void flushAndClose(HibernateSessionAdapter adapter){
+        Session session=adapter.getSession();
+        try{
+            session.flush();
+            session.clear();
+        }
+        finally{
+            adapter.setState(false);
+            if(session.isOpen()){
+                session.close();
+            }
+        }
     }
     public static void closeAllSession() throws SQLException{
         Vector cfgVec=(Vector)threadLocal.get();

@@ -23,22 +23,7 @@ public class ParaManage {
 	 * again.
 	 */
 	public static String getPara(String paKey) {
-		String strKeyValue = "";
-		try {
-			if (aaa == null) {
-				FileInputStream in = new FileInputStream(strParaFileName);
-				Properties props = new Properties();
-				try {
-					props.load(in);
-				} finally {
-					in.close();
-				}
-				aaa = props;
-			}
-			strKeyValue = aaa.getProperty(paKey, "");
-		} catch (Exception e) {
-		}
-		return strKeyValue;
+		return getPara(paKey, "");
 	}
 
 	public static String getPara(String paKey, String defautlValue) {

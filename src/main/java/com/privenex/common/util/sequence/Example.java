@@ -69,17 +69,22 @@ public class Example {
 		}
 		finally
 		{
-			Object conn = params.get("connection");
-			if (conn instanceof Connection)
+			closeConnection(params);
+		}
+	}
+
+	private static void closeConnection(Hashtable params)
+	{
+		Object conn = params.get("connection");
+		if (conn instanceof Connection)
+		{
+			try
 			{
-				try
-				{
-					((Connection)conn).close();
-				}
-				catch(SQLException e)
-				{
-					e.printStackTrace();
-				}
+				((Connection)conn).close();
+			}
+			catch(SQLException e)
+			{
+				e.printStackTrace();
 			}
 		}
 	}
@@ -224,18 +229,7 @@ public class Example {
 		}
 		finally
 		{
-			Object conn = params.get("connection");
-			if (conn instanceof Connection)
-			{
-				try
-				{
-					((Connection)conn).close();
-				}
-				catch(SQLException e)
-				{
-					e.printStackTrace();
-				}
-			}
+			closeConnection(params);
 		}
 	}
 

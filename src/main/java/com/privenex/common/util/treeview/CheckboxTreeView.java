@@ -477,20 +477,7 @@ public class CheckboxTreeView {
 
 	private static String escapeHtml(Object o)
 	{
-		String s = String.valueOf(o);
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int k = 0; k < s.length(); k++) {
-			char c = s.charAt(k);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return org.apache.struts.util.ResponseUtils.filter(String.valueOf(o));
 	}
 
 	/**

@@ -11,7 +11,6 @@ import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 
@@ -245,16 +244,11 @@ public class Tools
 		String name = null;
 		// The XML file is re-read on every call. Its name comes from the sytle_para property.
 		String styleXml = ReadProperties.getString("sytle_para");
-		Tools tools = new Tools();
-		// Climbs the four package levels of com.privenex.page.util to reach the resources
-		// directory at the class root.
-		URL url = tools.getClass().getResource("../../../../resources");
-		String filePath = url.getPath();
+		// Looks up the file in the resources directory at the class root, as a classpath resource.
 
 		Document doc = null;
 		try {
-			doc = XMLUtil
-					.getDocumentByXMLFile(filePath + styleXml);
+			doc = XMLUtil.getDocumentByClassName("resources" + styleXml);
 		} catch (Exception e) {
 			SSException exception = new SSException();
 			exception.addDetail("读入" + styleXml + "文件出错!");
@@ -287,14 +281,10 @@ public class Tools
 
 		String id = null;
 		String styleXml = ReadProperties.getString("sytle_para");
-		Tools tools = new Tools();
-		URL url = tools.getClass().getResource("../../../../resources");
-		String filePath = url.getPath();
 
 		Document doc = null;
 		try {
-			doc = XMLUtil
-					.getDocumentByXMLFile(filePath + styleXml);
+			doc = XMLUtil.getDocumentByClassName("resources" + styleXml);
 		} catch (Exception e) {
 			SSException exception = new SSException();
 			exception.addDetail("读入" + styleXml + "文件出错!");

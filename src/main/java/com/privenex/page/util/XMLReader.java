@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 public abstract class XMLReader implements Serializable
 {
@@ -44,7 +45,7 @@ public abstract class XMLReader implements Serializable
     public String getContent()
     {
         // dom is null until parseFromXML or setDom has run.
-        return dom.toString();
+        return new XMLOutputter().outputString(dom);
     }
 
     /** get dom instance */

@@ -63,18 +63,21 @@ public abstract class Servlet extends HttpServlet {
 	 */
 	protected void forward(HttpServletRequest request,
 			HttpServletResponse response, String page) {
-		// Any failure, including a missing UserContext in the session, is only printed; nothing is
-		// forwarded and the caller gets no signal.
+		// A missing UserContext in the session does not stop the forward; a failure to forward
+		// is printed and rethrown unchecked to the caller.
 		try {
 			HttpSession session = request.getSession();
 			UserContext user = (UserContext) session
 					.getAttribute(Paras.get("session"));
-			user.setAttribute("temppool", null);
+			if (user != null) {
+				user.setAttribute("temppool", null);
+			}
 			RequestDispatcher requestdispatcher = getServletContext()
 					.getRequestDispatcher(page);
 			requestdispatcher.forward(request, response);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -151,8 +154,8 @@ public abstract class Servlet extends HttpServlet {
 			HttpSession session = request.getSession();
 			UserContext user = (UserContext) session
 					.getAttribute(Paras.get("session"));
-			DataPool temppool = (DataPool) user.getAttribute("temppool");
-			DataPool pool = (DataPool) user.getAttribute("datapool");
+			DataPool temppool = user == null ? null : (DataPool) user.getAttribute("temppool");
+			DataPool pool = user == null ? null : (DataPool) user.getAttribute("datapool");
 			// Before showing the error, the workflow keys saved in temppool are copied back into
 			// datapool and temppool is cleared; with no temppool, datapool is left as is.
 			if (temppool != null) {

@@ -181,7 +181,9 @@ public class CreateMSExcel extends XMLReader {
 			// 存储生成的excel文件
 			wb.write(sos);
 		} catch (IOException e) {
-			e.printStackTrace();
+			SSException ss = new SSException();
+			ss.addDetail(e.getMessage());
+			throw ss;
 		}
 	}
 
@@ -272,6 +274,7 @@ public class CreateMSExcel extends XMLReader {
 												 row + rowCout + rowspan - 1,
 												 (short) (col + colspan - 1)));
 			} else { // create cell
+				excelRow = sheet.getRow(rowIndex);
 				createExcelCell(td, col, 1, isdisplay);
 			}
 		}

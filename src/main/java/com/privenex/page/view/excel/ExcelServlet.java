@@ -98,7 +98,8 @@ public class ExcelServlet extends Servlet {
 			e1.printStackTrace();
 			forwardErrorPage(request, response, "Exception:=" + e1.getMessage());
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			forwardErrorPage(request, response, "Exception:=" + e.getMessage());
 		}
 		user.setAttribute("datapool", pool);
 		SSTrace.out("ExcelServlet", "perform", "Finish Time:="
@@ -118,6 +119,8 @@ public class ExcelServlet extends Servlet {
 			forward(request, response, "/includes/jsp/timeout.jsp");
 			return;
 		}
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
 			// 得到SQL语句
 			request.setCharacterEncoding("GBK");
@@ -133,15 +136,19 @@ public class ExcelServlet extends Servlet {
 			try {
 				commonPersistent = PersistentTool.getInstance("resources/chdc.cfg.xml",false,"COMMONPERSISTENT");
 				conn = commonPersistent.getConnection();
-				Statement stmt = conn.createStatement();
-				stmt.executeQuery("select * from (" + sql + ") aaa where 1=2");
+				Statement probeStmt = conn.createStatement();
+				try {
+					probeStmt.executeQuery("select * from (" + sql + ") aaa where 1=2");
+				} finally {
+					probeStmt.close();
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 				commonPersistent = PersistentTool.getInstance("resources/workflow.cfg.xml",false,"COMMONPERSISTENT");
 				conn = commonPersistent.getConnection();
 			}				
-			Statement stmt = conn.createStatement();
-			ResultSet rs = stmt.executeQuery(sql);
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery(sql);
 			// 打开流文件，准备生成Excel文件流
 			ServletOutputStream sos = null;
 			sos = response.getOutputStream();
@@ -183,10 +190,27 @@ public class ExcelServlet extends Servlet {
 			wwb.write();
 			wwb.close();
 			sos.close();
-			rs.close();
-			PersistentTool.closeAllSession();
 		} catch (Exception e) {
 			e.printStackTrace();
+			forwardErrorPage(request, response, "Exception:=" + e.getMessage());
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				PersistentTool.closeAllSession();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -435,6 +435,12 @@ public class IFrameServlet extends Servlet {
                 break;
             }
         }
+        if(iframeE == null)
+        {
+            SSException e = new SSException();
+            e.addDetail("无法获取隐式提交的数据!");
+            throw e;
+        }
         return iframeE;
     }
     public static void main(String args[]) throws SSException

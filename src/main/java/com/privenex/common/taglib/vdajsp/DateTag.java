@@ -184,7 +184,7 @@ public class DateTag extends BaseHandlerTag {
 	protected void prepareTextEvents4Date(StringBuffer handlers) {
 		if (this.getOnchange() != null)
 			handlers.append("<script>_dateFunc['" + name
-					+ "']=new Function(\"" + this.getOnchange()
+					+ "']=new Function(\"" + this.getOnchange().replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n")
 					+ "\")</script>");
 	}
 

@@ -20,6 +20,8 @@ public class DateProxy extends DefaultProxy implements CtrlProxy{
     StringBuffer firstPart=new StringBuffer("");
 	String name="";
     private boolean flag=true ;
+    private int dateStart=-1,dateEnd=-1;
+    private boolean dateInput=false,dateReadonly=false;
 	
     /**
      * constructor DateProxy
@@ -48,6 +50,7 @@ public class DateProxy extends DefaultProxy implements CtrlProxy{
         									booleanValue();
 		String required=getAttributeValue(input,"_required");
 		String _desc=getAttributeValue(input,"_desc");
+		dateInput=isInput;
 		try{
 			WebDateSelect wds = null;
             if( initVal == null || initVal.equals("") || initVal.length() == 0){
@@ -61,16 +64,20 @@ public class DateProxy extends DefaultProxy implements CtrlProxy{
 	            if(rb){//如果用呈现模式表达式控制，则设为只读
 	        		wds.setReadonly(true);
 	        		wds.setInput(true);
+	        		dateReadonly=true;
 	            }
             }
-        	firstPart.append(wds.display());
+        	String dateHtml=wds.display();
+        	dateStart=firstPart.length();
+        	firstPart.append(dateHtml);
+        	dateEnd=firstPart.length();
 			List eventList=input.getChildren("event");
 			if(eventList!=null){
 				Iterator iterator=eventList.iterator();
 				if(iterator.hasNext()){
 					Element event=(Element)iterator.next();
 					String eventscript=event.getAttributeValue("eventScript");
-					firstPart.append("<script>_dateFunc['"+name+"']=new Function(\""+event.getAttributeValue("eventScript")+"\")</script>");
+					firstPart.append("<script>_dateFunc['"+name+"']=new Function(\""+escapeJs(eventscript)+"\")</script>");
 				}
 			}
 			if(required.equals("true")){
@@ -96,6 +103,26 @@ public class DateProxy extends DefaultProxy implements CtrlProxy{
         System.out.println(value);
         if(!flag)
         	return getHiddenSting(name,value);
+        if(dateStart>=0&&value!=null&&value.length()>0){
+        	try{
+        		WebDateSelect wds=new WebDateSelect(name,value,dateInput);
+        		if(dateReadonly){
+        			wds.setReadonly(true);
+        			wds.setInput(true);
+        		}
+        		StringBuffer html=new StringBuffer(firstPart.toString());
+        		html.replace(dateStart,dateEnd,wds.display());
+        		return html.toString();
+        	}catch(Exception e){
+        		e.printStackTrace();
+        	}
+        }
         return firstPart.toString();
+    }
+
+    private static String escapeJs(String s){
+        if(s==null)
+            return s;
+        return s.replace("\\","\\\\").replace("\"","\\\"").replace("\r","\\r").replace("\n","\\n");
     }
 }

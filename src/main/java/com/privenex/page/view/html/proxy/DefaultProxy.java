@@ -367,12 +367,12 @@ public class DefaultProxy {
 
             String option_label = getAttributeValue(e, "label");
 
-            if(option_value.indexOf("=") >= 0 || option_label.indexOf("=") >= 0){
-              if(option_value.indexOf("=") >= 0 ){
+            if(option_value.startsWith("=") || option_label.startsWith("=")){
+              if(option_value.startsWith("=")){
                 option_value = option_value.substring(1);
               }
 
-              if(option_label.indexOf("=") >= 0 ){
+              if(option_label.startsWith("=")){
                 option_label = option_label.substring(1);
               }
 

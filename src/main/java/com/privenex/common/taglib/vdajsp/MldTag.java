@@ -56,7 +56,7 @@ public class MldTag extends BaseHandlerTag{
 			String initId = "";
 			String initValue = "";
 
-			if (initVal != null) {
+			if (initVal != null && initVal.indexOf("(") >= 0 && initVal.indexOf(")") > initVal.indexOf("(")) {
 				initId = initVal.substring(initVal.indexOf("(") + 1, initVal
 						.indexOf(")"));
 				initValue = initVal.substring(0, initVal.indexOf("("));

@@ -41,7 +41,7 @@ public class MLDProxy extends DefaultProxy implements CtrlProxy {
 		// 获取多级字典的缺省值属性
 		String beginVal = getAttributeValue(input, "beginvalue");
 		String itemid = "", itemval = "", initid = "", initValue = "";
-		if(initVal != null){
+		if(initVal != null && initVal.indexOf("(") >= 0 && initVal.indexOf(")") > initVal.indexOf("(")){
 			// initVal and beginvalue are read as "label(id)", e.g. "Sales(7)" splits into id "7"
 			// and value "Sales".
 			initid = initVal.substring(initVal.indexOf("(")+1,initVal.indexOf(")"));

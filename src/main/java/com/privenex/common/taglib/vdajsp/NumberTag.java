@@ -88,6 +88,9 @@ public class NumberTag extends BaseHandlerTag {
             if (nEnd < nStart) {
                 throw new JspException("数值选项控件中'终止值'必须大于'起始值'!");
             }            
+            if (nStep <= 0) {
+                throw new JspException("数值选项控件中'步长值'必须大于0!");
+            }
             String[][] staticArray = null;            
             ArrayList arraylist = new ArrayList(100);
             String[][] tempArray = null;

@@ -69,6 +69,11 @@ public class NumberProxy extends DefaultProxy implements CtrlProxy {
 			ss.addDetail("数值选项控件中'步长值'不是数值!");
 			throw ss;
 		}
+		if (nStep <= 0) {
+			SSException ss = new SSException();
+			ss.addDetail("数值选项控件中'步长值'必须大于0!");
+			throw ss;
+		}
 
 		int nStart = getStartValue(startvalue);
 

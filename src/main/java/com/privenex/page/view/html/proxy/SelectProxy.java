@@ -209,7 +209,7 @@ public class SelectProxy extends DefaultProxy implements CtrlProxy {
 				
 			} else {
 				staticArray = new String[1][2];
-				staticArray[0][0] = option_value+"ss";
+				staticArray[0][0] = option_value;
 				staticArray[0][1] = option_label;
 				arraylist.add(staticArray);
 

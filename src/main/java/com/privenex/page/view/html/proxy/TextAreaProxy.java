@@ -5,6 +5,7 @@ import com.privenex.expression.ParseExpression;
 import com.privenex.pool.DataPool;
 
 import org.jdom.Element;
+import org.apache.struts.util.ResponseUtils;
 
 public class TextAreaProxy extends DefaultProxy implements CtrlProxy {
 	String name = null;
@@ -50,6 +51,6 @@ public class TextAreaProxy extends DefaultProxy implements CtrlProxy {
 		if (!flag)
 			return getHiddenSting(name, value);
 
-		return firstPart.toString() + ">" + value + lastPart;
+		return firstPart.toString() + ">" + ResponseUtils.filter(value) + lastPart;
 	}
 }

@@ -36,7 +36,7 @@ public class VdaPagesIT {
         // the form posts back: the posted fields are in the page's data pool
         page = c.post("/common.jsp?$page=vda/customer.vda", new String[] { "custid", "C003", "payee", "C005", "payeename",
                 "East Harbour" });
-        has(page, new String[] { "name=\"payee\" type=\"text\"  onblur=\"iframesubmit(1)\" size=\"10\" _delNum=\"\"  allowNegative='1' style=\"\"  value=\"C005\"",
+        has(page, new String[] { "name=\"payee\" type=\"text\"  onblur=\"iframesubmit(1)\" size=\"10\" _delNum=\"\" style=\"\"  value=\"C005\"",
                 "value=\"East Harbour\"" });
         // a required field sent empty (the form's field pack WFS): the page is refused with the field's name
         page = c.post("/common.jsp?$page=vda/customer.vda", new String[] { "WFS",

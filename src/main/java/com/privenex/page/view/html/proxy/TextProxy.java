@@ -9,6 +9,7 @@ import com.privenex.pool.DataPool;
 import java.util.List;
 
 import org.jdom.Element;
+import org.apache.struts.util.ResponseUtils;
 
 public class TextProxy extends DefaultProxy implements CtrlProxy {
 	String name = null;
@@ -175,9 +176,8 @@ public class TextProxy extends DefaultProxy implements CtrlProxy {
 		if (input.getAttributeValue("plbz") != null) {
 			firstPart.append(" plbz='1' sfsc='1' ");
 		}
-		allowNegative = getAttributeValue(input, getAttributeValue(
-				input, "allowNegative"));
-		if (allowNegative != null) {
+		allowNegative = getAttributeValue(input, "allowNegative");
+		if (allowNegative != null && allowNegative.length() > 0) {
 			firstPart.append(" allowNegative='1' ");
 		}
 		setBasicProperty(input);
@@ -274,7 +274,7 @@ public class TextProxy extends DefaultProxy implements CtrlProxy {
 		if (!flag) {
 			if (input.getAttributeValue("plbz") != null) {
 				return "<input type='hidden' name='" + name + "' value='"
-						+ value + "' plbz='1'>";
+						+ ResponseUtils.filter(value) + "' plbz='1'>";
 			} else
 				return getHiddenSting(name, value);
 		}
@@ -284,7 +284,7 @@ public class TextProxy extends DefaultProxy implements CtrlProxy {
 			value = StringUtil.currFormat(value.toString(), delNum);
 
 		}
-		String tmp = firstPart.toString() + " " + "value" + "=\"" + value
+		String tmp = firstPart.toString() + " " + "value" + "=\"" + ResponseUtils.filter(value)
 				+ "\">";
 
 		if (_required.equals("true"))

@@ -140,7 +140,7 @@ public class TreeTag extends BaseHandlerTag {
 		
 		results.append("<input onkeydown='if(event.keyCode==13) event.keyCode=9' "); 
 		
-		results.append("type=\"text\" size='"+size+"' name='"+name+"_disp"+"' class=readOnly value='"+ResponseUtils.filter(dispValue)+"' readOnly>"); 
+		results.append("type=\"text\" "+(size != null ? "size='"+size+"' " : "")+"name='"+name+"_disp"+"' class=readOnly value='"+ResponseUtils.filter(dispValue)+"' readOnly>"); 
 		results.append("<input type='hidden' name='"+name+"' treeSql=\""+ResponseUtils.filter(sql)+"\" treeRoot=\""+ResponseUtils.filter(root)+"\""+" treeDesc=\""+ResponseUtils.filter(desc)+"\""+" isWholePath=\""+ResponseUtils.filter(isWholePath)+"\""+" levelNum=\""+ResponseUtils.filter(levelNum)+"\""+" isInt=\""+ResponseUtils.filter(isint)+"\" value='"+ResponseUtils.filter(value)+"' ");		
 
 		if ("true".equals(get_required())){

@@ -7,6 +7,7 @@ import com.privenex.expression.ParseExpression;
 import com.privenex.pool.DataPool;
 
 import org.jdom.Element;
+import org.apache.struts.util.ResponseUtils;
 
 public class TreeProxy extends DefaultProxy implements CtrlProxy {
 	String name = null;
@@ -107,7 +108,7 @@ public class TreeProxy extends DefaultProxy implements CtrlProxy {
 				String tmpSql = treeSql;
 				if(treeSql.toUpperCase().indexOf("ORDER BY")>0)
 					tmpSql = treeSql.substring(0, treeSql.toUpperCase().indexOf("ORDER BY"));
-				if(tmpSql.indexOf("where")>0)
+				if(tmpSql.toUpperCase().indexOf("WHERE")>0)
 					bean = po.queryBean(tmpSql + " and " + idstr + "=" + value1);
 				else
 					bean = po.queryBean(tmpSql + " where " + idstr + "=" + value1);
@@ -119,9 +120,9 @@ public class TreeProxy extends DefaultProxy implements CtrlProxy {
 				dispValue = bean.get(3).toString();
 		}
 
-		firstPart.append("type=\"text\" size='" + size + "' name='" + name
+		firstPart.append("type=\"text\" " + (size != null ? "size='" + size + "' " : "") + "name='" + name
 				+ "_disp" + "' class=readOnly value='"
-				+ dispValue
+				+ ResponseUtils.filter(dispValue)
 				+ "' readOnly>"
 				+ "<input type='hidden' name='"+ name + "'" 
 				+ " treeSql=\"" + treeSql + "\" treeRoot=\"" + treeRoot
@@ -130,7 +131,7 @@ public class TreeProxy extends DefaultProxy implements CtrlProxy {
 				+ " isWholePath=\"" + isWholePath + "\""
 				+ " levelNum=\"" + levelNum + "\""
 				+ " isInt=\"" + isInt + "\""
-				+ " value='" + value + "' _required=\"true\" >");
+				+ " value='" + ResponseUtils.filter(value) + "' _required=\"true\" >");
 		if (!isReadonly) {
 			firstPart.append("<script>dispTreeIcon('" + name + "')</script>");
 		}

@@ -319,11 +319,10 @@ public class JspModel extends XMLReader {
 				if (isDeleteDynamicTag) {
 					if (iDynamic == -1) {
 						iDynamic = i;
-					} else {
-						jDynamic = i;
 					}
+					jDynamic = i;
 				}
-			} else if (isDeleteDynamicTag && jDynamic > 0 && i == jDynamic + 1) {
+			} else if (isDeleteDynamicTag && jDynamic >= 0 && i == jDynamic + 1) {
 				buffer.append("<input type='checkbox' name='_DELETEDYNAMICBOX_' style='cursor:hand;'>");
 			}
 			buffer.append("</td>\n");
@@ -344,7 +343,7 @@ public class JspModel extends XMLReader {
 				}
 				buffer.append(getTDHead(td, extra));
 				appendTdValue(td, false);
-				if (jDynamic > 0 && i == jDynamic + 1) {
+				if (jDynamic >= 0 && i == jDynamic + 1) {
 					buffer.append("<input type='button' onclick='javascript: deleteDynamicRow();' value='删 除'>");
 				}
 				buffer.append("</td>\n");
@@ -674,7 +673,7 @@ public class JspModel extends XMLReader {
 				label = "";
 			}
 			boolean loop = false;
-			if (fromDB && (value.indexOf("=") >= 0 || label.indexOf("=") >= 0)) {
+			if (fromDB && (value.startsWith("=") || label.startsWith("="))) {
 				value = "=" + OPTION_VIEW + "." + stripExp(value).toLowerCase() + "[#]";
 				label = "=" + OPTION_VIEW + "." + stripExp(label).toLowerCase() + "[#]";
 				loop = true;
@@ -723,7 +722,7 @@ public class JspModel extends XMLReader {
 		Iterator it = events.keySet().iterator();
 		while (it.hasNext()) {
 			String event = (String) it.next();
-			attr(sb, event, (String) events.get(event));
+			htmlAttr(sb, event, (String) events.get(event));
 		}
 		String readOnlyExp = input.getAttributeValue("readOnlyExp");
 		if (!isEmpty(readOnlyExp)) {
@@ -985,6 +984,18 @@ public class JspModel extends XMLReader {
 			return;
 		}
 		sb.append(" ").append(name).append("=\"").append(escapeAttribute(value)).append("\"");
+	}
+
+	/**
+	 * 输出HTML属性（模板文本中），值为空时不输出
+	 */
+	private void htmlAttr(StringBuffer sb, String name, String value) {
+		if (value == null || value.length() == 0) {
+			return;
+		}
+		String v = StringUtil.replace(value, "&", "&amp;");
+		v = StringUtil.replace(v, "\"", "&quot;");
+		sb.append(" ").append(name).append("=\"").append(escapeText(v)).append("\"");
 	}
 
 	/**

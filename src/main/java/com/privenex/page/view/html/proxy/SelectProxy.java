@@ -189,10 +189,10 @@ public class SelectProxy extends DefaultProxy implements CtrlProxy {
 			String option_value = getAttributeValue(e, "value");
 			String option_label = getAttributeValue(e, "label");
 			
-			if (option_value.indexOf("=") >= 0||option_label.indexOf("=") >= 0) {
-				if (option_value.indexOf("=") >= 0)
+			if (option_value.startsWith("=")||option_label.startsWith("=")) {
+				if (option_value.startsWith("="))
 					option_value = option_value.substring(1);
-				if (option_label.indexOf("=") >= 0)
+				if (option_label.startsWith("="))
 					option_label = option_label.substring(1);
 				Iterator ite = sqlcache.keySet().iterator();
 				while(ite.hasNext()){

@@ -19,7 +19,6 @@ import com.privenex.common.util.DateUtility;
 import com.privenex.common.util.StringUtil;
 import com.privenex.common.util.XMLUtil;
 import com.privenex.expression.ParseExpression;
-import com.privenex.page.util.Tools;
 import com.privenex.page.util.XMLReader;
 import com.privenex.page.view.CreateFileUtil;
 import com.privenex.pool.DataPool;
@@ -29,7 +28,6 @@ import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URL;
 import java.util.List;
 
 import javax.servlet.ServletRequest;
@@ -85,7 +83,8 @@ public class CreatePDF extends XMLReader {
 			System.out.println("isrotate:=" + isRotate);
 			this.isRotate = true;
 		}
-		this.pool = (DataPool) user.getAttribute("datapool");
+		if (user != null)
+			this.pool = (DataPool) user.getAttribute("datapool");
 		if (this.pool == null)
 			this.pool = new DataPool();
 		createutil = new CreateFileUtil();
@@ -106,7 +105,7 @@ public class CreatePDF extends XMLReader {
 	 * goes to an in-memory buffer that getPDFStream returns.
 	 */
 	public CreatePDF(String[][] para) {
-		DataPool pool = new DataPool();
+		pool = new DataPool();
 		sos = new ByteArrayOutputStream();
 		for (int i = 0; i < para.length; i++) {
 			pool.put(para[i][0], para[i][1]);
@@ -211,18 +210,24 @@ public class CreatePDF extends XMLReader {
 		} catch (DocumentException de) {
 			System.err.println(de.getMessage());
 			de.printStackTrace();
+			SSException ss = new SSException();
+			ss.addDetail(de.getMessage());
+			throw ss;
 		} catch (IOException ioe) {
 			System.err.println(ioe.getMessage());
 			ioe.printStackTrace();
+			SSException ss = new SSException();
+			ss.addDetail(ioe.getMessage());
+			throw ss;
 		} catch (JDOMException e) {
 			e.printStackTrace();
 			SSException ss = new SSException();
 			ss.addDetail(e.getMessage());
 			throw ss;
 		}
-		// Runs after logged DocumentException or IOException too, but not after a JDOMException,
-		// which is rethrown first.
-		this.pool = loadpool.deletePool(this.pool, this.viewName);
+		// Not reached after a DocumentException, IOException or JDOMException, which is rethrown first.
+		if (loadpool != null)
+			this.pool = loadpool.deletePool(this.pool, this.viewName);
 	}
 
 	// 取得导出PDF的页面大小
@@ -403,7 +408,7 @@ public class CreatePDF extends XMLReader {
 				}
 			} else {
 				String type = inputE.getAttributeValue("type");
-				if (type.equals("text") || type.equals("date")
+				if (type == null || type.equals("text") || type.equals("date")
 						|| type.equals("area")) {
 					String value = getValue(td, j, isdisplay);
 					if (span != null && span.equals("true")) {
@@ -475,9 +480,15 @@ public class CreatePDF extends XMLReader {
 				}catch (DocumentException de) {
 					System.err.println(de.getMessage());
 					de.printStackTrace();
+					SSException ss = new SSException();
+					ss.addDetail(de.getMessage());
+					throw ss;
 				} catch (IOException ioe) {
 					System.err.println(ioe.getMessage());
 					ioe.printStackTrace();
+					SSException ss = new SSException();
+					ss.addDetail(ioe.getMessage());
+					throw ss;
 				}
 			}
 
@@ -558,11 +569,8 @@ public class CreatePDF extends XMLReader {
 	private BaseFont getFontFamily(String font_family) throws IOException,
 			DocumentException {
 		BaseFont basefont = null;
-		Tools tools = new Tools();
-		// Resolved relative to the Tools package, so four levels up reaches the classpath root.
-		// The fonts are read from resources/fonts there.
-		URL url = tools.getClass().getResource("../../../../resources");
-		String filePath = url.getPath();
+		// Classpath names, as ttf/simsun.ttc below: the fonts are read from resources/fonts there.
+		String filePath = "/resources";
 		// These names load embedded TrueType files. Any other name falls back to the song face of ttf/simsun.ttc.
 		if (font_family.equalsIgnoreCase("黑体")) {
 			basefont = BaseFont.createFont(filePath + "/fonts/simhei.ttf",

@@ -18,6 +18,13 @@ public class PDFServlet extends Servlet {
 
 	public void perform(HttpServletRequest request, HttpServletResponse response)
 	{
+		try
+		{
+			request.setCharacterEncoding("GBK");
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		String file = request.getParameter("filename");
 		if (file == null || file.trim().length() == 0)
 		{
@@ -30,7 +37,6 @@ public class PDFServlet extends Servlet {
 			HttpSession session = request.getSession();
 			UserContext user = null;
 
-			request.setCharacterEncoding("GBK");
 			response.setContentType("application/pdf");
 
 			// Sent as a download named export.pdf whatever the source file is called.
@@ -84,7 +90,10 @@ public class PDFServlet extends Servlet {
 			return;
 		} catch (Exception e)
 		{
-			}
+			e.printStackTrace();
+			forwardErrorPage(request, response, "Exception:=" + e.getMessage());
+			return;
+		}
 
 		
 	}

@@ -6,6 +6,7 @@ import com.privenex.expression.ParseExpression;
 import com.privenex.hibernate.PersistentTool;
 import com.privenex.hibernate.databean.PageRoll;
 import com.privenex.pool.DataPool;
+import org.apache.struts.util.ResponseUtils;
 
 public class BuildPrintPage {
     private String voucherid;
@@ -80,7 +81,7 @@ public class BuildPrintPage {
                             //取表达式的值
                             prtvalue = ParseExpression.mathExp(pool, prtvalue);
                         }
-                        xml = xml + "<row key=\"" + prtvariable + "\" value=\"" + prtvalue + "\"/>";
+                        xml = xml + "<row key=\"" + ResponseUtils.filter(prtvariable) + "\" value=\"" + ResponseUtils.filter(prtvalue) + "\"/>";
                     }
 
                     xml = xml + "</data>";
@@ -93,6 +94,9 @@ public class BuildPrintPage {
                 throw new Exception("指定模板不存在,请求模板编号为:" + this.voucherid);
             }
         } catch (Exception e) {
+            if (printTableLine == true) {
+                PersistentTool.rollback();
+            }
             e.printStackTrace();
             String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?>" +
                     "<data retCode='1'><![CDATA[" + e.getMessage() + "]]></data>";
@@ -188,7 +192,7 @@ public class BuildPrintPage {
                         }
 
                         page.append("if name=\"" + prtvariable + "\" then  Dcellweb1.S col,row,sheet,\"" +
-                                prtvalue +
+                                prtvalue.replaceAll("\"", "\"\"") +
                                 "\"\n");
                     }
 
@@ -311,7 +315,7 @@ public class BuildPrintPage {
                         }
 
                         page.append("if name=\"" + prtvariable + "\" then  Dcellweb1.S col,row,sheet,\"" +
-                                prtvalue +
+                                prtvalue.replaceAll("\"", "\"\"") +
                                 "\"\n");
                     }
 

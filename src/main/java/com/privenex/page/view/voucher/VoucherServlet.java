@@ -44,7 +44,8 @@ public class VoucherServlet extends Servlet {
         String elementid = request.getParameter("elementid");
         String message = request.getParameter("WFS");
         try {
-            UserContext user = (UserContext) request.getSession(false).getAttribute(Paras.get("session"));
+            UserContext user = request.getSession(false) == null ? null
+                    : (UserContext) request.getSession(false).getAttribute(Paras.get("session"));
             if (user == null) {
                 System.out.println("隐式发送报文时没有获得user对象，可能是session已经过期。");
                 throw new TimeoutException("没有当前用户信息,可能是网页已经过期.");

@@ -137,7 +137,7 @@ public class CreateWord extends XMLReader {
 
 	private void execForm(Element node, String tag) throws SSException {
 
-		Document document = new Document(PageSize.A4);// 会话,A4格式
+		Document document = new Document(getPageSize());// 会话,纸张大小
 		try {
 			RtfWriter.getInstance(document, sos);
 			BaseFont bf = BaseFont.createFont("/ttf/simsun.ttc,1", BaseFont.IDENTITY_H,
@@ -198,9 +198,15 @@ public class CreateWord extends XMLReader {
 		} catch (DocumentException de) {
 			System.err.println(de.getMessage());
 			de.printStackTrace();
+			SSException ss = new SSException();
+			ss.addDetail(de.getMessage());
+			throw ss;
 		} catch (IOException ioe) {
 			System.err.println(ioe.getMessage());
 			ioe.printStackTrace();
+			SSException ss = new SSException();
+			ss.addDetail(ioe.getMessage());
+			throw ss;
 		} catch (JDOMException e) {
 			e.printStackTrace();
 			SSException ss = new SSException();
@@ -307,6 +313,7 @@ public class CreateWord extends XMLReader {
 			for (int j = 0; j < trlist.size(); j++) {
 				Element td = (Element) trlist.get(j);
 				String value = "";
+				isSpace = true;
 				String span = td.getAttributeValue("span");
 				String exp = td.getAttributeValue("hiddenExp");
 				if (exp != null && exp.indexOf("#") >= 0) {
@@ -321,13 +328,20 @@ public class CreateWord extends XMLReader {
 					Element tdelement = (Element) tdChild.get(k);
 					String tag = tdelement.getName();
 					if (isdisplay) {// 如果为true，不显示任何内容
+						if (tag.equals("value")) {
+							if (span != null && span.equals("true")) {
+								setCell(td, "", aTable, rowspan, colspan);
+							} else {
+								setCell(td, "", aTable, 1, 1);
+							}
+						}
 						continue;
 					} else {
 						if (tag.equals("value")) {
 							String tdvalue = tdelement.getText();
 							if (tdvalue == null || tdvalue.length() == 0) {
-								// isSpace is a field, so a cell that is hidden, has no value
-								// child, or is not recomputed keeps the previous cell's state.
+								// isSpace is reset for each cell, so a cell counts as filled
+								// only when its "#" expression gives a value.
 								isSpace = true;
 								tdvalue = "";
 							} else {
@@ -417,15 +431,15 @@ public class CreateWord extends XMLReader {
 				String type = inputE.getAttributeValue("type");
 				// Text, date and area inputs become text cells. Images load from a web path, and
 				// any other type gives an empty cell.
-				if (type.equals("text") || type.equals("date")
-						|| type.equals("area")) {// 文本信息
+				if ("text".equals(type) || "date".equals(type)
+						|| "area".equals(type)) {// 文本信息
 					value = getValue(td, j, isdisplay);
 					if (span != null && span.equals("true")) {
 						setCell(td, value, aTable, rowspan, colspan);
 					} else {
 						setCell(td, value, aTable, 1, 1);
 					}
-				} else if (type.equals("image")) {
+				} else if ("image".equals(type)) {
 					try {
 						String imagePath = inputE.getAttributeValue("src");
 						if (imagePath.startsWith("=")) {
@@ -502,9 +516,15 @@ public class CreateWord extends XMLReader {
 				} catch (DocumentException de) {
 					System.err.println(de.getMessage());
 					de.printStackTrace();
+					SSException ss = new SSException();
+					ss.addDetail(de.getMessage());
+					throw ss;
 				} catch (IOException ioe) {
 					System.err.println(ioe.getMessage());
 					ioe.printStackTrace();
+					SSException ss = new SSException();
+					ss.addDetail(ioe.getMessage());
+					throw ss;
 				}
 			}
 			if (rowspan > 1) {

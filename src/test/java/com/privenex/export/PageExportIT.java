@@ -58,6 +58,7 @@ public class PageExportIT {
     public void salesPageToWord() throws Exception {
         WebClient c = openSalesPage();
         c.get("/word?filename=" + PAGE + "&isrotate=false&pagesize=A4");
+        assertEquals("application/msword", c.contentType);
         String rtf = Exports.rtfText(c.body);
         assertTrue(rtf, rtf.startsWith("{\\rtf1"));
         assertTrue(rtf, rtf.indexOf("\u6708\u5ea6\u9500\u552e Monthly sales") > 0);

@@ -29,6 +29,11 @@ public class WordServlet extends Servlet {
 	 */
 	public void perform(HttpServletRequest req, HttpServletResponse res) {
 
+		try {
+			req.setCharacterEncoding("GBK");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		String file = req.getParameter("filename");
 
 		if (file == null || file.trim().length() == 0) {
@@ -39,8 +44,7 @@ public class WordServlet extends Servlet {
 
 			HttpSession session = req.getSession();
 			UserContext user = null;
-			req.setCharacterEncoding("GBK");
-			res.setContentType("application/pdf");
+			res.setContentType("application/msword");
 			// The browser saves the result as export.doc.
 			res.setHeader("Content-Disposition", "attachment; filename=export.doc");
 			user = (UserContext) session.getAttribute(Paras.get("session"));
@@ -85,6 +89,8 @@ public class WordServlet extends Servlet {
 			e1.printStackTrace();
 			forwardErrorPage(req, res, "Exception:=" + e1.getMessage());
 		} catch (Exception e) {
+			e.printStackTrace();
+			forwardErrorPage(req, res, "Exception:=" + e.getMessage());
 		}
 
 	}

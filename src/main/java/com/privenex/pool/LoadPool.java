@@ -44,7 +44,7 @@ public class LoadPool {
 		while (iterator.hasNext()) {
 			info = (String) iterator.next();
 			for (int i = 0; i < name.length; i++) {
-				if (info.indexOf(name[i] + ".") >= 0) {
+				if (info.startsWith(name[i] + ".")) {
 					vector.addElement(info);
 				}
 			}
@@ -168,7 +168,7 @@ public class LoadPool {
 							for (int i = 0; i < valuesArray.length; i++) {
 								aValue = valuesArray[i];
 								if (aValue != null) {
-									aValueArray = aValue.split("=");
+									aValueArray = aValue.split("=", 2);
 									if (aValueArray.length > 1) {
 										pool.put(aValueArray[0],
 												aValueArray[1]);

@@ -136,6 +136,12 @@ public class PersistentPool {
 			ssexception.addDetail(new StringBuffer().append("不支持").append(
 					encoding).append("编码字符集!").toString());
 			throw ssexception;
+		} finally {
+			try {
+				PersistentTool.closeAllSession();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -357,6 +357,9 @@ public class LoginAction extends ActiveAction {
      {
        return forwardErrorPage(request, mapping, "\u60a8\u5904\u4e8e\u7981\u7528\u72b6\u6001\uff01");
      }
+     session.removeAttribute(Paras.get("session"));
+     session.invalidate();
+     session = request.getSession(true);
 
      UserContext userContext = new UserContext();
      userContext.setLoginID(loginID);

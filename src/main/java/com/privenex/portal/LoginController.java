@@ -105,6 +105,7 @@ public class LoginController extends AbstractController {
     i = Integer.parseInt(SafeType);
     switch(i){
       case 0:
+      default:
         if(!req.getParameter("safeCode").equals(SafeCode)){
           try{
             pt = PersistentTool.getInstance("resources/workflow.cfg.xml",true);
@@ -120,8 +121,6 @@ public class LoginController extends AbstractController {
         }
     }
 
-     writeSession(req,userID);
-
         try{
             pt = PersistentTool.getInstance("resources/workflow.cfg.xml",true);
             pt.execute("UPDATE PORTAL_USERREGISTER SET TRYTIMES=0 WHERE LOGINID='"+escapeSql(userID)+"'");
@@ -132,6 +131,7 @@ public class LoginController extends AbstractController {
             e.printStackTrace();
             return genXmlMes("1","\u5bc6\u7801\u4e0d\u6b63\u786e");
           }
+    writeSession(req,userID);
     return genXmlMes("0","0");
   }
 
@@ -206,6 +206,9 @@ public class LoginController extends AbstractController {
      userContext.setAttribute("_operMapProps",
          (new OperMapBO()).getOperMapPropString(bean.getOperID()));
 
+     session.removeAttribute(Paras.get("session"));
+     session.invalidate();
+     session = req.getSession(true);
      session.setAttribute(Paras.get("session"),userContext);
      Locale locale = Locale.SIMPLIFIED_CHINESE;
       session.setAttribute(org.apache.struts.Globals.LOCALE_KEY, locale);

@@ -436,6 +436,7 @@ public class LoginAction extends ActiveAction {
 
      session.setAttribute(Paras.get("session"),userContext);
      //替换UserContext.data中同一登录号的旧记录
+     synchronized(UserContext.data){
      for(int i=0;i<UserContext.data.size();i++)
       {
         UserContext t = (UserContext)UserContext.data.get(i);
@@ -446,6 +447,7 @@ public class LoginAction extends ActiveAction {
         }
       }
      UserContext.data.add(userContext);
+     }
      //登录注册
      SessionCtrl.loginRegister(bean.getOrgID(),bean.getRoleID(),bean.getOperID());
 

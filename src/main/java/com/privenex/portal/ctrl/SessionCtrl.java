@@ -33,7 +33,7 @@ public class SessionCtrl {
 
   public SessionCtrl() {}
 
-  public static int getOperLoginNum(String operID) throws SQLException {
+  public static synchronized int getOperLoginNum(String operID) throws SQLException {
     int loginNum = 0;
 
     // Looking up an unknown operator also stores a 0 entry for it.
@@ -47,7 +47,7 @@ public class SessionCtrl {
     return loginNum;
   }
 
-  public static int getOrgRoleLoginNum(String orgID, String roleID) throws
+  public static synchronized int getOrgRoleLoginNum(String orgID, String roleID) throws
       SQLException {
     int loginNum = 0;
 
@@ -62,7 +62,7 @@ public class SessionCtrl {
     return loginNum;
   }
 
-  public static void loginRegister(String orgID, String roleID,
+  public static synchronized void loginRegister(String orgID, String roleID,
                                    String operID) throws SQLException {
     int operLoginNum = SessionCtrl.getOperLoginNum(operID);
     int orgRoleLoginNum = SessionCtrl.getOrgRoleLoginNum(orgID, roleID);
@@ -73,7 +73,7 @@ public class SessionCtrl {
     SessionCtrl.TOTAL_LOGIN_NUM++;
   }
 
-  public static void logoutRegister(String orgID, String roleID,
+  public static synchronized void logoutRegister(String orgID, String roleID,
                                     String operID) throws SQLException {
     int operLoginNum = SessionCtrl.getOperLoginNum(operID);
     int orgRoleLoginNum = SessionCtrl.getOrgRoleLoginNum(orgID, roleID);

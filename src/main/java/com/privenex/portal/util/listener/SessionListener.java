@@ -60,6 +60,7 @@ public class SessionListener implements HttpSessionListener {
 				// Uses an index loop with i-- after each remove, so the entry that shifts into
 				// slot i is still checked. Every entry with this login ID is removed, not only
 				// this object.
+				synchronized (UserContext.data) {
 				for (int i = 0; i < UserContext.data.size(); i++) {
 
 					UserContext t = (UserContext) UserContext.data.get(i);
@@ -67,6 +68,7 @@ public class SessionListener implements HttpSessionListener {
 						UserContext.data.remove(t);
 						i--;
 					}
+				}
 				}
 
 				user.removeAttribute("datapool");

@@ -93,7 +93,7 @@ public class DatadicPO extends PortalPO {
   }
 
   public String getUpdateValuesString() {
-    return "FIELDUPPER=?, FIELDMIXED=?, CHINESE=?, TYPE=?, LENGTH=?, TABLE=?, ISTABLECOLUMN=?, EXPLAIN=?";
+    return "FIELDUPPER=?, FIELDMIXED=?, CHINESE=?, TYPE=?, LENGTH=?, \"TABLE\"=?, ISTABLECOLUMN=?, EXPLAIN=?";
   }
 
   /**

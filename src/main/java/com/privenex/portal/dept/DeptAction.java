@@ -38,8 +38,8 @@ public class DeptAction extends ActiveAction {
     @Override
     public ActionForward execute(ActionMapping mapping, ActionForm form, 
     							HttpServletRequest request, HttpServletResponse response, UserContext user) throws Exception {
-     	bo = new DeptBO();
-     	bean = (DeptFormBean)form;
+     	DeptBO bo = new DeptBO();
+     	DeptFormBean bean = (DeptFormBean)form;
     	
     	if( task==null||task.equals("") ) {
     		return forwardErrorPage( request, mapping, ResourceReader.getMessageFromResource("error.paralose") );
@@ -89,7 +89,7 @@ public class DeptAction extends ActiveAction {
 			return mapping.findForward("add"); 
 		else if( step.equals("submit") ) {
 			try {
-				bo.add( bean, user );
+				new DeptBO().add( (DeptFormBean)form, user );
 			}
 			catch( Exception e ) {
 				e.printStackTrace();
@@ -104,6 +104,8 @@ public class DeptAction extends ActiveAction {
      
     public ActionForward doView(ActionMapping mapping, ActionForm form, HttpServletRequest request, 
     							HttpServletResponse response, UserContext user) throws Exception {
+    	DeptBO bo = new DeptBO();
+    	DeptFormBean bean = (DeptFormBean)form;
 		try {
 			// 得到checkbox列表
 			CheckboxTreeView treeView = new CheckboxTreeView(user.getOrgName(), "PORTAL_ORG", 
@@ -146,6 +148,8 @@ public class DeptAction extends ActiveAction {
 
     public ActionForward doEdit(ActionMapping mapping, ActionForm form, HttpServletRequest request, 
     							HttpServletResponse response, UserContext user) throws Exception {
+    	DeptBO bo = new DeptBO();
+    	DeptFormBean bean = (DeptFormBean)form;
     	try {
 			// 得到checkbox列表
     		CheckboxTreeView treeView = new CheckboxTreeView(user.getOrgName(), "PORTAL_ORG", 
@@ -189,6 +193,7 @@ public class DeptAction extends ActiveAction {
                                      HttpServletResponse response, UserContext user) throws Exception { 
       	
       	if (step.equals("list")) {
+            DeptBO bo = new DeptBO();
             String strPageNO = request.getParameter("pageNO");
             int pageNO = (strPageNO==null)?Integer.parseInt("1"):Integer.parseInt(strPageNO);
             		
@@ -209,7 +214,7 @@ public class DeptAction extends ActiveAction {
 	public ActionForward doDelete( ActionMapping mapping, ActionForm form, HttpServletRequest request, 
 									HttpServletResponse response, UserContext user) throws Exception {
 		try{
-			bo.remove( request.getParameterValues("selID") );
+			new DeptBO().remove( request.getParameterValues("selID") );
 		}
 		catch(Exception e) {
 			e.printStackTrace();

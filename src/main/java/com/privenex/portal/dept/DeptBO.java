@@ -63,7 +63,8 @@ public class DeptBO extends ESSBO {
 				sql = "INSERT INTO PORTAL_ORGDEPT ( ORGID, DEPTID, STATUS, TYPE ) " + 
 						 "SELECT ORGID, '" + deptID + "', '" + PortalParas.STATUS_INVALID + "', '" + PortalParas.CREATE_BY_UP + "' " +
 						 "FROM PORTAL_ORG " + 
-						 "WHERE ORGID IN ( " + SQLFormat.joinAsList( bean.getOrgID(), true ) + " )";
+						 "WHERE ORGID <> '" + user.getOrgID() + "' AND " +
+						       "ORGID IN ( " + SQLFormat.joinAsList( bean.getOrgID(), true ) + " )";
 				rows += trans.executeUpdate( sql );
 			}
 			
@@ -127,31 +128,42 @@ public class DeptBO extends ESSBO {
 		// 更新部门信息
 		po.setWhereClause("DEPTID='"+escapeLiteral(bean.getDeptID())+"'");
 		po.setDeptForm(bean);
-		int rows = trans.update(po);
-		
-		String orgs = "";
-		if( bean.getOrgID() != null && bean.getOrgID().length != 0 ) orgs = SQLFormat.joinAsList(bean.getOrgID(), true);
-		else orgs = "''";
-		
-		// 修改本单位与部门关联的状态
-		rows += trans.executeUpdate( "UPDATE PORTAL_ORGDEPT SET STATUS = '" + escapeLiteral( bean.getStatus() ) + "' " + 
-									 "WHERE ORGID = '" + user.getOrgID() + "' AND DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "'" );
-		// 删除同DEPTID且不属于本单位、也不在所选单位之内的关联
-		rows += trans.executeUpdate( "DELETE FROM PORTAL_ORGDEPT WHERE DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "' AND " + 
-																	  "ORGID <> '" + user.getOrgID() + "' AND " +  
-																	  "ORGID NOT IN ( " + orgs + " )" );
+		int rows = 0;
+		try {
+			rows = trans.update(po);
+			
+			String orgs = "";
+			if( bean.getOrgID() != null && bean.getOrgID().length != 0 ) orgs = SQLFormat.joinAsList(bean.getOrgID(), true);
+			else orgs = "''";
+			
+			// 修改本单位与部门关联的状态
+			rows += trans.executeUpdate( "UPDATE PORTAL_ORGDEPT SET STATUS = '" + escapeLiteral( bean.getStatus() ) + "' " + 
+										 "WHERE ORGID = '" + user.getOrgID() + "' AND DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "'" );
+			// 删除同DEPTID且不属于本单位、也不在所选单位之内的关联
+			rows += trans.executeUpdate( "DELETE FROM PORTAL_ORGDEPT WHERE DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "' AND " + 
+																		  "ORGID <> '" + user.getOrgID() + "' AND " +  
+																		  "ORGID NOT IN ( " + orgs + " )" );
 
-		// 为所选单位中尚未与该部门关联的单位生成关联
-		String sql = "INSERT INTO PORTAL_ORGDEPT ( ORGID, DEPTID, STATUS, TYPE ) " + 
-					 "SELECT ORGID, '" + escapeLiteral( bean.getDeptID() ) + "', '" + PortalParas.STATUS_INVALID + "', '" + PortalParas.CREATE_BY_UP + "' " +
-					 "FROM PORTAL_ORG " + 
-					 "WHERE ORGID <> '" + user.getOrgID() + "' AND " +
-					       "ORGID IN (" + orgs + ") AND " +
-					       "ORGID NOT IN ( SELECT ORGID FROM PORTAL_ORGDEPT " + 
-					       				      "WHERE DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "' )";
-		rows += trans.executeUpdate( sql );
+			// 为所选单位中尚未与该部门关联的单位生成关联
+			String sql = "INSERT INTO PORTAL_ORGDEPT ( ORGID, DEPTID, STATUS, TYPE ) " + 
+						 "SELECT ORGID, '" + escapeLiteral( bean.getDeptID() ) + "', '" + PortalParas.STATUS_INVALID + "', '" + PortalParas.CREATE_BY_UP + "' " +
+						 "FROM PORTAL_ORG " + 
+						 "WHERE ORGID <> '" + user.getOrgID() + "' AND " +
+						       "ORGID IN (" + orgs + ") AND " +
+						       "ORGID NOT IN ( SELECT ORGID FROM PORTAL_ORGDEPT " + 
+						       				      "WHERE DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "' )";
+			rows += trans.executeUpdate( sql );
 
-		trans.commit();
+			trans.commit();
+		}
+		catch( SQLException e ) {
+			trans.rollback();
+			throw e;
+		}
+		catch( RuntimeException e ) {
+			trans.rollback();
+			throw e;
+		}
 		
 		return rows;
 	}
@@ -169,10 +181,21 @@ public class DeptBO extends ESSBO {
 		trans.begin();
 		
 		// 修改本单位与部门关联的状态
-		int rows = trans.executeUpdate( "UPDATE PORTAL_ORGDEPT SET STATUS = '" + escapeLiteral( bean.getStatus() ) + "' " + 
-									 "WHERE ORGID = '" + user.getOrgID() + "' AND DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "'" );
+		int rows = 0;
+		try {
+			rows = trans.executeUpdate( "UPDATE PORTAL_ORGDEPT SET STATUS = '" + escapeLiteral( bean.getStatus() ) + "' " + 
+										 "WHERE ORGID = '" + user.getOrgID() + "' AND DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "'" );
 
-		trans.commit();
+			trans.commit();
+		}
+		catch( SQLException e ) {
+			trans.rollback();
+			throw e;
+		}
+		catch( RuntimeException e ) {
+			trans.rollback();
+			throw e;
+		}
 		
 		return rows;
 	}

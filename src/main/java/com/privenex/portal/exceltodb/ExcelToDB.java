@@ -54,6 +54,7 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.util.ResponseUtils;
 
 public class ExcelToDB extends HttpServlet{
 
@@ -146,6 +147,7 @@ public class ExcelToDB extends HttpServlet{
 			if(!fds.equals("")) fds+=",";
 			fds+=beans[i].get(0);
 		}
+		BaseBean[] cols = beans;
 		String sql = "select "+fds+" from "+tn;
 		user.writeLog(sql);
 		beans = spo.query(sql);
@@ -161,20 +163,20 @@ public class ExcelToDB extends HttpServlet{
         WritableFont wfc = new WritableFont(WritableFont.ARIAL,10,WritableFont.NO_BOLD,false,  
                         UnderlineStyle.NO_UNDERLINE,Colour.RED);  
         WritableCellFormat wcfFC = new WritableCellFormat(wfc); 
-        for(int i=0;i<beans[0].getColTypeNames().length;i++){
-        	Label label = new Label(i, 0, hs.get(beans[0].getColNames()[i].toUpperCase()).toString(), wcfFC);  
+        for(int i=0;i<cols.length;i++){
+        	Label label = new Label(i, 0, hs.get(cols[i].get(0).toString().toUpperCase()).toString(), wcfFC);  
             ws.addCell(label);  
         }
         if(request.getParameter("extFd")!=null){
         	String extFds[] = request.getParameter("extFd").split(",");
         	for(int i=0;i<extFds.length;i++){
-	        	Label label = new Label(beans[0].getColTypeNames().length+i, 0, extFds[i], wcfFC);  
+	        	Label label = new Label(cols.length+i, 0, extFds[i], wcfFC);  
 	            ws.addCell(label);  
 	        }
         }
         for(int i=0;i<beans.length;i++){
         	for(int j=0;j<beans[0].getColTypeNames().length;j++){
-                Label label = new Label(j, i+1, beans[i].get(j).toString());
+                Label label = new Label(j, i+1, beans[i].get(j)==null ? "" : beans[i].get(j).toString());
                 ws.addCell(label);
         	}
         }
@@ -225,7 +227,8 @@ public class ExcelToDB extends HttpServlet{
 				pool.put(fi.getFieldName(), fi.getString());
 			}
 			
-			ExcelToDBImpl(Integer.parseInt(exceltype), file_input,
+			ExcelToDB imp = new ExcelToDB();
+			imp.ExcelToDBImpl(Integer.parseInt(exceltype), file_input,
 		               user.getOperID(),request);
 			
 			//导入前执行
@@ -234,7 +237,7 @@ public class ExcelToDB extends HttpServlet{
 				 this.doImportSql(request, response,"1");		
 			}
 			//导入数据到数据库
-			this.doInsert();
+			imp.doInsert();
 			//导入后执行
 			if(ignore_excel_to_db_sql==null ||!Boolean.valueOf(ignore_excel_to_db_sql)){
 				   this.doImportSql(request, response,"2");
@@ -242,7 +245,7 @@ public class ExcelToDB extends HttpServlet{
 			m = "成功导入到数据库。";
 		} catch (Exception e) {
 			WorkflowLog.write(user==null ? null : user.getOperID(),e);
-            m = "导入数据库错误请查看日志。--"+e.getMessage();
+            m = "导入数据库错误请查看日志。--"+ResponseUtils.filter(e.getMessage());
             logger.error(m,e);
 		}
 		out.println(m);
@@ -268,6 +271,7 @@ public class ExcelToDB extends HttpServlet{
 			} catch (Exception e) {
 				e.printStackTrace();
 				user.writeLog(e);
+				if(!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		} else {
 			doImport(request,response);
@@ -377,7 +381,9 @@ public class ExcelToDB extends HttpServlet{
 	public String[] getInsertSqls(List columns) throws Exception {
 		WorkbookSettings workbookSettings = new WorkbookSettings();
 		workbookSettings.setEncoding("ISO-8859-1"); 
-		Workbook workbook = Workbook.getWorkbook(this.filename);
+		Workbook workbook = null;
+		try {
+		workbook = Workbook.getWorkbook(this.filename);
 		Sheet[] sheets = workbook.getSheets();
 		int row_number = sheets[0].getRows();// 获得当前工作表的行数
 		int column_number = sheets[0].getColumns();// 获得当前工作表的列数
@@ -415,6 +421,10 @@ public class ExcelToDB extends HttpServlet{
 			sqls[row-startRow] = temp_sql;
 		}
 		return sqls;
+		} finally {
+			if (workbook != null) workbook.close();
+			if (this.filename != null) this.filename.close();
+		}
 	}
 
 	/**
@@ -461,7 +471,7 @@ public class ExcelToDB extends HttpServlet{
 					Cell c = cells[ec];
 					content = c.getContents();
 				} else {
-					content = "null";
+					content = "";
 				}
 				
 				if ((content==null ||content.length()==0) && tcb.getNullAllow() == 0) {
@@ -481,7 +491,7 @@ public class ExcelToDB extends HttpServlet{
 							if ((request.getParameter(tcb.getExternalkey())==null|| request.getParameter(tcb.getExternalkey()).toString().length() == 0 )&& tcb.getNullAllow() == 0) {
 								throw new ExcelToDBException("不能为空的字段"+tcb.getTableColName()+",从REQUEST里面获取数据为空.");
 							}
-							request.getParameter(tcb.getExternalkey()).toString();
+							String.valueOf(request.getParameter(tcb.getExternalkey()));
 							break;
 						}
 						// 2 从session里面得到
@@ -489,7 +499,7 @@ public class ExcelToDB extends HttpServlet{
 							if ((request.getSession().getAttribute(tcb.getExternalkey())==null || request.getSession().getAttribute(tcb.getExternalkey()).toString().length() == 0) && tcb.getNullAllow() == 0) {
 								throw new ExcelToDBException("不能为空的字段"+tcb.getTableColName()+",从SESSION里面获取数据为空.");
 							}
-							request.getSession().getAttribute(tcb.getExternalkey()).toString();
+							String.valueOf(request.getSession().getAttribute(tcb.getExternalkey()));
 							break;
 						}
 						// 3 操作员号码
@@ -555,12 +565,12 @@ public class ExcelToDB extends HttpServlet{
 				int type = tcb.getExternaltype();
 				switch(type){
 					case(1):{
-						content = request.getParameter(tcb.getExternalkey()).toString();
+						content = String.valueOf(request.getParameter(tcb.getExternalkey()));
 						break;
 					}
 					// 2 从session里面得到
 					case(2):{
-						content = request.getSession().getAttribute(tcb.getExternalkey()).toString();
+						content = String.valueOf(request.getSession().getAttribute(tcb.getExternalkey()));
 						break;
 					}
 					// 3 操作员号码
@@ -613,7 +623,7 @@ public class ExcelToDB extends HttpServlet{
 	                }else{
 			            content = c.getContents();
 	                	// 外部键值指定数字的小数位数，四舍五入
-	                	if(tcb.getExternalkey()!=null && !tcb.getExternalkey().equals("")){
+	                	if(tcb.getExternalkey()!=null && !tcb.getExternalkey().equals("") && content.length()>0){
 	                		BigDecimal t = new BigDecimal(content);
 	                	    t=t.setScale(Integer.parseInt(tcb.getExternalkey()),BigDecimal.ROUND_HALF_UP);
 	                		content  = t.toString(); 
@@ -630,6 +640,10 @@ public class ExcelToDB extends HttpServlet{
 						content = "'" + content.replace("'", "''") + "'";
 					break;
 				default:
+					if (content == null || content.length() == 0)
+						content = "null";
+					else
+						content = content.replaceAll(",", "");
 					break;
 			}
 			if (i == columns.size() - 1) {
@@ -637,7 +651,7 @@ public class ExcelToDB extends HttpServlet{
 				values += content;
 			} else {
 				sql += (tcb.getTableColName() + ",");
-				values += (content.replaceAll(",","") + ",");
+				values += (content + ",");
 			}
 		}
 		sql += (" VALUES (" + values + ")");

@@ -39,7 +39,9 @@ public class ExcelToForm extends HttpServlet {
 		po.executeUpdate("delete from excelForm_main where excelID="+id);
 		po.executeUpdate("delete from excelForm_config where excelID="+id);
 		po.executeUpdate("insert into excelForm_main values("+id+",'"+fn.replace("'","''")+"')");
-		excelConfig=null;
+		synchronized(ExcelToForm.class){
+			excelConfig=null;
+		}
 		
 		try {
 			for(int i=0;i<rows;i++)
@@ -54,6 +56,9 @@ public class ExcelToForm extends HttpServlet {
 				}
 			ESSPO.commonPersistent.confirm();
 			ESSPO.commonPersistent.commit();
+			synchronized(ExcelToForm.class){
+				excelConfig=null;
+			}
 		} catch (Exception e) {
 			ESSPO.commonPersistent.rollback();
 			e.printStackTrace();
@@ -69,18 +74,39 @@ public class ExcelToForm extends HttpServlet {
 		return new BigDecimal(value.trim()).toPlainString();
 	}
 
+	private static String jsString(String s){
+		StringBuffer out=new StringBuffer();
+		for(int k=0;k<s.length();k++){
+			char c=s.charAt(k);
+			if(c=='\\'||c=='\''||c=='"'||c=='<'||c=='>'||c=='&'||c<0x20||c==0x2028||c==0x2029){
+				String h=Integer.toHexString(c);
+				out.append("\\u");
+				for(int p=h.length();p<4;p++) out.append('0');
+				out.append(h);
+			} else out.append(c);
+		}
+		return out.toString();
+	}
+
 	private HashMap getExcelIDConfig(String excelID) throws Exception{
-		if(excelConfig==null)
-			excelConfig=new HashMap();
-		if(excelConfig.get(excelID)!=null)
-			return (HashMap)excelConfig.get(excelID);
+		HashMap cache;
+		synchronized(ExcelToForm.class){
+			if(excelConfig==null)
+				excelConfig=new HashMap();
+			cache=excelConfig;
+			Object cached=cache.get(excelID);
+			if(cached!=null)
+				return (HashMap)cached;
+		}
 		
 		PortalPO po=new PortalPO();
 		BaseBean[] beans=po.query("select excelid,x,y,varname from excelForm_config where excelID="+numericLiteral(excelID));
 		HashMap hm=new HashMap();
 		for(int i=0;i<beans.length;i++)
 			hm.put(beans[i].get("x")+"-"+beans[i].get("y"),beans[i].get("varname"));
-		excelConfig.put(excelID,hm);
+		synchronized(ExcelToForm.class){
+			cache.put(excelID,hm);
+		}
 		return hm;
 	}
 	private String getExcelValue(Workbook workbook,String excelID) throws Exception{
@@ -99,7 +125,7 @@ public class ExcelToForm extends HttpServlet {
 			for(int j=0;j<cols;j++){
 				if(hm.get(j+"-"+i)==null) continue;
 				value=sheets[0].getCell(j,i).getContents();
-				sb.append("setFormValue('"+hm.get(j+"-"+i).toString().trim()+"','"+value+"');\n");
+				sb.append("setFormValue('"+jsString(hm.get(j+"-"+i).toString().trim())+"','"+jsString(value)+"');\n");
 			}
 		sb.append("window.close()\n");
 		sb.append("</script>");
@@ -140,12 +166,24 @@ public class ExcelToForm extends HttpServlet {
 					}
 				}
 			}
-			if(type.equals("1")){
-				Workbook workbook = Workbook.getWorkbook(is);
-				out.println(insertExcelConfig(workbook,excelID,fn));
-			} else if(type.equals("2")){
-				Workbook workbook = Workbook.getWorkbook(is);
-				out.println(getExcelValue(workbook,excelID));
+			try{
+				if(type.equals("1")){
+					Workbook workbook = Workbook.getWorkbook(is);
+					try{
+						out.println(insertExcelConfig(workbook,excelID,fn));
+					} finally {
+						workbook.close();
+					}
+				} else if(type.equals("2")){
+					Workbook workbook = Workbook.getWorkbook(is);
+					try{
+						out.println(getExcelValue(workbook,excelID));
+					} finally {
+						workbook.close();
+					}
+				}
+			} finally {
+				if(is!=null) is.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -39,6 +39,21 @@ public class FuncIT {
     }
 
     @Test
+    public void aMovedFunctionTakesItsChildrenAlong() throws Exception {
+        WebClient c = WebClient.login("admin", "admin");
+        String name = "Mv" + System.currentTimeMillis() % 100000;
+        String a = addFunc(c, "00000001", name + "a", "/Dept.do");
+        String child = addFunc(c, a, name + "c", "/Role.do");
+        String levelID = WebClient.find(c.get("/Func.do?task=view&step=init&funcID=" + a), "name=\"levelID\" value=\"([^\"]*)\"");
+        c.post("/Func.do", new String[] { "task", "edit", "step", "submit", "funcID", a, "parentFuncID", "00000001",
+                "newParentFuncID", "00000027", "levelID", levelID, "levelSort", "1", "newLevelSort", "1", "isLeaf", "0",
+                "funcName", name + "a", "funcDesc", "d", "url", "/Dept.do", "sysType", "00000000" });
+        String moved = WebClient.find(c.get("/Func.do?task=view&step=init&funcID=" + a), "name=\"levelID\" value=\"([^\"]*)\"");
+        String below = WebClient.find(c.get("/Func.do?task=view&step=init&funcID=" + child), "name=\"levelID\" value=\"([^\"]*)\"");
+        assertTrue(moved + " " + below, !moved.equals(levelID) && below.startsWith(moved) && below.length() > moved.length());
+    }
+
+    @Test
     public void aMissingStepIsRefused() throws Exception {
         String page = WebClient.login("admin", "admin").post("/Func.do", new String[] { "task", "new" });
         assertTrue(page.indexOf("\u64cd\u4f5c\u6b65\u9aa4\u53c2\u6570\u4e22\u5931") > 0);

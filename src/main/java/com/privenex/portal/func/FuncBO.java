@@ -2,12 +2,14 @@ package com.privenex.portal.func;
 
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.bo.ESSBO;
+import com.privenex.common.po.ESSPO;
 import com.privenex.common.po.ESSTransaction;
 import com.privenex.common.util.SQLFormat;
 import com.privenex.common.util.seqgener.KeyGen;
 import com.privenex.portal.PortalApp;
 import com.privenex.portal.PortalParas;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
@@ -146,8 +148,10 @@ public class FuncBO extends ESSBO {
 		bean.setLevel(newLevel);
 
 		String strSql;
+		String oldParentFuncID = null;
 		ESSTransaction trans = new ESSTransaction();
 		trans.begin();
+		try {
 
 		FuncPO po = new FuncPO();
 		po.setWhereClause("FUNCID = '" + sqlText(bean.getFuncID()) + "'");
@@ -172,13 +176,15 @@ public class FuncBO extends ESSBO {
 
 			// 1.2 begin
 			strSql = "UPDATE PORTAL_FUNC SET LEVELID = '" + sqlText(newLevelID)
-					+ "' WHERE LEVELID LIKE '" + sqlText(bean.getLevelID().trim())
+					+ "' || SUBSTR(RTRIM(LEVELID), " + (bean.getLevelID().trim().length() + 1)
+					+ ") WHERE LEVELID LIKE '" + sqlText(bean.getLevelID().trim())
 					+ "%'";
 			rows += trans.executeUpdate(strSql);
 			// 1.2 end
 
 			// 1.3 begin
 			// 此时的parentFuncID是原来节点的，所以getParentFuncID()和getLevelID()的返回值也是原来节点的
+			oldParentFuncID = bean.getParentFuncID();
 			bean.setParentFuncID(bean.getNewParentFuncID());
 			bean.setLevelID(newLevelID);
 			bean.setLevelSort(newLevelSort);
@@ -219,11 +225,28 @@ public class FuncBO extends ESSBO {
 		}
 
 		rows += trans.update(po);
+		if (oldParentFuncID != null && !oldParentFuncID.equals("$$$$$$$$")) {
+			PreparedStatement ps = ESSPO.tranPersistent.getConnection().prepareStatement(
+					"UPDATE PORTAL_FUNC SET ISLEAF = ? WHERE FUNCID = ?"
+					+ " and not exists(select FUNCID from PORTAL_FUNC where PARENTFUNCID = ?)");
+			try {
+				ps.setString(1, PortalParas.IS_LEAF);
+				ps.setString(2, oldParentFuncID);
+				ps.setString(3, oldParentFuncID);
+				rows += ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
+		}
 		trans.executeUpdate("update portal_func set isleaf='0' where funcid in(select parentfuncid from PORTAL_FUNC  )");
 		
 		trans.commit();
 
 		return rows;
+		} catch (Exception e) {
+			trans.rollback();
+			throw e;
+		}
 	}
 
 	/**

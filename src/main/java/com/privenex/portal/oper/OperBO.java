@@ -334,6 +334,7 @@ public class OperBO extends ESSBO {
     int rows = 0;
     ESSTransaction trans = new ESSTransaction();
     trans.begin();
+    try {
     if(isUpdateOperExist(bean.getOperID(), bean.getLoginID())) {
       throw new Exception("修改后的操作员登录代码已经存在！");
     }
@@ -363,6 +364,11 @@ public class OperBO extends ESSBO {
         escapeSql(bean.getLoginID()) +
         "' where LOGINID='" + escapeSql(bean.getLoginIDTag()) + "'");
     trans.commit();
+    }
+    catch (Exception e) {
+      trans.rollback();
+      throw e;
+    }
 
     return rows;
   }
@@ -836,8 +842,8 @@ public class OperBO extends ESSBO {
     PasswordchangelogFormBean changeLog = new PasswordchangelogFormBean();
     changeLog.setLoginID(bean.getLoginID());
     changeLog.setPassword(bean.getNewPassword());
-    changeLogBO.add(changeLog);
     rows = po.executeUpdate(uptSQL);
+    changeLogBO.add(changeLog);
     bean.setIfok("YES");
     bean.setPassword("");
     bean.setNewPassword("");

@@ -75,7 +75,7 @@ public class OperPO extends PortalPO {
             bean.setRecdac((String) curBean.get("RECDAC"));
             bean.setSysType((String) curBean.get("SYSTYPE"));
             bean.setRoleID((String) curBean.get("ROLEID"));
-            bean.setPasswordlastchangedate(curBean.get("PASSWORDLASTCHANGEDATE").toString());
+            bean.setPasswordlastchangedate(curBean.get("PASSWORDLASTCHANGEDATE") == null ? null : curBean.get("PASSWORDLASTCHANGEDATE").toString());
             curForms[i] = bean;
         }
         return curForms;

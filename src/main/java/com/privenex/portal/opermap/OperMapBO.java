@@ -30,7 +30,7 @@ public class OperMapBO extends ESSBO {
         String sql = "DELETE FROM PORTAL_OPERMAP WHERE SYSID = '" + quote(bean.getSysID()) + "'" + " and OPERID in (" + SQLFormat.joinAsList(opers, true) + ")";
         rows += trans.executeUpdate(sql);
 
-        for (int i=0; i<operMap.length; i++) {
+        for (int i=0; operMap != null && i<operMap.length; i++) {
             for (int j=1; j<operMap[i].length; j++) {
                 if (operMap[i][j] != null && !operMap[i][j].equals("")) {
                     sql = "INSERT INTO PORTAL_OPERMAP (SYSID, OPERID, PROPID, PROPVAL) VALUES";

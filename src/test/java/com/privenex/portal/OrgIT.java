@@ -25,6 +25,7 @@ public class OrgIT {
         String name = "Org" + System.currentTimeMillis() % 100000;
         String a = added(c.post("/Org.do", org(name + "a", "00000001")));
         String b = added(c.post("/Org.do", org(name + "b", "00000001")));
+        String below = added(c.post("/Org.do", org(name + "c", a)));
         String list = c.get("/Org.do?task=list&step=list");
         assertTrue(list.indexOf(name + "a") > 0 && list.indexOf(name + "b") > 0);
 
@@ -42,6 +43,10 @@ public class OrgIT {
         edit = c.post("/Org.do", f);
         assertTrue(edit, edit.indexOf("name=\"upOrgID\" value=\"" + b + "\"") > 0);
         assertTrue(c.get("/Org.do?task=view&step=init&orgID=" + a).indexOf("value=\"" + name + "a2\"") > 0);
+        // its sub-organisation moved along, under its new level ID
+        String moved = WebClient.find(c.get("/Org.do?task=edit&step=init&orgID=" + a), "name=\"levelID\" value=\"([^\"]*)\"");
+        String sub = WebClient.find(c.get("/Org.do?task=edit&step=init&orgID=" + below), "name=\"levelID\" value=\"([^\"]*)\"");
+        assertTrue(moved + " " + sub, !moved.equals(levelID) && sub.startsWith(moved) && sub.length() > moved.length());
 
         c.post("/Org.do", new String[] { "task", "delete", "step", "submit", "orgID", b, "rootOrgID", "00000001" });
         assertTrue(c.get("/Org.do?task=list&step=list").indexOf(name + "b") < 0);

@@ -39,7 +39,7 @@ public class OrgBO extends ESSBO {
 			rows = trans.add(po);
 			if (bean.getFuncID() != null) {
 				for (int i = 0; i < bean.getFuncID().length; i++) {
-					String sql = "INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) VALUES ('" + bean.getOrgID() + "', '" + bean.getFuncID()[i] + "')";
+					String sql = "INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) VALUES ('" + sqlEsc(bean.getOrgID()) + "', '" + sqlEsc(bean.getFuncID()[i]) + "')";
 					rows += trans.executeUpdate(sql);
 				}
 			}
@@ -129,7 +129,7 @@ public class OrgBO extends ESSBO {
 			/**
 			 * 机构添加成功后，所有级别同属一级机构的进行排序加一
 			 */
-			sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT + 1 WHERE UPORGID = '" + bean.getUpOrgID() + "' and ORGID <> '" + bean.getOrgID() + "' and LEVELSORT >= "
+			sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT + 1 WHERE UPORGID = '" + sqlEsc(bean.getUpOrgID()) + "' and ORGID <> '" + sqlEsc(bean.getOrgID()) + "' and LEVELSORT >= "
 					+ bean.getLevelSort();
 			rows += trans.executeUpdate(sql);
 
@@ -163,12 +163,12 @@ public class OrgBO extends ESSBO {
 		try {
 			String[] orgs = getChildOrgs(bean.getOrgID());
 
-			String sql = "UPDATE PORTAL_ORG SET STATUS = '" + PortalParas.STATUS_DELETE + "' WHERE ORGID = '" + bean.getOrgID() + "' OR ORGID IN ("
+			String sql = "UPDATE PORTAL_ORG SET STATUS = '" + PortalParas.STATUS_DELETE + "' WHERE ORGID = '" + sqlEsc(bean.getOrgID()) + "' OR ORGID IN ("
 					+ (orgs.length == 0 ? "''" : SQLFormat.joinAsList(orgs, true)) + ")";
 			rows = trans.executeUpdate(sql);
-			sql = "UPDATE PORTAL_OPER SET STATUS = '" + PortalParas.STATUS_DELETE + "' WHERE ORGID = '" + bean.getOrgID() + "'";
+			sql = "UPDATE PORTAL_OPER SET STATUS = '" + PortalParas.STATUS_DELETE + "' WHERE ORGID = '" + sqlEsc(bean.getOrgID()) + "'";
 			rows += trans.executeUpdate(sql);
-			sql = "UPDATE PORTAL_ORGDEPT SET STATUS = '" + PortalParas.STATUS_DELETE + "' WHERE ORGID = '" + bean.getOrgID() + "'";
+			sql = "UPDATE PORTAL_ORGDEPT SET STATUS = '" + PortalParas.STATUS_DELETE + "' WHERE ORGID = '" + sqlEsc(bean.getOrgID()) + "'";
 			rows += trans.executeUpdate(sql);
 			trans.commit();
 		} catch (Exception e) {
@@ -196,7 +196,7 @@ public class OrgBO extends ESSBO {
 		String newLevelID = PortalApp.getLevelID("PORTAL_ORG", "ORGID", "LEVELID", "UPORGID", bean.getNewUpOrgID(), "P_LEVEL");
 		Integer newLevelSort = new Integer(PortalApp.getSortNum("PORTAL_ORG", "UPORGID", bean.getNewUpOrgID(), false, "STATUS <> '" + PortalParas.STATUS_DELETE + "'"));
 		String roleID = null;
-		BaseBean operBean = po.queryBean("select ROLEID FROM PORTAL_OPER WHERE LOGINID='admin" + bean.getOrgID() + "'");
+		BaseBean operBean = po.queryBean("select ROLEID FROM PORTAL_OPER WHERE LOGINID='admin" + sqlEsc(bean.getOrgID()) + "'");
 		if (operBean != null) {
 			roleID = operBean.get("ROLEID").toString();
 		} else {
@@ -209,10 +209,11 @@ public class OrgBO extends ESSBO {
 		try {
 			trans.begin();
 			if (bean.getUpOrgID() != null && bean.getNewUpOrgID() != null && !bean.getUpOrgID().equals(bean.getNewUpOrgID())) {
-				String sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT - 1 WHERE UPORGID = '" + bean.getUpOrgID() + "' and ORGID <> '" + bean.getOrgID() + "' and LEVELSORT > "
+				String sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT - 1 WHERE UPORGID = '" + sqlEsc(bean.getUpOrgID()) + "' and ORGID <> '" + sqlEsc(bean.getOrgID()) + "' and LEVELSORT > "
 						+ bean.getLevelSort();
 				rows += trans.executeUpdate(sql);
-				sql = "UPDATE PORTAL_ORG SET LEVELID = '" + newLevelID + "' where LEVELID like '" + bean.getLevelID().trim() + "%'";
+				sql = "UPDATE PORTAL_ORG SET LEVELID = '" + newLevelID + "' || SUBSTR(RTRIM(LEVELID), " + (bean.getLevelID().trim().length() + 1) + ") where LEVELID like '"
+						+ sqlEsc(bean.getLevelID().trim()) + "%'";
 				rows += trans.executeUpdate(sql);
 				bean.setUpOrgID(bean.getNewUpOrgID());
 				bean.setLevelID(newLevelID);
@@ -221,36 +222,36 @@ public class OrgBO extends ESSBO {
 			} else if (bean.getLevelSort() != null && bean.getNewLevelSort() != null && bean.getLevelSort().intValue() != bean.getNewLevelSort().intValue()) {
 				String sql;
 				if (bean.getLevelSort().intValue() < bean.getNewLevelSort().intValue()) {
-					sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT - 1 WHERE UPORGID = '" + bean.getUpOrgID() + "' and ORGID <> '" + bean.getOrgID() + "' and LEVELSORT > "
+					sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT - 1 WHERE UPORGID = '" + sqlEsc(bean.getUpOrgID()) + "' and ORGID <> '" + sqlEsc(bean.getOrgID()) + "' and LEVELSORT > "
 							+ bean.getLevelSort() + " and LEVELSORT <= " + bean.getNewLevelSort();
 					rows += trans.executeUpdate(sql);
 				} else {
-					sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT + 1 WHERE UPORGID = '" + bean.getUpOrgID() + "' and ORGID <> '" + bean.getOrgID() + "' and LEVELSORT >= "
+					sql = "UPDATE PORTAL_ORG SET LEVELSORT = LEVELSORT + 1 WHERE UPORGID = '" + sqlEsc(bean.getUpOrgID()) + "' and ORGID <> '" + sqlEsc(bean.getOrgID()) + "' and LEVELSORT >= "
 							+ bean.getNewLevelSort() + " and LEVELSORT < " + bean.getLevelSort();
 					rows += trans.executeUpdate(sql);
 				}
 				bean.setLevelSort(bean.getNewLevelSort());
 			}
-			po.setWhereClause("ORGID = '" + bean.getOrgID() + "'");
+			po.setWhereClause("ORGID = '" + sqlEsc(bean.getOrgID()) + "'");
 			rows = trans.update(po);
 
 			if ((bean != null) && (!bean.getOrgID().equals(user.getOrgID()))) {
 				String sql = "DELETE FROM PORTAL_ORGFUNC WHERE ORGID IN (" + (orgs.length != 0 ? SQLFormat.joinAsList(orgs, true) : "''") + ") AND FUNCID NOT IN ("
 						+ (bean.getFuncID() != null ? SQLFormat.joinAsList(bean.getFuncID(), true) : "''") + ")";
 				rows += trans.executeUpdate(sql);
-				sql = "DELETE FROM PORTAL_ORGFUNC WHERE ORGID = '" + bean.getOrgID() + "'";
+				sql = "DELETE FROM PORTAL_ORGFUNC WHERE ORGID = '" + sqlEsc(bean.getOrgID()) + "'";
 				rows += trans.executeUpdate(sql);
 				if (bean.getFuncID() != null) {
 					for (int i = 0; i < bean.getFuncID().length; i++) {
-						sql = "INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) VALUES ('" + bean.getOrgID() + "', '" + bean.getFuncID()[i] + "')";
+						sql = "INSERT INTO PORTAL_ORGFUNC (ORGID, FUNCID) VALUES ('" + sqlEsc(bean.getOrgID()) + "', '" + sqlEsc(bean.getFuncID()[i]) + "')";
 						rows += trans.executeUpdate(sql);
 					}
 				}
-				sql = "DELETE FROM PORTAL_ORGROLEFUNC WHERE ORGID = '" + bean.getOrgID() + "' and roleID='" + roleID + "'";
+				sql = "DELETE FROM PORTAL_ORGROLEFUNC WHERE ORGID = '" + sqlEsc(bean.getOrgID()) + "' and roleID='" + sqlEsc(roleID) + "'";
 				rows += trans.executeUpdate(sql);
 				if (bean.getFuncID() != null) {
 					for (int i = 0; i < bean.getFuncID().length; i++) {
-						sql = "INSERT INTO PORTAL_ORGROLEFUNC (ORGID, FUNCID,ROLEID) VALUES ('" + bean.getOrgID() + "', '" + bean.getFuncID()[i] + "', '" + roleID + "')";
+						sql = "INSERT INTO PORTAL_ORGROLEFUNC (ORGID, FUNCID,ROLEID) VALUES ('" + sqlEsc(bean.getOrgID()) + "', '" + sqlEsc(bean.getFuncID()[i]) + "', '" + sqlEsc(roleID) + "')";
 						rows += trans.executeUpdate(sql);
 					}
 				}
@@ -266,7 +267,7 @@ public class OrgBO extends ESSBO {
 
 	public OrgFormBean retrieve(OrgFormBean bean) throws Exception {
 		OrgPO po = new OrgPO();
-		po.setWhereClause("ORGID = '" + bean.getOrgID() + "'");
+		po.setWhereClause("ORGID = '" + sqlEsc(bean.getOrgID()) + "'");
 		return (OrgFormBean) po.retrieveForm();
 	}
 
@@ -353,7 +354,7 @@ public class OrgBO extends ESSBO {
 	public String[] getChildOrgs(String parentOrgID) throws Exception {
 		String[] orgs = null;
 		String levelID = getLevelID(parentOrgID);
-		BaseBean[] baseBean = new OrgPO().query("SELECT ORGID FROM PORTAL_ORG WHERE LEVELID like '" + levelID + "%' and ORGID <> '" + parentOrgID + "'");
+		BaseBean[] baseBean = new OrgPO().query("SELECT ORGID FROM PORTAL_ORG WHERE LEVELID like '" + sqlEsc(levelID) + "%' and ORGID <> '" + sqlEsc(parentOrgID) + "'");
 		orgs = new String[baseBean.length];
 		for (int i = 0; i < baseBean.length; i++) {
 			orgs[i] = (String) baseBean[i].get("ORGID");
@@ -371,7 +372,7 @@ public class OrgBO extends ESSBO {
 	public String getLevelID(String orgID) throws Exception {
 		if (orgID == null || orgID.trim().equals("")) throw new Exception("机构代码无效");
 		OrgPO po = new OrgPO();
-		po.setWhereClause("ORGID = '" + orgID + "'");
+		po.setWhereClause("ORGID = '" + sqlEsc(orgID) + "'");
 		OrgFormBean bean = (OrgFormBean) po.retrieveForm();
 		return (bean == null) ? null : bean.getLevelID().trim();
 	}
@@ -416,5 +417,9 @@ public class OrgBO extends ESSBO {
 		} else {
 			return orgFormBean.getOrgName();
 		}
+	}
+
+	private static String sqlEsc(String s) {
+		return s == null ? null : s.replace("'", "''");
 	}
 }

@@ -58,6 +58,7 @@ public class RoleBO extends ESSBO {
 		rows += trans.executeUpdate(sql);
 		if (bean.getOrgID() != null && bean.getOrgID().length != 0) {
 			for (int i = 0; i < bean.getOrgID().length; i++) {
+				if (bean.getOrgID()[i].equals(user.getOrgID())) continue;
 				sql = "INSERT INTO PORTAL_ORGROLE ( ORGID, ROLEID, STATUS, TYPE ) "
 						+ "VALUES( '"
 						+ escapeLiteral(bean.getOrgID()[i])
@@ -209,7 +210,7 @@ public class RoleBO extends ESSBO {
 			BaseBean[] funcbean = po.query(sql);
 			if (inClause.equals("''"))
 				sql = "DELETE FROM PORTAL_ORGROLEFUNC WHERE ROLEID = '"
-					+ escapeLiteral(bean.getRoleID()) + "' and ORGID <>'00000000'";
+					+ escapeLiteral(bean.getRoleID()) + "' and ORGID <>'00000000' and ORGID <> '" + user.getOrgID() + "'";
 			else
 				sql = "DELETE FROM PORTAL_ORGROLEFUNC WHERE ROLEID = '"
 					+ escapeLiteral(bean.getRoleID()) + "' and ORGID IN (" + inClause + ")";
@@ -355,7 +356,7 @@ public class RoleBO extends ESSBO {
 		sql = "select distinct ORGID from PORTAL_ORGROLE where ROLEID = '" + roleID
 			 + "' and ORGID in(" + childOrgsInClause + ")";
 		dataBean = po.query(sql);
-		for (int i = 0; i < dataBean.length; i++) {
+		for (int i = 0; funcs != null && funcs.length != 0 && i < dataBean.length; i++) {
 			BaseBean tmp = dataBean[i];
 			String orgID = (String) tmp.get("ORGID");
 			sql = "INSERT INTO PORTAL_ORGROLEFUNC ";

@@ -14,22 +14,17 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * Struts action for transfer authorisation records. It dispatches on the inherited task and step
- * values, and resets bo and bean at the start of every execute call.
+ * values, and every call works on its own bo and bean.
  */
 public class TransauthorizeAction extends ActiveAction {
-
-	private TransauthorizeBO bo = null;
-
-	private TransauthorizeFormBean bean = null;
 
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			UserContext user) throws Exception {
-		bo = new TransauthorizeBO();
 		// The cast sits outside the try, so a form of another type throws out of execute instead
 		// of reaching the error page.
-		bean = (TransauthorizeFormBean) form;
+		TransauthorizeFormBean bean = (TransauthorizeFormBean) form;
 		// Both task and step must be non-empty. Otherwise, and for an unknown task, the
 		// error.paralose page is shown.
 		if (task != null && !task.equals("")) {
@@ -78,6 +73,8 @@ public class TransauthorizeAction extends ActiveAction {
 	public ActionForward doAdd(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			UserContext user) throws Exception {
+		TransauthorizeBO bo = new TransauthorizeBO();
+		TransauthorizeFormBean bean = (TransauthorizeFormBean) form;
 		// The owner always comes from the session user. This overwrites any currOperid sent with
 		// the form, so new records belong to the logged-in operator.
 		bean.setCurrOperid(user.getOperID());
@@ -118,6 +115,8 @@ public class TransauthorizeAction extends ActiveAction {
 	public ActionForward doView(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			UserContext user) throws Exception {
+		TransauthorizeBO bo = new TransauthorizeBO();
+		TransauthorizeFormBean bean = (TransauthorizeFormBean) form;
 		try {
 			bean.setCurrOperid(user.getOperID());
 			// The lookup matches both TRANSID and the current operator. A record owned by someone
@@ -145,6 +144,8 @@ public class TransauthorizeAction extends ActiveAction {
 	public ActionForward doEdit(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			UserContext user) throws Exception {
+		TransauthorizeBO bo = new TransauthorizeBO();
+		TransauthorizeFormBean bean = (TransauthorizeFormBean) form;
 		bean.setCurrOperid(user.getOperID());
 		if (step.equals("init")) {
 			try {
@@ -191,6 +192,8 @@ public class TransauthorizeAction extends ActiveAction {
 	public ActionForward doList(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			UserContext user) throws Exception {
+		TransauthorizeBO bo = new TransauthorizeBO();
+		TransauthorizeFormBean bean = (TransauthorizeFormBean) form;
 		Result t;
 		if (step.equals("list")) {
 			// 初始化变量
@@ -230,6 +233,7 @@ public class TransauthorizeAction extends ActiveAction {
 	public ActionForward doDelete(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			UserContext user) throws Exception {
+		TransauthorizeBO bo = new TransauthorizeBO();
 		// selOperID carries the TRANSIDs of the checked rows, and is null when none are checked.
 		// Only rows owned by the current operator are removed.
 		try {

@@ -111,7 +111,8 @@ public class TransauthorizeBO extends ESSBO {
 		// " AND " is added only when the TRANSID part produced text, so the owner filter is always
 		// present.
 		conditions += (("".equals(conditions)) ? conditions : " AND ");
-		conditions += "CURROPERID = '" + bean.getCurrOperid() + "'";
+		conditions += "CURROPERID = '"
+				+ String.valueOf(bean.getCurrOperid()).replace("'", "''") + "'";
 
 		po.setWhereClause(conditions);
 		// Results come in pages of 10 rows, with pageNO chosen by the caller.
@@ -127,7 +128,7 @@ public class TransauthorizeBO extends ESSBO {
 	public int update(TransauthorizeFormBean bean) throws Exception {
 		// 设置where子句
 		po.setWhereClause("TRANSID=" + bean.getTransId() + " AND CURROPERID = '"
-				+ bean.getCurrOperid() + "'");
+				+ String.valueOf(bean.getCurrOperid()).replace("'", "''") + "'");
 		po.setTransauthorizeForm(bean);
 		int rows = po.update();
 		return rows;
@@ -137,7 +138,7 @@ public class TransauthorizeBO extends ESSBO {
 			throws Exception {
 
 		po.setWhereClause("TRANSID=" + bean.getTransId() + " AND CURROPERID = '"
-				+ bean.getCurrOperid() + "'");
+				+ String.valueOf(bean.getCurrOperid()).replace("'", "''") + "'");
 
 		return (TransauthorizeFormBean) po.retrieveForm();
 	}
@@ -170,16 +171,17 @@ public class TransauthorizeBO extends ESSBO {
 	@SuppressWarnings("unchecked")
 	public HashMap getCurRoleID(String operid) throws Exception {
 		HashMap roles = new HashMap();
+		String safeOperid = operid == null ? null : operid.replace("'", "''");
 
 		// Roles come from the operator's own roleid and from portal_operrole. The union keeps each
 		// role once.
 		BaseBean[] beans = po
 				.query("Select roleid,rolename from PORTAL_role where roleid in ( Select roleid from PORTAL_OPER where operid='"
-						+ operid
+						+ safeOperid
 						+ "'"
 						+ " union "
 						+ "select roleid from portal_operrole where operid='"
-						+ operid + "')");
+						+ safeOperid + "')");
 
 		for (int i = 0; (beans != null && beans.length != 0 && i < beans.length); i++) {
 			roles.put(beans[i].get("ROLEID"), beans[i].get("ROLENAME"));

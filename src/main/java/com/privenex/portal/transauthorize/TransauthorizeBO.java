@@ -126,6 +126,10 @@ public class TransauthorizeBO extends ESSBO {
 	 * belongs to another operator.
 	 */
 	public int update(TransauthorizeFormBean bean) throws Exception {
+		// the submitted form carries no creation date: keep the stored one
+		TransauthorizeFormBean stored = retrieveForm(bean);
+		if (stored != null)
+			bean.setTransCreateDate(stored.getTransCreateDate().toString());
 		// 设置where子句
 		po.setWhereClause("TRANSID=" + bean.getTransId() + " AND CURROPERID = '"
 				+ String.valueOf(bean.getCurrOperid()).replace("'", "''") + "'");

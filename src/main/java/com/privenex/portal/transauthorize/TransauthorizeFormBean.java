@@ -18,7 +18,7 @@ public class TransauthorizeFormBean extends FormBean {
   private String transMemo = null;
   private String transRoleid = null;
   /**
-   * This field only holds what the setter received. getTransCreateDate does not return it.
+   * This field holds what the setter received. getTransCreateDate returns it when it is a valid date.
    */
   private String transCreateDate = null;
   /**
@@ -176,14 +176,21 @@ public class TransauthorizeFormBean extends FormBean {
 	}
 	/**
 	 * <p>获取TransCreateDate</p>
-   * <p>Always returns the current date, not the stored value</p>
+   * <p>Returns the stored creation date, or the current date when none is set</p>
 	 *
-	 * @return current date
+	 * @return stored creation date, or current date
 	 */
 
 	public Date getTransCreateDate() {
-		// A new java.sql.Date of the current moment is built on each call. As a result, both
-		// insert and update write today's date into TRANSCREATEDATE.
+		// The stored value is returned when present; otherwise a new java.sql.Date of the
+		// current moment is built, so an insert writes today's date into TRANSCREATEDATE.
+		if (transCreateDate != null && transCreateDate.trim().length() > 0) {
+			try {
+				return Date.valueOf(transCreateDate.trim());
+			} catch (IllegalArgumentException e) {
+				// not in yyyy-mm-dd form; fall back to the current date
+			}
+		}
 		return new Date(new java.util.Date().getTime());
 	}
 
@@ -205,7 +212,7 @@ public class TransauthorizeFormBean extends FormBean {
 	 */
 	 public void setTransCreateDate(String transCreateDate) {
 			// The setter takes a String while the getter returns a Date. Loaded values land here
-			// but are not read back.
+			// and are read back by the getter.
 			this.transCreateDate = transCreateDate;
 		}
    /**

@@ -46,15 +46,15 @@ public class TransauthorizePO extends PortalPO {
 			BaseBean curBean = baseBeans[i];
 			TransauthorizeFormBean bean = new TransauthorizeFormBean();
 
-			// Each column is read with toString, so a null value for any column throws
-			// NullPointerException.
+			// The other columns are read with toString, so a null value for them throws
+			// NullPointerException. A null end date or memo is kept as null.
 			bean.setTransId(Integer.valueOf(curBean.get("TRANSID").toString()));
 			bean.setCurrOperid(curBean.get("CURROPERID").toString());
 			bean.setTransOperid(curBean.get("TRANSOPERID").toString());
 			bean.setTransStartDate(curBean.get("TRANSSTARTDATE").toString());
-			bean.setTransEndDate(curBean.get("TRANSENDDATE").toString());
+			bean.setTransEndDate(curBean.get("TRANSENDDATE") == null ? null : curBean.get("TRANSENDDATE").toString());
 			bean.setTransFlag(curBean.get("TRANSFLAG").toString());
-			bean.setTransMemo(curBean.get("TRANSMEMO").toString());
+			bean.setTransMemo(curBean.get("TRANSMEMO") == null ? null : curBean.get("TRANSMEMO").toString());
 			bean.setTransRoleid(curBean.get("TRANSROLEID").toString());
 			bean.setTransCreateDate(curBean.get("TRANSCREATEDATE").toString());
 			curForms[i] = bean;

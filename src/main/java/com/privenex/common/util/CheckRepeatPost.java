@@ -108,6 +108,7 @@ public class CheckRepeatPost {
         } catch (ParseException ex) {
         ex.printStackTrace();
         System.out.println("Parse DATE String ERROR!" + ex.getMessage());
+        return 99999999;
         }
         // Integer division truncates toward zero, e.g. 1999 ms gives 1 second.
         return (l2-l1)/1000;

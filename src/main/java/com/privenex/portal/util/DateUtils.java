@@ -129,7 +129,7 @@ public class DateUtils {
     }
 
     /**
-	 *根据传入的日期c得到相对tfield滚动off后的日期
+	 *根据传入的日期c得到相对tfield偏移off后的日期
 	 * @param	c	现在的日期，为null时取当天
 	 * @param   tfield  Calendar中的字段
 	 * eg. Calendar.DAY_OF_MONTH
@@ -137,7 +137,7 @@ public class DateUtils {
 	 */
     public static Calendar getDate(Calendar c,int tfield,int off){
     	if(c==null) c = DateUtils.getToday();
-    	c.roll(tfield,off);
+    	c.add(tfield,off);
     	return c;
     }
 
@@ -190,7 +190,7 @@ public class DateUtils {
 		Calendar startD = Calendar.getInstance();
 		Calendar endD = Calendar.getInstance();
           
-		DateFormat tmpDF = DateFormat.getDateInstance();
+		DateFormat tmpDF = new SimpleDateFormat("yyyy-MM-dd");
 		try
 		{  
 			startD.setTime(tmpDF.parse(startDate));  
@@ -398,6 +398,7 @@ public class DateUtils {
 		} catch (ParseException ex) {
 			ex.printStackTrace();
 			System.out.println("Parse DATE String ERROR!" + ex.getMessage());
+			return 99999999;
 		}
 		return (l2 - l1)/(1000);
 	}
@@ -414,6 +415,7 @@ public class DateUtils {
 		} catch (ParseException ex) {
 			ex.printStackTrace();
 			System.out.println("Parse DATE String ERROR!" + ex.getMessage());
+			return 99999999;
 		}
 		return (l2 - l1);
 	}

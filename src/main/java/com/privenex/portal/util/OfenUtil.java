@@ -21,7 +21,7 @@ public class OfenUtil {
 		} catch (Exception e) {
 			ESSPO.tranPersistent.rollback();
 			return "<?xml version=\"1.0\" encoding=\"GBK\"?><data><code>1</code><mes>"
-					+ e.getMessage().replaceAll("<", "&lt;")
+					+ (e.getMessage() != null ? e.getMessage() : "错误").replaceAll("<", "&lt;")
 					+ "</mes></data>";
 		}
 	}
@@ -38,7 +38,7 @@ public class OfenUtil {
 		} catch (Exception e) {
 			ESSPO.tranPersistent.rollback();
 			return "<?xml version=\"1.0\" encoding=\"GBK\"?><data><code>1</code><mes>"
-					+ e.getMessage().replaceAll("<", "&lt;")
+					+ (e.getMessage() != null ? e.getMessage() : "错误").replaceAll("<", "&lt;")
 					+ "</mes></data>";
 		}
 	}

@@ -209,7 +209,7 @@ public class SafeUtil {
 			  else//insert
 			  {
 				  
-				  pt.execute("INSERT INTO PORTAL_USERSAFETY(SAFEREC,LOGINID,SAFETYPE,SAFECODE)VALUES("+saferec+",'"+escapeSql(loginID)+"',0,'"+escapeSql(SafeCode)+"')");
+				  pt.execute("INSERT INTO PORTAL_USERSAFETY(SAFEREC,LOGINID,SAFETYPE,SAFECODE)VALUES("+saferec+",'"+escapeSql(loginID)+"',"+safeType+",'"+escapeSql(SafeCode)+"')");
 				  pt.execute("INSERT INTO PORTAL_USERREGISTER(LOGINID,TRYTIMES,SAFEREC)VALUES('"+escapeSql(loginID)+"',0,"+saferec+")");
 			  }
 			  pt.execute("UPDATE PORTAL_OPER SET PASSWORD='"+escapeSql(SafeCode)+"' where LOGINID='"+escapeSql(loginID)+"'");

@@ -71,6 +71,10 @@ public class ZipManager {
       zos.close();
     } catch (IOException e) {
       throw new ZipException(e.getMessage());
+    } finally {
+      if (zos != null) {
+        try { zos.close(); } catch (IOException ce) { }
+      }
     }
   }
   
@@ -91,6 +95,10 @@ public class ZipManager {
       zos.close();
     } catch (IOException e) {
       throw new ZipException(e.getMessage());
+    } finally {
+      if (zos != null) {
+        try { zos.close(); } catch (IOException ce) { }
+      }
     }
   }
   
@@ -163,6 +171,10 @@ public class ZipManager {
       zos.close();
     } catch (IOException e) {
       throw new ZipException(e.getMessage());
+    } finally {
+      if (zos != null) {
+        try { zos.close(); } catch (IOException ce) { }
+      }
     }
   }
   
@@ -182,6 +194,7 @@ public class ZipManager {
       byte[] b = new byte[1024*64];
       // Prepare the file input stream
       FileInputStream fis = new FileInputStream(inputFile);
+      try {
       ZipEntry fileEntry = new ZipEntry(
           parent + inputFile.getName());
       zos.putNextEntry(fileEntry);
@@ -194,7 +207,9 @@ public class ZipManager {
       
       // Close the zip entry and the input stream
       zos.closeEntry();
-      fis.close();
+      } finally {
+        fis.close();
+      }
     } catch(IOException e) {
       throw new ZipException(e.getMessage());
     }
@@ -212,6 +227,7 @@ public class ZipManager {
     try {
       // Prepare the file and the list
       setZipFile(source);
+      try {
       Enumeration fileList = zipFile.entries();
       
       // For each entries, list them in the list.
@@ -224,6 +240,9 @@ public class ZipManager {
       
       // Return the populated list
       return zipList;
+      } finally {
+        zipFile.close();
+      }
     } catch (IOException e) {
       throw new ZipException(e.getMessage());
     }
@@ -254,6 +273,7 @@ public class ZipManager {
       // the zip file and the enumeration list.
       List zipList = new ArrayList();
       setZipFile(source);
+      try {
       Enumeration fileList = zipFile.entries();
       
       // Get all the directory information first and then load the
@@ -261,7 +281,7 @@ public class ZipManager {
       while(fileList.hasMoreElements()) {
         ZipEntry fileEntry = (ZipEntry)fileList.nextElement();
         if(fileEntry.isDirectory()) {
-          File tmpFile = resolveEntry(destination, new String(fileEntry.getName().getBytes("ISO-8859-1"), "GBK"));
+          File tmpFile = resolveEntry(destination, fileEntry.getName());
           tmpFile.mkdirs();
         } else {
           zipList.add(fileEntry);
@@ -274,11 +294,14 @@ public class ZipManager {
       while(i.hasNext()) {
         ZipEntry e = (ZipEntry)i.next();
         
-        File inflatedFile = resolveEntry(destination, new String(e.getName().getBytes("ISO-8859-1"), "GBK"));
+        File inflatedFile = resolveEntry(destination, e.getName());
+        inflatedFile.getParentFile().mkdirs();
         FileOutputStream fos = new FileOutputStream(inflatedFile);
+        try {
 
         // Open the input stream from the zip file
         InputStream is = zipFile.getInputStream(e);
+        try {
         // Read this till end of file and close the streams
         if(_debug) { System.out.println("Extracting file: " + e.getName()); }
         int n;
@@ -286,8 +309,15 @@ public class ZipManager {
           fos.write(b,0,n);
         }
         
-        is.close();
-        fos.close();
+        } finally {
+          is.close();
+        }
+        } finally {
+          fos.close();
+        }
+      }
+      } finally {
+        zipFile.close();
       }
     } catch(Exception e) {
       e.printStackTrace();
@@ -380,6 +410,7 @@ public class ZipManager {
       newFile.renameTo(source);
     } catch(Exception ze) {
       ze.printStackTrace();
+      throw new ZipException(ze.getMessage());
     }
   }
 }

@@ -146,15 +146,16 @@ public class LocalResourceManager implements ResourceManager {
 
 			fos = new FileOutputStream(localAbsluteFullPath);
 
-			byte[] content = new byte[inputStream.available()];
-
-			inputStream.read(content);
-
-			fos.write(content);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = inputStream.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+			}
 
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
+			throw new RuntimeException("put local file failed: " + localAbsluteFullPath, ex);
 		} finally {
 
 			try {
@@ -269,11 +270,14 @@ public class LocalResourceManager implements ResourceManager {
 		File temp_file = new File(temp_localAbsluteFullPath);
 	
 		File real_file = new File(localAbsluteFullPath);
-		temp_file.renameTo(real_file);
+		if (!temp_file.renameTo(real_file)) {
+			throw new IOException("Move failed: " + temp_localAbsluteFullPath);
+		}
 
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
+			throw new RuntimeException("move local file failed: " + localAbsluteFullPath, ex);
 		} 
 	}
 

@@ -104,13 +104,15 @@ public class SSHResourceManager implements ResourceManager {
 
 			if (ssh != null) {
 
-				SftpClient sftp = ssh.openSftpClient();
+				try {
+					SftpClient sftp = ssh.openSftpClient();
 
-				sftp.get(remoteAbsluteFilePath, outStream);
+					sftp.get(remoteAbsluteFilePath, outStream);
 
-				sftp.quit();
-
-				ssh.disconnect();
+					sftp.quit();
+				} finally {
+					ssh.disconnect();
+				}
 			}
 		} catch (Exception ex) {
 
@@ -159,22 +161,28 @@ public class SSHResourceManager implements ResourceManager {
 
 			if (ssh != null) {
 
-				SftpClient sftp = ssh.openSftpClient();
+				try {
+					SftpClient sftp = ssh.openSftpClient();
 
-				// Creates the remote directory chain so the put into a nested relative path has a
-				// parent.
-				sftp.mkdirs(absluteTargetPath);
+					// Creates the remote directory chain so the put into a nested relative path has a
+					// parent.
+					sftp.mkdirs(absluteTargetPath);
 
-				sftp.put(inputStream, fullFileName);
+					sftp.put(inputStream, fullFileName);
 
-				sftp.quit();
-
-				ssh.disconnect();
+					sftp.quit();
+				} finally {
+					ssh.disconnect();
+				}
 			}
 
+		} catch (IllegalArgumentException ex) {
+
+			ex.printStackTrace();
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
+			throw new RuntimeException("put ssh file failed: " + fullFileName, ex);
 		}
 
 	}
@@ -216,16 +224,21 @@ public class SSHResourceManager implements ResourceManager {
 
 			if (ssh != null) {
 
-				SftpClient sftp = ssh.openSftpClient();
+				try {
+					SftpClient sftp = ssh.openSftpClient();
 
-				// The permanent copy is removed first. If that rm throws, the temporary copy is
-				// not removed.
-				sftp.rm(fullFileName);
-				sftp.rm(temp_fullFileName);
+					// The permanent copy is removed first. If that rm throws, the temporary copy is
+					// still removed.
+					try {
+						sftp.rm(fullFileName);
+					} finally {
+						sftp.rm(temp_fullFileName);
+					}
 
-				sftp.quit();
-
-				ssh.disconnect();
+					sftp.quit();
+				} finally {
+					ssh.disconnect();
+				}
 			}
 
 		} catch (Exception ex) {
@@ -263,6 +276,7 @@ public class SSHResourceManager implements ResourceManager {
 
 		} else {
 
+			ssh.disconnect();
 			return null;
 		}
 
@@ -297,15 +311,17 @@ public class SSHResourceManager implements ResourceManager {
 
 			if (ssh != null) {
 
-				SftpClient sftp = ssh.openSftpClient();
+				try {
+					SftpClient sftp = ssh.openSftpClient();
 
-				// Creates the permanent directory first so the rename has an existing target
-				// directory.
-				sftp.mkdirs(Real_absluteTargetPath);
-				sftp.rename(temp_AbsluteFullPath, real_AbsluteFullPath);
-				sftp.quit();
-
-				ssh.disconnect();
+					// Creates the permanent directory first so the rename has an existing target
+					// directory.
+					sftp.mkdirs(Real_absluteTargetPath);
+					sftp.rename(temp_AbsluteFullPath, real_AbsluteFullPath);
+					sftp.quit();
+				} finally {
+					ssh.disconnect();
+				}
 			}
 
 		} catch (Exception ex) {

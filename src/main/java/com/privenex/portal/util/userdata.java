@@ -82,7 +82,7 @@ public class userdata {
 										  + "ROLEID = '"+ escapeSql(bean.get("ROLEID")) + "',"
 										  + "RECDAC = '"+ escapeSql(bean.get("RECDAC")) + "',"
 										  + "PASSWORDLASTCHANGEDATE = '"+ escapeSql(bean.get("PASSWORDLASTCHANGEDATE")) + "'" 
-										  + " where OPERID = '"+ escapeSql(bean.get("OPERID")) + "'";
+										  + " where trim(OPERID) = '"+ escapeSql(bean.get("OPERID")).trim() + "'";
 		
 		try {
 			tools.execute(update_sql, true);
@@ -121,7 +121,7 @@ public class userdata {
 										  + "LEVELSORT = "+ sqlNumber(bean.get("LEVELSORT")) + ","
 										  + "RECDAC = '"+ escapeSql(bean.get("RECDAC")) + "',"
 										  + "P_LEVEL = "+ sqlNumber(bean.get("P_LEVEL")) 
-										  + " where ORGID = '"+ escapeSql(bean.get("ORGID")) + "'";
+										  + " where trim(ORGID) = '"+ escapeSql(bean.get("ORGID")).trim() + "'";
 			
 			tools.execute(update_sql, true);
 		} catch (Exception e) {

@@ -50,6 +50,10 @@ public class DthPrint extends HttpServlet {
 		}else if("print".equalsIgnoreCase(task)){
 			
 			Map<String, String> para=(Map<String, String>)request.getSession(true).getAttribute("__vdaPrintPara");;
+			if(para==null){
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+				return;
+			}
 	
 			//设置响应类型为pdf   
 			response.setContentType("application/pdf");   

@@ -52,6 +52,7 @@ public class DthPrintBO {
 				throw new Exception("查询语句为空！");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalArgumentException(e.getMessage(), e);
 			}
 		}
 		if (datasource == null || datasource.equals("")) {
@@ -94,6 +95,8 @@ public class DthPrintBO {
 							}
 						}
 						field = where_sql.substring(m + 1);
+					} else {
+						field = checkName(field);
 					}
 					try {
 						value = URLDecoder.decode(value, "utf-8");
@@ -102,13 +105,13 @@ public class DthPrintBO {
 						e.printStackTrace();
 					}
 
-					temp += field + " like '%" + value + "%'";
+					temp += field + " like '%" + value.replace("'", "''") + "%'";
 				}
 
 				if (type.equals("list")) {
 					field = (String) paramMap.get("filter[" + i + "][field]");
-					String value2[] = (String[]) paramMap.get("filter[" + i
-							+ "][data][value]");
+					String value2[] = { joinValues(paramMap.get("filter[" + i
+							+ "][data][value]")) };
 					index = temp_sql.toUpperCase().indexOf(
 							("as " + field).toUpperCase());
 					if (index > 0) {
@@ -126,6 +129,8 @@ public class DthPrintBO {
 							}
 						}
 						field = where_sql.substring(m + 1);
+					} else {
+						field = checkName(field);
 					}
 
 					String sql_value = "";
@@ -138,7 +143,7 @@ public class DthPrintBO {
 					value2 = value_new.split(",");
 
 					for (int k = 0; k < value2.length; k++) {
-						sql_value += "'" + value2[k] + "'";
+						sql_value += "'" + value2[k].replace("'", "''") + "'";
 						if (k + 1 != value2.length) {
 							sql_value += ",";
 						}
@@ -170,6 +175,8 @@ public class DthPrintBO {
 							}
 						}
 						field = where_sql.substring(m + 1);
+					} else {
+						field = checkName(field);
 					}
 					if (comparison.equals("gt")) {
 						comparison = ">";
@@ -181,7 +188,7 @@ public class DthPrintBO {
 						comparison = "=";
 					}
 
-					temp += field + comparison + value;
+					temp += field + comparison + new java.math.BigDecimal(value.trim());
 				}
 				if ((String) paramMap.get("filter[" + (i + 1) + "][field]") == null
 						|| ((String) paramMap.get("filter[" + (i + 1)
@@ -247,14 +254,14 @@ public class DthPrintBO {
 				String[] dir_index = dir.split(",");
 				String order_str = " order by ";
 				for (m = 0; m < sort_index.length; m++) {
-					order_str += sort_index[m] + " " + dir_index[m];
+					order_str += checkName(sort_index[m]) + " " + checkDir(dir_index[m]);
 					if (m + 1 < sort_index.length) {
 						order_str += ",";
 					}
 				}
 				temp_sql += order_str;
 			} else {
-				temp_sql += " order by " + sort + " " + dir;
+				temp_sql += " order by " + checkName(sort) + " " + checkDir(dir);
 			}
 		}
 		if((end!=null) && (m>0)) {
@@ -274,11 +281,41 @@ public class DthPrintBO {
 			System.out.println("printData---error,exception is--"
 					+ e.getMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return bbs;
 	}
 	
+	private static String checkName(String name) {
+		if (name == null || !name.trim().matches("[\\p{L}\\p{N}_.$]+")) {
+			throw new IllegalArgumentException("invalid column name: " + name);
+		}
+		return name.trim();
+	}
+
+	private static String checkDir(String dir) {
+		if (dir == null || !dir.trim().matches("(?i)asc|desc")) {
+			throw new IllegalArgumentException("invalid sort direction: " + dir);
+		}
+		return dir.trim();
+	}
+
+	private static String joinValues(Object raw) {
+		if (raw instanceof JSONArray) {
+			JSONArray arr = (JSONArray) raw;
+			StringBuilder sb = new StringBuilder();
+			for (int k = 0; k < arr.size(); k++) {
+				if (k > 0) {
+					sb.append(',');
+				}
+				sb.append(arr.getString(k));
+			}
+			return sb.toString();
+		}
+		return raw == null ? null : raw.toString();
+	}
+
 	public PrintConfig getPrintConfig(String vdaUri,String dthName){
 		
 		// 转义单引号,防止SQL注入

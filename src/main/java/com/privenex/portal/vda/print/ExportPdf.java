@@ -231,13 +231,15 @@ public class ExportPdf {
 	
 	private String val2String(Object o,String type){
 		if(type.startsWith(MONRY)){
+			if(o==null) return "";
 			if(type.equals(MONRY))
 				return dFormat2s(new Double(o.toString()),"#,###,##0.00");
 			else
 				return dFormat2s(new Double(o.toString()),printConfig.getTypeExtPara().get(type));
 		}else if(type.startsWith(DATE)){
+			if(o==null) return "";
 			if(type.equals(DATE))
-				return DF.format((Date)o);
+				return ((SimpleDateFormat)DF.clone()).format((Date)o);
 			else
 				return new SimpleDateFormat(printConfig.getTypeExtPara().get(type)).format((Date)o);
 		}else if(type.startsWith("usertype"))

@@ -59,7 +59,7 @@ public class TemplateVariable extends FormBean {
 	public VoteTemplate getTemplate() {
 		if(this.template == null){
 			VoteTemplatePO templatePo = new VoteTemplatePO();
-			templatePo.setWhereClause("template_id='" + templateId + "'");
+			templatePo.setWhereClause("template_id='" + String.valueOf(templateId).replace("'", "''") + "'");
 			try{
 				this.template = (VoteTemplate)templatePo.retrieveForm();
 			}catch(Exception ex){
@@ -135,13 +135,13 @@ public class TemplateVariable extends FormBean {
 	};
 	private MLDFormBean[] getMDictArr(String upsysid){
 		MLDPO mldPO = new MLDPO();
-		mldPO.setWhereClause("upsysid=" + upsysid);
+		mldPO.setWhereClause("upsysid='" + String.valueOf(upsysid).replace("'", "''") + "'");
 		try{
 			MLDFormBean[] mldForm = (MLDFormBean[] )mldPO.fetchResult(mldPO.query());
 			return mldForm;
 		}catch(Exception e){
 			e.printStackTrace();
-			return (new MLDFormBean[0]);
+			throw new IllegalStateException("Dictionary query failed for upsysid " + upsysid, e);
 		}
 	}
 	public String getInputCheck() {

@@ -33,7 +33,7 @@ public class VoteVariable extends FormBean {
 	public TemplateVariable getTemplateVariable() {
 		if (this.templateVariable == null) {
 			TemplateVariablePO tvPO = new TemplateVariablePO();
-			tvPO.setWhereClause("id='"+id+"' and template_id='"+getVote().getTemplateId()+"'");
+			tvPO.setWhereClause("id='"+String.valueOf(id).replace("'", "''")+"' and template_id='"+String.valueOf(getVote().getTemplateId()).replace("'", "''")+"'");
 			try {
 				this.templateVariable = (TemplateVariable)tvPO.retrieveForm();;
 			} catch (Exception e) {

@@ -343,7 +343,7 @@ public class VoteBO extends ESSBO implements VoteService
 			votePo.setWhereClause(new StringBuilder().append("vote_id=").append(voteId).toString());
 			vote = (VoteBean)votePo.retrieveForm();
 			votePo.setForm(vote);
-			vote.setFinishedNum(new Integer(0));
+			vote.setFinishedNum(vote.getPartyNum());
 			vote.setStatus(new Integer(2));
 			vote.setPassNum(new Integer(0));
 			vote.setRejectNum(vote.getPartyNum());

@@ -330,7 +330,7 @@ public class VoteBean extends FormBean implements Serializable {
 	// means not passed.
 	public String getResultDesc() {
 		if (this.status != null && this.status == 2) {
-			if (this.result == 1) {
+			if (this.result != null && this.result == 1) {
 				return "通过";
 			} else {
 				return "不通过";
@@ -425,20 +425,23 @@ public class VoteBean extends FormBean implements Serializable {
 	@SuppressWarnings("unchecked")
 	public List getVariables() {
 		if (variables == null) {
-			variables = new ArrayList();
+			List loaded = new ArrayList();
 			VoteVariablePO vvPO = new VoteVariablePO();
 			vvPO.setWhereClause(new StringBuilder("vote_id=").append(this.id).toString());
 
 			try {
 				FormBean[] results = vvPO.fetchResult(vvPO.query());
 				if (results == null || results.length == 0) {
+					variables = loaded;
 					return new ArrayList(0);
 				}
 				for (int i = 0; i < results.length; i++) {
-					variables.add(results[i]);
+					loaded.add(results[i]);
 				}
+				variables = loaded;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return new ArrayList(0);
 			}
 		}
 		return variables;

@@ -23,10 +23,11 @@ public class VoteCheckerFactory {
 		VoteChecker checker = (VoteChecker) this.checkers.get(spec.getCheckerID());
 		if (checker == null) {
 			try {
-				// An unknown id is only printed, which leaves checker null.
+				// An unknown id is printed and reported to the caller.
 				checker = this.newCheck(spec.getCheckerID());
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalArgumentException(e.getMessage(), e);
 			}
 
 			this.checkers.put("checkerID", checker);

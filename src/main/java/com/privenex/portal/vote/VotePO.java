@@ -159,7 +159,7 @@ public class VotePO extends PortalPO {
 		this.prepareSetInt(ps, 13, this.vote.getRejectNum());
 		this.prepareSetInt(ps, 14, this.vote.getFlowId());
 		ps.setString(15, this.vote.getOperId());
-		ps.setDate(16, this.vote.getVoteDate());
+		ps.setDate(16, this.vote.getCreateDate());
 		this.prepareSetInt(ps, 17, this.vote.getStatus());
 		ps.setString(18, this.vote.getTemplateId());
 		this.prepareSetInt(ps, 19, this.vote.getResult());
@@ -186,7 +186,7 @@ public class VotePO extends PortalPO {
 		this.prepareSetInt(ps, 13, this.vote.getRejectNum());
 		this.prepareSetInt(ps, 14, this.vote.getFlowId());
 		ps.setString(15, this.vote.getOperId());
-		ps.setDate(16, this.vote.getVoteDate());
+		ps.setDate(16, this.vote.getCreateDate());
 		this.prepareSetInt(ps, 17, this.vote.getStatus());
 		ps.setString(18, this.vote.getTemplateId());
 		this.prepareSetInt(ps, 19, this.vote.getResult());

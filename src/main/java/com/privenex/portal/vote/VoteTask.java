@@ -80,7 +80,7 @@ public class VoteTask extends FormBean implements Serializable {
 	public String getResultDesc() {
 		if (result != null) {
 			this.getVote();
-			Integer ifa = vote.getIfAnonymous();
+			Integer ifa = vote == null ? Integer.valueOf(1) : vote.getIfAnonymous();
 			// ifAnonymous 1 = anonymous; result 1 = agree, 2 = reject
 			if (ifa != null && ifa.intValue() == 1) {
 				if(result.intValue() == 2 || result.intValue() == 1) {

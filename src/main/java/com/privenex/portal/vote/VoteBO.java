@@ -285,6 +285,9 @@ public class VoteBO extends ESSBO implements VoteService
 			// Reads the stored task and copies only the remark and result onto it, so the other
 			// columns keep their stored values.
 			VoteTask updateTask = (VoteTask)voteTaskPo.retrieveForm();
+			if (updateTask == null || updateTask.getResult() != null) {
+				throw new Exception("投票任务不存在或已投票");
+			}
 			updateTask.setRemark(task.getRemark());
 			updateTask.setResult(task.getResult());
 			voteTaskPo.setForm(updateTask);

@@ -6,6 +6,9 @@ import com.privenex.common.webapp.ActiveAction;
 import com.privenex.hibernate.PersistentTool;
 import com.privenex.hibernate.databean.PageRoll;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -90,6 +93,13 @@ public class do_vote extends ActiveAction {
 	  
 	    PersistentTool tool = PersistentTool.getInstance("resources/workflow.cfg.xml",true);
 	        try{
+	        	PreparedStatement ps = tool.getConnection().prepareStatement("select OPERID from VOTE_WAITTASK where VOTE_ID = ? and OPERID = ? and RESULTE is null");
+	        	ps.setLong(1, Long.parseLong(vote_id));
+	        	ps.setString(2, operid);
+	        	ResultSet task = ps.executeQuery();
+	        	boolean open = task.next();
+	        	ps.close();
+	        	if(!open) return false;
 	        	tool.execute(update_sql,true);
 	        	tool.execute(update_vote,true);
 	        	PersistentTool.confirm();

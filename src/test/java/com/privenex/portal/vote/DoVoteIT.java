@@ -29,7 +29,10 @@ public class DoVoteIT {
         String stamp = "" + System.currentTimeMillis() % 100000;
         VoteIT.create(admin, "2", "Lease-" + stamp);
 
-        vote(WebClient.login("voter1", "voter1"), "true", "Agreed-" + stamp, "false");
+        WebClient voter1 = WebClient.login("voter1", "voter1");
+        vote(voter1, "true", "Agreed-" + stamp, "false");
+        // a second post of the same form counts nothing
+        voter1.post("/do_vote.do", new String[] { "result", "true", "voteid", "2", "vote_common", "Again", "anonymous", "false" });
         String list = vote(WebClient.login("voter2", "voter2"), "false", "Nope-" + stamp, "true");
         String cast = list.substring(list.indexOf("Nope-" + stamp));
         int anonymous = cast.indexOf("value=\"yes\">yes");

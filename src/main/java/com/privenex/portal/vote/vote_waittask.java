@@ -287,7 +287,7 @@ public class vote_waittask {
         BaseBean[ ] baseBeans = result.getBaseBeans( );
 
         // Every column starts as String. The first row then replaces these with the runtime
-        // classes of its values. With no rows, all columns stay String.
+        // classes of its non-null values. With no rows, all columns stay String.
         ClassHsSet = new HashMap( );
         for ( int j = 0; j < result.getColNames( ).length; j++ ) {
             ClassHsSet.put( result.getColNames( )[ j ] , String.class  );
@@ -367,7 +367,7 @@ public class vote_waittask {
             } else {
                 html.append( "<TR style='display:none' class=ListTrOu onmousedown=\"_clickTr( this );_selectNode('"+name+"', this )\" >" );
             }
-            for ( int j = 0; j < result.getColNames( ).length; j++ ) {
+            for ( int j = 1; j < result.getColNames( ).length; j++ ) {
                 html.append( "<td fdName='" + result.getColNames( )[ j ] + "'  nowrap class=ListTdSeq id ='" + name + "_" + result.getColNames( )[ j ]+"_"+i  +"' value='XXXXwhoutDataXXXXXXXX'>" ) ;
                 html.append( "&nbsp;" );
                 html.append( "</td>");

@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -84,6 +85,10 @@ public class AsyData_combobox extends HttpServlet {
 				e.printStackTrace();
 			}
 		
+		if(datasource == null || datasource.equals("")){
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
 		PersistentTool ps = PersistentTool.getInstance("resources/"+datasource, false);
 		int db_type = 0;
 		try {
@@ -101,6 +106,10 @@ public class AsyData_combobox extends HttpServlet {
 			String temp = "";
 			while(true){
 				String type = request.getParameter("filter["+i+"][data][type]");
+				if(!request.getParameter("filter["+i+"][field]").matches("(?U)[\\w.]+")){
+					response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+					return;
+				}
 				//字符类型
 				if(type.equals("string")){
 					String field = request.getParameter("filter["+i+"][field]");
@@ -130,7 +139,7 @@ public class AsyData_combobox extends HttpServlet {
 						e.printStackTrace();
 					}
 					
-					temp = temp + field + " like '%" + value + "%'";
+					temp = temp + field + " like '%" + value.replace("'", "''") + "%'";
 				}
 				
 				//列表类型
@@ -168,7 +177,7 @@ public class AsyData_combobox extends HttpServlet {
 					
 					value = value_new.split(",");
 					for(int k=0;k<value.length;k++){
-						sql_value = sql_value + "'"+value[k]+"'";
+						sql_value = sql_value + "'"+value[k].replace("'", "''")+"'";
 						if(k+1 != value.length ){
 							sql_value = sql_value + ",";
 						}
@@ -211,6 +220,10 @@ public class AsyData_combobox extends HttpServlet {
 						comparison = "=";
 					}
 					
+					if(!comparison.matches("[<>=]") || !value.matches("\\s*-?(\\d+\\.?\\d*|\\.\\d+)\\s*")){
+						response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+						return;
+					}
 					temp = temp + field + comparison + value;
 				}
 
@@ -244,7 +257,11 @@ public class AsyData_combobox extends HttpServlet {
 							e.printStackTrace();
 						}
 					}else{
-						temp_sql = temp_sql.replaceAll(" group by " , " and "+where+" group by ");
+						try {
+							temp_sql = temp_sql.replaceAll(" group by " , " and "+Matcher.quoteReplacement(URLDecoder.decode(where,"utf-8"))+" group by ");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 					}
 				}else{
 					try {
@@ -283,13 +300,15 @@ public class AsyData_combobox extends HttpServlet {
 		
 		int total = getDataNum(ps, temp_sql, roll);
 		//判断排序字段 与 升降序关键字是否为空
-		if(sort != null && !sort.equals("") && dir != null && !dir.equals("")){
+		if(sort != null && !sort.equals("") && dir != null && !dir.equals("")
+				&& sort.matches("(?U)\\s*[\\w.]+\\s*(,\\s*[\\w.]+\\s*)*")
+				&& dir.matches("(?i)\\s*(asc|desc)\\s*(,\\s*(asc|desc)\\s*)*")){
 			if(sort.indexOf(",")>=0 || dir.indexOf(",") >=0){
 				String[] sort_index = sort.split(",");
 				String[] dir_index = dir.split(",");
 				String order_str = " order by ";
 				for(int s_index=0;s_index<sort_index.length;s_index++){
-					order_str = order_str + sort_index[s_index]+" " +dir_index[s_index];
+					order_str = order_str + sort_index[s_index]+" " +(s_index < dir_index.length ? dir_index[s_index] : "");
 					if(s_index+1 < sort_index.length ){
 						order_str = order_str +",";
 					}
@@ -343,19 +362,19 @@ public class AsyData_combobox extends HttpServlet {
 						if(j==0){
 							json_str.append("\"value\":");
 							json_str.append("\"");
-							json_str.append(beanmap.get(asy_column[j].toUpperCase()));
+							json_str.append(jsonText(beanmap.get(asy_column[j].toUpperCase())));
 							json_str.append("\"");
 						}else if(j==1){
 							json_str.append("\"text\":");
 							json_str.append("\"");
-							json_str.append(beanmap.get(asy_column[j].toUpperCase()));
+							json_str.append(jsonText(beanmap.get(asy_column[j].toUpperCase())));
 							json_str.append("\"");
 						}else{
 							json_str.append("\"");
-							json_str.append(asy_column[j]);
+							json_str.append(jsonText(asy_column[j]));
 							json_str.append("\":");
 							json_str.append("\"");
-							json_str.append(beanmap.get(asy_column[j].toUpperCase()));
+							json_str.append(jsonText(beanmap.get(asy_column[j].toUpperCase())));
 							json_str.append("\"");
 						}
 						
@@ -387,6 +406,7 @@ public class AsyData_combobox extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}
@@ -408,6 +428,22 @@ public class AsyData_combobox extends HttpServlet {
 			e.printStackTrace();
 		}
 		return total;
+	}
+
+	private static String jsonText(Object o) {
+		String s = String.valueOf(o);
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20 || c == '<' || c == '>' || c == '&' || c == '\'') {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException {

@@ -229,14 +229,19 @@ public class AsyData_combobox extends HttpServlet {
 
 				if(request.getParameter("filter["+(i+1)+"][field]")!= null && !request.getParameter("filter["+(i+1)+"][field]").equals("")){
 					i++;
-					temp +=" and ";
+					if(temp.length() > 0 && !temp.endsWith(" and ")){
+						temp +=" and ";
+					}
 				}else{
 					break;
 				}
 			}
-			if(temp_sql.toLowerCase().indexOf("where") >= 0){
+			if(temp.endsWith(" and ")){
+				temp = temp.substring(0, temp.length() - 5);
+			}
+			if(temp.length() > 0 && temp_sql.toLowerCase().indexOf("where") >= 0){
 				temp_sql = temp_sql + " and " + temp;
-			}else{
+			}else if(temp.length() > 0){
 				temp_sql = temp_sql + " where " + temp;
 			}
 			
@@ -258,7 +263,7 @@ public class AsyData_combobox extends HttpServlet {
 						}
 					}else{
 						try {
-							temp_sql = temp_sql.replaceAll(" group by " , " and "+Matcher.quoteReplacement(URLDecoder.decode(where,"utf-8"))+" group by ");
+							temp_sql = temp_sql.replaceAll("(?i) group by " , " and "+Matcher.quoteReplacement(URLDecoder.decode(where,"utf-8"))+" group by ");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -281,7 +286,7 @@ public class AsyData_combobox extends HttpServlet {
 						}
 					}else{
 						try {
-							temp_sql = temp_sql.replaceAll(" group by " , " where "+URLDecoder.decode(where,"utf-8")+" group by ");
+							temp_sql = temp_sql.replaceAll("(?i) group by " , " where "+Matcher.quoteReplacement(URLDecoder.decode(where,"utf-8"))+" group by ");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -66,6 +67,8 @@ public class getjson extends HttpServlet {
 				throw new Exception("");
 			} catch (Exception e) {
 				e.printStackTrace();
+				response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+				return;
 			}
 		}
 		PersistentTool ps = PersistentTool.getInstance("resources/" + datasource, false);
@@ -82,6 +85,10 @@ public class getjson extends HttpServlet {
 			String temp = "";
 			while (true) {
 				String type = request.getParameter("filter[" + i + "][data][type]");
+				if (!request.getParameter("filter[" + i + "][field]").matches("(?U)[\\w.]+")) {
+					response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+					return;
+				}
 				if (type.equals("string")) {
 					String field = request.getParameter("filter[" + i + "][field]");
 					String value = request.getParameter("filter[" + i + "][data][value]");
@@ -110,7 +117,7 @@ public class getjson extends HttpServlet {
 						e.printStackTrace();
 					}
 
-					temp += field + " like '%" + value + "%'";
+					temp += field + " like '%" + value.replace("'", "''") + "%'";
 				}
 				if (type.equals("list")) {
 					String field = request.getParameter("filter[" + i + "][field]");
@@ -139,7 +146,7 @@ public class getjson extends HttpServlet {
 					}
 					value = value_new.split(",");
 					for (int k = 0; k < value.length; k++) {
-						sql_value += "'" + value[k] + "'";
+						sql_value += "'" + value[k].replace("'", "''") + "'";
 						if (k + 1 != value.length) {
 							sql_value += ",";
 						}
@@ -176,20 +183,27 @@ public class getjson extends HttpServlet {
 					if (comparison.equals("eq")) {
 						comparison = "=";
 					}
+					if (!comparison.matches("[<>=]") || !value.matches("\\s*-?(\\d+\\.?\\d*|\\.\\d+)\\s*")) {
+						response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+						return;
+					}
 					temp += field + comparison + value;
 				}
 				if (request.getParameter("filter[" + (i + 1) + "][field]") != null
 						&& !request.getParameter("filter[" + (i + 1) + "][field]").equals("")) {
 					i++;
-					temp += " and ";
+					if (temp.length() > 0 && !temp.endsWith(" and "))
+						temp += " and ";
 					continue;
 				} else {
 					break;
 				}
 			}
-			if (temp_sql.toLowerCase().indexOf("where") >= 0)
+			if (temp.endsWith(" and "))
+				temp = temp.substring(0, temp.length() - 5);
+			if (temp.length() > 0 && temp_sql.toLowerCase().indexOf("where") >= 0)
 				temp_sql += " and " + temp;
-			else
+			else if (temp.length() > 0)
 				temp_sql += " where " + temp;
 		}
 
@@ -205,7 +219,11 @@ public class getjson extends HttpServlet {
 							e.printStackTrace();
 						}
 					} else {
-						temp_sql = temp_sql.replaceAll(" group by ", " and " + where + " group by ");
+						try {
+							temp_sql = temp_sql.replaceAll("(?i) group by ", " and " + Matcher.quoteReplacement(URLDecoder.decode(where, "utf-8")) + " group by ");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 					}
 				} else {
 					try {
@@ -224,7 +242,7 @@ public class getjson extends HttpServlet {
 						}
 					} else {
 						try {
-							temp_sql = temp_sql.replaceAll(" group by ", " where " + URLDecoder.decode(where, "utf-8") + " group by ");
+							temp_sql = temp_sql.replaceAll("(?i) group by ", " where " + Matcher.quoteReplacement(URLDecoder.decode(where, "utf-8")) + " group by ");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -241,24 +259,28 @@ public class getjson extends HttpServlet {
 
 		int total = getDataNum(ps, temp_sql, roll);
 
-		if (sort != null && !sort.equals("") && dir != null && !dir.equals("")) {
+		if (sort != null && !sort.equals("") && dir != null && !dir.equals("")
+				&& sort.matches("(?U)\\s*[\\w.]+\\s*(,\\s*[\\w.]+\\s*)*")
+				&& dir.matches("(?i)\\s*(asc|desc)\\s*(,\\s*(asc|desc)\\s*)*")) {
 			if (sort.indexOf(",") >= 0 || dir.indexOf(",") >= 0) {
 				String[] sort_index = sort.split(",");
 				String[] dir_index = dir.split(",");
 				String order_str = " order by ";
 				for (int s_index = 0; s_index < sort_index.length; s_index++) {
-					order_str += sort_index[s_index] + " " + dir_index[s_index];
+					order_str += sort_index[s_index] + " " + (s_index < dir_index.length ? dir_index[s_index] : "");
 					if (s_index + 1 < sort_index.length) {
 						order_str += ",";
 					}
 				}
 				temp_sql += order_str;
-				if (default_sort != null && !default_sort.equals("") && default_dir != null && !default_dir.equals("")) {
+				if (default_sort != null && !default_sort.equals("") && default_dir != null && !default_dir.equals("")
+						&& default_sort.matches("(?U)\\s*[\\w.]+\\s*(,\\s*[\\w.]+\\s*)*") && default_dir.matches("(?i)\\s*(asc|desc)\\s*(,\\s*(asc|desc)\\s*)*")) {
 					temp_sql += "," + default_sort + " " + default_dir;
 				}
 			} else {
 				temp_sql += " order by " + sort + " " + dir;
-				if (default_sort != null && !default_sort.equals("") && default_dir != null && !default_dir.equals("")) {
+				if (default_sort != null && !default_sort.equals("") && default_dir != null && !default_dir.equals("")
+						&& default_sort.matches("(?U)\\s*[\\w.]+\\s*(,\\s*[\\w.]+\\s*)*") && default_dir.matches("(?i)\\s*(asc|desc)\\s*(,\\s*(asc|desc)\\s*)*")) {
 					temp_sql += "," + default_sort + " " + default_dir;
 				}
 			}
@@ -320,6 +342,7 @@ public class getjson extends HttpServlet {
 			response.getWriter().write(json_string);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}

@@ -69,6 +69,8 @@ public class grid_print extends HttpServlet {
 				} catch (Exception e) {
 					
 							e.printStackTrace();
+							response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+							return;
 				}
 			
 			
@@ -81,6 +83,8 @@ public class grid_print extends HttpServlet {
 			} catch (Exception e) {
 				
 						e.printStackTrace();
+						response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+						return;
 			}
 		
 		
@@ -94,6 +98,10 @@ public class grid_print extends HttpServlet {
 			String temp = "";
 			while(true){
 				String type = (String)paramMap.get("filter[" + i +"][data][type]");
+				if(!((String)paramMap.get("filter[" + i +"][field]")).matches("(?U)[\\w.]+")){
+					response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+					return;
+				}
 				if(type.equals("string")){
 					String field = (String)paramMap.get("filter[" + i +"][field]");
 					String value = (String)paramMap.get("filter[" + i +"][data][value]");
@@ -124,7 +132,7 @@ public class grid_print extends HttpServlet {
 						e.printStackTrace();
 					}
 					
-					temp = temp + field + " like '%"+value + "%'";
+					temp = temp + field + " like '%"+value.replace("'", "''") + "%'";
 				}
 				if(type.equals("list")){
 					String field = (String)paramMap.get("filter[" + i +"][field]");
@@ -159,7 +167,7 @@ public class grid_print extends HttpServlet {
 					}
 					value = value_new.split(",");
 					for(int k=0;k<value.length;k++){
-						sql_value = sql_value + "'" + value[k]  + "'";
+						sql_value = sql_value + "'" + value[k].replace("'", "''")  + "'";
 						if(k+1 != value.length){
 							sql_value = sql_value + ",";
 						}
@@ -200,6 +208,10 @@ public class grid_print extends HttpServlet {
 					if(comparison.equals("eq")){
 						comparison = "=";
 					}
+					if(!comparison.matches("[<>=]") || !value.matches("\\s*-?(\\d+\\.?\\d*|\\.\\d+)\\s*")){
+						response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+						return;
+					}
 					temp = temp + field + comparison + value;
 				}
 				
@@ -207,15 +219,20 @@ public class grid_print extends HttpServlet {
 					break;
 				}else{
 					i = i + 1;
-					temp = temp + " and ";
+					if(temp.length() > 0 && !temp.endsWith(" and ")){
+						temp = temp + " and ";
+					}
 				}
 				
 			}
 			
 			//把where语句加到现有where后面
-			if(temp_sql.toLowerCase().indexOf("where") >= 0){
+			if(temp.endsWith(" and ")){
+				temp = temp.substring(0, temp.length() - 5);
+			}
+			if(temp.length() > 0 && temp_sql.toLowerCase().indexOf("where") >= 0){
 				temp_sql = temp_sql + " and " + temp;
-			}else{
+			}else if(temp.length() > 0){
 				temp_sql = temp_sql + " where " + temp;
 			}
 			
@@ -233,7 +250,7 @@ public class grid_print extends HttpServlet {
 							temp_sql=temp_sql+" "+java.net.URLDecoder.decode(where,"utf-8");
 						}
 						else{
-							temp_sql =temp_sql.replaceAll(" group by "," and "+java.net.URLDecoder.decode(where,"utf-8")+" group by ");
+							temp_sql =temp_sql.replaceAll("(?i) group by "," and "+java.util.regex.Matcher.quoteReplacement(java.net.URLDecoder.decode(where,"utf-8"))+" group by ");
 						}
 					}
 					else
@@ -244,7 +261,7 @@ public class grid_print extends HttpServlet {
 							temp_sql=temp_sql+" "+java.net.URLDecoder.decode(where,"utf-8");
 						}
 						else{
-							temp_sql = temp_sql.replaceAll(" group by "," where "+java.net.URLDecoder.decode(where,"utf-8")+" group by ");
+							temp_sql = temp_sql.replaceAll("(?i) group by "," where "+java.util.regex.Matcher.quoteReplacement(java.net.URLDecoder.decode(where,"utf-8"))+" group by ");
 						}
 					}
 					else
@@ -257,13 +274,15 @@ public class grid_print extends HttpServlet {
 		}
 		
 		//处理order_by 语句
-		if(sort !=null && !sort.equals("") && dir != null && !dir.equals("")){
+		if(sort !=null && !sort.equals("") && dir != null && !dir.equals("")
+				&& sort.matches("(?U)\\s*[\\w.]+\\s*(,\\s*[\\w.]+\\s*)*")
+				&& dir.matches("(?i)\\s*(asc|desc)\\s*(,\\s*(asc|desc)\\s*)*")){
 			if(sort.indexOf(",")>=0 || dir.indexOf(",")>=0){//多个排序
 				String [] sort_index = sort.split(",");
 				String [] dir_index = dir.split(",");
 				String order_str = " order by ";
 				for(int s_index = 0;s_index<sort_index.length;s_index++){
-					order_str = order_str + sort_index[s_index] + " " + dir_index[s_index];
+					order_str = order_str + sort_index[s_index] + " " + (s_index < dir_index.length ? dir_index[s_index] : "");
 					if(s_index + 1 < sort_index.length){
 						order_str = order_str + ",";
 					}
@@ -365,6 +384,7 @@ public class grid_print extends HttpServlet {
 			System.out.println("printData---error,exception is--"
 					+ e.getMessage());
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	
 		

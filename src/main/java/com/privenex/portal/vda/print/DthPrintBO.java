@@ -196,12 +196,17 @@ public class DthPrintBO {
 					break;
 				}
 				i++;
-				temp += " and ";
+				if (temp.length() > 0 && !temp.endsWith(" and ")) {
+					temp += " and ";
+				}
 			}
 
-			if (temp_sql.toLowerCase().indexOf("where") >= 0) {
+			if (temp.endsWith(" and ")) {
+				temp = temp.substring(0, temp.length() - 5);
+			}
+			if (temp.length() > 0 && temp_sql.toLowerCase().indexOf("where") >= 0) {
 				temp_sql += " and " + temp;
-			} else {
+			} else if (temp.length() > 0) {
 				temp_sql += " where " + temp;
 			}
 		}
@@ -220,7 +225,7 @@ public class DthPrintBO {
 						if (where.toLowerCase().indexOf("having") >= 0) {
 							temp_sql += " " + URLDecoder.decode(where, "utf-8");
 						} else {
-							temp_sql = temp_sql.replaceAll(" group by ", " and "
+							temp_sql = temp_sql.replaceAll("(?i) group by ", " and "
 									+ URLDecoder.decode(where, "utf-8")
 									+ " group by ");
 						}
@@ -233,7 +238,7 @@ public class DthPrintBO {
 						if (where.toLowerCase().indexOf("having") >= 0) {
 							temp_sql += " " + URLDecoder.decode(where, "utf-8");
 						} else {
-							temp_sql = temp_sql.replaceAll(" group by ",
+							temp_sql = temp_sql.replaceAll("(?i) group by ",
 									" where " + URLDecoder.decode(where, "utf-8")
 											+ " group by ");
 						}
@@ -254,7 +259,7 @@ public class DthPrintBO {
 				String[] dir_index = dir.split(",");
 				String order_str = " order by ";
 				for (m = 0; m < sort_index.length; m++) {
-					order_str += checkName(sort_index[m]) + " " + checkDir(dir_index[m]);
+					order_str += checkName(sort_index[m]) + " " + (m < dir_index.length ? checkDir(dir_index[m]) : "");
 					if (m + 1 < sort_index.length) {
 						order_str += ",";
 					}

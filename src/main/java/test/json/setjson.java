@@ -58,10 +58,10 @@ public class setjson extends HttpServlet {
 				curbean.put("EFTDATE", ((String) curbean.get("EFTDATE"))
 						.substring(0, 10));
 				ps.add(curbean);
-				ps.execute("INSERT INTO PUBFXRATE(CCY,PRICE,BASECCY,FXCODE,UNIT,EFTDATE,REMARK) VALUES( '14 ', 9987, '99809', '06 ', 1.0, '2008-09-08', '什么东西222')");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}

@@ -204,7 +204,7 @@ public class HtmlModel extends XMLReader {
         this.buffer.append("<!--\n");
         this.buffer.append("function sortQueryByVda(name){\n");
         this.buffer.append("document.forms[0].insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD' value='\"+name+\"'>\")\n");
-        if (this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
+        if (this.request != null && this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
             this.buffer.append(new StringBuilder("   if('").append(this.request.getParameter("_VDASORTFD")).append("'==name){\n").toString());
             if (this.request.getParameter("_VDASORTFD_IS_DESC") == null) {
                 this.buffer.append("document.forms[0].insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD_IS_DESC' value='1'>\")\n");
@@ -214,7 +214,7 @@ public class HtmlModel extends XMLReader {
         this.buffer.append("turnPage(1)\n");
         this.buffer.append("}");
         this.buffer.append("function turnPage(pageno) {\n");
-        if (this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
+        if (this.request != null && this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
             this.buffer.append(new StringBuilder("if(!").append(name).append("._VDASORTFD)\n").toString());
             this.buffer.append(new StringBuilder("    ").append(name).append(".insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD' value='").append(this.request.getParameter("_VDASORTFD")).append("'>\")\n").toString());
         }
@@ -364,18 +364,18 @@ public class HtmlModel extends XMLReader {
                 datasource_name = "workflow.cfg.xml";
             }
             sql = e.getText();
-            if (this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
+            if (this.request != null && this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
                 String descFlag = "";
                 if (this.request.getParameter("_VDASORTFD_IS_DESC") != null) {
                     descFlag = " desc ";
                 }
                 if (sql != null && sql.trim().startsWith("=")) {
-                    sql = ParseExpression.mathExp(this.pool, sql.substring(1));
+                    sql = ParseExpression.mathExp(this.pool, sql.trim().substring(1));
                 } else {
                     sql = ParseExpression.mathExp(this.pool, sql);
                 }
-                if (sql.indexOf("order by") > -1) {
-                    String[] sqls = sql.split("order by");
+                String[] sqls = sql.split("(?i)order by", 2);
+                if (sqls.length > 1) {
                     sql = new StringBuilder(String.valueOf(sqls[0])).append("order by ").append(this.request.getParameter("_VDASORTFD")).append(descFlag).append(",").append(sqls[1]).toString();
                 } else {
                     sql = new StringBuilder(String.valueOf(sql)).append(" order by ").append(this.request.getParameter("_VDASORTFD")).append(descFlag).toString();
@@ -476,13 +476,12 @@ public class HtmlModel extends XMLReader {
                             showTdInput(input, 1, tempbuffer, -1);
                             if (i_dynamic_jz == -1) {
                                 i_dynamic_jz = i3;
-                            } else {
-                                j_dynamic_jz = i3;
                             }
+                            j_dynamic_jz = i3;
                         } else {
                             showTdInput(input, 1, tempbuffer, -1);
                         }
-                    } else if (isDeleteDynamicTag && j_dynamic_jz > 0 && i3 == j_dynamic_jz + 1 && !haveValue) {
+                    } else if (isDeleteDynamicTag && j_dynamic_jz >= 0 && i3 == j_dynamic_jz + 1 && !haveValue) {
                         tempbuffer.append("<input type='checkbox' name='_DELETEDYNAMICBOX_' style='cursor:hand;'>");
                     }
                     tempbuffer.append("</td>\n");
@@ -506,7 +505,7 @@ public class HtmlModel extends XMLReader {
                             int pos = tempbuffer.lastIndexOf("\n");
                             tempbuffer.replace(pos, tempbuffer.length(), "");
                         }
-                        if (isDeleteDynamicTag && j_dynamic_jz > 0 && i4 == j_dynamic_jz + 1) {
+                        if (isDeleteDynamicTag && j_dynamic_jz >= 0 && i4 == j_dynamic_jz + 1) {
                             tempbuffer.append("<input type='button' onclick='javascript: deleteDynamicRow();' value='删 除'>");
                         }
                         tempbuffer.append("</td>\n");
@@ -627,7 +626,7 @@ public class HtmlModel extends XMLReader {
         do {
             isend = true;
             tempbuffer.append(new StringBuilder(" <tr height=\"").append(child.getAttributeValue("height")).append("\"").toString());
-            if (child.getAttributeValue("ispage").equals("true")) {
+            if ("true".equals(child.getAttributeValue("ispage"))) {
                 tempbuffer.append(" plbz='1' ");
             }
             if (num % 2 == 0) {
@@ -645,6 +644,7 @@ public class HtmlModel extends XMLReader {
                         exp2 = StringUtil.replaceString(exp2.trim(), num);
                     }
                     boolean isdisplay2 = ParseExpression.logicExp(this.pool, exp2);
+                    isSpace = true;
                     List childs2 = td3.getChildren();
                     int j3 = 0;
                     while (true) {
@@ -696,7 +696,7 @@ public class HtmlModel extends XMLReader {
                     }
                     Element input = td3.getChild("input");
                     if (input != null) {
-                        if (child.getAttributeValue("ispage").equals("true")) {
+                        if ("true".equals(child.getAttributeValue("ispage"))) {
                             if (input.getAttributeValue("type").equals("checkbox")) {
                                 Element event2 = new Element("event");
                                 event2.setAttribute("eventType", "onClick");
@@ -729,7 +729,7 @@ public class HtmlModel extends XMLReader {
 
     private void showTdInput(Element element, int num, StringBuffer tempbuffer, int sn) throws SSException, Exception {
         String value = getCtrlValue(element, num);
-        if (this.request.getParameter("vdaType") != null) {
+        if (this.request != null && this.request.getParameter("vdaType") != null) {
             element.setAttribute("_vdaType", this.request.getParameter("vdaType"));
         }
         CtrlProxy proxy = (CtrlProxy) this.ctrlProxyList.get(element);

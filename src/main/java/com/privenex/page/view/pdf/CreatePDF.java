@@ -311,6 +311,7 @@ public class CreatePDF extends XMLReader {
 			List tdlist = tr.getChildren("td");
 			for (int j = 0; j < tdlist.size(); j++) {
 				Element td = (Element) tdlist.get(j);
+				isSpace = true;
 				String span = td.getAttributeValue("span");
 				String exp = td.getAttributeValue("hiddenExp");
 				if (exp != null && exp.indexOf("#") >= 0) {
@@ -323,15 +324,15 @@ public class CreatePDF extends XMLReader {
 				for (int k = 0; k < tdChild.size(); k++) {
 					Element tdelement = (Element) tdChild.get(k);
 					String tag = tdelement.getName();
-					// Cells are emitted only when hiddenExp evaluates to false.
-					if (isdisplay == false && tag.equals("value")) {
-						String tdvalue = tdelement.getText();
+					// A cell whose hiddenExp evaluates to true is emitted blank.
+					if (tag.equals("value")) {
+						String tdvalue = isdisplay ? "" : tdelement.getText();
 						if (tdvalue != null && tdvalue.length() != 0) {
 							if (tdvalue.startsWith("=")) {
 								tdvalue = tdvalue.substring(1);
-								// Substitution needs "#" after the first character. isSpace is a
-								// field that changes only on the branches below, so other values
-								// keep the previous cell's setting.
+								// Substitution needs "#" after the first character. isSpace is reset
+								// for each cell, so a cell counts as filled only when its "#"
+								// expression gives a value.
 								if (tdvalue.indexOf("#") > 0) {
 									tdvalue = StringUtil.replaceString(tdvalue
 											.trim(), num);

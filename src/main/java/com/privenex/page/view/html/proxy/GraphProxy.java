@@ -47,7 +47,7 @@ public class GraphProxy extends DefaultProxy implements CtrlProxy {
 		} else {
 
 			url = pareHREF(url.trim());
-			if(hrefExp == null && hrefExp.length() <= 0){
+			if(hrefExp == null || hrefExp.length() <= 0){
 
 			} else {
 				if(!ParseExpression.logicExp(pool, hrefExp.trim())) {

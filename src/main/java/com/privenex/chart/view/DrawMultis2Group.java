@@ -31,7 +31,6 @@ import org.jfree.data.category.DefaultCategoryDataset;
  */
 public class DrawMultis2Group extends DrawBase {
     private String fileName = "";
-    private int iSeriesNum = 0;
     /**
      * datasetFirst supplies the bars on the primary axis, and datasetSecond supplies the lines on
      * the second axis.

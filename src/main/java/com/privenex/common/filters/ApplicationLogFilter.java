@@ -15,7 +15,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
-import org.jfree.util.Log;
 
 /**
  * Logs the user, path, query string and JVM memory for each request at debug level, then passes

@@ -156,11 +156,7 @@ public class DeptBO extends ESSBO {
 
 			trans.commit();
 		}
-		catch( SQLException e ) {
-			trans.rollback();
-			throw e;
-		}
-		catch( RuntimeException e ) {
+		catch( Exception e ) {
 			trans.rollback();
 			throw e;
 		}
@@ -188,11 +184,7 @@ public class DeptBO extends ESSBO {
 
 			trans.commit();
 		}
-		catch( SQLException e ) {
-			trans.rollback();
-			throw e;
-		}
-		catch( RuntimeException e ) {
+		catch( Exception e ) {
 			trans.rollback();
 			throw e;
 		}

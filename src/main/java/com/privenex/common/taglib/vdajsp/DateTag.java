@@ -5,6 +5,7 @@ import com.privenex.common.exp.SSException;
 import javax.servlet.jsp.JspException;
 
 import org.apache.struts.util.ResponseUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * 日期组件，输出日期输入框及日期选择器<br>
@@ -184,7 +185,7 @@ public class DateTag extends BaseHandlerTag {
 	protected void prepareTextEvents4Date(StringBuffer handlers) {
 		if (this.getOnchange() != null)
 			handlers.append("<script>_dateFunc['" + name
-					+ "']=new Function(\"" + this.getOnchange().replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n")
+					+ "']=new Function(\"" + StringEscapeUtils.escapeJavaScript(this.getOnchange())
 					+ "\")</script>");
 	}
 

@@ -1,6 +1,7 @@
 package com.privenex.common.util.web;
 
 import javax.servlet.jsp.JspWriter;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class WebAreaSelect {
 
@@ -111,10 +112,10 @@ public class WebAreaSelect {
 
 		StringBuffer sb = new StringBuffer("<script language='javascript'> ");
 
-		sb.append("_AreaSelect( \"" + jsEscape( name ) + "\"" );
+		sb.append("_AreaSelect( \"" + StringEscapeUtils.escapeJavaScript( name ) + "\"" );
 		
 		if( init != null ){
-			sb.append(", \"" + jsEscape( init ) + "\"" );
+			sb.append(", \"" + StringEscapeUtils.escapeJavaScript( init ) + "\"" );
 			if( view ) sb.append( ", " + view );
 		}
 		
@@ -123,20 +124,5 @@ public class WebAreaSelect {
 		sb.append(" </script>");
 		
 		return sb.toString();
-	}
-
-	private static String jsEscape(String s) {
-		if( s == null ) return null;
-		StringBuilder b = new StringBuilder( s.length() );
-		for( int i = 0; i < s.length(); i++ ){
-			char c = s.charAt( i );
-			if( c < 0x20 || c == '"' || c == '\'' || c == '\\' || c == '<' || c == '>'
-					|| c == '&' || c == '/' || c == 0x2028 || c == 0x2029 ){
-				b.append( String.format( "\\u%04x", (int) c ) );
-			} else {
-				b.append( c );
-			}
-		}
-		return b.toString();
 	}
 }

@@ -46,6 +46,7 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspWriter;
 
 import org.jdom.Element;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class HtmlModel extends XMLReader {
     private DataPool pool = null;
@@ -190,7 +191,7 @@ public class HtmlModel extends XMLReader {
             se.addDetail("读取style_para.xml文件有错，请检查配置文件的路径!");
             throw se;
         }
-        this.buffer.append(new StringBuilder("<script>var _pn='").append(name).append("';\n        var _poolSel={'").append("_IS").append("':'").append(String.valueOf(this.pool.get("_IS")).replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'").replaceAll("\r", "\\\\r").replaceAll("\n", "\\\\n").replaceAll("</", "<\\\\/")).append("'}\n</script>\n").toString());
+        this.buffer.append(new StringBuilder("<script>var _pn='").append(name).append("';\n        var _poolSel={'").append("_IS").append("':'").append(StringEscapeUtils.escapeJavaScript(String.valueOf(this.pool.get("_IS")))).append("'}\n</script>\n").toString());
         String page = "";
         if (this.request != null) {
             page = this.request.getParameter("$page");

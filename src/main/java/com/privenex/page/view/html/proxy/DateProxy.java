@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jdom.Element;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * jdom date picker
@@ -77,7 +78,7 @@ public class DateProxy extends DefaultProxy implements CtrlProxy{
 				if(iterator.hasNext()){
 					Element event=(Element)iterator.next();
 					String eventscript=event.getAttributeValue("eventScript");
-					firstPart.append("<script>_dateFunc['"+name+"']=new Function(\""+escapeJs(eventscript)+"\")</script>");
+					firstPart.append("<script>_dateFunc['"+name+"']=new Function(\""+StringEscapeUtils.escapeJavaScript(eventscript)+"\")</script>");
 				}
 			}
 			if(required.equals("true")){
@@ -118,11 +119,5 @@ public class DateProxy extends DefaultProxy implements CtrlProxy{
         	}
         }
         return firstPart.toString();
-    }
-
-    private static String escapeJs(String s){
-        if(s==null)
-            return s;
-        return s.replace("\\","\\\\").replace("\"","\\\"").replace("\r","\\r").replace("\n","\\n");
     }
 }

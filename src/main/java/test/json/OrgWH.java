@@ -56,8 +56,8 @@ public class OrgWH {
 		}
 		cell.setText(textBf.toString());
 		//更新行高度
-		if (rowsHeight[rowIndex] < (int)(20*rowCount)) {
-			rowsHeight[rowIndex] = (int)(20*rowCount);
+		if (rowsHeight[rowIndex] < 20*rowCount) {
+			rowsHeight[rowIndex] = 20*rowCount;
 		}
 		textBf.delete(0, textBf.length()); 
 	}

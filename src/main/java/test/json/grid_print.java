@@ -29,7 +29,7 @@ public class grid_print extends HttpServlet {
 
 		JSONArray jArray = JSONArray.fromObject(paramStr); 
 
-		JSONObject  jSon = (JSONObject) jArray.getJSONObject(0); 
+		JSONObject  jSon = jArray.getJSONObject(0); 
 		
 		HashMap paramMap = new HashMap(jSon);
 		String start= null;

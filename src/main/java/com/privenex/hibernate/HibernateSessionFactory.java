@@ -163,7 +163,7 @@ public class HibernateSessionFactory  {
                 HibernateSessionAdapter adapter=null;
                 Iterator it=sessionMap.keySet().iterator();
                 while(it.hasNext()){
-                    String key=(String)it.next().toString();
+                    String key=it.next().toString();
                     HibernateSessionAdapter adapterT=(HibernateSessionAdapter)sessionMap.get(key);
                     if(adapterT.getConnection().equals(conn)){
                         adapter=adapterT;
@@ -174,7 +174,7 @@ public class HibernateSessionFactory  {
                 if(adapter!=null&&adapter.isState()){
                     logger.info("close connection ...");
                     sessionMap.remove(sessionSign);
-                    Session session=(Session)adapter.getSession();
+                    Session session=adapter.getSession();
                     if(session!=null&&session.isOpen()){
                         flushAndClose(adapter);
                       }

@@ -25,7 +25,7 @@ public class FixSizeInputStream extends java.io.InputStream {
             out.print("total="+total);
             out.flush();
         }
-        int ret=(int)is.read();
+        int ret=is.read();
         if (ret==-1) {
             out.print("error");
             System.out.print("error");

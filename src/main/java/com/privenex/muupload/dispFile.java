@@ -16,8 +16,8 @@ public class dispFile extends HttpServlet {
 
     public void doGet(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
-        String ElefileID = (String) request.getParameter("ElefileID");
-        String seqNO = (String) request.getParameter("seqNO");
+        String ElefileID = request.getParameter("ElefileID");
+        String seqNO = request.getParameter("seqNO");
         ExecSql es = new ExecSql();
         FileBean bean = es.getFileDB(ElefileID, Integer.parseInt(seqNO));
 

@@ -115,7 +115,7 @@ public class Fun_parameterAction extends ActiveAction {
     try {
       Fun_parameterFormBean bean = (Fun_parameterFormBean) form;
       Fun_parameterBO bo = new Fun_parameterBO();
-      bean = (Fun_parameterFormBean) bo.retrieveForm(bean);
+      bean = bo.retrieveForm(bean);
       request.setAttribute("form", bean);
       return mapping.findForward("view");
     } catch (Exception e) {
@@ -143,7 +143,7 @@ public class Fun_parameterAction extends ActiveAction {
           new InputSet(bo.getAdapterName(bean.getInfid()));
         out_valueSet.setType("select");
         request.setAttribute("infid_SET", out_valueSet);
-        bean = (Fun_parameterFormBean) bo.retrieveForm(bean);
+        bean = bo.retrieveForm(bean);
         request.setAttribute("form", bean);
         return mapping.findForward("edit");
       } catch (Exception e) {

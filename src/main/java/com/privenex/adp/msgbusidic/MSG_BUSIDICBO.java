@@ -21,7 +21,7 @@ public class MSG_BUSIDICBO extends ESSBO {
 
 		String strsql = "SELECT COUNT(*) as COUNT FROM MSG_BUSIDIC  WHERE BUSIID='"
 				+ escapeSql(formBean.getBUSIID()) + "' and DICID='"+escapeSql(formBean.getDICID())+"'";
-		BaseBean baseBean = (BaseBean) po.queryBean(strsql);
+		BaseBean baseBean = po.queryBean(strsql);
 		if (baseBean == null || ((Integer) baseBean.get("COUNT")).intValue() == 0)
 			;
 	else 

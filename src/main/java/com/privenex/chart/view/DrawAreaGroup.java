@@ -55,7 +55,7 @@ public class DrawAreaGroup extends DrawBase {
 
     try {
       // 创建图形使用的数据
-      CategoryDataset dataset = (CategoryDataset) createDataset();
+      CategoryDataset dataset = createDataset();
       // 生成图形对象
       JFreeChart chart = createChart(dataset);
       // 生成图形
@@ -130,7 +130,7 @@ public class DrawAreaGroup extends DrawBase {
     try {
       chart.setBackgroundPaint(graphParam.backGroundPaint);
       // 设置曲线图形的属性
-      CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+      CategoryPlot plot = chart.getCategoryPlot();
       // Half transparency keeps earlier series visible where later areas overlap them.
       plot.setForegroundAlpha(0.5f);
       plot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5.0, 5.0, 5.0, 5.0));

@@ -51,7 +51,7 @@ public class DrawAreaValue extends DrawBase{
 
     try {
       // 创建图形使用的数据
-      XYDataset dataset = (XYDataset) createDataset();
+      XYDataset dataset = createDataset();
       // 生成图形对象
       JFreeChart chart = createChart(dataset);
       // 生成图形
@@ -135,7 +135,7 @@ public class DrawAreaValue extends DrawBase{
     try {
       chart.setBackgroundPaint(graphParam.backGroundPaint);
       // 设置曲线图形的属性
-      XYPlot plot = (XYPlot) chart.getXYPlot();
+      XYPlot plot = chart.getXYPlot();
       plot.setBackgroundPaint(graphParam.imageBackGroundPaint);
       plot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5.0, 5.0, 5.0, 5.0));
       plot.setDomainGridlinePaint(graphParam.domainGridlinePaint);
@@ -175,7 +175,7 @@ public class DrawAreaValue extends DrawBase{
       }
 
       // The interface type is used, so this works with whatever XY renderer the factory installs.
-      XYItemRenderer renderer = (XYItemRenderer) plot.getRenderer();
+      XYItemRenderer renderer = plot.getRenderer();
       if (graphParam.isGraphURL) {
           renderer.setURLGenerator(new StandardXYURLGenerator(graphParam.graphUrl, graphParam.urlParamObj, graphParam.urlParamX));
       }

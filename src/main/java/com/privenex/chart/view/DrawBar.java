@@ -47,7 +47,7 @@ public class DrawBar extends DrawBase{
 
     try {
       // 创建图形使用的数据
-      CategoryDataset dataset = (CategoryDataset) createDataset();
+      CategoryDataset dataset = createDataset();
       // 生成图形对象
       JFreeChart chart = createChart(dataset);
       // 生成图形
@@ -117,7 +117,7 @@ public class DrawBar extends DrawBase{
     try {
       chart.setBackgroundPaint(graphParam.backGroundPaint);
       // 设置图形的属性
-      CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+      CategoryPlot plot = chart.getCategoryPlot();
       plot.setBackgroundPaint(graphParam.imageBackGroundPaint);
       plot.setDomainGridlinePaint(graphParam.domainGridlinePaint);
       plot.setRangeGridlinePaint(graphParam.rangeGridlinePaint);

@@ -111,7 +111,7 @@ public class DrawBar3D extends DrawBase{
       /** 设置图表的背景色 */
       jfreechart.setBackgroundPaint(graphParam.backGroundPaint);
 
-      CategoryPlot categoryplot = (CategoryPlot)jfreechart.getCategoryPlot();/** 获得CateoryPlot对象*/
+      CategoryPlot categoryplot = jfreechart.getCategoryPlot();/** 获得CateoryPlot对象*/
       categoryplot.setBackgroundPaint(graphParam.imageBackGroundPaint);/** 设置图象背景色*/
       categoryplot.setDomainGridlinePaint(graphParam.domainGridlinePaint);      /** 设置总目次的分割线的颜色 */
       categoryplot.setRangeGridlinePaint(graphParam.rangeGridlinePaint);       /** 数据设置的虚线的颜色。 */

@@ -79,7 +79,7 @@ public class DrawBubble extends DrawBase{
       //设置全局参数
       //设置图表的背景色
       jfreechart.setBackgroundPaint(graphParam.backGroundPaint);
-      XYPlot xyplot = (XYPlot)jfreechart.getXYPlot();
+      XYPlot xyplot = jfreechart.getXYPlot();
       xyplot.setBackgroundPaint(graphParam.imageBackGroundPaint);//set the image background color
       xyplot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5D, 5D, 5D, 5D));//Sets the amount of space between the data area and the axes.
       xyplot.setDomainGridlinePaint(graphParam.domainGridlinePaint);   //Sets the paint for the domain grid lines

@@ -197,7 +197,7 @@ public class DrawMultisTime  extends DrawBase {
 					graphParam.isGraphURL);
 
 			jfreechart.setBackgroundPaint(graphParam.backGroundPaint);
-			XYPlot xyplot = (XYPlot) jfreechart.getXYPlot();
+			XYPlot xyplot = jfreechart.getXYPlot();
 			xyplot.setBackgroundPaint(graphParam.imageBackGroundPaint);
 			xyplot.setAxisOffset(new Spacer(1, 5.0, 5.0, 5.0, 5.0));
 			xyplot.setDomainGridlinePaint(graphParam.domainGridlinePaint);

@@ -196,7 +196,7 @@ public class DrawTime extends DrawBase{
         try {
             jfreechart.setBackgroundPaint(graphParam.backGroundPaint);
 
-            XYPlot xyplot = (XYPlot) jfreechart.getXYPlot();
+            XYPlot xyplot = jfreechart.getXYPlot();
             xyplot.setBackgroundPaint(graphParam.imageBackGroundPaint);
             // Leaves a gap of 5 units between the data area and each axis.
             xyplot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5D, 5D, 5D, 5D));

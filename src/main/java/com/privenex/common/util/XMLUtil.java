@@ -280,7 +280,7 @@ public class XMLUtil {
    */
   public static List getNodeList(Document doc, String strNodePath) throws JDOMException {
     XPath xpath = XPath.newInstance(strNodePath);
-    return (List)xpath.selectNodes(doc);
+    return xpath.selectNodes(doc);
   }
   /**
    * 描述：判断目标节点是否已经存在
@@ -290,7 +290,7 @@ public class XMLUtil {
    */
   public static boolean isExistNode(Document doc, String strNodePath) throws JDOMException{
     XPath xpath = XPath.newInstance(strNodePath);
-    List lstNode=(List)xpath.selectNodes(doc);
+    List lstNode=xpath.selectNodes(doc);
     if(lstNode.size()>0) return true;
     return false;
   }

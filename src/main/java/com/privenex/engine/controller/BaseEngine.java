@@ -154,7 +154,7 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
 
 			long start = System.currentTimeMillis();
 			LoadPool loadpool = new LoadPool();
-			String showmode = (String) maincontext.getDatapool().getString("_SM");
+			String showmode = maincontext.getDatapool().getString("_SM");
 			if ((showmode != null) && (showmode.equalsIgnoreCase("true"))) {
 				String type = req.getParameter("_TY");
 				if (type == null){
@@ -167,7 +167,7 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
 			}
 			System.out.println(maincontext.getDatapool());
 			
-			String flowid =  (String) maincontext.getDatapool().getString("_WF");
+			String flowid =  maincontext.getDatapool().getString("_WF");
 			
 			//判断是否为闭机流程,有标志值
 			if((String) MultiDicTree.close_flow.get(flowid)!=null)
@@ -185,7 +185,7 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
 			}
 			
 			//判断业务流程是否限定币种			
-			String currency = ((UserContext)(maincontext.getUser())).getCurrency();
+			String currency = maincontext.getUser().getCurrency();
 			String flowids = ReadProperties.getString("_WB_SYS_FLOW");
 			if (!"01".equals(currency) && (null != flowids) && !"".equals(flowids)
 					&& java.util.regex.Pattern.compile("(?<!\\w)" + java.util.regex.Pattern.quote(flowid) + "(?!\\w)").matcher(flowids).find()) {

@@ -33,10 +33,10 @@ public class CameFromSubmit extends BaseEngine {
 	     {
 			if(!datapool.get("_ISMENU").equals("true"))
 			{
-			   if((String)(datapool.getString("_WF_TY2"))==null){
+			   if(datapool.getString("_WF_TY2")==null){
 				datapool.put("_ISMENU",datapool.getString("_TY"));
 			   }else{
-				if(!((String)(datapool.getString("_WF_TY2"))).equals(""))
+				if(!datapool.getString("_WF_TY2").equals(""))
 				datapool.put("_ISMENU",datapool.getString("_WF_TY2"));
 				else
 				datapool.put("_ISMENU",datapool.getString("_TY"));
@@ -47,10 +47,10 @@ public class CameFromSubmit extends BaseEngine {
 					datapool.put("_ISMENU",datapool.getString("_TY"));
 			}
 		}
-		else if((String)(datapool.getString("_WF_TY2"))==null){//如果是从非菜单跳转过来,要先在这里设置标志位.
+		else if(datapool.getString("_WF_TY2")==null){//如果是从非菜单跳转过来,要先在这里设置标志位.
 			datapool.put("_ISMENU",datapool.getString("_TY"));
 		}else{
-			if(!((String)(datapool.getString("_WF_TY2"))).equals(""))
+			if(!datapool.getString("_WF_TY2").equals(""))
 				datapool.put("_ISMENU",datapool.getString("_WF_TY2"));
 			else
 				datapool.put("_ISMENU",datapool.getString("_TY"));

@@ -22,7 +22,7 @@ public class WFPost {
         String[] roleid = (String[]) null;
         
         // _WF_DYN_ORGID is used only by taskposition 1053.
-        String _WF_DYN_ORGID = (String) maincontext.getDatapool().getString("_WF_DYN_ORGID");
+        String _WF_DYN_ORGID = maincontext.getDatapool().getString("_WF_DYN_ORGID");
         Element workflowCtrlNode = element.getChild("workflowctrl");
         // The element must have a "workflowctrl" child, or the next getChild call throws
         // NullPointerException. Each check flag stays "" when its element is absent and becomes
@@ -46,7 +46,7 @@ public class WFPost {
             // filter below off.
             Element CHECK_FUNC_FLOWID = workflowCtrlNode.getChild("checkfunc_flowid");
             if(CHECK_FUNC_FLOWID != null) {
-            	CHECK_FUNC_FLOWID_Text = (String) CHECK_FUNC_FLOWID.getText();
+            	CHECK_FUNC_FLOWID_Text = CHECK_FUNC_FLOWID.getText();
             }
             
         }
@@ -58,7 +58,7 @@ public class WFPost {
         
         if(CHECK_APP_MONEY != null) {
         	
-            CHECK_APP_MONEY_Flag = (String) CHECK_APP_MONEY.getText();
+            CHECK_APP_MONEY_Flag = CHECK_APP_MONEY.getText();
             
             if(CHECK_APP_MONEY_Flag == null || CHECK_APP_MONEY_Flag.trim().length() == 0) {
             	CHECK_APP_MONEY_Flag  = "false";
@@ -121,12 +121,12 @@ public class WFPost {
             String[] tempArr = temp.split(",");
             orgid = tempArr[0];
             if (orgid.startsWith("=")) {
-                orgid = (String) maincontext.getDatapool().getString(orgid
+                orgid = maincontext.getDatapool().getString(orgid
                     .substring(1));
             }
             roleid[0] = tempArr[1];
             if (roleid[0].startsWith("=")) {
-                roleid[0] = (String) maincontext.getDatapool().getString(roleid[0]
+                roleid[0] = maincontext.getDatapool().getString(roleid[0]
                         .substring(1));
             }
             break;
@@ -216,8 +216,8 @@ public class WFPost {
         	if(params.length<3){
         		throw new GetRoleOperException("审批金额控制流程参数不足!");
         	}
-        	String accno = (String)maincontext.getDatapool().getString(params[0]);
-        	String money = (String)maincontext.getDatapool().getString(params[1]);
+        	String accno = maincontext.getDatapool().getString(params[0]);
+        	String money = maincontext.getDatapool().getString(params[1]);
         	String flow_type = params[2];
         	operid = Post_Service.filterAppMoneyOper(operid, accno, money, flow_type);
         }

@@ -97,7 +97,7 @@ public class ProcessUpdateCmd implements IRuleParse {
 
         //--------------设置UpdateCmdDef对象的集合：ArrayList ucdList--------------------------------
         ArrayList ucdList = new ArrayList();
-        Element persitents = (Element) currElement.getChild("persistents");
+        Element persitents = currElement.getChild("persistents");
         if (persitents == null)
             return;
 

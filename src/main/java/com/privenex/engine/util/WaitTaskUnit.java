@@ -427,7 +427,7 @@ public class WaitTaskUnit {
 					+ "," + toNumber(CALLINSTID) + ")";
 		} else {
 			whereClause = SQLUtility.addWhereClauseKey(whereClause,
-					"InstanceID", (String) InstanceID, false);
+					"InstanceID", InstanceID, false);
 		}
 		String whereClause_temp = whereClause + " and IFTEMP = '0'";
 
@@ -582,7 +582,7 @@ public class WaitTaskUnit {
 		Afx_flowaffixPO po = new Afx_flowaffixPO();
 
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "InstanceID",
-				(String) InstanceID, false);
+				InstanceID, false);
 
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "DocTitle",
 				DocTitle);

@@ -71,7 +71,7 @@ public class WorkflowLog {
 
 	public static void write(DataPool pool,Object log){
 		// The operator ID comes from the pool's _OPERID entry.
-		String operID = (String)pool.getString("_OPERID");
+		String operID = pool.getString("_OPERID");
 		write(operID,log);
 	}
 
@@ -111,7 +111,7 @@ public class WorkflowLog {
 			commitLog(user.getOperID());
 			// This write commits again, which normally finds nothing because the buffer was just
 			// removed.
-			write((String)user.getOperID(),log);
+			write(user.getOperID(),log);
 		}else{
 			log.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public class WorkflowLog {
 		UserContext user = (UserContext)SetCharacterEncodingFilter.threadLocal
 		.get();
 		if(user != null){
-			write((String)user.getOperID(),log);
+			write(user.getOperID(),log);
 		}else{
 			// Without a UserContext on the thread there is no operator file, so the message goes
 			// to log4j instead.

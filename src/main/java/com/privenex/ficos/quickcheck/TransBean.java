@@ -307,7 +307,7 @@ public class TransBean extends FormBean {
 		// instanceID is the only key filled in, so it alone selects the workflow instance.
 		WFInstance.setInstanceid(this.instanceID);
         try {
-        	WFInstance = (Flw_instanceFormBean) Flow.retrieveForm(WFInstance);
+        	WFInstance = Flow.retrieveForm(WFInstance);
 		} catch (Exception e) {			
 			e.printStackTrace();
 			// On any exception the error is printed and passed up as an unchecked exception, so
@@ -325,7 +325,7 @@ public class TransBean extends FormBean {
 		// It narrows the waiting task to the current operator as well as the instance.
 		WorkTask.setBelong_to(user.getOperID());
 		try {
-			WorkTask=(Flw_waittaskFormBean)Task.retrieveForm(WorkTask);
+			WorkTask=Task.retrieveForm(WorkTask);
 		} catch (Exception e) {			
 			e.printStackTrace();
 			// Failure is handled as in getWFInstance: the trace is printed and the error is passed

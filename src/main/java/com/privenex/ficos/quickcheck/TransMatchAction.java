@@ -80,7 +80,7 @@ public class TransMatchAction extends ActiveAction {
      * @return
      */
     private int getPageNo(HttpServletRequest request) {
-        String start = (String) request.getParameter("start");
+        String start = request.getParameter("start");
         // start is a row offset with 10 rows per page, giving a 1-based page. For example, start=0
         // gives page 1 and start=25 gives page 3. A non-numeric start throws, and execute turns
         // that into the error page.

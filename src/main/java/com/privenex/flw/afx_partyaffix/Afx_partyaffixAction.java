@@ -95,12 +95,12 @@ public class Afx_partyaffixAction extends ActiveAction {
 	 */
 	public ActionForward doList(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response,UserContext user) throws Exception{
 		if (step.equals("list")) {
-	        String strPageNO = (String) request.getParameter("pageNO");
+	        String strPageNO = request.getParameter("pageNO");
 	        // 当前页默认为1
 	        int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);			
 			Afx_partyaffixBO bo = new Afx_partyaffixBO();
 			Afx_partyaffixFormBean bean = (Afx_partyaffixFormBean)form;
-			Result t = (Result)bo.query(pageNO,bean);
+			Result t = bo.query(pageNO,bean);
 			request.setAttribute("result",t);
 			request.setAttribute("form",bean);
 			return mapping.findForward("list");		

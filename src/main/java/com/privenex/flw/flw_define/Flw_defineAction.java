@@ -77,8 +77,8 @@ public class Flw_defineAction extends ActiveAction {
             // Set to "list" because doList serves only that step and would otherwise show
             // error.steplose.
             step = "list";
-            return doList((ActionMapping) mapping, (ActionForm) f, (HttpServletRequest) request,
-                    (HttpServletResponse) response, (UserContext) user);
+            return doList(mapping, (ActionForm) f, request,
+                    response, user);
         } else
             return null;
     }
@@ -128,8 +128,8 @@ public class Flw_defineAction extends ActiveAction {
             if (f == null)
                 f = form;
             step = "list";
-            return doList((ActionMapping) mapping, (ActionForm) f, (HttpServletRequest) request,
-                    (HttpServletResponse) response, (UserContext) user);
+            return doList(mapping, (ActionForm) f, request,
+                    response, user);
         } else
             return null;
     }
@@ -172,7 +172,7 @@ public class Flw_defineAction extends ActiveAction {
         Flw_defineFormBean bean = (Flw_defineFormBean) form;
         Flw_defineBO bo = new Flw_defineBO();
         // Records are removed by the values of the selOperID parameter.
-        bo.remove((String[]) request.getParameterValues("selOperID"));
+        bo.remove(request.getParameterValues("selOperID"));
         // Goes to the list action path, so the list is rebuilt by a new task=list, step=list
         // request.
         return new ActionForward("/Flw_define.do?task=list&step=list");

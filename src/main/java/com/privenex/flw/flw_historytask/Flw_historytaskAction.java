@@ -151,7 +151,7 @@ public class Flw_historytaskAction extends ActiveAction {
 			UserContext user) throws Exception {
 		if (step.equals("list")) {
 			request.setAttribute("FLW_DEFINES",getFlowDefines());
-			String strPageNO = (String) request.getParameter("pageNO");
+			String strPageNO = request.getParameter("pageNO");
 
 			int pageNO = (strPageNO == null) ? Integer.parseInt("1")
 					: Integer.parseInt(strPageNO);

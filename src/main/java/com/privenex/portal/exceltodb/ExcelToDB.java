@@ -393,7 +393,7 @@ public class ExcelToDB extends HttpServlet{
 		if(column_number!=this.maxcolumnnum){
 			throw new ExcelToDBSystemException("上传的excel表格列数和数据库已知列数不相符,Excel为"+column_number+"列,数据库已知列数为"+this.maxcolumnnum+"。上传文件为"+this.filename);
 		}
-		String sel = (String)this.request.getParameter("starting_excel_line");
+		String sel = this.request.getParameter("starting_excel_line");
 		
 		int row = (sel==null)? 1:Integer.parseInt(sel);
 		int startRow = (sel==null)? 1:Integer.parseInt(sel);

@@ -224,7 +224,7 @@ public class OperAction extends ActiveAction {
     public ActionForward doViewList(ActionMapping mapping, ActionForm form,
                                     HttpServletRequest request, HttpServletResponse response,
                                     UserContext userCtx) throws Exception {
-        String strPageNO = (String) request.getParameter("pageNO");
+        String strPageNO = request.getParameter("pageNO");
         // pageNO defaults to 1 when absent. A non-numeric value throws NumberFormatException,
         // which has no catch here, so the execute catch handles it.
         int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
@@ -332,10 +332,10 @@ public class OperAction extends ActiveAction {
                                     HttpServletRequest request, HttpServletResponse response,
                                     UserContext userCtx) throws Exception {
         try {
-            String strPageNO = (String) request.getParameter("pageNO");
-            String chooseType = (String) request.getParameter("choose");
-            String roleID = (String) request.getParameter("roleID");
-            String parentRoleID = (String) request.getParameter("parentRoleID");
+            String strPageNO = request.getParameter("pageNO");
+            String chooseType = request.getParameter("choose");
+            String roleID = request.getParameter("roleID");
+            String parentRoleID = request.getParameter("parentRoleID");
 
             // choose "1" keeps only roleID and "2" keeps only parentRoleID. Any other value clears
             // both. For example, choose=1, roleID=R1, parentRoleID=P2 gives roleID "R1" and

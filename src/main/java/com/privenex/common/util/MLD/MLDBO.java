@@ -62,7 +62,7 @@ public class MLDBO extends ESSBO {
     int rows = 0;
     try {
       // The record is reloaded so UPSYSID and OUTORDER come from the table, not the form.
-      bean = (MLDFormBean)retrieve(bean);
+      bean = retrieve(bean);
       trans.begin();
       rows = trans.executeUpdate("DELETE FROM MULTILEVELDIC WHERE SYSTEMID = " + bean.getSystemID());
       // This closes the gap; deleting order 2 of 1..4 turns 3 and 4 into 2 and 3.

@@ -227,7 +227,7 @@ public class SLDBO extends ESSBO {
         } else {
             SLD = new String[baseBeans.length][2];
             for (int i = 0; i < baseBeans.length; i++) {
-                baseBean = (BaseBean) baseBeans[i];
+                baseBean = baseBeans[i];
                 SLD[i][0] = (String) baseBean.get("ITEMID");
                 SLD[i][1] = (String) baseBean.get("ITEMVAL");
             }
@@ -250,7 +250,7 @@ public class SLDBO extends ESSBO {
         } else {
             SLD = new String[baseBeans.length][2];
             for (int i = 0; i < baseBeans.length; i++) {
-                baseBean = (BaseBean) baseBeans[i];
+                baseBean = baseBeans[i];
                 SLD[i][0] = (String) baseBean.get("ITEMID");
                 SLD[i][1] = (String) baseBean.get("ITEMVAL");
                 String isDefault=(String) baseBean.get("ISDEFAULT");
@@ -271,7 +271,7 @@ public class SLDBO extends ESSBO {
         BaseBean baseBean = null;
 
         String sql = "SELECT ITEMID, ITEMVAL,OUTORDER FROM SINGLELEVELDIC WHERE TYPEID = 'common_para' AND ITEMID = '" +escapeLiteral(itemID)+"'"+ " order by OUTORDER";
-        baseBean = (BaseBean) (new PortalPO()).queryBean(sql);
+        baseBean = (new PortalPO()).queryBean(sql);
         if (baseBean != null) {
             if (Paras.commonCache == null) {
                 Paras.commonCache = new HashMap();

@@ -44,7 +44,7 @@ public class SLDPO extends PortalPO {
         SLDFormBean[] curForms = new SLDFormBean[baseBeans.length];
 
         for (int i = 0; i < baseBeans.length; i++) {
-            BaseBean curBean = (BaseBean) baseBeans[i];
+            BaseBean curBean = baseBeans[i];
             SLDFormBean bean = new SLDFormBean();
 
             bean.setSystemID((Integer) curBean.get("SYSTEMID"));

@@ -55,7 +55,7 @@ public class Example {
 			params.put("connection",DatabaseManager.getConnection());
 			params.put("p1","a");
 			SequenceSeeker seeker = SeekerFactory.getSeeker("e");
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
 			// This cast holds only while sequence.e.type stays java.lang.String; otherwise the
@@ -98,19 +98,19 @@ public class Example {
 			Hashtable params = new Hashtable();
 			// Seeker "g" declares no parameters, so an empty table is enough for each call.
 			SequenceSeeker seeker = SeekerFactory.getSeeker("g");
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 		}
 		catch(Exception e)
@@ -132,19 +132,19 @@ public class Example {
 			params.put("p2",new Integer(8));
 
 			SequenceSeeker seeker = SeekerFactory.getSeeker("d");
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 			
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
 		}
@@ -162,19 +162,19 @@ public class Example {
 		{
 			Hashtable params = new Hashtable();
 			SequenceSeeker seeker = SeekerFactory.getSeeker("f");
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 		}
 		catch(Exception e)
@@ -193,7 +193,7 @@ public class Example {
 			// parameters.
 			Hashtable params = null;
 			SequenceSeeker seeker = SeekerFactory.getSeeker("c");
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 		}
 		catch(Exception e)
@@ -211,7 +211,7 @@ public class Example {
 		{
 			params.put("connection",DatabaseManager.getConnection());
 			SequenceSeeker seeker = SeekerFactory.getSeeker("a");
-			seq = (Object)seeker.next(params);
+			seq = seeker.next(params);
 			System.out.println(seq);
 
 			seq = (String)seeker.next(params);

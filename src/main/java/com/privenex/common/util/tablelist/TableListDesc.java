@@ -146,7 +146,7 @@ public class TableListDesc implements Serializable {
 
 	public Boolean getFdTotle(int i) {
 		HashMap hm = (HashMap) fdProp.get(i);
-		Object t = (Object) hm.get("fdTotle");
+		Object t = hm.get("fdTotle");
 		if (t != null)
 			return (Boolean) t;
 		else
@@ -162,7 +162,7 @@ public class TableListDesc implements Serializable {
 	public Boolean getFdEdit(int v) {
 		addDicLine(v);
 		HashMap hm = (HashMap) fdProp.get(v);
-		Object t = (Object) hm.get("fdEdit");
+		Object t = hm.get("fdEdit");
 		if (t != null)
 			return (Boolean) t;
 		else
@@ -172,7 +172,7 @@ public class TableListDesc implements Serializable {
 	public Boolean getFdHidden(int v) {
 		addDicLine(v);
 		HashMap hm = (HashMap) fdProp.get(v);
-		Object t = (Object) hm.get("fdHidden");
+		Object t = hm.get("fdHidden");
 		if (t != null)
 			return (Boolean) t;
 		else

@@ -145,7 +145,7 @@ public class XmlTreeView {
 
 		BaseBean curBean;
 		for (int i = 0; i < baseBeans.length; i++) {
-			curBean = (BaseBean) baseBeans[i];
+			curBean = baseBeans[i];
 
 			if(null==curBean){
 				continue;
@@ -212,7 +212,7 @@ public class XmlTreeView {
 		Document doc = new Document(Root);
 		BaseBean curBean;
 		for (int i = 0; i < baseBeans.length; i++) {
-			curBean = (BaseBean) baseBeans[i];
+			curBean = baseBeans[i];
 
 			if(null==curBean){
 				continue;
@@ -251,7 +251,7 @@ public class XmlTreeView {
 			wholeBeans = commonPersistent.query(roll);
 
 			for (int i = 0; i < baseBeans.length; i++) {
-				curBean = (BaseBean) baseBeans[i];
+				curBean = baseBeans[i];
 
 				if(null==curBean){
 					continue;
@@ -399,7 +399,7 @@ public class XmlTreeView {
 		BaseBean curBean;
 		for (int j = 0; j < baseBeans.length; j++) {
 			if (baseBeans[j] != null) {
-				curBean = (BaseBean) baseBeans[j];
+				curBean = baseBeans[j];
 				if (curBean.get(2).equals(pid)) {
 					Element TreeNode_child = new Element("TreeNode");
 					TreeNode.addContent(TreeNode_child);

@@ -141,7 +141,7 @@ public class ESubFlowProcess implements IRuleParse {
 		// The instance insert is only added to the SQL cache. It takes effect wherever that cache
 		// is run.
 		ControlAdapter ca = getWfexecute().insert_subFlwInstance(
-				( String ) String.valueOf(subflowinstanceid), subflowversion,
+				String.valueOf(subflowinstanceid), subflowversion,
 				subFlowId, operid, ins_bean);
 		String trans_currency = maincontext.getDatapool().getString(
 				"_WF_TRANS_CURRENCY");
@@ -153,14 +153,14 @@ public class ESubFlowProcess implements IRuleParse {
 		if (ReadProperties.getString("is_flowVScurrency").equals("y")) {
 			if (trans_currency != null && !"".equals(trans_currency)) {
 				ControlAdapter ca_currency = getWfexecute()
-						.insert_flw_currency(( String ) String
+						.insert_flw_currency(String
 								.valueOf(subflowinstanceid), trans_currency);
 				maincontext.getSQLCache().add(ca_currency);
 
 			} else {
 				ControlAdapter ca_currency = getWfexecute()
 						.insert_flw_currency(
-								( String ) String.valueOf(subflowinstanceid),
+								String.valueOf(subflowinstanceid),
 								currency);
 				maincontext.getSQLCache().add(ca_currency);
 
@@ -169,7 +169,7 @@ public class ESubFlowProcess implements IRuleParse {
 
 		// 设置子流程实例ID及第一个开始节点
 		maincontext.getDatapool().put("_IS",
-				( String ) String.valueOf(subflowinstanceid));
+				String.valueOf(subflowinstanceid));
 		// Only the first start step goes into _ST. An empty result throws
 		// ArrayIndexOutOfBoundsException here, after the inserts were already queued.
 		maincontext.getDatapool().put("_ST", subflownextstep[0]);

@@ -563,7 +563,7 @@ public class CreateMSExcel extends XMLReader {
 		tmpObj = td.getAttributeValue("font-size");
 		short fontSize = 9;
 		if (tmpObj != null) {
-			fontSize = (short) Short.parseShort(tmpObj.toString());
+			fontSize = Short.parseShort(tmpObj.toString());
 			// 按 9/12 换算为Excel字号
 			fontSize = (short) (fontSize * 9 / 12.0);
 		}

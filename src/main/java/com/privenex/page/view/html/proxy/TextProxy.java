@@ -228,11 +228,11 @@ public class TextProxy extends DefaultProxy implements CtrlProxy {
 	}
 
 	private void setTextColor(Element element) throws SSException {
-		Element foreE = (Element) element.getChild("foregrounds");
+		Element foreE = element.getChild("foregrounds");
 		if (foreE != null) {
 			setTextColor(foreE, "color");
 		}
-		Element backE = (Element) element.getChild("backgrounds");
+		Element backE = element.getChild("backgrounds");
 		if (backE != null) {
 			setTextColor(backE, "background-color");
 		}

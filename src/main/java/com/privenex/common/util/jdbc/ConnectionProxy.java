@@ -29,8 +29,8 @@ public class ConnectionProxy implements Connection {
         }
     }
 
-    public void abort(java.util.concurrent.Executor p0) throws SQLException {
-        target.abort(p0);
+    public void abort(java.util.concurrent.Executor executor) throws SQLException {
+        target.abort(executor);
     }
 
     public void clearWarnings() throws SQLException {
@@ -41,8 +41,8 @@ public class ConnectionProxy implements Connection {
         target.commit();
     }
 
-    public java.sql.Array createArrayOf(String p0, Object[] p1) throws SQLException {
-        return target.createArrayOf(p0, p1);
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return target.createArrayOf(typeName, elements);
     }
 
     public java.sql.Blob createBlob() throws SQLException {
@@ -65,16 +65,16 @@ public class ConnectionProxy implements Connection {
         return target.createStatement();
     }
 
-    public java.sql.Statement createStatement(int p0, int p1, int p2) throws SQLException {
-        return target.createStatement(p0, p1, p2);
+    public java.sql.Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return target.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
-    public java.sql.Statement createStatement(int p0, int p1) throws SQLException {
-        return target.createStatement(p0, p1);
+    public java.sql.Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+        return target.createStatement(resultSetType, resultSetConcurrency);
     }
 
-    public java.sql.Struct createStruct(String p0, Object[] p1) throws SQLException {
-        return target.createStruct(p0, p1);
+    public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        return target.createStruct(typeName, attributes);
     }
 
     public boolean getAutoCommit() throws SQLException {
@@ -89,8 +89,8 @@ public class ConnectionProxy implements Connection {
         return target.getClientInfo();
     }
 
-    public String getClientInfo(String p0) throws SQLException {
-        return target.getClientInfo(p0);
+    public String getClientInfo(String name) throws SQLException {
+        return target.getClientInfo(name);
     }
 
     public int getHoldability() throws SQLException {
@@ -129,112 +129,112 @@ public class ConnectionProxy implements Connection {
         return target.isReadOnly();
     }
 
-    public boolean isValid(int p0) throws SQLException {
-        return target.isValid(p0);
+    public boolean isValid(int timeout) throws SQLException {
+        return target.isValid(timeout);
     }
 
-    public boolean isWrapperFor(Class p0) throws SQLException {
-        return target.isWrapperFor(p0);
+    public boolean isWrapperFor(Class iface) throws SQLException {
+        return target.isWrapperFor(iface);
     }
 
-    public String nativeSQL(String p0) throws SQLException {
-        return target.nativeSQL(p0);
+    public String nativeSQL(String sql) throws SQLException {
+        return target.nativeSQL(sql);
     }
 
-    public java.sql.CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException {
-        return target.prepareCall(p0, p1, p2, p3);
+    public java.sql.CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return target.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
-    public java.sql.CallableStatement prepareCall(String p0, int p1, int p2) throws SQLException {
-        return target.prepareCall(p0, p1, p2);
+    public java.sql.CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+        return target.prepareCall(sql, resultSetType, resultSetConcurrency);
     }
 
-    public java.sql.CallableStatement prepareCall(String p0) throws SQLException {
-        return target.prepareCall(p0);
+    public java.sql.CallableStatement prepareCall(String sql) throws SQLException {
+        return target.prepareCall(sql);
     }
 
-    public java.sql.PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException {
-        return target.prepareStatement(p0, p1);
+    public java.sql.PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+        return target.prepareStatement(sql, columnIndexes);
     }
 
-    public java.sql.PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException {
-        return target.prepareStatement(p0, p1);
+    public java.sql.PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+        return target.prepareStatement(sql, columnNames);
     }
 
-    public java.sql.PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException {
-        return target.prepareStatement(p0, p1, p2, p3);
+    public java.sql.PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return target.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
-    public java.sql.PreparedStatement prepareStatement(String p0, int p1, int p2) throws SQLException {
-        return target.prepareStatement(p0, p1, p2);
+    public java.sql.PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+        return target.prepareStatement(sql, resultSetType, resultSetConcurrency);
     }
 
-    public java.sql.PreparedStatement prepareStatement(String p0, int p1) throws SQLException {
-        return target.prepareStatement(p0, p1);
+    public java.sql.PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+        return target.prepareStatement(sql, autoGeneratedKeys);
     }
 
-    public java.sql.PreparedStatement prepareStatement(String p0) throws SQLException {
-        return target.prepareStatement(p0);
+    public java.sql.PreparedStatement prepareStatement(String sql) throws SQLException {
+        return target.prepareStatement(sql);
     }
 
-    public void releaseSavepoint(java.sql.Savepoint p0) throws SQLException {
-        target.releaseSavepoint(p0);
+    public void releaseSavepoint(java.sql.Savepoint savepoint) throws SQLException {
+        target.releaseSavepoint(savepoint);
     }
 
     public void rollback() throws SQLException {
         target.rollback();
     }
 
-    public void rollback(java.sql.Savepoint p0) throws SQLException {
-        target.rollback(p0);
+    public void rollback(java.sql.Savepoint savepoint) throws SQLException {
+        target.rollback(savepoint);
     }
 
-    public void setAutoCommit(boolean p0) throws SQLException {
-        target.setAutoCommit(p0);
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        target.setAutoCommit(autoCommit);
     }
 
-    public void setCatalog(String p0) throws SQLException {
-        target.setCatalog(p0);
+    public void setCatalog(String catalog) throws SQLException {
+        target.setCatalog(catalog);
     }
 
-    public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException {
-        target.setClientInfo(p0, p1);
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+        target.setClientInfo(name, value);
     }
 
-    public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException {
-        target.setClientInfo(p0);
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+        target.setClientInfo(properties);
     }
 
-    public void setHoldability(int p0) throws SQLException {
-        target.setHoldability(p0);
+    public void setHoldability(int holdability) throws SQLException {
+        target.setHoldability(holdability);
     }
 
-    public void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws SQLException {
-        target.setNetworkTimeout(p0, p1);
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+        target.setNetworkTimeout(executor, milliseconds);
     }
 
-    public void setReadOnly(boolean p0) throws SQLException {
-        target.setReadOnly(p0);
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        target.setReadOnly(readOnly);
     }
 
     public java.sql.Savepoint setSavepoint() throws SQLException {
         return target.setSavepoint();
     }
 
-    public java.sql.Savepoint setSavepoint(String p0) throws SQLException {
-        return target.setSavepoint(p0);
+    public java.sql.Savepoint setSavepoint(String name) throws SQLException {
+        return target.setSavepoint(name);
     }
 
-    public void setSchema(String p0) throws SQLException {
-        target.setSchema(p0);
+    public void setSchema(String schema) throws SQLException {
+        target.setSchema(schema);
     }
 
-    public void setTransactionIsolation(int p0) throws SQLException {
-        target.setTransactionIsolation(p0);
+    public void setTransactionIsolation(int level) throws SQLException {
+        target.setTransactionIsolation(level);
     }
 
-    public void setTypeMap(Map<String, Class<?>> p0) throws SQLException {
-        target.setTypeMap(p0);
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+        target.setTypeMap(map);
     }
 
     public <T> T unwrap(Class<T> iface) throws SQLException {

@@ -166,8 +166,8 @@ public class DateUtil {
         System.out.println("the s2 is :"+s2);
         System.out.println("s3 "+s3);
         System.out.println("the last :"+replace("aa,bb,cc",",","|"));
-        String sss = "kk,jjj,lll";
-        System.out.println("the indexOf " + sss.indexOf(","));
+        String sample = "kk,jjj,lll";
+        System.out.println("the indexOf " + sample.indexOf(","));
     }
 
 }

@@ -55,8 +55,8 @@ public class InputSet {
 	 * Options are looked up by parameter name in the shared select cache. The result is null if
 	 * the name is not there.
 	 */
-	public InputSet(String hm) throws Exception {
-		this.hm=this.getParaEnum(hm);
+	public InputSet(String paraName) throws Exception {
+		this.hm=this.getParaEnum(paraName);
 	}
 
 	public InputSet() {

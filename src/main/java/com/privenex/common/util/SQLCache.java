@@ -22,16 +22,15 @@ public class SQLCache {
 	}
 	
 	public static HashMap getSQLCache(String sql){
-		HashMap m = (HashMap)cache.get(sql);
-		return m;
+		return (HashMap)cache.get(sql);
 	}
 	
 	public static void reload(){
 		// Reads count_sql_cache, then the keys sql_cache.1 to sql_cache.N. A missing count makes
 		// parseInt throw NumberFormatException.
-		int countClasses =  Integer.parseInt(ReadSQLCache.getString("count_sql_cache"));
+		int sqlCount =  Integer.parseInt(ReadSQLCache.getString("count_sql_cache"));
 		String sql = "";
-		for(int i=0; i<countClasses; i++){
+		for(int i=0; i<sqlCount; i++){
 			HashMap sqlCache = new HashMap();
 			sql = ReadSQLCache.getString("sql_cache."+(i+1));
 			// The map is stored before it is filled, so a failing query leaves an empty entry and

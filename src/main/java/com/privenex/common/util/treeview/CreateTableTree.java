@@ -83,8 +83,8 @@ public class CreateTableTree {
 
 	private void addNewRow(String level, String type, String title,
 			String name, Object[] extend) {
-		StringBuffer addsql = new StringBuffer();
-		addsql.append("<tr style=display:\"none\"><td nowrap><a level=\""
+		StringBuffer rowHtml = new StringBuffer();
+		rowHtml.append("<tr style=display:\"none\"><td nowrap><a level=\""
 				+ level + "\" " + "type=\"" + type
 				+ "\" href=\"javascript:void(0);\">" + title + "/" + name
 				+ "</a></td>");
@@ -96,10 +96,10 @@ public class CreateTableTree {
 					s = new java.text.DecimalFormat("#,##0.00")
 							.format(((Double) extend[i]).doubleValue());
 				}
-				addsql.append("<td nowrap align=\"right\">" + s + "</td>");
+				rowHtml.append("<td nowrap align=\"right\">" + s + "</td>");
 			}
 		}
-		table.append(addsql.toString() + "</tr>\n");
+		table.append(rowHtml.toString() + "</tr>\n");
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.privenex.common.util.Paras;
 import com.privenex.engine.util.WorkflowLog;
 import com.privenex.expression.ParseExpression;
 import com.privenex.hibernate.PersistentTool;
+import com.privenex.hibernate.databean.DataBaseType;
 import com.privenex.hibernate.databean.PageRoll;
 import com.privenex.pool.DataPool;
 
@@ -328,7 +329,7 @@ public class AsyData_combobox extends HttpServlet {
 		
 		
 		if ((start != null&&end > 0)) {
-			if (db_type != 9) {
+			if (db_type != DataBaseType.DB2) {
 				sql = "select * from (select A.*, ROWNUM RN from ("
 					+ temp_sql + ") A where ROWNUM <= " + end
 					+ ") where RN > " + start;

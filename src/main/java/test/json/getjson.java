@@ -6,6 +6,7 @@ import com.privenex.common.util.Paras;
 import com.privenex.common.util.StringUtil;
 import com.privenex.engine.util.WorkflowLog;
 import com.privenex.hibernate.PersistentTool;
+import com.privenex.hibernate.databean.DataBaseType;
 import com.privenex.hibernate.databean.PageRoll;
 
 import java.io.IOException;
@@ -287,7 +288,7 @@ public class getjson extends HttpServlet {
 		}
 
 		if (start != null && end > 0) {
-			if (db_type != 9)// 除db2数据库
+			if (db_type != DataBaseType.DB2)// 除db2数据库
 			{
 				sql = "select * from (select A.*, ROWNUM RN from (" + temp_sql + ") A where ROWNUM <= " + end + ") where RN > " + start;
 			} else {

@@ -2,6 +2,7 @@ package com.privenex.common.util.web;
 
 import com.privenex.common.bean.BaseBean;
 import com.privenex.hibernate.PersistentTool;
+import com.privenex.hibernate.databean.DataBaseType;
 import com.privenex.hibernate.databean.PageRoll;
 
 import java.sql.SQLException;
@@ -54,7 +55,7 @@ public class SearchHistory {
 			}
 
 			String select_history = "";
-			if (db_type != 9) {
+			if (db_type != DataBaseType.DB2) {
 
 				select_history = "select BELONG_TO from(select BELONG_TO from FLW_HISTORYTASK where INSTANCEID = '"
 						+ esc(instanceid) + "' order by TASKNO asc" + ") where ROWNUM = 1";
@@ -118,7 +119,7 @@ public class SearchHistory {
 
 			String select_history_opener = "";
 			String select_history_submiter = "";
-			if (db_type != 9) {
+			if (db_type != DataBaseType.DB2) {
 
 				select_history_opener = "select BELONG_TO from(select BELONG_TO from FLW_HISTORYTASK where INSTANCEID = '"
 						+ esc(instanceid) + "' order by TASKNO asc" + ") where ROWNUM = 1";
@@ -178,7 +179,7 @@ public class SearchHistory {
 			e2.printStackTrace();
 		}
 		String select_history = "";
-		if (db_type != 9) {
+		if (db_type != DataBaseType.DB2) {
 
 			select_history = "select TASKNO from FLW_WAITTASK where INSTANCEID = '"
 					+ esc(instanceid) + "' and trim(BELONG_TO) = '" + esc(operid.trim()) + "' and FLOWSTEP = '"
@@ -330,7 +331,7 @@ public class SearchHistory {
 		String select_flowstep = "";
 		
 		
-		if (db_type != 9) {
+		if (db_type != DataBaseType.DB2) {
 
 			select_flowstep = "select flowstep from (select * from flw_inststep where instanceid = '" + esc(instanceid) + "' and steptype = 1"
 					+ " order by tracestepid desc) where ROWNUM = 1";

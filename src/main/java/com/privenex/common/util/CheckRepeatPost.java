@@ -83,8 +83,7 @@ public class CheckRepeatPost {
        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
        Calendar calendar = Calendar.getInstance();
        Date currentTime = calendar.getTime();
-       String temp = format.format(currentTime);
-       return temp;
+       return format.format(currentTime);
     }
     /**
      * 返回两个时间的差（秒）<br>

@@ -23,11 +23,9 @@ public class DataFormat {
      * @return String
      */
     public static String formatSQLParam(String mm) {
-        String formattedPara = null;
         // Turns each ASCII single quote into a full-width quote so the value cannot end a quoted
         // SQL literal. mm must not be null.
-        formattedPara = replace(mm, "'", "‘");
-        return formattedPara;
+        return replace(mm, "'", "‘");
     }
 
     /**
@@ -101,14 +99,11 @@ public class DataFormat {
      * @return String
      */
     public static String formatPrecision(double value, int fraction_digits) {
-        String result = null;
         // new BigDecimal(double) keeps the exact binary value, so 2.675 is slightly below and
         // rounds to "2.67".
         BigDecimal bd = new BigDecimal(value);
         bd = bd.setScale(fraction_digits, BigDecimal.ROUND_HALF_UP);
-        result = bd.toString();
-
-        return result;
+        return bd.toString();
     }
 
     /**
@@ -154,12 +149,9 @@ public class DataFormat {
      */
     public static String formatPrecision(BigDecimal value, int fraction_digits) {
 
-    	String result = null;
     	// value must not be null.
     	BigDecimal bd = value.setScale(fraction_digits, BigDecimal.ROUND_HALF_UP);
-        result = bd.toString();
-
-        return result;
+        return bd.toString();
     }
 
 }

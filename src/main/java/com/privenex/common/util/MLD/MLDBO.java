@@ -157,9 +157,7 @@ public class MLDBO extends ESSBO {
   public BaseBean retrieve(String SQL) throws Exception,Exception
   {
     MLDPO po = new MLDPO();
-    BaseBean bean=po.queryBean(SQL);
-
-    return bean;
+    return po.queryBean(SQL);
   }
 
   /**

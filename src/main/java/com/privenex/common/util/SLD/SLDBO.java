@@ -149,17 +149,15 @@ public class SLDBO extends ESSBO {
     }
 
     public BaseBean[] getTypeList() throws Exception{
-        BaseBean[] baseBeans = ( new SLDPO()).query(
+        return ( new SLDPO()).query(
                 "SELECT DISTINCT TYPEID, TYPEDESC FROM SINGLELEVELDIC ORDER BY TYPEID");
-        return baseBeans;
     }
 
         public BaseBean[] getItemList(String typeID) throws Exception{
         String sql =
                 "SELECT SYSTEMID, ITEMID, ITEMVAL, UPDMARK, STATUS FROM SINGLELEVELDIC WHERE TYPEID = '" +
                 escapeLiteral(typeID) + "' ORDER BY OUTORDER";
-        BaseBean[] baseBeans = (new SLDPO()).query(sql);;
-        return baseBeans;
+        return (new SLDPO()).query(sql);
     }
 
     public String[] getTypes() throws Exception{

@@ -721,8 +721,7 @@ public class WebSelUtil {
         if (this.onClick == null) {
             this.onClick = onClick;
         } else {
-            String onClick1 = this.onClick;
-            this.onClick = onClick1 + ";" + onClick;
+            this.onClick = this.onClick + ";" + onClick;
         }
     }
 

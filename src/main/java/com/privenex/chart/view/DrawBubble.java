@@ -97,12 +97,12 @@ public class DrawBubble extends DrawBase{
       numberaxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());            //Sets the standard tick units to be used by the axis.
       // Margins of 0.15 pad 15% of the data range below and above. Values from 0 to 100 give an
       // axis of about -15 to 115, so bubbles centred near the ends stay inside the plot.
-      numberaxis.setLowerMargin(0.14999999999999999D);
-      numberaxis.setUpperMargin(0.14999999999999999D);
+      numberaxis.setLowerMargin(0.15D);
+      numberaxis.setUpperMargin(0.15D);
       // The same range axis is fetched again, so these two calls repeat the margins set above.
       numberaxis = (NumberAxis)xyplot.getRangeAxis();// 修改下边距，以及上边距
-      numberaxis.setLowerMargin(0.14999999999999999D);
-      numberaxis.setUpperMargin(0.14999999999999999D);
+      numberaxis.setLowerMargin(0.15D);
+      numberaxis.setUpperMargin(0.15D);
       StandardLegend standardlegend = (StandardLegend)jfreechart.getLegend();       //Legend with settable attributes.
       // 不显示图例时没有图例对象
       if(standardlegend != null){

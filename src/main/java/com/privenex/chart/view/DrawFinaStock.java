@@ -197,7 +197,7 @@ public class DrawFinaStock extends DrawBase{
 
             XYPlot xyplot = jfreechart.getXYPlot();
             xyplot.setBackgroundPaint(graphParam.imageBackGroundPaint);
-            xyplot.setAxisOffset(new Spacer(1, 5D, 5D, 5D, 5D));
+            xyplot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5D, 5D, 5D, 5D));
             xyplot.setDomainGridlinePaint(graphParam.domainGridlinePaint);
             xyplot.setRangeGridlinePaint(graphParam.rangeGridlinePaint);
             xyplot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);

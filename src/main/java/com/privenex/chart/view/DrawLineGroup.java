@@ -198,7 +198,7 @@ public class DrawLineGroup extends DrawBase {
 			// repeating every 16.
 			if (graphParam.lineShape.equalsIgnoreCase("dashed")) {
 				for (int i = 0; i < iSeriesNum; i++) {
-					lineandshaperenderer.setSeriesStroke(i, new BasicStroke(2.0F,1, 1, 1.0F,
+					lineandshaperenderer.setSeriesStroke(i, new BasicStroke(2.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F,
 							new float[] { 10F, 6F }, 0.0F));
 				}
 			}

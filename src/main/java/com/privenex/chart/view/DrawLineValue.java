@@ -139,7 +139,7 @@ public class DrawLineValue extends DrawBase {
 			e.printStackTrace();
 			throw new SSCosException("生成图形使用的数据集对象过程异常,方法：createDataset()", e);
 		}
-		return (XYDataset) xyseriescollection;
+		return xyseriescollection;
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class DrawLineValue extends DrawBase {
 			XYPlot xyplot = jfreechart.getXYPlot();
 			xyplot.setBackgroundPaint(graphParam.imageBackGroundPaint);
 			// Leaves a gap of 5 on each side between the axes and the plot area.
-			xyplot.setAxisOffset(new Spacer(1, 5.0D, 5.0D, 5.0D, 5.0D));
+			xyplot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5.0D, 5.0D, 5.0D, 5.0D));
 			xyplot.setDomainGridlinePaint(graphParam.domainGridlinePaint);
 			xyplot.setRangeGridlinePaint(graphParam.rangeGridlinePaint);
 			xyplot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);

@@ -214,8 +214,7 @@ public class DrawMulti2Time extends DrawBase {
             numberaxis.setUpperMargin(0.25D);
             numberaxis.setAutoRangeIncludesZero(true);
             // An invalid yAxisFormat pattern throws here and is wrapped below.
-            DecimalFormat decimalformat = new DecimalFormat(graphParam.yAxisFormat);
-            numberaxis.setNumberFormatOverride(decimalformat);
+            numberaxis.setNumberFormatOverride(new DecimalFormat(graphParam.yAxisFormat));
 
             // vColor needs at least two entries: index 0 colours this axis and index 1 colours the
             // second axis.
@@ -235,8 +234,7 @@ public class DrawMulti2Time extends DrawBase {
             // Scales collectionSecond against numberaxis1 instead of the primary axis.
             xyplot.mapDatasetToRangeAxis(1, 1);
 
-            DecimalFormat decimalformat1 = new DecimalFormat(graphParam.ySecAxisFormat);
-            numberaxis1.setNumberFormatOverride(decimalformat1);
+            numberaxis1.setNumberFormatOverride(new DecimalFormat(graphParam.ySecAxisFormat));
 
             numberaxis1.setLabelPaint((Color) this.vColor.get(1));
             numberaxis1.setTickLabelPaint((Color) this.vColor.get(1));

@@ -162,7 +162,6 @@ public class DrawMultis2Group extends DrawBase {
             // down.
             categoryplot.setDataset(1, datasetSecond);
             categoryplot.mapDatasetToRangeAxis(1, 1);
-            categoryplot.getDomainAxis();
             NumberAxis numberAxis2 = new NumberAxis(this.graphParam.ySecAxisTitle);
             // vColor must hold at least two entries; index 1 colours the second axis.
             numberAxis2.setLabelPaint((Color) this.vColor.get(1));
@@ -189,7 +188,7 @@ public class DrawMultis2Group extends DrawBase {
             //设置虚线
             if (graphParam.lineShape.equalsIgnoreCase("dashed")) {
                 for (int i = 0; i < datasetSecond.getRowCount(); i++) {
-                    lineandshaperenderer.setSeriesStroke(i, new BasicStroke(2.0F, 1, 1, 1.0F, new float[]{10F, 6F},
+                    lineandshaperenderer.setSeriesStroke(i, new BasicStroke(2.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0F, new float[]{10F, 6F},
                             0.0F));
                 }
             }

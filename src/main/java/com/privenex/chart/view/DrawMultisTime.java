@@ -199,7 +199,7 @@ public class DrawMultisTime  extends DrawBase {
 			jfreechart.setBackgroundPaint(graphParam.backGroundPaint);
 			XYPlot xyplot = jfreechart.getXYPlot();
 			xyplot.setBackgroundPaint(graphParam.imageBackGroundPaint);
-			xyplot.setAxisOffset(new Spacer(1, 5.0, 5.0, 5.0, 5.0));
+			xyplot.setAxisOffset(new Spacer(Spacer.ABSOLUTE, 5.0, 5.0, 5.0, 5.0));
 			xyplot.setDomainGridlinePaint(graphParam.domainGridlinePaint);
 			xyplot.setRangeGridlinePaint(graphParam.rangeGridlinePaint);
 			xyplot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
@@ -216,8 +216,7 @@ public class DrawMultisTime  extends DrawBase {
 			// 100.
 			numberaxis.setUpperMargin(0.25);
 			numberaxis.setAutoRangeIncludesZero(true);
-			DecimalFormat decimalformat = new DecimalFormat(graphParam.yAxisFormat);
-			numberaxis.setNumberFormatOverride(decimalformat);
+			numberaxis.setNumberFormatOverride(new DecimalFormat(graphParam.yAxisFormat));
 			// The primary axis takes color 0 and secondary axis i takes color i+4, so vColor needs
 			// axisBegin.size()+4 entries.
 			numberaxis.setLabelPaint((Color)vColor.get(0));
@@ -254,10 +253,9 @@ public class DrawMultisTime  extends DrawBase {
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			if (graphParam.isGraphURL) {
-				TimeSeriesURLGenerator urlg = new TimeSeriesURLGenerator(sdf,
+				xylineandshaperenderer.setURLGenerator(new TimeSeriesURLGenerator(sdf,
 						graphParam.graphUrl, graphParam.urlParamObj,
-						graphParam.urlParamX);
-				xylineandshaperenderer.setURLGenerator(urlg);
+						graphParam.urlParamX));
 			}
 			if (graphParam.isToolTips) {
 				xylineandshaperenderer
@@ -274,8 +272,7 @@ public class DrawMultisTime  extends DrawBase {
 				xyplot.mapDatasetToRangeAxis(i, i);
 				if (i>1 && i %2 != 0)
 					xyplot.setRangeAxisLocation(i,AxisLocation.BOTTOM_OR_LEFT);
-				DecimalFormat decimalformat1 = new DecimalFormat(graphParam.ySecAxisFormat);
-				numberaxis2.setNumberFormatOverride(decimalformat1);
+				numberaxis2.setNumberFormatOverride(new DecimalFormat(graphParam.ySecAxisFormat));
 				// Axis labels and every series of the group share one color, so lines can be
 				// matched to their axis.
 				numberaxis2.setLabelPaint((Color)vColor.get(i+4));
@@ -303,10 +300,9 @@ public class DrawMultisTime  extends DrawBase {
 				standardxyitemrendereri.setShapesFilled(true);
 				standardxyitemrendereri.setItemLabelsVisible(true);
 				if (graphParam.isGraphURL) {
-					TimeSeriesURLGenerator urlg = new TimeSeriesURLGenerator(sdf,
+					standardxyitemrendereri.setURLGenerator(new TimeSeriesURLGenerator(sdf,
 							graphParam.graphUrl, graphParam.urlParamObj,
-							graphParam.urlParamX);
-					standardxyitemrendereri.setURLGenerator(urlg);
+							graphParam.urlParamX));
 				}
 				if (graphParam.isToolTips) {
 					standardxyitemrendereri

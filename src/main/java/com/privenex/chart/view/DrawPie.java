@@ -13,7 +13,6 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.StandardLegend;
-import org.jfree.chart.labels.PieSectionLabelGenerator;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.servlet.ServletUtilities;
@@ -131,8 +130,7 @@ public class DrawPie extends DrawBase {
 				pieplot.setLabelFont(graphParam.itemFont);
 				pieplot.setLabelGenerator(new LabelGeneratorPie());
 			} else {
-				PieSectionLabelGenerator section = new StandardPieItemLabelGenerator();
-				pieplot.setLabelGenerator(section);
+				pieplot.setLabelGenerator(new StandardPieItemLabelGenerator());
 			}
 			if (graphParam.isGraphURL) {
 				pieplot.setURLGenerator(new StandardPieURLGenerator(

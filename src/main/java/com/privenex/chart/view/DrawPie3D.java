@@ -13,7 +13,6 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.StandardLegend;
-import org.jfree.chart.labels.PieSectionLabelGenerator;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
 import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.servlet.ServletUtilities;
@@ -137,8 +136,7 @@ public class DrawPie3D extends DrawBase {
 				pieplot3d.setLabelFont(graphParam.itemFont);
 				pieplot3d.setLabelGenerator(new LabelGeneratorPie());
 			} else {
-				PieSectionLabelGenerator section = new StandardPieItemLabelGenerator();
-				pieplot3d.setLabelGenerator(section);
+				pieplot3d.setLabelGenerator(new StandardPieItemLabelGenerator());
 			}
 			if (graphParam.isGraphURL) {
 				pieplot3d.setURLGenerator(new StandardPieURLGenerator(

@@ -114,11 +114,11 @@ public class DrawTime extends DrawBase{
                 } else if (!strObj.equalsIgnoreCase(strLastObj)) {
                     timeseriescollection.addSeries(timeseries);
                     if(graphParam.isAddAverage) {
-                        TimeSeries timeseries1 =
+                        TimeSeries averageSeries =
                             MovingAverage.createMovingAverage(timeseries,
                                 graphParam.averageDesc, graphParam.averagePeriod, 
                                 graphParam.startPeriod);
-                        timeseriescollection.addSeries(timeseries1);
+                        timeseriescollection.addSeries(averageSeries);
                     }
                     timeseries = createTimeSeries(graphData[i][0]);
                     strLastObj = strObj;
@@ -134,11 +134,11 @@ public class DrawTime extends DrawBase{
             // this adds the initial unnamed empty series.
             timeseriescollection.addSeries(timeseries);
             if(graphParam.isAddAverage) {
-                TimeSeries timeseries1 =
+                TimeSeries averageSeries =
                     MovingAverage.createMovingAverage(timeseries,
                         graphParam.averageDesc, graphParam.averagePeriod, 
                         graphParam.startPeriod);
-                timeseriescollection.addSeries(timeseries1);
+                timeseriescollection.addSeries(averageSeries);
             }
         } catch (SSCosException sse) {
             throw sse;
@@ -253,10 +253,8 @@ public class DrawTime extends DrawBase{
             if (graphParam.isGraphURL) {
                 // Each link is graphUrl with the series name under urlParamObj and the formatted
                 // time under urlParamX.
-                TimeSeriesURLGenerator urlg = new TimeSeriesURLGenerator(sdf, graphParam.graphUrl,
-                    graphParam.urlParamObj, graphParam.urlParamX);
-                
-                xylineandshaperenderer.setURLGenerator(urlg);
+                xylineandshaperenderer.setURLGenerator(new TimeSeriesURLGenerator(sdf, graphParam.graphUrl,
+                    graphParam.urlParamObj, graphParam.urlParamX));
             }
             //enableToolTips
             if (graphParam.isToolTips) {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 
-/** F13: the value/text list of /AsyData_combobox (its SQL is an expression: a quoted string). */
+/** The value/text list of /AsyData_combobox (its SQL is an expression: a quoted string). */
 public class AsyDataComboboxIT {
 
     @Test

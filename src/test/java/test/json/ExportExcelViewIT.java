@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.privenex.WebClient;
 import com.privenex.export.Exports;
 
-/** D6: the dispatcher's /ExportExcel.wf turns the posted grid XML into export.xls. */
+/** The dispatcher's /ExportExcel.wf turns the posted grid XML into export.xls. */
 public class ExportExcelViewIT {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 
-/** F12: the grid rows of /getjson, and how it builds its paging, sort and filter SQL. */
+/** The grid rows of /getjson, and how it builds its paging, sort and filter SQL. */
 public class GetjsonIT {
 
     /** the seeded rates only (other tests add rates of later dates) */

@@ -15,7 +15,7 @@ import bios.report.web.print.model.Cell;
 import com.privenex.WebClient;
 import com.vanda.print.WebPrintData;
 
-/** F15: /grid_print sends all rows of the grid's last query as a serialized WebPrintData for the print client. */
+/** /grid_print sends all rows of the grid's last query as a serialized WebPrintData for the print client. */
 public class GridPrintIT {
 
     private static Object field(Cell cell, String name) throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 
-/** F14: /setjson writes the posted grid rows into PUBFXRATE (chdc), with UNIT 1 and the date cut to 10 characters. */
+/** /setjson writes the posted grid rows into PUBFXRATE (chdc), with UNIT 1 and the date cut to 10 characters. */
 public class SetjsonIT {
 
     @Test

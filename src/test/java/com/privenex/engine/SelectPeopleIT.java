@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.privenex.WebClient;
 
 /**
- * D4: a counter-sign (parallel branches joined by a combine element) where one branch's performers are
+ * A counter-sign (parallel branches joined by a combine element) where one branch's performers are
  * chosen on the select-people page.
  */
 public class SelectPeopleIT {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 
-/** D1: a flow starts from its menu item (CameFromMenu -> MenuProcess) on the page of its first step */
+/** A flow starts from its menu item (CameFromMenu -> MenuProcess) on the page of its first step */
 public class StartFlowIT {
 
     @Test

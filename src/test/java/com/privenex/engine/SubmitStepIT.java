@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.privenex.WebClient;
 
 /**
- * D2: submitting a step runs the flow's logic steps (rule check, data prepare, data calc, branch by rule)
+ * Submitting a step runs the flow's logic steps (rule check, data prepare, data calc, branch by rule)
  * up to the next task node and gives its tasks to the performers the node names.
  */
 public class SubmitStepIT {

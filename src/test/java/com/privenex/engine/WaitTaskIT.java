@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 
-/** D3: the performer opens the wait task with the flow's values restored and submits it to the end */
+/** The performer opens the wait task with the flow's values restored and submits it to the end */
 public class WaitTaskIT {
 
     @Test

@@ -11,7 +11,7 @@ import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
 /**
- * E1: a daily voucher entered through the voucher flow is listed with its state; withdrawn by the teller
+ * A daily voucher entered through the voucher flow is listed with its state; withdrawn by the teller
  * it is back on his entry page, reviewed it moves on, and its review can be cancelled.
  */
 public class DayvoumngIT {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** E2: the review tasks whose voucher data match the data keyed in again, 10 rows a page */
+/** The review tasks whose voucher data match the data keyed in again, 10 rows a page */
 public class TransMatchIT {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** C8: the worklist and what can be done to a task: save, withdraw, suspend, respond, urgent, delegate, delete */
+/** The worklist and what can be done to a task: save, withdraw, suspend, respond, urgent, delegate, delete */
 public class WorklistIT {
 
     @Test

@@ -8,7 +8,7 @@ import com.privenex.Forms;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** C3: the control trace of a task handed over in the worklist, found by instance and date; a trace kept by hand */
+/** The control trace of a task handed over in the worklist, found by instance and date; a trace kept by hand */
 public class FlwCtrltraceIT {
 
     @Test

@@ -8,7 +8,7 @@ import com.privenex.Forms;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** C4: flow definitions, kept list criteria, a renamed definition in the worklist of a flow started from the menu */
+/** Flow definitions, kept list criteria, a renamed definition in the worklist of a flow started from the menu */
 public class FlwDefineIT {
 
     @Test

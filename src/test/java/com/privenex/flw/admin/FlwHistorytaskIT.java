@@ -8,7 +8,7 @@ import com.privenex.Forms;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** C5: the operator's history tasks of flows run through the engine, found by flow and date; a task kept by hand */
+/** The operator's history tasks of flows run through the engine, found by flow and date; a task kept by hand */
 public class FlwHistorytaskIT {
 
     @Test

@@ -8,7 +8,7 @@ import com.privenex.Forms;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** C6: flow instances run through the engine, found by flow and date, tracked from the worklist; kept by hand */
+/** Flow instances run through the engine, found by flow and date, tracked from the worklist; kept by hand */
 public class FlwInstanceIT {
 
     @Test

@@ -8,7 +8,7 @@ import com.privenex.Forms;
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
-/** C7: the steps of an instance run through the engine, their tasks and saved data pool; a step kept by hand */
+/** The steps of an instance run through the engine, their tasks and saved data pool; a step kept by hand */
 public class FlwInststepIT {
 
     @Test

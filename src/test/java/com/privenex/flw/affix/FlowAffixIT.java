@@ -10,7 +10,7 @@ import com.privenex.WebClient;
 import com.privenex.engine.Flows;
 
 /**
- * C1: the attachment of a running flow step (flow 1080 of upload.sql), reached from the wait task's
+ * The attachment of a running flow step (flow 1080 of upload.sql), reached from the wait task's
  * attachments link: added, downloaded, replaced and deleted at the step that files it, required by the
  * engine's submit, read at the next step.
  */

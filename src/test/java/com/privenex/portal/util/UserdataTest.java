@@ -11,7 +11,7 @@ import java.sql.Statement;
 import org.junit.Test;
 
 /**
- * I1: the batch com.privenex.portal.util.userdata, run as its own program (a second JVM, as exec:java
+ * The batch com.privenex.portal.util.userdata, run as its own program (a second JVM, as exec:java
  * runs it) on fresh databases in a folder of its own, copies the source operators and organisations
  * (resources/wfecds.cfg.xml) into the workflow database (resources/workflow.cfg.xml).
  */

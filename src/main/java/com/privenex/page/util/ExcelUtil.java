@@ -50,8 +50,7 @@ public class ExcelUtil
         {
 
             java.util.Date date = HSSFDateUtil.getJavaDate(cell.getNumericCellValue());
-            Date sqlDate = new Date(date.getTime());
-            return sqlDate;
+            return new Date(date.getTime());
         } catch (Exception e)
         {
             throw e;

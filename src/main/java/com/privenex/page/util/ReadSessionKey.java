@@ -71,8 +71,7 @@ public class ReadSessionKey
     {
         // The name is resolved against ReadProperties' package. A leading "/" resolves from the
         // classpath root.
-        URL url = ReadProperties.class.getResource(name);
-        return url;
+        return ReadProperties.class.getResource(name);
     }
 
 }

@@ -134,14 +134,14 @@ public class Tools
  */
 	public static int convertAlignToInt(String aStr){
 		// null or unrecognised text maps to 0, the left value.
-		int aInt = 0;
+		int aInt = Constants.CELL_ALIGN_LEFT;
 		if (aStr != null) {
 			if (aStr.equals("左排列")) {
-				aInt = 0;
+				aInt = Constants.CELL_ALIGN_LEFT;
 			} else if (aStr.equals("居中")) {
-				aInt = 1;
+				aInt = Constants.CELL_ALIGN_MIDDLE;
 			} else if (aStr.equals("右排列")) {
-				aInt = 2;
+				aInt = Constants.CELL_ALIGN_RIGHT;
 			}
 		}
 		return aInt;
@@ -154,11 +154,11 @@ public class Tools
 	public static String convertIntToAlign(int aInt){
 		// Values other than 0, 1 and 2 give "".
 		String returnStr = "";
-		if(aInt==0){
+		if(aInt==Constants.CELL_ALIGN_LEFT){
 			returnStr = "左排列";
-		}else if(aInt==1){
+		}else if(aInt==Constants.CELL_ALIGN_MIDDLE){
 			returnStr="居中";
-		}else if(aInt==2){
+		}else if(aInt==Constants.CELL_ALIGN_RIGHT){
 			returnStr = "右排列";
 		}
 		return returnStr;
@@ -175,9 +175,8 @@ public class Tools
 		// An empty clipboard gives null. Content that is not text throws SSException.
 		if (content != null) {
 			try {
-				String dstData = (String) content
+				return (String) content
 						.getTransferData(DataFlavor.stringFlavor);
-				return dstData;
 			} catch (Exception e) {
 				SSException exception = new SSException();
 				exception.addDetail("不能从剪贴板中得到信息!");
@@ -196,34 +195,34 @@ public class Tools
 	public static int getCellFormatType(int selectedIndex) {
 		// Indexes are shifted up by one. Both -1 (no selection) and 0 map to 1, and any index
 		// outside -1..7 also gives 1.
-		int format = 1;
+		int format = Constants.CELL_FORMAT_COMMON;
 		switch (selectedIndex) {
 		case -1:
-			format = 1;
+			format = Constants.CELL_FORMAT_COMMON;
 			break;
 		case 0:
-			format = 1;
+			format = Constants.CELL_FORMAT_COMMON;
 			break;
 		case 1:
-			format = 2;
+			format = Constants.CELL_FORMAT_NUMBER;
 			break;
 		case 2:
-			format = 3;
+			format = Constants.CELL_FORMAT_MONEY;
 			break;
 		case 3:
-			format = 4;
+			format = Constants.CELL_FORMAT_DATE;
 			break;
 		case 4:
-			format = 5;
+			format = Constants.CELL_FORMAT_TIME;
 			break;
 		case 5:
-			format = 6;
+			format = Constants.CELL_FORMAT_DATETIME;
 			break;
 		case 6:
-			format = 7;
+			format = Constants.CELL_FORMAT_FRACTION;
 			break;
 		case 7:
-			format = 8;
+			format = Constants.CELL_FORMAT_SCIENCE_FRACTION;
 			break;
 		default:
 			break;

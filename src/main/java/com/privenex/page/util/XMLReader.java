@@ -202,7 +202,7 @@ public abstract class XMLReader implements Serializable
             Element child = (Element) td.get(i);
             Element value = child.getChild("value");
             if (value != null) {
-                temp = new StringBuilder(String.valueOf(value.getText())).append("dd").toString();
+                temp = value.getText();
                 if (temp.indexOf("#") >= 0 && temp.startsWith("=")) {
                     flag = true;
                     break;

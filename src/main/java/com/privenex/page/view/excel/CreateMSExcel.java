@@ -243,8 +243,8 @@ public class CreateMSExcel extends XMLReader {
 				if (childList != null) {
 					Iterator iterator = childList.iterator();
 					while (iterator.hasNext()) {
-						Element option = (Element) iterator.next();
-						int child_row = Integer.parseInt(option.getAttributeValue(
+						Element tdChild = (Element) iterator.next();
+						int child_row = Integer.parseInt(tdChild.getAttributeValue(
 								"row"))
 								+ rowCout;
 						// 将定义的每行数据列的样式先填入列
@@ -261,9 +261,9 @@ public class CreateMSExcel extends XMLReader {
 						else {
 							excelRow = tempChildRow;
 						}
-						int child_col = Integer.parseInt(option.getAttributeValue(
+						int child_col = Integer.parseInt(tdChild.getAttributeValue(
 								"col"));
-						createExcelCell(option, child_col, 1, isdisplay);
+						createExcelCell(tdChild, child_col, 1, isdisplay);
 					}
 				}
 				// Because rowCout is rowIndex minus the template row, row + rowCout equals
@@ -375,11 +375,11 @@ public class CreateMSExcel extends XMLReader {
 					if (childList != null) {
 						Iterator iterator = childList.iterator();
 						while (iterator.hasNext()) {
-							Element option = (Element) iterator.next();
+							Element tdChild = (Element) iterator.next();
 							// A child row keeps its template offset from the tr and moves down one
 							// sheet row per repetition. Child row 2, tr row 2, start row 10 and
 							// num 2 give 2 + 8 + 1 = 11.
-							int child_row = Integer.parseInt(option.getAttributeValue(
+							int child_row = Integer.parseInt(tdChild.getAttributeValue(
 									"row"))
 									+ rowCout + num - 1;
 							// 将定义的每行数据列的样式先填入列
@@ -396,9 +396,9 @@ public class CreateMSExcel extends XMLReader {
 							else {
 								excelRow = tempChildRow;
 							}
-							int child_col = Integer.parseInt(option.getAttributeValue(
+							int child_col = Integer.parseInt(tdChild.getAttributeValue(
 									"col"));
-							createExcelCell(option, child_col, num, isdisplay);
+							createExcelCell(tdChild, child_col, num, isdisplay);
 						}
 					}
 					// Each repetition num moves the merge down by num - 1, so with maxRowNum 3 a
@@ -617,24 +617,24 @@ public class CreateMSExcel extends XMLReader {
 
 	// 宽度为1.0时使用细边框，否则换成对应的中粗边框
 	private short getExcelBorderStyle(short boderStyle, String width) {
-		short temp = 0;
+		short temp = HSSFCellStyle.BORDER_NONE;
 		switch (boderStyle) {
-			case 1:
-				temp = 1;
+			case HSSFCellStyle.BORDER_THIN:
+				temp = HSSFCellStyle.BORDER_THIN;
 				if (!width.equalsIgnoreCase("1.0")) {
-					temp = 2;
+					temp = HSSFCellStyle.BORDER_MEDIUM;
 				}
 				break;
-			case 3:
-				temp = 3;
+			case HSSFCellStyle.BORDER_DASHED:
+				temp = HSSFCellStyle.BORDER_DASHED;
 				if (!width.equalsIgnoreCase("1.0")) {
-					temp = 8;
+					temp = HSSFCellStyle.BORDER_MEDIUM_DASHED;
 				}
 				break;
-			case 7:
-				temp = 7;
+			case HSSFCellStyle.BORDER_DOTTED:
+				temp = HSSFCellStyle.BORDER_DOTTED;
 				if (!width.equalsIgnoreCase("1.0")) {
-					temp = 10;
+					temp = HSSFCellStyle.BORDER_MEDIUM_DASH_DOT;
 				}
 				break;
 
@@ -648,15 +648,15 @@ public class CreateMSExcel extends XMLReader {
 		// also give 0. Code 4 becomes 1, which becomes 1 with width "1.0" or 2 with any other
 		// width. Non-numeric text throws.
 		int temp = Integer.parseInt(value);
-		short boderstyle = 0;
+		short boderstyle = HSSFCellStyle.BORDER_NONE;
 		if (temp == 1) {
-			boderstyle = 0;
+			boderstyle = HSSFCellStyle.BORDER_NONE;
 		} else if (temp == 2) {
-			boderstyle = 3;
+			boderstyle = HSSFCellStyle.BORDER_DASHED;
 		} else if (temp == 3) {
-			boderstyle = 7;
+			boderstyle = HSSFCellStyle.BORDER_DOTTED;
 		} else if (temp == 4) {
-			boderstyle = 1;
+			boderstyle = HSSFCellStyle.BORDER_THIN;
 		}
 		return boderstyle;
 	}

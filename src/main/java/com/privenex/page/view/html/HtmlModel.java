@@ -120,7 +120,6 @@ public class HtmlModel extends XMLReader {
             this.pool.put("_ACCTTYPE", user.getAcctType());
             this.pool.put("_CURRENCY", user.getCurrency());
             this.pool.put("_ACCDATE", user.getAccDate());
-            this.pool.put("_ACCDATE", user.getAccDate());
             this.pool.put("_TRANDATE", user.gettranDate());
             try {
                 int countnum = Integer.valueOf(ReadSessionKey.getString("session_key_count")).intValue();
@@ -736,13 +735,11 @@ public class HtmlModel extends XMLReader {
         CtrlProxy proxy = (CtrlProxy) this.ctrlProxyList.get(element);
         proxy = createCtrlProxy(element, num, sn);
         this.ctrlProxyList.put(element, proxy);
-        String ctrlScript = proxy.getScript(value);
-        tempbuffer.append(ctrlScript);
+        tempbuffer.append(proxy.getScript(value));
     }
 
     private String getCtrlValue(Element element, int num) throws SSException {
-        String value = getAttributeValue(element, "value");
-        return getCellString(value, num);
+        return getCellString(getAttributeValue(element, "value"), num);
     }
 
     private CtrlProxy createCtrlProxy(Element input, int num, int sn) throws SSException, Exception {
@@ -847,8 +844,8 @@ public class HtmlModel extends XMLReader {
     private boolean showTdCellText(StringBuffer tempbuffer, Element child) throws SSException {
         boolean haveValue = false;
         String tag = "";
-        String temptag_style = child.getAttributeValue("hiddenExp");
-        boolean isdisplay = ParseExpression.logicExp(this.pool, temptag_style);
+        String hiddenExp = child.getAttributeValue("hiddenExp");
+        boolean isdisplay = ParseExpression.logicExp(this.pool, hiddenExp);
         List childs = child.getChildren();
         for (int j = 0; j < childs.size(); j++) {
             Element child2 = (Element) childs.get(j);

@@ -270,9 +270,9 @@ public class CreatePDF extends XMLReader {
 	/** 创建PDF文件的表格部分 */
 	private void createPDFCell(Document document, Table aTable)
 			throws JDOMException, SSException, DocumentException {
-		org.jdom.Element trlist = XMLUtil.getNode(dom, "//page/form/table");
+		org.jdom.Element table = XMLUtil.getNode(dom, "//page/form/table");
 
-		List list = trlist.getChildren("tr");
+		List list = table.getChildren("tr");
 		int loopnum = 0;
 		int totalnum = 0;
 		for (int i = 0; i < list.size(); i++) {
@@ -466,10 +466,10 @@ public class CreatePDF extends XMLReader {
 					Color cellColor = new Color(Integer.parseInt(styleE
 							.getAttributeValue("background-color").toString()));
 					cell = new com.lowagie.text.Cell(new Phrase("1",
-							new Font(1, 10, 3, cellColor)));
+							new Font(Font.HELVETICA, 10, Font.BOLDITALIC, cellColor)));
 				} else {
 					cell = new com.lowagie.text.Cell(new Phrase("1",
-							new Font(1, 10, 3, Color.WHITE)));
+							new Font(Font.HELVETICA, 10, Font.BOLDITALIC, Color.WHITE)));
 				}
 			} else {
 
@@ -501,8 +501,7 @@ public class CreatePDF extends XMLReader {
 			}
 			cell.setBorder(Rectangle.NO_BORDER);
 
-			// 4 is the vertical-alignment constant for top.
-			cell.setVerticalAlignment(4);
+			cell.setVerticalAlignment(Cell.ALIGN_TOP);
 
 			// Applied last, so borders from the style replace the NO_BORDER set above.
 			getStyle(td, cell);
@@ -562,7 +561,7 @@ public class CreatePDF extends XMLReader {
 		} else {
 			bf = BaseFont.createFont(
 					"/ttf/simsun.ttc,1", BaseFont.IDENTITY_H, true);
-			font = new Font(bf, 10, 0);
+			font = new Font(bf, 10, Font.NORMAL);
 		}
 		return font;
 	}

@@ -98,9 +98,8 @@ public class BuildPrintPage {
                 PersistentTool.rollback();
             }
             e.printStackTrace();
-            String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?>" +
+            return "<?xml version=\"1.0\" encoding=\"GBK\"?>" +
                     "<data retCode='1'><![CDATA[" + e.getMessage() + "]]></data>";
-            return xml;
         }
     }
 

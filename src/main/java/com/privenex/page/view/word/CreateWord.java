@@ -308,10 +308,10 @@ public class CreateWord extends XMLReader {
 				aTable.deleteAllRows();
 				document.newPage();
 			}
-			List trlist = tr.getChildren("td");
+			List tdlist = tr.getChildren("td");
 			
-			for (int j = 0; j < trlist.size(); j++) {
-				Element td = (Element) trlist.get(j);
+			for (int j = 0; j < tdlist.size(); j++) {
+				Element td = (Element) tdlist.get(j);
 				String value = "";
 				isSpace = true;
 				String span = td.getAttributeValue("span");

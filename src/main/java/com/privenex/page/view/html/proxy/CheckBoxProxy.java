@@ -146,13 +146,13 @@ public class CheckBoxProxy extends DefaultProxy implements CtrlProxy {
 				chkValue=StringUtil.split(temp,",");
 				return;				
 			}
-			String t1 = getExpString(value);			
-			if(t1.indexOf(",")<0){
+			String expValue = getExpString(value);			
+			if(expValue.indexOf(",")<0){
 				chkValue=new String[1];
 				chkValue[0]=new String();
 				chkValue[0]=getExpString(value);
 			}else{
-				chkValue=t1.split(",");
+				chkValue=expValue.split(",");
 			}	
 		}else{
 			chkValue=StringUtil.split(value,",");

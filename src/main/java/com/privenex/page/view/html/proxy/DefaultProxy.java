@@ -48,11 +48,7 @@ public class DefaultProxy {
 
     public String getExpString(String exp) throws SSException{
 
-        String temp = "";
-
-        temp = ParseExpression.mathExp(pool, exp);
-
-        return temp;
+        return ParseExpression.mathExp(pool, exp);
 
     }
 
@@ -122,10 +118,7 @@ public class DefaultProxy {
     }
 
     public String getHiddenSting(String strName, String strValue){
-        String temp = "";
-        temp = "<input type='hidden' name=\"" + strName + "\" value=\"" + strValue.replaceAll("\"", "&quot;") + "\">";
-
-        return temp;
+        return "<input type='hidden' name=\"" + strName + "\" value=\"" + strValue.replaceAll("\"", "&quot;") + "\">";
 
     }
 

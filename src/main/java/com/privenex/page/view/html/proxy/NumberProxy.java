@@ -22,7 +22,7 @@ public class NumberProxy extends DefaultProxy implements CtrlProxy {
 
 	StringBuffer firstPart = new StringBuffer();
 
-	private String onblur = "";
+	private String onchange = "";
 
 	public NumberProxy(Element input, DataPool pool, int sn)
 			throws SSException {
@@ -43,8 +43,8 @@ public class NumberProxy extends DefaultProxy implements CtrlProxy {
 		// When isframe is "true", changing the selection calls iframesubmit with the iframenum
 		// attribute.
 		if (iframe != null && iframe.equals("true")) {
-			String value = input.getAttributeValue("iframenum");
-			onblur = " " + "iframesubmit(" + value + ") ";
+			String iframeNum = input.getAttributeValue("iframenum");
+			onchange = " " + "iframesubmit(" + iframeNum + ") ";
 		}
 
 		value = getAttributeValue(input, "initVal");
@@ -118,12 +118,12 @@ public class NumberProxy extends DefaultProxy implements CtrlProxy {
 		}
 		websel.setEvents(getEventScript(input));
 		// The onchange handler is set after the configured events, in a second setEvents call.
-		if (onblur.length() > 0) {
+		if (onchange.length() > 0) {
 
 			Vector vEvents = new Vector();
 			Vector vTemp = new Vector();
 			vTemp.add(0, "onchange");
-			vTemp.add(1, onblur);
+			vTemp.add(1, onchange);
 			vEvents.add(vTemp);
 			websel.setEvents(vEvents);
 

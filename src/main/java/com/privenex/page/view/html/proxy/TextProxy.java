@@ -93,8 +93,8 @@ public class TextProxy extends DefaultProxy implements CtrlProxy {
 		
 		String iframe = input.getAttributeValue("isframe");
 		if(iframe!=null&&iframe.equals("true")){
-			String value = input.getAttributeValue("iframenum");
-			firstPart.append(" onblur=\"iframesubmit("+value+")\" ");
+			String iframeNum = input.getAttributeValue("iframenum");
+			firstPart.append(" onblur=\"iframesubmit("+iframeNum+")\" ");
 		}
 		
 		maxlength = getAttributeValue(input, "maxlength");

@@ -223,8 +223,8 @@ public class WFExecute implements ProcessRequest {
 		pr.setSql(sql);
 		BaseBean[] beans = persistenttool.query(pr);
 		// Zero rows means no currency is recorded yet, so the caller must write one.
-		int sublow_num = (Integer)beans[0].get("num");
-		if(sublow_num!=0){
+		int currencyCount = (Integer)beans[0].get("num");
+		if(currencyCount!=0){
 			//存在
 			return false;
 		}

@@ -94,7 +94,7 @@ public class WFExecuteSQL {
         basebean.put("CREATEUSR", operid);
         basebean.put("STOPDATE", Datelet.getCurrentDate());
         basebean.put("STOPTIME", Datelet.getCurrentTime());
-        basebean.put("INSTSTATE", new Integer(191));
+        basebean.put("INSTSTATE", new Integer(WFConst.TASK_RUNNING));
         WorkflowLog.write(operid, "[-] time:" + Datelet.getCurrentTsString());
         return getControlAdapter(basebean, "", PersistentTool.ADDCONTROL);
     }
@@ -134,7 +134,7 @@ public class WFExecuteSQL {
         basebean.put("CREATEUSR", operid);
         basebean.put("STOPDATE", Datelet.getCurrentDate());
         basebean.put("STOPTIME", Datelet.getCurrentTime());
-        basebean.put("INSTSTATE", new Integer(191));
+        basebean.put("INSTSTATE", new Integer(WFConst.TASK_RUNNING));
         WorkflowLog.write(operid, "[-] time:" + Datelet.getCurrentTsString());
         return getControlAdapter(basebean, "", PersistentTool.ADDCONTROL);
     }
@@ -249,7 +249,7 @@ public class WFExecuteSQL {
             basebean.put("TASKNO", new Integer(KeyGen.getKey("FLW_WAITTASK", 3)));
             basebean.put("INSTANCEID", new Integer(instanceid));
             basebean.put("FLOWSTEP", nextStepid);
-            basebean.put("STATUS", new Integer(196));
+            basebean.put("STATUS", new Integer(WFConst.TASK_WAIT));
             String[] result = StringUtil.split(alloperid[i], "|");
             if (result.length > 1) {
                 basebean.put("BELONG_TO", result[1]);
@@ -375,7 +375,7 @@ public class WFExecuteSQL {
         basebean.setTableName("FLW_HISTORYTASK");
         if (currBean == null) {
             basebean.put("TASKNO", new Integer(KeyGen.getKey("FLW_HISTORYTASK")));
-            basebean.put("STATUS", new Integer(191));
+            basebean.put("STATUS", new Integer(WFConst.TASK_RUNNING));
             basebean.put("TASKMODE", new Integer(215));
             if (maincontext.getUser().getAttribute("temppool") != null) {
                 HashMap temppool = (HashMap) maincontext
@@ -714,10 +714,10 @@ public class WFExecuteSQL {
         basebean.put("TASKNO", new Integer(KeyGen.getKey("FLW_WAITTASK", 3)));
         basebean.put("INSTANCEID", new Integer(instanceid));
         basebean.put("FLOWSTEP", nextStepid);
-        basebean.put("STATUS", new Integer(196));
+        basebean.put("STATUS", new Integer(WFConst.TASK_WAIT));
         basebean.put("BELONG_TO", currOperid);
         basebean.put("PERFORMER", currOperid);
-        basebean.put("TASKMODEL", new Integer(216)); // 任务方式为指定处理
+        basebean.put("TASKMODEL", new Integer(WFConst.ORIGIN_SELECTPEOPLE)); // 任务方式为指定处理
         basebean.put("TRANSFERID", currOperid);
 
         if (pool.getString("_WF_WAITTASK_EFFECT_DATE") != null) {
@@ -837,31 +837,31 @@ public class WFExecuteSQL {
             unitname = "";
         }
 
-        String temp = "";
-        Object test = datapool.get("_BUSINESS_INFO");
-        if (test == null) {
-            test = " ";
+        String keyInfo = "";
+        Object businessInfo = datapool.get("_BUSINESS_INFO");
+        if (businessInfo == null) {
+            businessInfo = " ";
         }
 
-        temp += "<_OPERID>" + datapool.get("_OPERID") + "</>";
-        temp += "<_BRANCHID>" + datapool.get("_BRANCHID") + "</>";
-        temp += "<unitacctno>" + unitacctno + "</>";
-        temp += "<unitname>" + unitname + "</>";
-        temp += "<_OPERMSGNAME>" + datapool.get("_OPERMSGNAME") + "</>";
-        temp += "<CURRENT_SYSTEM_DATE>" + datapool.get("CURRENT_SYSTEM_DATE") + "</>";
-        temp += "<_BUSINESS_INFO>" + test + "</>";
+        keyInfo += "<_OPERID>" + datapool.get("_OPERID") + "</>";
+        keyInfo += "<_BRANCHID>" + datapool.get("_BRANCHID") + "</>";
+        keyInfo += "<unitacctno>" + unitacctno + "</>";
+        keyInfo += "<unitname>" + unitname + "</>";
+        keyInfo += "<_OPERMSGNAME>" + datapool.get("_OPERMSGNAME") + "</>";
+        keyInfo += "<CURRENT_SYSTEM_DATE>" + datapool.get("CURRENT_SYSTEM_DATE") + "</>";
+        keyInfo += "<_BUSINESS_INFO>" + businessInfo + "</>";
 
         for (int i = 0; (basebeans != null) && (i < basebeans.length); i++) {
             if (datapool.get(basebeans[i].get(0)) != null) {
 
-                temp += "<" + basebeans[i].get(0) + ">" +
+                keyInfo += "<" + basebeans[i].get(0) + ">" +
                         datapool.get(basebeans[i].get(0)) + "</>";
             }
         }
         BaseBean basebean = new BaseBean();
         ControlAdapter control = null;
         basebean.setTableName("FLW_INSTANCE");
-        basebean.put("KEYINFO", temp);
+        basebean.put("KEYINFO", keyInfo);
         basebean.setWhereClause("INSTANCEID=" + instanceid);
         control = getControlAdapter(basebean, "", PersistentTool.UPDATECONTROL);
         return control;

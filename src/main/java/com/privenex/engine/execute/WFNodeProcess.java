@@ -26,8 +26,8 @@ public class WFNodeProcess implements IRuleParse, IWFProcess {
 	
 	private int nodeType;
 
-	public WFNodeProcess(IRuleParse processer, int nodeType) {
-		this.parser = processer;
+	public WFNodeProcess(IRuleParse parser, int nodeType) {
+		this.parser = parser;
 		this.nodeType = nodeType;
 	}
 	

@@ -22,7 +22,7 @@ public class WFOperator {
         int taskPosition = Integer.parseInt(element.getChildText("taskposition"));
 
         switch(taskPosition) {
-            case 30:
+            case WFConst.OPER_CURRENT:
                 // Codes 30, 31, 32, 33, 34 and 39 return a one-element array. For 31, 32 and 34
                 // that element is an empty string.
                 operid = new String[1];
@@ -30,17 +30,17 @@ public class WFOperator {
                 operid[0] = currOperid;
                 break;
 
-            case 31:
+            case WFConst.OPER_ADMINDIRECT:
                 operid = new String[1];
                 operid[0] = new String();
                 break;
 
-            case 32:
+            case WFConst.OPER_BUSSIDIRECT:
                 operid = new String[1];
                 operid[0] = new String();
                 break;
 
-            case 33:
+            case WFConst.OPER_UPADMINDLEADER:
                 operid = new String[1];
                 operid[0] = new String();
                 // The manager lookup is applied twice, so the result is the current operator's
@@ -49,12 +49,12 @@ public class WFOperator {
 
                 break;
 
-            case 34:
+            case WFConst.OPER_UPBUSSILEADER:
                 operid = new String[1];
                 operid[0] = new String();
                 break;
 
-            case 36:
+            case WFConst.OPER_BEFORE:
                 String previous_step = element.getChildText("taskindex");
                 operid = Oper_Service.getPreviousStepOper(instanceid,previous_step);
                 
@@ -68,7 +68,7 @@ public class WFOperator {
                 
                 break;
 
-            case 39:
+            case WFConst.OPER_DIRECT:
                 operid = new String[1];
                 operid[0] = new String();
                 operid[0] = StringUtil.cutString(element.getChildText("taskindex"), "(", ")");

@@ -17,22 +17,22 @@ public class WFOrg {
 		String[] orgid = (String[])null;
 		int taskPosition = Integer.parseInt(element.getChildText("taskposition"));
 		switch(taskPosition) {
-		case 10:
+		case WFConst.ORG_CURRENT:
 			
 			orgid = new String[1];
 			orgid[0] = new String();
 			orgid[0] = currOrgid;
 			break;
-		case 11:
+		case WFConst.ORG_COLLEAGUE:
 			orgid = Org_Service.getEquivalenceOrg(currOrgid);
 			break;
-		case 12:
+		case WFConst.ORG_SUPERIROR:
 			orgid = Org_Service.getSuperiorOrg(currOrgid);
 			break;
-		case 13:
+		case WFConst.ORG_DOMAIN:
 			orgid = Org_Service.getSubOrg(currOrgid);
 			break;
-		case 14:
+		case WFConst.ORG_APPOINT:
 			orgid = new String[1];
 			orgid[0] = StringUtil.cutString(element.getChildText("taskindex"),"(",")");
 			break;
@@ -41,17 +41,17 @@ public class WFOrg {
 		int taskpolicy = Integer.parseInt(element.getChildText("taskpolicy"));
 		switch(taskpolicy) {
 			// Codes 45, 48, 49 and 50 all return every operator of the chosen organisations.
-			case 45:
-			case 48:
-			case 49:
-			case 50:
+			case WFConst.POLICY_ALL:
+			case WFConst.POLICY_LEADUP:
+			case WFConst.POLICY_RADIO:
+			case WFConst.POLICY_CHECK:
 			operid = Org_Service.getAllOperId(orgid);
 			break;
-			case 46:
+			case WFConst.POLICY_AVERAGE:
 			operid = new String[1];
 			operid[0] = Org_Service.getLeastWaitTaskOperId(orgid);
 			break;
-			case 47:
+			case WFConst.POLICY_RANDOM:
 			operid = new String[1];
 			operid[0] = Org_Service.getRandomOperId(orgid);
 			break;

@@ -82,49 +82,49 @@ public class WFPost {
 
         switch (taskPosition) {
 
-        case 21: {
+        case WFConst.POST_CURRENTORG_APPOINT_POST: {
 
-            String temp2 = StringUtil.cutString(element
+            String appointRoleid = StringUtil.cutString(element
                                                        .getChildText("taskindex"),
                                                        "(", ")");
 
             roleid = new String[1];
             roleid[0] = new String();
-            roleid[0] = temp2;
+            roleid[0] = appointRoleid;
 
             orgid = currOrgid;
             break;
         }
-        case 22: {
+        case WFConst.POST_SUPERIROR_ORG_APPOINT_POST: {
 
-            String temp4 = StringUtil.cutString(element
+            String appointRoleid = StringUtil.cutString(element
                                                        .getChildText("taskindex"),
                                                        "(", ")");
 
             roleid = new String[1];
             roleid[0] = new String();
-            roleid[0] = temp4;
+            roleid[0] = appointRoleid;
 
             orgid = Org_Service.getUpOrgid(currOrgid);
             break;
         }
-        case 1024: {
+        case WFConst.POST_APPOINT_ORG_APPOINT_POST: {
 
             roleid = new String[1];
             roleid[0] = new String();
-            String temp = StringUtil.cutString(element
+            String orgRole = StringUtil.cutString(element
                                                        .getChildText("taskindex"),
                                                        "(", ")");
             // For 1024, taskindex holds "org,role" inside the parentheses. A part starting with
             // "=" is a datapool key. For example, "(=ORG,R01)" gives orgid = the datapool value of
-            // ORG and roleid = "R01". With fewer than two parts, tempArr[1] throws.
-            String[] tempArr = temp.split(",");
-            orgid = tempArr[0];
+            // ORG and roleid = "R01". With fewer than two parts, orgRoleParts[1] throws.
+            String[] orgRoleParts = orgRole.split(",");
+            orgid = orgRoleParts[0];
             if (orgid.startsWith("=")) {
                 orgid = maincontext.getDatapool().getString(orgid
                     .substring(1));
             }
-            roleid[0] = tempArr[1];
+            roleid[0] = orgRoleParts[1];
             if (roleid[0].startsWith("=")) {
                 roleid[0] = maincontext.getDatapool().getString(roleid[0]
                         .substring(1));
@@ -132,21 +132,21 @@ public class WFPost {
             break;
         }
 
-        case 1025: {
+        case WFConst.POST_APPOINT_ORG_COLLEAGUE: {
 
-            String temp3 = StringUtil.cutString(element
+            String appointRoleid = StringUtil.cutString(element
                                                        .getChildText("taskindex"),
                                                        "(", ")");
             roleid = new String[1];
             roleid[0] = new String();
-            roleid[0] = temp3;
+            roleid[0] = appointRoleid;
 
             orgid = Org_Service.getCollageOrg(currOrgid);
             break;
         }
-        case 1053: {
+        case WFConst.POST_OVERORG_APPOINT_POST: {
 
-            String temp_new = StringUtil.cutString(element
+            String appointRoleid = StringUtil.cutString(element
                                                           .getChildText("taskindex"),
                                                           "(", ")");
 
@@ -155,7 +155,7 @@ public class WFPost {
 
             roleid = new String[1];
             roleid[0] = new String();
-            roleid[0] = temp_new;
+            roleid[0] = appointRoleid;
 
             // A null or empty dynamic org id falls back to the current organisation.
             if(_WF_DYN_ORGID != null) {
@@ -186,16 +186,16 @@ public class WFPost {
     
             switch (taskpolicy) {
     
-            case 45:
-            case 48:
-            case 49:
-            case 50:
+            case WFConst.POLICY_ALL:
+            case WFConst.POLICY_LEADUP:
+            case WFConst.POLICY_RADIO:
+            case WFConst.POLICY_CHECK:
                 operid = Post_Service.getAllOperId(roleid, orgid);
                 break;
-            case 46:
+            case WFConst.POLICY_AVERAGE:
                 // Policies 46 and 47 are not supported for roles and always throw.
                 throw new GetRoleOperException("按照角色平均分配策略没有实现。");
-            case 47:
+            case WFConst.POLICY_RANDOM:
                 throw new GetRoleOperException("按照角色平均分配策略没有实现。");
             }
 

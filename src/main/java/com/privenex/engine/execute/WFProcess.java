@@ -55,9 +55,9 @@ public class WFProcess implements IWFProcess {
         Element nextElement = null;
         // _VS is the flow version the step definition is looked up under. Any lookup failure is
         // rethrown as NoSuchFlowVersionException with that version and the step id.
-        String instanceId = maincontext.getDatapool().getString("_VS");
+        String versionid = maincontext.getDatapool().getString("_VS");
         try {
-            nextElement = FlowXMLCache.getInstance().getWorkStepInfo(instanceId, nextstepid);
+            nextElement = FlowXMLCache.getInstance().getWorkStepInfo(versionid, nextstepid);
         } catch (Exception e) {
             throw new NoSuchFlowVersionException("nosuchflowverion", e, new Object[]{maincontext.getDatapool().getString("_VS"), nextstepid});
         }

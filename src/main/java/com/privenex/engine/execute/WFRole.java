@@ -23,28 +23,28 @@ public class WFRole {
         try {
             // resolve the roles the task goes to
             switch (taskPosition) {
-                case 23:
+                case WFConst.ROLE_CURRENT:
                     // Code 23 keeps the current role itself.
                     roleid = new String[1];
                     roleid[0] = new String();
                     roleid[0] = curr_roleid;
                     break;
-                case 24:
+                case WFConst.ROLE_COLLEAGUE:
                     roleid = Role_Service.getEquivalenceRole(curr_roleid);
                     break;
-                case 25:
+                case WFConst.ROLE_UPADMIN:
                     roleid = Role_Service.getSuperiorAdminRole(curr_roleid);
                     break;
-                case 26:
+                case WFConst.ROLE_UPBUSSI:
                     roleid = Role_Service.getSuperiorBusinessRole(curr_roleid);
                     break;
-                case 27:
+                case WFConst.ROLE_ADMIN:
                     roleid = Role_Service.getSubAdminRole(curr_roleid);
                     break;
-                case 28:
+                case WFConst.ROLE_BUSSI:
                     roleid = Role_Service.getSubBussinessRole(curr_roleid);
                     break;
-                case 29:
+                case WFConst.ROLE_DIRECT:
                     roleid = new String[1];
                     // Code 29 takes the role id written between parentheses in taskindex.
                     roleid[0] = StringUtil.cutString(element.getChildText("taskindex"), "(", ")");
@@ -59,19 +59,19 @@ public class WFRole {
             int taskpolicy = Integer.parseInt(element.getChildText("taskpolicy"));
             switch (taskpolicy) {
                 // These four policies all hand the task to every operator of the roles.
-                case 45:
-                case 48:
-                case 49:
-                case 50:
+                case WFConst.POLICY_ALL:
+                case WFConst.POLICY_LEADUP:
+                case WFConst.POLICY_RADIO:
+                case WFConst.POLICY_CHECK:
                     operid = Role_Service.getAllOperId(roleid);
                     break;
-                case 46:
+                case WFConst.POLICY_AVERAGE:
                     operid = new String[1];
                     // Policies 46 and 47 pick a single operator, by fewest waiting tasks or at
                     // random.
                     operid[0] = Role_Service.getLeastWaitTaskOperId(roleid);
                     break;
-                case 47:
+                case WFConst.POLICY_RANDOM:
                     operid = new String[1];
                     operid[0] = Role_Service.getRandomOperId(roleid);
                     break;

@@ -129,18 +129,17 @@ public class ECICSMessageProcess implements IRuleParse {
 	 */
 	private void loadMessageToDataPool(Element nextElement,String message,DataPool datapool){
 		//获取报文返回码
-		String obj = message;
 		// The reply code is the text between "rspcode>" and the next "<". For
 		// "<RspCode>000000</RspCode>" this gives "000000", the only code that lets loading go on.
 		// When the message has no such tag, no check is made.
-		int s = obj.toLowerCase().indexOf("rspcode>");
+		int s = message.toLowerCase().indexOf("rspcode>");
 		if(s!=-1){
-			int e = obj.indexOf("<",s);
-			String num = obj.substring(s+8, e);
+			int e = message.indexOf("<",s);
+			String num = message.substring(s+8, e);
 			if(!"000000".equalsIgnoreCase(num)){
-				s = obj.toLowerCase().indexOf("rspmsg>");
-				e = obj.indexOf("<",s);
-				String mes = s!=-1 ? obj.substring(s+7, e) : num;
+				s = message.toLowerCase().indexOf("rspmsg>");
+				e = message.indexOf("<",s);
+				String mes = s!=-1 ? message.substring(s+7, e) : num;
 				throw new CICSMessageRuntimeException(mes);
 			}
 		}
@@ -148,7 +147,7 @@ public class ECICSMessageProcess implements IRuleParse {
 		// gives ["", "a>1", "/a>", "b>2", "/b>"], so every second piece from index 1 is a
 		// name>value pair. This relies on a flat message where each tag closes right after its
 		// value.
-		String[] fields = obj.split("<");
+		String[] fields = message.split("<");
 		//获取节点内容
 		List list = new ArrayList();
 		for(int i=1;i<fields.length;i+=2){

@@ -7,6 +7,8 @@ import com.privenex.engine.execute.WFNextStepID;
 import com.privenex.engine.main.MainContext;
 import com.privenex.hibernate.ControlAdapter;
 import com.privenex.pool.DataPool;
+import com.privenex.engine.execute.WFConst;
+import com.privenex.engine.main.MainResource;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -46,7 +48,7 @@ public class ECombineParse implements IRuleParse {
         	// For flow type 172, a non-empty next step means all branches have arrived, so a
         	// delete of the stored merge record is queued. A non-numeric _FLOWTYPE fails here and
         	// is wrapped.
-        	if(Integer.parseInt(flowtype)==172){
+        	if(Integer.parseInt(flowtype)==MainResource.BUSSIFLOW){
 	        	//当下一节点存在的时候,说明当前合并完成，可以删除合并表。
 	        	if(nextstep!=null && nextstep.length!=0){
 	        		ControlAdapter delAdapter = this.wfexecute.del_spotregisterByStepid(Integer.parseInt(maincontext.getDatapool().getString("_IS")), nextstepid, "combin");
@@ -81,7 +83,7 @@ public class ECombineParse implements IRuleParse {
 				//处理多人多任务。
 				this.processMultiSysVar(maincontext.getDatapool(),oldpool);
 				ControlAdapter ctrAdpter = this.wfexecute.insert_Flw_SoptData(maincontext.getDatapool(), instanceid, String.valueOf(nextstepid), 
-						"combin",233);
+						"combin",WFConst.SPOT_TRANSFER);
 				sqls.add(ctrAdpter);
 			}else{
 				//当存在的时候，进行数据合并处理。

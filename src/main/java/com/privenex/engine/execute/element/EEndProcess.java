@@ -13,6 +13,8 @@ import com.privenex.engine.execute.WFProcess;
 import com.privenex.engine.main.MainContext;
 import com.privenex.expression.ParseExpression;
 import com.privenex.hibernate.ControlAdapter;
+import com.privenex.engine.execute.WFConst;
+import com.privenex.engine.main.MainResource;
 
 import java.util.Map;
 import java.util.Vector;
@@ -94,7 +96,7 @@ public class EEndProcess implements IWFProcess {
             }
         }
 		//如果为线上流程的话，进行此操作。		
-	   if(Integer.parseInt(maincontext.getDatapool().getString("_FLOWTYPE"))==172){
+	   if(Integer.parseInt(maincontext.getDatapool().getString("_FLOWTYPE"))==MainResource.BUSSIFLOW){
 			// If the previous node is of type 1, its wait task is found under currstepid.
 			// Otherwise it is found under _OLDSTEPID from the data pool. Either way the task is
 			// deleted and copied to history.
@@ -135,7 +137,7 @@ public class EEndProcess implements IWFProcess {
 			// method.
 			ctrV.add(ctrAdpter);
 			   //更新工作流实例表，更改流程实例表的状态为任务完成.。
-			ctrAdpter =  this.wfexecute.update_FlwInstance(instance,194); 	
+			ctrAdpter =  this.wfexecute.update_FlwInstance(instance,WFConst.TASK_COMPLETE); 	
 			ctrV.add(ctrAdpter);
 			
 			BaseBean ins_bean = null;

@@ -23,6 +23,8 @@ import com.privenex.hibernate.PersistentTool;
 import com.privenex.hibernate.databean.PageRoll;
 import com.privenex.pool.DataPool;
 import com.privenex.portal.util.PortalNameService;
+import com.privenex.engine.execute.WFConst;
+import com.privenex.engine.main.MainResource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +77,7 @@ public class ENodeProcess implements IWFProcess {
         maincontext.getDatapool().put("WF_WITHDRAW","false");
 
         //若是子流程且业务流程形式，则执行以下代码，其他情况默认执行
-        if(!"_WFMENU".equalsIgnoreCase(maincontext.getDatapool().getString("_TY")) && (new Boolean(maincontext.getDatapool().getString("_PFB")).booleanValue() && (Integer.parseInt(maincontext.getDatapool().getString("_FLOWTYPE")) == 171))){
+        if(!"_WFMENU".equalsIgnoreCase(maincontext.getDatapool().getString("_TY")) && (new Boolean(maincontext.getDatapool().getString("_PFB")).booleanValue() && (Integer.parseInt(maincontext.getDatapool().getString("_FLOWTYPE")) == MainResource.PROGRAMMFLOW))){
             //从外池取出主流程的datapool
            DataPool dp = (DataPool)maincontext.getDatapool().get("_OUTTER_DATAPOOL");
            // This is reached only when _TY is not _WFMENU, _PFB reads as "true" in any case, and
@@ -131,7 +133,7 @@ public class ENodeProcess implements IWFProcess {
         String instance = maincontext.getDatapool().getString("_IS");
         // A null or non-numeric _FLOWTYPE throws NumberFormatException. Only 172 takes the
         // business path, which sets _ST itself.
-        if (Integer.parseInt(flowtype) == 172) {
+        if (Integer.parseInt(flowtype) == MainResource.BUSSIFLOW) {
             view = execBusiFlow(maincontext,currElement, nextElement, currstepid,
                        nextstepid,allOperid,allOperidTmp);
         }
@@ -235,9 +237,9 @@ public class ENodeProcess implements IWFProcess {
             // 50 nor 49). With taskmode 7 and policy 50, tasks are still inserted directly. The
             // else branch is exactly the case that later shows the select-people page, when _TY is
             // not _WFMENU.
-            if (7 == taskmode ||
-                50 != taskpolicy &&
-                49 != taskpolicy) {
+            if (WFConst.MODE_MAN == taskmode ||
+                WFConst.POLICY_CHECK != taskpolicy &&
+                WFConst.POLICY_RADIO != taskpolicy) {
                 // Rules for the organisation: with a non-empty _WF_DYN_ORGID and position 1024 or
                 // 1053, the dynamic organisation is used. Otherwise taskmode 9 gives null.
                 // Otherwise position 36 gives the current organisation only for flows listed in
@@ -247,16 +249,16 @@ public class ENodeProcess implements IWFProcess {
                 //判断是否存在虚拟机构
                 if(_WF_DYN_ORGID!=null)
                 {
-                    if(!"".equals(_WF_DYN_ORGID) && (1024 == taskposition || 1053 == taskposition)){
+                    if(!"".equals(_WF_DYN_ORGID) && (WFConst.POST_APPOINT_ORG_APPOINT_POST == taskposition || WFConst.POST_OVERORG_APPOINT_POST == taskposition)){
                         //虚拟机构不为空且定位使用虚拟机构时设置为定义的虚拟机构
                         waittask_org =  _WF_DYN_ORGID;
                     }
-                    else if(9==taskmode)
+                    else if(WFConst.MODE_INTERFACE==taskmode)
                     {
                         //该模式下虚拟机构为空,通过真实机构进行查询
                         waittask_org=null;
                     }
-                    else if(36 == taskposition){
+                    else if(WFConst.OPER_BEFORE == taskposition){
                         String flowid = maincontext.getDatapool().getString("_WF");
                         String flowids = ReadProperties.getString("_XD_SYS_FLOW");
                         //如果是系统自由流程,则设置虚拟机构为当前机构【真实机构】
@@ -275,7 +277,7 @@ public class ENodeProcess implements IWFProcess {
                         waittask_org = currorgid;
                     }
                 }
-                else if(9==taskmode)
+                else if(WFConst.MODE_INTERFACE==taskmode)
                 {
                     //该模式下虚拟机构为空,通过真实机构进行查询
                     waittask_org=null;
@@ -302,7 +304,7 @@ public class ENodeProcess implements IWFProcess {
                 //判断是否存在虚拟机构
                 if(_WF_DYN_ORGID!=null)
                 {
-                    if(!"".equals(_WF_DYN_ORGID) && (1024 == taskposition || 1053 == taskposition)){
+                    if(!"".equals(_WF_DYN_ORGID) && (WFConst.POST_APPOINT_ORG_APPOINT_POST == taskposition || WFConst.POST_OVERORG_APPOINT_POST == taskposition)){
                         waittask_org =  _WF_DYN_ORGID;
                     }else{
                     	waittask_org = currorgid;
@@ -328,7 +330,7 @@ public class ENodeProcess implements IWFProcess {
           ctrV.add(ctrAdpter);
           //插入指标趋势的日志
           ctrAdpter = wfexecute.insert_Flw_SoptData(maincontext.getDatapool(), instance,  nextstepid+"","",
-                  233);
+                  WFConst.SPOT_TRANSFER);
           ctrV.add(ctrAdpter);
 
           String opermsg = nextElement.getAttributeValue("name");
@@ -470,7 +472,7 @@ public class ENodeProcess implements IWFProcess {
         }
 
         //选择操作人员
-        if (7 != taskmode && (50 == taskpolicy || 49 == taskpolicy)
+        if (WFConst.MODE_MAN != taskmode && (WFConst.POLICY_CHECK == taskpolicy || WFConst.POLICY_RADIO == taskpolicy)
             && !"_WFMENU".equalsIgnoreCase(maincontext.getDatapool().getString("_TY"))) {
 
           // Each entry is "name,id". For example, name N and id 1001 give "N,1001". The name comes

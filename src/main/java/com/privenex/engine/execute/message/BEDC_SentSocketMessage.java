@@ -353,13 +353,11 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 	 * already substituted by getExpression.
 	 */
 	private String parseExpression(String expression){
-		String resulte="";
 		JexlEngine jexl = new JexlEngine();  
 	    Expression e = jexl.createExpression( expression );  
 	    JexlContext jc = new MapContext(); 
 	    Object o = e.evaluate(jc);//得到表达式的结果
-	    resulte = o.toString();
-	    return resulte;
+	    return o.toString();
 	}
 	
 	/**
@@ -367,7 +365,7 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 	 * A failed query throws.
 	 */
 	private String getTemplateExpression(String TemplateNo){
-		String Expression="";
+		String busiExpression="";
 		PersistentTool ps=PersistentTool.getInstance("resources/workflow.cfg.xml", false);
 		//单引号转义, 防止SQL注入
 		String sql="select busiexpression from BEDC_BUSINESS where BUSIID='"+TemplateNo.replace("'", "''")+"'";
@@ -378,14 +376,14 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 				BaseBean[] baseBeans= ps.query(roll);
 				if(baseBeans!=null&&baseBeans.length>0)
 				{
-					Expression=(String)baseBeans[0].get("busiexpression");
+					busiExpression=(String)baseBeans[0].get("busiexpression");
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CICSMessageRuntimeException("查询交易模板失败:"+e.getMessage());
 		}
-		Expression=getExpression(Expression.trim());
-		return Expression;
+		busiExpression=getExpression(busiExpression.trim());
+		return busiExpression;
 	}
 	
 	/**

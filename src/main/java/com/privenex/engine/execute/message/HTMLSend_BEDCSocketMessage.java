@@ -119,11 +119,10 @@ public class HTMLSend_BEDCSocketMessage {
 	
 	//得到返回的需要从数据总限中取得数据其中不包含中文数据.
 	private void loadMessageToDataPool(String message,DataPool datapool){
-		String obj = message;
 		// This assumes every field is "<tag>value</>" and that no value contains "<". For example,
 		// "<A>1</><B>2</>" splits into "", "A>1", "/>", "B>2", "/>", so the opening tags are at
 		// the odd indexes.
-		String[] fields = obj.split("<");
+		String[] fields = message.split("<");
 		List list=new ArrayList();
 		for(int i=1;i<fields.length;i=i+2){
 			list.add(fields[i]);
@@ -136,15 +135,15 @@ public class HTMLSend_BEDCSocketMessage {
 			// when there is no mapping.
 			express.MathematicCompute(mappingName(keyValues[0].toLowerCase()), datapool, keyValues[1]);
 			//返回需要内存中的值。例如：returnvalue={$dealno}或者returnvalue=con.
-			String temp = mappingName(keyValues[0].toLowerCase());
+			String mappedName = mappingName(keyValues[0].toLowerCase());
 			// Entries are comma-terminated, such as "dealno=123,". A mapped name containing "=$"
 			// is recorded under the raw tag instead.
-			if(temp.indexOf("=$")!=-1){
+			if(mappedName.indexOf("=$")!=-1){
 				//如果是以dealno等为真正的值的
 				returnValueArray += keyValues[0].toLowerCase()+"="+keyValues[1]+",";
 			}else{
 				//如对于"D_custGroup_q"如要将查询来的值赋予"dealno"
-				returnValueArray += temp+"="+keyValues[1]+",";
+				returnValueArray += mappedName+"="+keyValues[1]+",";
 			}
 		}
 	}

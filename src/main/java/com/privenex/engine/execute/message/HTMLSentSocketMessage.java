@@ -153,13 +153,13 @@ public class HTMLSentSocketMessage {
             // under the mapped name.
             express.MathematicCompute(mappingName(keyValues[0].toLowerCase()),datapool,keyValues[1]);
 
-            String temp = mappingName(keyValues[0].toLowerCase());
+            String mappedName = mappingName(keyValues[0].toLowerCase());
             // When the mapped name contains "=$", the lowercased field name is listed instead.
             // Entries end with a comma, for example "a=1,b=2,".
-            if(temp.indexOf("=$") != -1){
+            if(mappedName.indexOf("=$") != -1){
                 returnValueArray+=keyValues[0].toLowerCase()+"="+keyValues[1]+",";
             }else{
-                returnValueArray+=temp+"="+keyValues[1]+",";
+                returnValueArray+=mappedName+"="+keyValues[1]+",";
             }
         }
     }

@@ -119,9 +119,8 @@ public class HTMLSentTuxedoMessage {
 	}
 
 	private void loadMessageToDataPool(String message, DataPool datapool) {
-		String obj = message;
-		String[] fields = obj.split("<");
-		String[] fields1;
+		String[] fields = message.split("<");
+		String[] keyValues;
 		List list = new ArrayList();
 		// This assumes a flat reply where each element closes right after its value.
 		// "<A>1</A><B>2</B>" splits on "<" into "", "A>1", "/A>", "B>2", "/B>", so the odd indexes
@@ -133,16 +132,16 @@ public class HTMLSentTuxedoMessage {
 		for (int i = 0; i < list.size(); i++) {
 			// An element with an empty value, such as "<A></A>", keeps an empty second piece after
 			// the split.
-			fields1 = ((String) list.get(i)).split(">", -1);
-			express.MathematicCompute(mappingName(fields1[0].toLowerCase()),
-				datapool, fields1[1]);
-			String temp = mappingName(fields1[0].toLowerCase());
+			keyValues = ((String) list.get(i)).split(">", -1);
+			express.MathematicCompute(mappingName(keyValues[0].toLowerCase()),
+				datapool, keyValues[1]);
+			String mappedName = mappingName(keyValues[0].toLowerCase());
 			// A mapped name containing "=$" is not written to the result string; the lowercase tag
 			// name is used there instead. Example result: "rspcode=000000,name=x,".
-			if(temp.indexOf("=$") != -1){
-				returnValueArray += fields1[0].toLowerCase()+"="+fields1[1]+",";
+			if(mappedName.indexOf("=$") != -1){
+				returnValueArray += keyValues[0].toLowerCase()+"="+keyValues[1]+",";
 			}else{
-				returnValueArray += temp+"="+fields1[1]+",";
+				returnValueArray += mappedName+"="+keyValues[1]+",";
 			}
 		}
 	}
@@ -244,18 +243,18 @@ public class HTMLSentTuxedoMessage {
 		//将报文项放入bean中.
 		String[] fields = strReccive.split("<");
 		
-		String[] fields1;
+		String[] keyValues;
 		List list = new ArrayList();
 		for (int i = 1; i < fields.length; i+=2){
 			list.add(fields[i]);
 		}
 		String[] colNames = new String[list.size()];
 		for (int i = 0; i<list.size(); i++) {
-			fields1 = ((String) list.get(i)).split(">", -1);
+			keyValues = ((String) list.get(i)).split(">", -1);
 			// Keys are uppercased. A repeated tag overwrites the earlier value in the bean but
 			// appears twice in colNames.
-			colNames[i] = fields1[0].toUpperCase();
-			bean.put(fields1[0].toUpperCase(), fields1[1]);
+			colNames[i] = keyValues[0].toUpperCase();
+			bean.put(keyValues[0].toUpperCase(), keyValues[1]);
 		}
 		
 		bean.setColNames(colNames);
@@ -338,16 +337,16 @@ public class HTMLSentTuxedoMessage {
 		//将报文项放入bean中.
 		String[] fields = strReccive.split("<");
 		
-		String[] fields1;
+		String[] keyValues;
 		List list = new ArrayList();
 		for (int i = 1; i < fields.length; i+=2){
 			list.add(fields[i]);
 		}
 		String[] colNames = new String[list.size()];
 		for (int i = 0; i<list.size(); i++) {
-			fields1 = ((String) list.get(i)).split(">", -1);
-			colNames[i] = fields1[0].toUpperCase();
-			bean.put(fields1[0].toUpperCase(), fields1[1]);
+			keyValues = ((String) list.get(i)).split(">", -1);
+			colNames[i] = keyValues[0].toUpperCase();
+			bean.put(keyValues[0].toUpperCase(), keyValues[1]);
 		}
 		
 		bean.setColNames(colNames);

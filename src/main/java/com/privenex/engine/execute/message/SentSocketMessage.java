@@ -34,7 +34,7 @@ public class SentSocketMessage implements TradeMessage {
         String strProgram = info.get("realtradename").toString();
         String ip = info.get("socketip").toString();
         String busi_type=info.get("Business_Prefix").toString().trim();
-        int iPort = Integer.parseInt(info.get("socketport").toString());;
+        int iPort = Integer.parseInt(info.get("socketport").toString());
          // Header with the values in main: "660001RQ000000001################        tp6600011",
          // 50 characters for a 6-character program and a 2-character prefix.
          StringBuffer headStringBuffer = new StringBuffer();
@@ -181,7 +181,7 @@ public class SentSocketMessage implements TradeMessage {
         String strProgram = info.get("realtradename").toString();
         String ip = info.get("socketip").toString();
         String busi_type=info.get("Business_Prefix").toString().trim();
-        int iPort = Integer.parseInt(info.get("socketport").toString());;
+        int iPort = Integer.parseInt(info.get("socketport").toString());
          StringBuffer headStringBuffer = new StringBuffer();
         headStringBuffer.append(strProgram);
         headStringBuffer.append("RQ");        

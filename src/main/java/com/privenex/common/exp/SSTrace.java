@@ -55,7 +55,7 @@ public class SSTrace implements Serializable {
 		switch (type) {
 		// Enter lines use "+" and omit strMessage. Exit lines use "-" and trace lines use ".", and
 		// both append a space and the message.
-		case 1:
+		case typeIn:
 			if (idx < 0) {
 				strObj = strClass + "+" + strMethod;
 			} else
@@ -63,7 +63,7 @@ public class SSTrace implements Serializable {
 				strObj =strClass.substring(0, idx) + "+"+ strMethod;
 			}
 			break;
-		case 2:
+		case typeOut:
 			if (idx < 0) {
 				strObj = strClass + "-" + strMethod + " " + strMessage;
 			} else {

@@ -183,8 +183,7 @@ public class SSTracePool {
 	// -------------------------------------------------------------------------------
 	// 在指定的缓冲区中尝试给出一条可用于清除的跟踪信息, 如果没有则返回 null
 	public TraceMessage clear() {
-		TraceMessage pTrace = exec(SSTracePool.opRemove, null, null);
-		return pTrace;
+		return exec(SSTracePool.opRemove, null, null);
 	}
 
 	// 本方法是要加锁的, 因为可能会有多个线程同时访问这个方法

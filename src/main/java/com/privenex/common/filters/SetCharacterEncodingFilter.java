@@ -83,7 +83,6 @@ public class SetCharacterEncodingFilter implements Filter {
         // getSession() creates a session if absent. user is null when no context is stored under
         // the configured key.
         UserContext user = (UserContext)req.getSession().getAttribute(Paras.get("session"));
-        System.currentTimeMillis();
         threadLocal.set(user);
         try {
             chain.doFilter(srequest, response);

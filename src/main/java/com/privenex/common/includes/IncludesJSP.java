@@ -131,12 +131,12 @@ public class IncludesJSP {
         // 创建该对象
         Object includeObj = includeClass.newInstance();
         // 判断这个Include类文件类型的对不对
-        boolean boo = includeObj instanceof AbstractIncludes;
+        boolean isAbstractIncludes = includeObj instanceof AbstractIncludes;
         // The class named in the style configuration under CLASS_PATH must exist, have an
         // accessible no-argument constructor and extend AbstractIncludes. Class.forName throws
         // ClassNotFoundException otherwise. The instance is created before the type check, so its
         // constructor runs even when the check then fails.
-        if( boo ) {
+        if( isAbstractIncludes ) {
             // 如果对则转换到实际的对象类型上
             this.includeObj = ( AbstractIncludes )includeObj;
             // 初始化这个类的样式ID
@@ -220,7 +220,6 @@ public class IncludesJSP {
                 // the empty string. This script variable is separate from the JSP expression
                 // above.
                 sb.append("<script>var _contexPath=top._contexPath</script>");
-                jsPath = "includes/js/";
             } else {
                 sb.append("<script>var _contexPath=''</script>");
             }
@@ -333,7 +332,6 @@ public class IncludesJSP {
             String Ext_Path = "includes/ext/";
             if(!Paras.isPreview){
                 sb.append("<script>var _contexPath=top._contexPath</script>");
-                jsPath = "includes/js/";
             } else {
                 sb.append("<script>var _contexPath=''</script>");
             }

@@ -92,14 +92,12 @@ public class CWPO extends ESSPO{
   public int executeUpdate(String sql,boolean isTransaction) throws Exception,
       java.sql.SQLException, ESSConnectionGetTimeOutException {
  
-		int row = 0;
 		if (!isTransaction) {
 			// Without a transaction this commits immediately and returns 1. With one, it returns
 			// the row count from execute and the caller must commit.
 			return executeUpdate(sql);
 		}else{
-	        row = tranPersistentGjj.execute(sql);
-	        return row;
+	        return tranPersistentGjj.execute(sql);
     	}
   }
   

@@ -65,13 +65,11 @@ public class ChdcPO extends ESSPO{
 		PortalPO po = new PortalPO();
 		BaseBean[] beans = po.query(packsql);
 		String packagename = beans[0].get("PACKAGENAME").toString();
-		TradeMessage tradeMessage = null;
 		try {
 			Class tradeclass = Class.forName(packagename);
 			// The class needs an accessible no-argument constructor; otherwise the last catch
 			// wraps the failure.
-			tradeMessage = (TradeMessage) (tradeclass.newInstance());
-			return tradeMessage;
+			return (TradeMessage) (tradeclass.newInstance());
 		} catch (ClassNotFoundException cnfe) {//找不到类
 			throw new CICSMessageRuntimeException("构造适配器类没有找到.类名为" +packagename,cnfe);
 		} catch (ClassCastException cce) {//不是TradeMessage子类

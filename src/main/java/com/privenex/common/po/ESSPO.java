@@ -571,7 +571,7 @@ public abstract class  ESSPO extends ESSBean implements ESSPLQueryInterface
         if (v != null)
             ps.setInt(i, v);
         else
-            ps.setNull(i, 4);
+            ps.setNull(i, java.sql.Types.INTEGER);
     }
 
     /**

@@ -178,8 +178,7 @@ public class ESSTransaction extends ESSObject {
 
       	try
       	{
-      	  int row = ESSPO.tranPersistent.execute(po.getDeleteSQL());
-      	  return row;
+      	  return ESSPO.tranPersistent.execute(po.getDeleteSQL());
       	}
 
       	catch (SQLException ex)
@@ -251,9 +250,8 @@ public class ESSTransaction extends ESSObject {
         {
           PageRoll roll = new PageRoll();
           roll.setSql(sql);
-          BaseBean[] baseBeans = ESSPO.commonPersistent.query(roll);
 
-          return baseBeans;
+          return ESSPO.commonPersistent.query(roll);
         }
 
         catch (Exception ex)

@@ -130,7 +130,6 @@ public class GjjPO extends ESSPO{
              ESSConnectionGetTimeOutException,Exception
      {
      	inputSql = sql;
-     	BaseBean[] baseBeans = null;
      	PersistentTool commonPersistent_gjj;
      	commonPersistent_gjj = PersistentTool.getInstance("resources/vhfs.cfg.xml",false);
      	PageRoll roll = new PageRoll();
@@ -140,8 +139,7 @@ public class GjjPO extends ESSPO{
 
      	try
      	{
-     	baseBeans = commonPersistent_gjj.query(roll);
-     	return baseBeans;
+     	return commonPersistent_gjj.query(roll);
      	}
      	catch (Exception e)
      	{

@@ -74,13 +74,11 @@ public class DBOpr {
 
 	// Insert/Update/Delete from the db
 	public int update(String paSQL) throws SQLException {
-		int iRslt = 0;
 		try {
 			// Updates go through the connection given to setConnection, while query goes through
 			// ESSPO.commonPersistent.
 			stm = conn.createStatement();
-			iRslt = stm.executeUpdate(paSQL);
-			return iRslt;
+			return stm.executeUpdate(paSQL);
 		} catch (SQLException e) {
 				throw e;
 		} finally {

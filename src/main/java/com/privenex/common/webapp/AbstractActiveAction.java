@@ -64,8 +64,7 @@ public abstract class AbstractActiveAction extends ActiveAction {
 				if (cause instanceof Error) throw (Error)cause;
 				throw e;
 			}
-			af = afterProc(af,this.task, mapping, form, request, response, user);
-			return af;
+			return afterProc(af,this.task, mapping, form, request, response, user);
 		}else{
 			//返回异常数据
 			return forwardErrorPage(request, mapping, "操作类型参数不存在！");

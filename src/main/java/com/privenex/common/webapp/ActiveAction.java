@@ -226,8 +226,7 @@ public abstract class ActiveAction extends Action {
 	protected Object getObjectFromSession(HttpServletRequest request, String index) {
 		HttpSession session = request.getSession(false);
 		if(session!=null) {
-			Object obj = session.getAttribute(index);
-			return obj;
+			return session.getAttribute(index);
 		}
 		return null;
 	}

@@ -144,7 +144,7 @@ public class AttemptloginlogAction extends ActiveAction
 	if (step.equals("list"))
     {
       String strPageNO=request.getParameter("pageNO");
-      int pageNO=(strPageNO==null)?Integer.parseInt("1"):Integer.parseInt(strPageNO);  
+      int pageNO=(strPageNO==null)?1:Integer.parseInt(strPageNO);  
       try
       {
         AttemptloginlogBO bo= new AttemptloginlogBO();

@@ -4,6 +4,7 @@ import com.privenex.common.bo.ESSBO;
 import com.privenex.common.po.ESSPO;
 import com.privenex.common.util.Result;
 import com.privenex.common.util.SQLUtility;
+import com.privenex.hibernate.databean.DataBaseType;
 
 import org.apache.log4j.Logger;
 
@@ -25,8 +26,7 @@ public class AttemptloginlogBO extends ESSBO {
 
 	public boolean isPasswordTempLocked(String loginID) throws Exception {
 		String sql = "";
-		// DB style 3 is SQL Server
-		if (ESSPO.commonPersistent.getDBStyle() == 3)
+		if (ESSPO.commonPersistent.getDBStyle() == DataBaseType.SYBASE)
 			sql = "	SELECT COUNT(*) "
 					+ " FROM ATTEMPTLOGINLOG WHERE LOGINDATE ="
 					+ " GETDATE() AND LOGINID = '" + escapeSql(loginID) + "'";
@@ -44,8 +44,7 @@ public class AttemptloginlogBO extends ESSBO {
 
 	public int add(AttemptloginlogFormBean bean) throws Exception {
 		po.setAttemptloginlogForm(bean);
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 
 	public int remove(String[] ids) throws Exception {
@@ -58,8 +57,7 @@ public class AttemptloginlogBO extends ESSBO {
 			whereClause += "LOGINDATE='" + escapeSql(ids[i].split(",")[1]) + "'";
 		}
 		po.setWhereClause(whereClause);
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	public Result query(int pageNO, AttemptloginlogFormBean bean)
@@ -73,8 +71,7 @@ public class AttemptloginlogBO extends ESSBO {
 		po.setWhereClause(whereClause);
 		po.setOrderBy("LOGINID,LOGINDATE");
 		po.setResultPage(10, pageNO);
-		Result result = po.queryResult();
-		return result;
+		return po.queryResult();
 	}
 
 	public int update(AttemptloginlogFormBean bean) throws Exception {
@@ -87,8 +84,7 @@ public class AttemptloginlogBO extends ESSBO {
 				logindate, true);
 		po.setWhereClause(whereClause);
 		po.setAttemptloginlogForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 
 	public AttemptloginlogFormBean retrieveForm(AttemptloginlogFormBean bean)
@@ -101,8 +97,6 @@ public class AttemptloginlogBO extends ESSBO {
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "LOGINDATE",
 				logindate, true);
 		po.setWhereClause(whereClause);
-		AttemptloginlogFormBean form = (AttemptloginlogFormBean) po
-				.retrieveForm();
-		return form;
+		return (AttemptloginlogFormBean) po.retrieveForm();
 	}
 }

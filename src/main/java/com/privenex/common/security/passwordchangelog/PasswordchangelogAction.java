@@ -245,7 +245,7 @@ public class PasswordchangelogAction extends ActiveAction
 		if (step.equals("list"))
 		{
 			String strPageNO = request.getParameter("pageNO");
-			int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer
+			int pageNO = (strPageNO == null) ? 1 : Integer
 					.parseInt(strPageNO);
 
 			try

@@ -19,9 +19,8 @@ public class PasswordchangelogBO extends ESSBO
 	public int add(PasswordchangelogFormBean bean) throws Exception
 	{
 		po.setPasswordchangelogForm(bean);
-		int rows = po.add();
 
-		return rows;
+		return po.add();
 	}
 
 
@@ -48,9 +47,8 @@ public class PasswordchangelogBO extends ESSBO
 			whereClause += "CHANGEDATE='" + ids[i].split(",")[2].replace("'", "''") + "'";
 		}
 		po.setWhereClause(whereClause);
-		int rows = po.delete();
 
-		return rows;
+		return po.delete();
 	}
 
 
@@ -85,9 +83,8 @@ public class PasswordchangelogBO extends ESSBO
 		po.setOrderBy("LOGINID,PASSWORD,CHANGEDATE");
 
 		po.setResultPage(10, pageNO);
-		Result result = po.queryResult();
 
-		return result;
+		return po.queryResult();
 	}
 
 
@@ -114,9 +111,8 @@ public class PasswordchangelogBO extends ESSBO
 			changedate, true);
 		po.setWhereClause(whereClause);
 		po.setPasswordchangelogForm(bean);
-		int rows = po.update();
 
-		return rows;
+		return po.update();
 	}
 
 

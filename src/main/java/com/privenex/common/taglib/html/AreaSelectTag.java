@@ -55,11 +55,10 @@ public class AreaSelectTag extends TagSupport{
 		sb.append(" );");
 		sb.append(" </script>");
 		ResponseUtils.write(this.pageContext, sb.toString());
-		// 1 is EVAL_BODY_INCLUDE; doEndTag's 6 is EVAL_PAGE.
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
-		return 6;
+		return EVAL_PAGE;
 	}
 }

@@ -52,10 +52,10 @@ public class DateSelectTag   extends TagSupport{
 				.toString());
 		sb.append(" </script>");
 		ResponseUtils.write(this.pageContext, sb.toString());
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
-		return 6;
+		return EVAL_PAGE;
 	}
 }

@@ -43,8 +43,8 @@ public class LableTag extends TagSupport{
 				// For table "order", key "id" and value 7 this writes <A
 				// HREF="Order.do?task=list&step=list&id=7">7</A>. An empty table name throws here
 				// and falls to the catch.
-				String one = othertablename.substring(0,1);
-				othertablename = new StringBuilder(String.valueOf(one.toUpperCase())).append(othertablename.substring(1)).toString();
+				String firstLetter = othertablename.substring(0,1);
+				othertablename = new StringBuilder(String.valueOf(firstLetter.toUpperCase())).append(othertablename.substring(1)).toString();
 				ResponseUtils.write(this.pageContext,new StringBuilder("<A HREF=\"").append(othertablename)
 						.append(".do?task=list&step=list&").append(othertablekey)
 						.append("=").append(String.valueOf(value).replace("\"","&quot;")).append("\">").append(value).append("</A>").toString());

@@ -9,14 +9,13 @@ public class MustInputTag  extends  TagSupport{
 
 
 	public int doStartTag() throws JspException {
-		// Writes only a red asterisk. It returns 1 (EVAL_BODY_INCLUDE), and doEndTag returns 6
-		// (EVAL_PAGE).
+		// Writes only a red asterisk.
 		StringBuffer sb = new StringBuffer("<font style='color:red'>*</font>");
 		ResponseUtils.write(this.pageContext, sb.toString());
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
-		return 6;
+		return EVAL_PAGE;
 	}
 }

@@ -153,10 +153,8 @@ public class TableListTag extends TagSupport {
    * poClass must name an ESSPO subclass with a public no-argument constructor.
    */
   private static BaseBean[] queryBySql(String sql, String poClass) throws Exception {
-    BaseBean[] baseBeans = (BaseBean[]) null;
     ESSPO po = (ESSPO) Class.forName(poClass).newInstance();
-    baseBeans = po.query(sql);
-    return baseBeans;
+    return po.query(sql);
   }
 
   /**
@@ -386,12 +384,12 @@ public class TableListTag extends TagSupport {
         out.println("</TR>");
         out.println("</TABLE>");
       }
-      TableList t2 = new TableList(user, poClass, name, sql, fdDic);
-      t2.setTle(tle);
-      t2.setHaveDataWhileInit(true);
-      t2.setSize(pageSize);
-      t2.create();
-      t2.display(out);
+      TableList tableList = new TableList(user, poClass, name, sql, fdDic);
+      tableList.setTle(tle);
+      tableList.setHaveDataWhileInit(true);
+      tableList.setSize(pageSize);
+      tableList.create();
+      tableList.display(out);
 
     }
     catch (IOException e) {

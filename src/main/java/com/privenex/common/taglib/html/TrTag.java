@@ -169,7 +169,6 @@ public class TrTag
     public int doEndTag() throws JspException {
         // The row is always closed, whatever the type.
         ResponseUtils.write(pageContext, "</tr>");
-        if( ( ( type != null ) && ( type.toUpperCase().equals( "LIST" ) ) ) || ( ( type != null ) && ( type.toUpperCase().equals( "INPUT" ) ) ) || ( ( type != null ) && ( type.toUpperCase().equals( "BUTTON" ) ) ) || ( ( type != null ) && ( type.toUpperCase().equals( "SEARCH" ) ) ) || ( ( type != null ) && ( type.toUpperCase().equals( "MEMO" ) ) ) );
         return EVAL_PAGE;
     }
 

@@ -69,9 +69,8 @@ public class MldTag extends BaseHandlerTag{
 			}
 			
 			MLDCtrl mldctrl = new MLDCtrl(typeID,name,initId,initValue,itemId,itemVal,levelNum);
-			String outResult = mldctrl.displayMLD();
 			
-			ResponseUtils.write( pageContext, outResult );
+			ResponseUtils.write( pageContext, mldctrl.displayMLD() );
 		}catch (SSException e) {
 			throw new JspException("表达式解析错误:", e);
 		}catch (Exception e) {

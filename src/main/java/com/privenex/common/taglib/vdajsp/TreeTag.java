@@ -111,12 +111,12 @@ public class TreeTag extends BaseHandlerTag {
 			//根据value值查询出对应的显示值
 			PortalPO po=new PortalPO();
 			BaseBean bean = null;
-			String value1 = null;
+			String valueLiteral = null;
 			// 非数字的值一律按转义后的字符串常量拼入SQL
 			if("true".equals(isint) && value.matches("-?\\d+(\\.\\d+)?")){
-				value1 = value;
+				valueLiteral = value;
 			}else{
-				value1 = "'" + value.replace("'", "''") + "'";
+				valueLiteral = "'" + value.replace("'", "''") + "'";
 			}
 			try {
 				idstr = sql.split(",")[1];
@@ -125,9 +125,9 @@ public class TreeTag extends BaseHandlerTag {
 					tmpSql = sql.substring(0, sql.toUpperCase().indexOf("ORDER BY"));
 				}
 				if(tmpSql.toUpperCase().indexOf("WHERE")>0) {
-					bean = po.queryBean(tmpSql+" and "+idstr+"="+value1);
+					bean = po.queryBean(tmpSql+" and "+idstr+"="+valueLiteral);
 				}else{
-					bean = po.queryBean(tmpSql+" where "+idstr+"="+value1);
+					bean = po.queryBean(tmpSql+" where "+idstr+"="+valueLiteral);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

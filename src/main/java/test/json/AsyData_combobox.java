@@ -49,7 +49,6 @@ public class AsyData_combobox extends HttpServlet {
 		String datasource = request.getParameter("datasource");
 		String where = request.getParameter("where");
 
-		request.getParameter("waittask");
 		
 		
 

@@ -4,7 +4,6 @@ import com.privenex.common.bean.BaseBean;
 import com.privenex.hibernate.PersistentTool;
 import com.privenex.hibernate.databean.PageRoll;
 
-import java.util.ArrayList;
 
 public class jsontest{
 	
@@ -24,8 +23,7 @@ public class jsontest{
 			+" AND T1.BRANCHNO='001' AND T1.ACCTYPE='0' AND T1.GLSYEAR='2009' AND RTRIM(T.BRCCODE)='03' AND T.CCY='01' "
 			+"ORDER BY SUBCODE ";
 		
-		String datasource = "resources/chdc.cfg.xml";
-		PersistentTool ps = PersistentTool.getInstance(datasource,false);
+		PersistentTool ps = PersistentTool.getInstance("resources/chdc.cfg.xml",false);
 		PageRoll roll = new PageRoll();
 		roll.setSql(sql);
 		BaseBean[] basebean=null;
@@ -39,7 +37,6 @@ public class jsontest{
 
 	public static void main(String[] args){
 		jsontest json = new jsontest();
-        new ArrayList<String>();
         json.GenCustID();
     
    

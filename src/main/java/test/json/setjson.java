@@ -27,10 +27,7 @@ public class setjson extends HttpServlet {
 
 		String json = request.getParameter("json");
 		try {
-			URLDecoder.decode(json, "utf-8");
 			json = URLDecoder.decode(json, "utf-8");
-			String ttt = new String(json.getBytes( "ISO8859-1") ,"utf-8");
-			 ttt = new String(json.getBytes( "GBK") ,"ISO8859-1");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

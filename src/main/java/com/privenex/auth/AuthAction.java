@@ -89,13 +89,12 @@ public class AuthAction extends ActiveAction {
 		
 
 		String strPageNO = request.getParameter("pageNO");
-		int pageNO = strPageNO != null ? Integer.parseInt(strPageNO) : Integer.parseInt("1");
+		int pageNO = strPageNO != null ? Integer.parseInt(strPageNO) : 1;
 
 		try {
 			AuthBO bo = new AuthBO();
 			AuthFormBean bean = (AuthFormBean)form;
-			Result t = bo.query(pageNO,bean,user);
-			request.setAttribute("result", t);
+			request.setAttribute("result", bo.query(pageNO,bean,user));
 			request.setAttribute("form", bean);
 			return forward(mapping.findForward("innerList"));
 
@@ -150,11 +149,10 @@ public class AuthAction extends ActiveAction {
 				return forward(mapping.findForward("disMng"));
 			} else if(step.equals("climgrList")){//选择客户经理
 				String strPageNO = request.getParameter("pageNO");
-				int pageNO = strPageNO != null ? Integer.parseInt(strPageNO) : Integer.parseInt("1");
+				int pageNO = strPageNO != null ? Integer.parseInt(strPageNO) : 1;
 				
 				try {
-					Result t = bo.query(pageNO,bean,user);
-					request.setAttribute("result", t);
+					request.setAttribute("result", bo.query(pageNO,bean,user));
 					request.setAttribute("form", bean);
 					return forward(mapping.findForward("disCliMgrList"));
 
@@ -166,9 +164,8 @@ public class AuthAction extends ActiveAction {
 				String cliMgrID = request.getParameter("cliMgrID");
 				cliMgrID = cliMgrID == null ? bean.getClimgrID() : cliMgrID;
 				
-				String [] set1 = bo.getMngedCust(cliMgrID);
 
-				request.setAttribute("chkclIDs", set1);
+				request.setAttribute("chkclIDs", bo.getMngedCust(cliMgrID));
 				request.setAttribute("climgrID", cliMgrID);
 
 				return forward(mapping.findForward("disCustList"));

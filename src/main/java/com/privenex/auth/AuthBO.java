@@ -28,14 +28,12 @@ public class AuthBO extends ESSBO {
 
 	public int add(AuthFormBean bean, UserContext user) throws SQLException,
 			Exception {
-		int rows = 0;
-		return rows;
+		return 0;
 
 	}
 
 	public int remove(AuthFormBean bean) throws SQLException {
-		int rows = 0;
-		return rows;
+		return 0;
 	}
 
 	public Result query(int pageNO, AuthFormBean bean, UserContext user)
@@ -44,10 +42,9 @@ public class AuthBO extends ESSBO {
 				"select operid from PORTAL_OPERROLE where roleid = '00002528')) " +
 				"and status<>" + PortalParas.STATUS_DELETE;
 		po.setResultSize(Integer.MAX_VALUE);
-		Result result = po.queryResult(sql);
+		return po.queryResult(sql);
 		
-		return result;
-	};
+	}
 
 	public int update(AuthFormBean bean, UserContext user)
 			throws SQLException, Exception {
@@ -164,9 +161,9 @@ public class AuthBO extends ESSBO {
 			throws SQLException, Exception {
 
 		String querySQL = "SELECT DISTINCT FUNCID FROM ORGFUNC WHERE ";
-		String [] funcID = (String [])null;
+		String [] funcID = null;
 		
-		BaseBean[] funcids = (BaseBean []) null;
+		BaseBean[] funcids = null;
 			
 		funcids = po.query(querySQL);
 

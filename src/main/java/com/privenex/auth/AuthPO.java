@@ -24,8 +24,7 @@ public class AuthPO extends PortalPO{
 
 	public FormBean fetchResult(ResultSet rs)
 			throws SQLException {
-		AuthFormBean bean = new AuthFormBean();
-		return bean;
+		return new AuthFormBean();
 	}
 
 	public String getColumnNames() {

@@ -52,8 +52,7 @@ public class ExecSql{
     MuConnect mc = new MuConnect(null);
      Connection conn=mc.getConnection();
       Statement stmt = conn.createStatement();
-      ResultSet rs = stmt.executeQuery("select ELEFILEID,SEQNO,MEMO,UPLOADDATE,FILENAME,TELLERCODE from elefiles");
-      return rs;
+      return stmt.executeQuery("select ELEFILEID,SEQNO,MEMO,UPLOADDATE,FILENAME,TELLERCODE from elefiles");
   }
 
 /**

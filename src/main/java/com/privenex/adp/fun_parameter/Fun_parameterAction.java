@@ -213,13 +213,12 @@ public class Fun_parameterAction extends ActiveAction {
       String strPageNO = request.getParameter("pageNO");
       int pageNO =
         (strPageNO == null)
-          ? Integer.parseInt("1")
+          ? 1
           : Integer.parseInt(strPageNO);
       try {
         Fun_parameterBO bo = new Fun_parameterBO();
         Fun_parameterFormBean bean = (Fun_parameterFormBean) form;
-        Result result = bo.query(pageNO, bean);
-        request.setAttribute("result", result);
+        request.setAttribute("result", bo.query(pageNO, bean));
         request.setAttribute("form", bean);
         return mapping.findForward("list");
       } catch (Exception e) {

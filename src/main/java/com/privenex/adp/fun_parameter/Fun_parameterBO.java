@@ -24,8 +24,7 @@ public class Fun_parameterBO extends ESSBO {
     bean.setParid(new Long(KeyGen.getKey(po.getTableName())));
     bean.setOrderid(new Long(KeyGen.getKey(po.getTableName())));
     po.setFun_parameterForm(bean);
-    int abc = po.add();
-    return abc;
+    return po.add();
   }
 
   public int remove(String ids[]) throws Exception {
@@ -39,8 +38,7 @@ public class Fun_parameterBO extends ESSBO {
         strWhereC + "PARID=" + Long.parseLong(ids[i].split(",")[0].trim());
     }
     po.setWhereClause(strWhereC);
-    int abc = po.delete();
-    return abc;
+    return po.delete();
   }
 
   public Result query(int pageNO, Fun_parameterFormBean bean)
@@ -66,9 +64,8 @@ public class Fun_parameterBO extends ESSBO {
     po.setWhereClause(whereClause);
     po.setOrderBy("ORDERID");
     po.setResultPage(10, pageNO);
-    Result result = po.queryResult();
+    return po.queryResult();
 
-    return result;
   }
 
   public int update(Fun_parameterFormBean bean) throws Exception {
@@ -178,8 +175,6 @@ public class Fun_parameterBO extends ESSBO {
       }
       arrOrder = new String[rownum][2];
       for (int i = 0; i < rownum; i++) {
-        arrOrder[i][0] = new String();
-        arrOrder[i][1] = new String();
         arrOrder[i][0] = baseBeans[i].get("PARID").toString();
         if (arrOrder[i][0].equals(id)) {
           posid = i;

@@ -176,14 +176,13 @@ public class Mes_adapterAction extends ActiveAction {
 			// A missing pageNO means page 1. An empty or non-numeric value throws before the try
 			// block and lands on execute's generic error page.
 			int pageNO = (strPageNO == null) ? 
-				Integer.parseInt("1") : Integer.parseInt(strPageNO);
+				1 : Integer.parseInt(strPageNO);
 			
 			try {
 				Mes_adapterBO bo = new Mes_adapterBO();	
 				Mes_adapterFormBean bean = (Mes_adapterFormBean)form ;	 
-				Result t = bo.query(pageNO,bean);
 				
-				request.setAttribute("result", t);
+				request.setAttribute("result", bo.query(pageNO,bean));
 				// The form is passed back with the result so the list page can show the filter
 				// values it used.
 				request.setAttribute("form", bean);

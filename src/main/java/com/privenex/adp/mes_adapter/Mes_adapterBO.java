@@ -27,8 +27,7 @@ public class Mes_adapterBO extends ESSBO {
 		// insert carries it.
 		bean.setAdapterid(new Integer(KeyGen.getKey(po.getTableName())));
 		po.setMes_adapterForm(bean);
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 
 	public int remove(String[] ids) throws Exception {		
@@ -46,8 +45,7 @@ public class Mes_adapterBO extends ESSBO {
 		}
 				
 		po.setWhereClause(whereClause);
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	public Result query(int pageNO,Mes_adapterFormBean bean) throws SQLException,Exception {
@@ -94,9 +92,8 @@ public class Mes_adapterBO extends ESSBO {
 		// Ten rows per page, using the caller's page number, ordered by ADAPTERID.
 		po.setResultPage(10, pageNO);
 		
-		Result result = po.queryResult();
+		return po.queryResult();
 		
-		return result;
 
 	}
 
@@ -109,8 +106,7 @@ public class Mes_adapterBO extends ESSBO {
 		whereClause = SQLUtility.addWhereClauseKey(whereClause,"ADAPTERID", adapterid,false);
 		po.setWhereClause(whereClause);
 		po.setMes_adapterForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 
 	public Mes_adapterFormBean retrieveForm(Mes_adapterFormBean bean) throws Exception {
@@ -132,8 +128,7 @@ public class Mes_adapterBO extends ESSBO {
 			for(int i =0;beans!=null && beans.length != 0 && i< beans.length;i++){
 			po.executeUpdate("DELETE FROM FUN_PARAMETER WHERE INFID="+beans[i].get("INFID"));		
 			}
-			int rows = po.executeUpdate("DELETE FROM EX_INTERFACE WHERE ADAPTERID="+adapterid);
-			return rows;
+			return po.executeUpdate("DELETE FROM EX_INTERFACE WHERE ADAPTERID="+adapterid);
 	}
 		
 }

@@ -129,13 +129,12 @@ public class MSG_BUSIDICAction extends ActiveAction {
 
 		if (step.equals("list")) {
 			String strPageNO = request.getParameter("pageNO");
-			int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer
+			int pageNO = (strPageNO == null) ? 1 : Integer
 					.parseInt(strPageNO);
 			try {
 				MSG_BUSIDICBO bo = new MSG_BUSIDICBO();
 				MSG_BUSIDICFormBean myform = (MSG_BUSIDICFormBean) form;
-				Result t = bo.query(pageNO, myform);
-				request.setAttribute("result", t);
+				request.setAttribute("result", bo.query(pageNO, myform));
 				request.setAttribute("form", myform);
 				return mapping.findForward("list");
 			} catch (Exception e) {

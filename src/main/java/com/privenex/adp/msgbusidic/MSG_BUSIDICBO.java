@@ -28,8 +28,7 @@ public class MSG_BUSIDICBO extends ESSBO {
 		throw new Exception("此数据编码已在交易中配置，不能重复配置！数据编码为："+formBean.getDICID());	  
 		
 		po.setMSG_BUSIDICForm(formBean);
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 
 	public int remove(String busiid, String[] ids) throws Exception {
@@ -37,8 +36,7 @@ public class MSG_BUSIDICBO extends ESSBO {
 		po
 				.setWhereClause("BUSIID ='" + escapeSql(busiid) + "' and DICID in("
 						+ SQLFormat.joinAsList(ids, true) + ")");
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	public Result query(int pageNO, MSG_BUSIDICFormBean formBean) throws SQLException,
@@ -56,8 +54,7 @@ public class MSG_BUSIDICBO extends ESSBO {
 
 		String sql = "SELECT DISTINCT MSG_BUSIDIC.DICID,BUSIID,DICNAME,SENDFLAG FROM MSG_BUSIDIC,MSG_DICTIONARY  WHERE rtrim(MSG_BUSIDIC.DICID) = rtrim(MSG_DICTIONARY.DICID) AND ";
 		sql += whereClause;
-		Result result = po.queryResult(sql);
-		return result;
+		return po.queryResult(sql);
 	}
 
 	public int update(MSG_BUSIDICFormBean formBean) throws Exception {
@@ -65,8 +62,7 @@ public class MSG_BUSIDICBO extends ESSBO {
 		po.setWhereClause("BUSIID='" + escapeSql(formBean.getBUSIID())
 				+ "' and DICID='" + escapeSql(formBean.getDICID()) + "'");
 		po.setMSG_BUSIDICForm(formBean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 
 	public MSG_BUSIDICFormBean retrieveForm(MSG_BUSIDICFormBean formBean)

@@ -114,8 +114,7 @@ public class MSG_BUSINESSAction extends ActiveAction {
 			MSG_BUSINESSFormBean bean = (MSG_BUSINESSFormBean) form;
 			MSG_BUSINESSBO bo = new MSG_BUSINESSBO();
 
-			MSG_BUSINESSFormBean result = bo.retrieveForm(bean);
-			request.setAttribute("form", result);
+			request.setAttribute("form", bo.retrieveForm(bean));
 			return mapping.findForward("view");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,8 +138,7 @@ public class MSG_BUSINESSAction extends ActiveAction {
 			try {
 				MSG_BUSINESSFormBean bean = (MSG_BUSINESSFormBean) form;
 				MSG_BUSINESSBO bo = new MSG_BUSINESSBO();
-				MSG_BUSINESSFormBean result = bo.retrieveForm(bean);
-				request.setAttribute("form", result);
+				request.setAttribute("form", bo.retrieveForm(bean));
 				return mapping.findForward("edit");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -176,7 +174,7 @@ public class MSG_BUSINESSAction extends ActiveAction {
 		if (step.equals("list")) {
 			String strPageNO = request.getParameter("pageNO");
 
-			int pageNO = (strPageNO == null) ? Integer.parseInt("1")
+			int pageNO = (strPageNO == null) ? 1
 					: Integer.parseInt(strPageNO);
 
 			try {

@@ -50,8 +50,7 @@ public class MSG_BUSINESSBO extends ESSBO {
 			}
 		}
 		po.setMSG_BUSINESSForm(bean);
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 
 	/**
@@ -68,8 +67,7 @@ public class MSG_BUSINESSBO extends ESSBO {
 	 */
 	public int remove(String[] str) throws Exception {
 		po.setWhereClause("BUSIID in(" + SQLFormat.joinAsList(str, true) + ")");
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	/**
@@ -99,8 +97,7 @@ public class MSG_BUSINESSBO extends ESSBO {
 		po.setResultPage(10, pageNO);
 		po.setCurrpageno(pageNO);
 
-		Result result = po.queryResult();
-		return result;
+		return po.queryResult();
 	}
 
 	/**
@@ -118,8 +115,7 @@ public class MSG_BUSINESSBO extends ESSBO {
 	public int update(MSG_BUSINESSFormBean bean) throws Exception {
 		po.setWhereClause("BUSIID='" + escapeSql(bean.getBUSIID()) + "'");
 		po.setMSG_BUSINESSForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 
 	/**
@@ -137,7 +133,6 @@ public class MSG_BUSINESSBO extends ESSBO {
 	public MSG_BUSINESSFormBean retrieveForm(MSG_BUSINESSFormBean bean)
 			throws Exception {
 		po.setWhereClause("BUSIID='" + escapeSql(bean.getBUSIID()) + "'");
-		MSG_BUSINESSFormBean result = (MSG_BUSINESSFormBean) po.retrieveForm();
-		return result;
+		return (MSG_BUSINESSFormBean) po.retrieveForm();
 	}
 }

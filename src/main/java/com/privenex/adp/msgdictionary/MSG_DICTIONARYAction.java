@@ -115,14 +115,13 @@ public class MSG_DICTIONARYAction extends ActiveAction {
     if (step.equals("list")) {
 
       String strPageNO = request.getParameter("pageNO");
-      int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+      int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);
       try {
         MSG_DICTIONARYBO bo = new MSG_DICTIONARYBO();
 
         MSG_DICTIONARYFormBean bean = (MSG_DICTIONARYFormBean) form;
-        Result result = bo.query(pageNO, bean);
 
-        request.setAttribute("result", result);
+        request.setAttribute("result", bo.query(pageNO, bean));
         request.setAttribute("form", bean);
 
         return mapping.findForward("list");

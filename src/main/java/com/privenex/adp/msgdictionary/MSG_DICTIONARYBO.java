@@ -33,14 +33,13 @@ public class MSG_DICTIONARYBO extends ESSBO {
    */
   public int add(MSG_DICTIONARYFormBean bean) throws Exception {
     // 判断是否存在相同的数据字典编码
-    String strsql = new StringBuilder("SELECT COUNT(*) as COUNT FROM MSG_DICTIONARY WHERE DICID='").append(escape(bean.getDICID())).append("'").toString();
+    String strsql = "SELECT COUNT(*) as COUNT FROM MSG_DICTIONARY WHERE DICID='" + escape(bean.getDICID()) + "'";
     BaseBean baseBean = po.queryBean(strsql);
     if (baseBean != null && ((Integer) baseBean.get("COUNT")).intValue() != 0) {
-      throw new Exception(new StringBuilder("数据字典的编码已经存在!编码为：").append(bean.getDICID()).toString());
+      throw new Exception("数据字典的编码已经存在!编码为：" + bean.getDICID());
     }
     po.setMSG_DICTIONARYForm(bean);
-    int rows = po.add();
-    return rows;
+    return po.add();
   }
 
   /**
@@ -50,10 +49,8 @@ public class MSG_DICTIONARYBO extends ESSBO {
    * @return rows
    */
   public int remove(String[] ids) throws Exception {
-    po.setWhereClause(new StringBuilder("DICID in(").append(SQLFormat.joinAsList(ids, true)).append(")").toString()
-            );
-    int rows = po.delete();
-    return rows;
+    po.setWhereClause("DICID in(" + SQLFormat.joinAsList(ids, true) + ")");
+    return po.delete();
 
   }
 
@@ -75,8 +72,7 @@ public class MSG_DICTIONARYBO extends ESSBO {
 
     po.setPagesize(10);
     po.setCurrpageno(pageNO);
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
 
   }
 
@@ -87,11 +83,9 @@ public class MSG_DICTIONARYBO extends ESSBO {
    * @return rows
    */
   public int update(MSG_DICTIONARYFormBean bean) throws Exception {
-    po.setWhereClause(new StringBuilder("DICID='").append(escape(bean.getDICID())).append("'").toString()
-            );
+    po.setWhereClause("DICID='" + escape(bean.getDICID()) + "'");
     po.setMSG_DICTIONARYForm(bean);
-    int rows = po.update();
-    return rows;
+    return po.update();
   }
 
   /**
@@ -102,8 +96,7 @@ public class MSG_DICTIONARYBO extends ESSBO {
    * @return MSG_DICTIONARYFormBean
    */
   public MSG_DICTIONARYFormBean retrieveForm(MSG_DICTIONARYFormBean bean) throws Exception {
-    po.setWhereClause(new StringBuilder("DICID='").append(escape(bean.getDICID())).append("'").toString()
-            );
+    po.setWhereClause("DICID='" + escape(bean.getDICID()) + "'");
     return (MSG_DICTIONARYFormBean) po.retrieveForm();
 
   }

@@ -161,7 +161,7 @@ public class Stp_tempitemAction extends ActiveAction{
                                 UserContext user)  throws Exception {
         if(step.equals("list")){
             String strPageNO = request.getParameter("pageNO");
-            int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+            int pageNO = (strPageNO == null) ? 1 : Integer.parseInt(strPageNO);
             try {
                 Stp_tempitemBO bo = new Stp_tempitemBO();
                 Result t = null;

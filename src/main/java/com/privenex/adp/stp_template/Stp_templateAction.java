@@ -157,12 +157,11 @@ public class Stp_templateAction extends ActiveAction {
                                HttpServletRequest req, HttpServletResponse res, UserContext user) throws Exception {
         if (step.equals("list")) {
             String strPageNO = req.getParameter("pageNO");
-            int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+            int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);
             try {
                 Stp_templateBO bo = new Stp_templateBO();
                 Stp_templateFormBean bean = (Stp_templateFormBean)form;
-                Result t = bo.query(pageNO, bean);
-                req.setAttribute("result",t);
+                req.setAttribute("result",bo.query(pageNO, bean));
                 req.setAttribute("form",bean);
                 return mapping.findForward("list");
             } catch (Exception e) {
@@ -183,7 +182,7 @@ public class Stp_templateAction extends ActiveAction {
             bo.delStp_item(req.getParameterValues("selOperID"));
             bo.remove(req.getParameterValues("selOperID"));
             
-            return new ActionForward("/" + "Stp_template.do?task=list&step=list");
+            return new ActionForward("/Stp_template.do?task=list&step=list");
         } catch (Exception e) {
             return forwardErrorPage(req, mapping, ResourceReader.getMessageFromResource("error.adp.stp_template.del"), e);
         }

@@ -93,8 +93,7 @@ public class Stp_templateBO extends ESSBO {
         po.setOrderBy("TEMPLATEID");//按主键排序
 
         po.setResultPage(10, pageNO);//设置每页显示纪录数
-        Result t = po.queryResult();
-        return t;
+        return po.queryResult();
     }
 
     /**
@@ -148,7 +147,6 @@ public class Stp_templateBO extends ESSBO {
      */
     public int delStp_item(String[] ids) throws SQLException, Exception {
         // quotes are doubled so the id stays a literal
-        int iResult = po.executeUpdate("DELETE FROM STP_TEMPITEM WHERE TEMPLATEID='"+String.valueOf(ids[0]).replace("'", "''")+"'");
-        return iResult;
+        return po.executeUpdate("DELETE FROM STP_TEMPITEM WHERE TEMPLATEID='"+String.valueOf(ids[0]).replace("'", "''")+"'");
     }
 }

@@ -114,7 +114,6 @@ public class DayvoumngAction extends ActiveAction {
         
     	String flowstepid=wfContext.getDatapool().getString("_ST");
     	request.removeAttribute("_ST");	
-    	request.getAttribute("_ST");	
     	return new ActionForward("/waittask.wf?_TY=_WFWAIT&Page_Model=ModalDialog&_IS="+instanceID+"&_ST="+flowstepid+"&_VS="+versionid);
 
     }
@@ -128,8 +127,7 @@ public class DayvoumngAction extends ActiveAction {
     private String getJsonData(Result result){
 		List list=this.result2List(result);
 		JSONArray jsonArray=JSONArray.fromObject(list);
-    	String jsonString = "{'totalProperty':"+result.getCounter()+",'root':"+jsonArray.toString()+"}";
-    	return jsonString;
+    	return "{'totalProperty':"+result.getCounter()+",'root':"+jsonArray.toString()+"}";
     }
 
     private List result2List(Result result){

@@ -21,6 +21,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.jdom.Element;
 import org.jdom.JDOMException;
+import com.privenex.engine.execute.WFConst;
 
 public class DayvoumngBO  extends ESSBO{
 	private static Logger log = Logger.getLogger(DayvoumngBO.class);
@@ -113,7 +114,7 @@ public class DayvoumngBO  extends ESSBO{
 			// below.
 			basebean_waittask.put("INSTANCEID",new Integer(instanceid));
 			basebean_waittask.put("FLOWSTEP",stepid);
-			basebean_waittask.put("STATUS",new Integer(196));
+			basebean_waittask.put("STATUS",new Integer(WFConst.TASK_WAIT));
 			basebean_waittask.put("BELONG_TO",operid);
 
 			WorkflowLog.userWrite("销复核---PERFORMER---:"+ sumbit_oper);

@@ -84,9 +84,8 @@ public class TransMatchAction extends ActiveAction {
         // start is a row offset with 10 rows per page, giving a 1-based page. For example, start=0
         // gives page 1 and start=25 gives page 3. A non-numeric start throws, and execute turns
         // that into the error page.
-        int startNum = (start == null) ? Integer.parseInt("0") : Integer.parseInt(start);
-        int pageNO=(startNum/10)+1;
-        return pageNO;
+        int startNum = (start == null) ? 0 : Integer.parseInt(start);
+        return (startNum/10)+1;
     }
     
     /**
@@ -99,8 +98,7 @@ public class TransMatchAction extends ActiveAction {
         JSONArray jsonArray = JSONArray.fromObject(list);
         // totalProperty carries the total count from the Result, and root carries only the rows of
         // the current page.
-        String jsonString="{'totalProperty':"+result.getCounter()+",'root':"+jsonArray.toString()+"}";
-        return jsonString;
+        return "{'totalProperty':"+result.getCounter()+",'root':"+jsonArray.toString()+"}";
     }
     
     /**

@@ -112,7 +112,7 @@ public class Afx_flowaffixAction extends ActiveAction {
                 
 
 				for (int i = 0; i < wdsxs.length; i++) {
-					hm.put(wdsxs[i], com.privenex.expression.ParseExpression
+					hm.put(wdsxs[i], ParseExpression
 							.mathExp(datapool, wdsxs[i]));
 				}	
                 }
@@ -284,7 +284,7 @@ public class Afx_flowaffixAction extends ActiveAction {
 
 			int dot = fn.indexOf(".") > -1 ? fn.indexOf(".") : fn.length();
 			String filename_new = fn.substring(0, dot);
-			bean.setFILENAME(filename_new);;
+			bean.setFILENAME(filename_new);
 			String extName = fn.substring(dot);
 			bean.setAffixname((filename.indexOf('.') > -1 ? filename.substring(0, filename.indexOf('.')) : filename) + extName);
 			
@@ -354,10 +354,10 @@ public class Afx_flowaffixAction extends ActiveAction {
         response.setContentType("application/x-msdownload"); 
         
         // 文件名按UTF-8进行URL编码
-		System.out.println("---------realfilename----------:"+realfilename+"--------URLEncoder.encode---------"+java.net.URLEncoder.encode(realfilename,"UTF-8"));
+		System.out.println("---------realfilename----------:"+realfilename+"--------URLEncoder.encode---------"+URLEncoder.encode(realfilename,"UTF-8"));
         
         response.setHeader("Content-Disposition",
-        		"attachment; filename=" + java.net.URLEncoder.encode(realfilename,"UTF-8") + extendname); 
+        		"attachment; filename=" + URLEncoder.encode(realfilename,"UTF-8") + extendname); 
         
 		ApplicationContext appContext = WebApplicationContextUtils.getWebApplicationContext(getServlet().getServletContext()); 
 		ResourceManager rsMgr=(ResourceManager)appContext.getBean("ResourceManager");

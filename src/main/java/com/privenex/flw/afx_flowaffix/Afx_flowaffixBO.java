@@ -106,16 +106,15 @@ public class Afx_flowaffixBO extends ESSBO {
 				// String.valueOf turns a null or missing value into "null". Both that and "" fall
 				// back to "_" plus the instance ID, e.g. instance 1024 gives "_1024".
 				if(value.equals("")||value.equals("null")){
-					value = new StringBuilder().append("_").append(bean.getInstanceid().toString()).toString();
+					value = "_" + bean.getInstanceid().toString();
 				}
 				addAttrib(bean.getAffixdocid(),key.toString(),value);
 			}
 
 		}
 		po.setAfx_flowaffixForm(bean);
-		int rows = po.add();
+		return po.add();
 
-		return rows;
 	}
 	/**
 	 * Deletes every attribute row of the document before inserting, so at most one row remains
@@ -123,10 +122,10 @@ public class Afx_flowaffixBO extends ESSBO {
 	 */
 	private void addAttrib(Long affixdocid,String key,String value) throws Exception{
 		//先删后加
-		po.executeUpdate(new StringBuilder().append("delete from Afx_affixattr where Affixdocid=").append(affixdocid).toString());
+		po.executeUpdate("delete from Afx_affixattr where Affixdocid=" + affixdocid);
 		// Quotes are doubled so the text stays one SQL literal, e.g. O'Neil is written as
 		// 'O''Neil'.
-		po.executeUpdate(new StringBuilder().append("insert into Afx_affixattr(Affixdocid,attribute,value,IFTEMP)values(").append(affixdocid).append(",'").append(key.replace("'", "''")).append("','").append(value.replace("'", "''")).append("','0')").toString());
+		po.executeUpdate("insert into Afx_affixattr(Affixdocid,attribute,value,IFTEMP)values(" + affixdocid + ",'" + key.replace("'", "''") + "','" + value.replace("'", "''") + "','0')");
 	}
 	
 	/**
@@ -145,9 +144,8 @@ public class Afx_flowaffixBO extends ESSBO {
 			whereClause += "AFFIXDOCID='" + ids[i].split(",")[0].replace("'", "''") + "'";
 		}
 		po.setWhereClause(whereClause);
-		int rows = po.delete();
+		return po.delete();
 
-		return rows;
 	}
 
 	/**
@@ -159,16 +157,12 @@ public class Afx_flowaffixBO extends ESSBO {
 	 */
 	public int remove_s(String ids) throws Exception {
 		String whereClause = "";
-			if (!whereClause.equals("")) {
-				whereClause += " or ";
-			}
 			whereClause += "AFFIXDOCID=" + Long.valueOf(ids.split(",")[0].trim());
 		String delete_sql = "delete from AFX_AFFIXATTR where " + whereClause;
 		po.executeUpdate(delete_sql);
 		po.setWhereClause(whereClause);
-		int rows = po.delete();
+		return po.delete();
 
-		return rows;
 	}
 
 	/**
@@ -244,8 +238,7 @@ public class Afx_flowaffixBO extends ESSBO {
 		po.setWhereClause(whereClause);
 		po.setOrderBy("AFFIXDOCID");
 		po.setResultPage(10, pageNO);
-		Result result = po.queryResult();
-		return result;
+		return po.queryResult();
 
 	}
 
@@ -263,9 +256,8 @@ public class Afx_flowaffixBO extends ESSBO {
 				affixdocid, false);
 		po.setWhereClause(whereClause);
 		po.setAfx_flowaffixForm(bean);
-		int rows = po.update();
+		return po.update();
 
-		return rows;
 
 	}
 	/**
@@ -280,9 +272,8 @@ public class Afx_flowaffixBO extends ESSBO {
 				affixdocid, false);
 		po.setWhereClause(whereClause);
 		po.setAfx_flowaffixForm(bean);
-		int rows = po.update();
+		return po.update();
 
-		return rows;
 
 	}
 	/**
@@ -299,8 +290,7 @@ public class Afx_flowaffixBO extends ESSBO {
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "AFFIXDOCID",
 				affixdocid, false);
 		po.setWhereClause(whereClause);
-		Afx_flowaffixFormBean result = (Afx_flowaffixFormBean) po.retrieveForm();
-		return result;
+		return (Afx_flowaffixFormBean) po.retrieveForm();
 	}
 
 	//  删除垃圾记录
@@ -313,7 +303,7 @@ public class Afx_flowaffixBO extends ESSBO {
 		whereClause = SQLUtility.addWhereClauseKey(whereClause, "DOCTITLE",
 				DocTitle);
 		//删除属性表
-		po.executeUpdate(new StringBuilder().append("delete from Afx_affixattr where AFFIXDOCID in(select AFFIXDOCID from Afx_flowaffix where ").append(whereClause).append(")").toString());
+		po.executeUpdate("delete from Afx_affixattr where AFFIXDOCID in(select AFFIXDOCID from Afx_flowaffix where " + whereClause + ")");
 		po.setWhereClause(whereClause);
 		po.delete();
 		
@@ -324,14 +314,14 @@ public class Afx_flowaffixBO extends ESSBO {
 	 */
 	public BaseBean[] getifinstance(Long affixdocid) throws Exception {
 		
-		String sql = new StringBuilder().append("select AFFIXDOCID,ATTRIBUTE,VALUE FROM AFX_AFFIXATTR WHERE AFFIXDOCID = ").append(affixdocid).toString();
+		String sql = "select AFFIXDOCID,ATTRIBUTE,VALUE FROM AFX_AFFIXATTR WHERE AFFIXDOCID = " + affixdocid;
 		PageRoll pageroll = new PageRoll();
 		pageroll.setSql(sql);
-		System.out.println(new StringBuilder().append("EssPO retrieve sql").append(sql).toString());
+		System.out.println("EssPO retrieve sql" + sql);
 		BaseBean[] beans = null;
 		try {
 			beans = Afx_flowaffixPO.commonPersistent.query(pageroll);
-			System.out.println(new StringBuilder().append("EssPO retrieve beans length").append(beans.length).toString());
+			System.out.println("EssPO retrieve beans length" + beans.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

@@ -97,11 +97,10 @@ public class Afx_partyaffixAction extends ActiveAction {
 		if (step.equals("list")) {
 	        String strPageNO = request.getParameter("pageNO");
 	        // 当前页默认为1
-	        int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);			
+	        int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);			
 			Afx_partyaffixBO bo = new Afx_partyaffixBO();
 			Afx_partyaffixFormBean bean = (Afx_partyaffixFormBean)form;
-			Result t = bo.query(pageNO,bean);
-			request.setAttribute("result",t);
+			request.setAttribute("result",bo.query(pageNO,bean));
 			request.setAttribute("form",bean);
 			return mapping.findForward("list");		
 		} else {

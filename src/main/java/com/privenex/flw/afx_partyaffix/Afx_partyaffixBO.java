@@ -14,8 +14,7 @@ public class Afx_partyaffixBO extends ESSBO{
 	 */
 	public int add(Afx_partyaffixFormBean bean) throws Exception{
 		po.setAfx_partyaffixForm(bean);
-		int  rows = po.add();
-		return rows;
+		return po.add();
 	}
 	
 	/**
@@ -31,11 +30,10 @@ public class Afx_partyaffixBO extends ESSBO{
                 whereClause = whereClause + " or ";
             // 经办文档流水号按数值解析
             long affixdocid = Long.parseLong(ids[i].split(",")[0].trim());
-            whereClause = whereClause + ("AFFIXDOCID" + "='" + affixdocid + "'");
+            whereClause = whereClause + "AFFIXDOCID='" + affixdocid + "'";
         }
         po.setWhereClause(whereClause);
-		 int  rows =  po.delete();
-		return rows;	
+		 return po.delete();
 	}  
 	/**
 	 * Struts查询操作。
@@ -82,8 +80,7 @@ public class Afx_partyaffixBO extends ESSBO{
   	    	po.setWhereClause(whereClause);
     	po.setOrderBy("AFFIXDOCID");
 		po.setResultPage(10,pageNO);
-	Result result = po.queryResult();
-		return result;
+	return po.queryResult();
 	}  
 	/**
 	 * Struts修改操作。
@@ -95,8 +92,7 @@ public class Afx_partyaffixBO extends ESSBO{
 		 whereClause = SQLUtility.addWhereClauseKey(whereClause,"AFFIXDOCID",affixdocid,false);
 		po.setWhereClause(whereClause);
 		po.setAfx_partyaffixForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 	
 	/**

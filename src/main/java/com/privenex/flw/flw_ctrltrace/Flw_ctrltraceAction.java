@@ -101,12 +101,11 @@ public class Flw_ctrltraceAction extends ActiveAction {
 		  String strPageNO = request.getParameter("pageNO");
 		  // Defaults to page 1 only when pageNO is absent. An empty or non-numeric value throws
 		  // NumberFormatException.
-		  int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer
+		  int pageNO = (strPageNO == null) ? 1 : Integer
 					.parseInt(strPageNO);
 		  Flw_ctrltraceBO bo = new Flw_ctrltraceBO();
 		  Flw_ctrltraceFormBean bean = (Flw_ctrltraceFormBean)form;
-		  Result t = bo.query(pageNO,bean);
-		  request.setAttribute("result",t);
+		  request.setAttribute("result",bo.query(pageNO,bean));
 		  // Sends the bean back so the list page can show the filter that produced this result.
 		  request.setAttribute("form", bean);		//处理查询准备好查询条件
 		  return mapping.findForward("list");

@@ -15,8 +15,7 @@ public class Flw_ctrltraceBO extends ESSBO {
 	
 	public int add(Flw_ctrltraceFormBean bean) throws Exception {
 		po.setFlw_ctrltraceForm(bean);
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 	
 	public int remove(String[] ids) throws Exception {
@@ -29,8 +28,7 @@ public class Flw_ctrltraceBO extends ESSBO {
 		po.setWhereClause(whereClause);
 		
 		
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 	
 	private static String[] toTraceids(String[] ids) {
@@ -75,8 +73,7 @@ public class Flw_ctrltraceBO extends ESSBO {
 		po.setWhereClause(whereClause);
 		// Ten rows per page, using the page number passed in from the action.
 		po.setResultPage(10,pageNO);
-		Result result = po.queryResult();
-		return result;
+		return po.queryResult();
 	}
 
 
@@ -89,8 +86,7 @@ public class Flw_ctrltraceBO extends ESSBO {
 		whereClause = "TRACEID='"+bean.getTraceidFlag()+"'";
 		po.setWhereClause(whereClause);
 		po.setFlw_ctrltraceForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 	
 	public Flw_ctrltraceFormBean retrieveForm(Flw_ctrltraceFormBean bean) throws Exception { 

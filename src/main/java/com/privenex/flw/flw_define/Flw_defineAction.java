@@ -146,13 +146,12 @@ public class Flw_defineAction extends ActiveAction {
         if (step.equals("list")) {
             String strPageNO = request.getParameter("pageNO");
             // A missing pageNO means page 1. A non-numeric value throws NumberFormatException.
-            int pageNO = (strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO));
+            int pageNO = (strPageNO == null ? 1 : Integer.parseInt(strPageNO));
             Flw_defineBO bo = new Flw_defineBO();
             Flw_defineFormBean bean = (Flw_defineFormBean) form;
             // Remembers these criteria so that a later add or edit returns to the same list.
             user.setAttribute("Flw_definf", form);
-            Result t = bo.query(pageNO, bean);
-            request.setAttribute("result", t);
+            request.setAttribute("result", bo.query(pageNO, bean));
             request.setAttribute("form", bean);
             return mapping.findForward("list");
         } else
@@ -209,12 +208,11 @@ public class Flw_defineAction extends ActiveAction {
         // forward. It also overwrites "Flw_definf".
         if (step.equals("listvar")) {
             String strPageNO = request.getParameter("pageNO");
-            int pageNO = (strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO));
+            int pageNO = (strPageNO == null ? 1 : Integer.parseInt(strPageNO));
             Flw_defineBO bo = new Flw_defineBO();
             Flw_defineFormBean bean = (Flw_defineFormBean) form;
             user.setAttribute("Flw_definf", form);
-            Result t = bo.query(pageNO, bean);
-            request.setAttribute("result", t);
+            request.setAttribute("result", bo.query(pageNO, bean));
             request.setAttribute("form", bean);
             return mapping.findForward("listvar");
         } else

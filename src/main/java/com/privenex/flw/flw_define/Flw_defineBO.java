@@ -33,7 +33,7 @@ public class Flw_defineBO extends ESSBO {
     	int newid;
     	// The new flow id comes from the key generator for FLW_DEFINE and is set first, because
     	// the search key rows inserted below carry it.
-    	newid = new Integer(com.privenex.common.util.seqgener.KeyGen.getKey(po.getTableName())).intValue();
+    	newid = KeyGen.getKey(po.getTableName());
     	bean.setFlowid(newid);
     	bean.setAdmindep("000");
     	bean.setCreatedate(Datelet.getCurrentDate().toString());
@@ -53,22 +53,21 @@ public class Flw_defineBO extends ESSBO {
 			// Search keys come one per CRLF line as "name,desc". A line without a comma gets the
 			// description "-", and text after a second comma is dropped. For example, "a,b\r\nc"
 			// gives (a,b) and (c,-). An empty string still yields one row with an empty key name.
-			String[] tmp = searchkeys.split("\r\n");
-			for (int i = 0; i < tmp.length; i++) 
+			String[] lines = searchkeys.split("\r\n");
+			for (int i = 0; i < lines.length; i++) 
 			{
-				System.out.println(tmp[i]);
-				String[] tmp2 = tmp[i].split(",");
-				if(tmp2.length > 1)
+				System.out.println(lines[i]);
+				String[] fields = lines[i].split(",");
+				if(fields.length > 1)
 					po.executeUpdate("insert into FLW_SEARCHKEY (FLOWID,KEYNAME,KEYDESC) values(" + bean.getFlowid() + ",'"
-						+ escapeSql(tmp2[0]) + "','"+ escapeSql(tmp2[1]) +"')");
+						+ escapeSql(fields[0]) + "','"+ escapeSql(fields[1]) +"')");
 				else
 					po.executeUpdate("insert into FLW_SEARCHKEY (FLOWID,KEYNAME,KEYDESC) values(" + bean.getFlowid() + ",'"
-							+ escapeSql(tmp2[0]) + "','-')");
+							+ escapeSql(fields[0]) + "','-')");
 			}	
 		}
         // The search key rows are written before the FLW_DEFINE row itself.
-        int rows = po.add();
-        return rows;
+        return po.add();
     }
 
     
@@ -95,8 +94,7 @@ public class Flw_defineBO extends ESSBO {
         po.executeUpdate(flowVerSQL);
         
     	po.setWhereClause(whereClause);
-        int rows = po.delete();
-    	return rows;
+        return po.delete();
     }
 
 
@@ -155,8 +153,7 @@ public class Flw_defineBO extends ESSBO {
         po.setOrderBy("FLOWID");
         po.setResultPage(10, pageNO);
         po.setCurrpageno(pageNO);
-        Result result = po.queryResult();
-        return result;
+        return po.queryResult();
     }
 
 
@@ -184,17 +181,17 @@ public class Flw_defineBO extends ESSBO {
 		if (searchkeys != null) 
 		{
 			po.executeUpdate("delete from FLW_SEARCHKEY where flowid=" + bean.getFlowid());
-			String[] tmp = searchkeys.split("\r\n");
-			for (int i = 0; i < tmp.length; i++) 
+			String[] lines = searchkeys.split("\r\n");
+			for (int i = 0; i < lines.length; i++) 
 			{
-				System.out.println(tmp[i]);
-				String[] tmp2 = tmp[i].split(",");
-				if(tmp2.length > 1)
+				System.out.println(lines[i]);
+				String[] fields = lines[i].split(",");
+				if(fields.length > 1)
 					po.executeUpdate("insert into FLW_SEARCHKEY (FLOWID,KEYNAME,KEYDESC) values(" + bean.getFlowid() + ",'"
-						+ escapeSql(tmp2[0]) + "','"+ escapeSql(tmp2[1]) +"')");
+						+ escapeSql(fields[0]) + "','"+ escapeSql(fields[1]) +"')");
 				else
 					po.executeUpdate("insert into FLW_SEARCHKEY (FLOWID,KEYNAME,KEYDESC) values(" + bean.getFlowid() + ",'"
-							+ escapeSql(tmp2[0]) + "','-')");
+							+ escapeSql(fields[0]) + "','-')");
             
 			}
 		}

@@ -153,14 +153,13 @@ public class Flw_historytaskAction extends ActiveAction {
 			request.setAttribute("FLW_DEFINES",getFlowDefines());
 			String strPageNO = request.getParameter("pageNO");
 
-			int pageNO = (strPageNO == null) ? Integer.parseInt("1")
+			int pageNO = (strPageNO == null) ? 1
 					: Integer.parseInt(strPageNO);
 			Flw_historytaskBO bo = new Flw_historytaskBO();
 			Flw_historytaskFormBean bean = (Flw_historytaskFormBean) form;
 
-			Result t = bo.getMyFlwHistory(pageNO, bean, user);
 
-			request.setAttribute("result", t);
+			request.setAttribute("result", bo.getMyFlwHistory(pageNO, bean, user));
 			request.setAttribute("form", bean);
 
 			return mapping.findForward("list");

@@ -27,8 +27,7 @@ public class Flw_historytaskBO extends ESSBO {
 
 		po.setFlw_historytaskForm(bean);
 
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 
 	/**
@@ -41,10 +40,9 @@ public class Flw_historytaskBO extends ESSBO {
 	 */
 	public int remove(String taskno[]) throws Exception {
 
-		po.setWhereClause("TASKNO" + " in(" + SQLFormat.joinAsList(taskno, true)
+		po.setWhereClause("TASKNO in(" + SQLFormat.joinAsList(taskno, true)
 				+ ")");
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	/**
@@ -365,10 +363,9 @@ public class Flw_historytaskBO extends ESSBO {
 	public int update(Flw_historytaskFormBean bean) throws Exception {
 		String where_clause = "";
 
-		po.setWhereClause("TASKNO" + "='" + bean.getTasknoFlag() + "'");
+		po.setWhereClause("TASKNO='" + bean.getTasknoFlag() + "'");
 		po.setFlw_historytaskForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 
 	/**
@@ -382,7 +379,7 @@ public class Flw_historytaskBO extends ESSBO {
 	public Flw_historytaskFormBean retrieveForm(Flw_historytaskFormBean bean)
 			throws Exception {
 		String where_clause = "";
-		po.setWhereClause("TASKNO" + "=" + bean.getTaskno());
+		po.setWhereClause("TASKNO=" + bean.getTaskno());
 		return (Flw_historytaskFormBean) po.retrieveForm();
 	}
 }

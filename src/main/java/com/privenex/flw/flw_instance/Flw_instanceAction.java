@@ -133,12 +133,11 @@ public ActionForward doList(ActionMapping mapping,
 	if(step.equals("list")){
 		String strPageNO = request.getParameter("pageNO");
 
-		int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+		int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);
 
 		Flw_instanceBO bo = new Flw_instanceBO();
 		Flw_instanceFormBean bean = (Flw_instanceFormBean)form;
-		Result t = bo.query(pageNO,bean);
-		request.setAttribute("result",t);
+		request.setAttribute("result",bo.query(pageNO,bean));
 		request.setAttribute("form", bean);
 		return mapping.findForward("list");
 	}

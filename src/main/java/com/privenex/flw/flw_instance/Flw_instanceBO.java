@@ -12,8 +12,7 @@ public class Flw_instanceBO extends ESSBO {
 
   public int add(Flw_instanceFormBean bean) throws Exception {
     po.setFlw_instanceForm(bean);
-    int rows = po.add();
-    return rows;
+    return po.add();
 
   }
 
@@ -29,8 +28,7 @@ public class Flw_instanceBO extends ESSBO {
           "'";
     }
     po.setWhereClause(whereClause);
-    int rows = po.delete();
-    return rows;
+    return po.delete();
 
   }
 
@@ -127,8 +125,7 @@ public class Flw_instanceBO extends ESSBO {
     whereClause = SQLUtility.addWhereClauseKey(whereClause, "INSTANCEID", instanceid, false);
     po.setWhereClause(whereClause);
     po.setFlw_instanceForm(bean);
-    int rows = po.update();
-    return rows;
+    return po.update();
 
   }
 

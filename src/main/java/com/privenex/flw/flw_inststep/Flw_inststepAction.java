@@ -100,13 +100,12 @@ public class Flw_inststepAction extends ActiveAction {
             throws Exception {
         if (step.equals("list")) {
             String strPageNO = request.getParameter("pageNO");
-            int pageNO = strPageNO == null ? Integer.parseInt("1")
+            int pageNO = strPageNO == null ? 1
                     : Integer.parseInt(strPageNO);
 
             Flw_inststepBO bo = new Flw_inststepBO();
             Flw_inststepFormBean bean = (Flw_inststepFormBean) form;
-            Result result = bo.query(pageNO, bean);
-            request.setAttribute("result", result);
+            request.setAttribute("result", bo.query(pageNO, bean));
             request.setAttribute("form", bean);
             return mapping.findForward("list");
         } 

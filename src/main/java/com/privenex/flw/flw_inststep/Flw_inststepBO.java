@@ -18,8 +18,7 @@ public class Flw_inststepBO extends ESSBO {
 
     public int add(Flw_inststepFormBean bean) throws Exception {
         po.setFlw_inststepForm(bean);
-        int rows = po.add();
-        return rows;
+        return po.add();
     }
 
     public int remove(String[] ids) throws Exception {
@@ -34,8 +33,7 @@ public class Flw_inststepBO extends ESSBO {
             whereClause += "FLOWSTEP='" + escapeQuotes(ids[i].split(",")[1]) + "'";
         }
         po.setWhereClause(whereClause);
-        int rows = po.delete();
-        return rows;
+        return po.delete();
     }
 
     public Result query(int pageNO, Flw_inststepFormBean bean)
@@ -82,9 +80,8 @@ public class Flw_inststepBO extends ESSBO {
         po.setWhereClause(whereClause);
         po.setOrderBy("INSTANCEID,FLOWSTEP");
         po.setResultPage(10, pageNO);
-        Result result = po.queryResult();
+        return po.queryResult();
 
-        return result;
     }
 
     public int update(Flw_inststepFormBean bean) throws Exception {
@@ -100,28 +97,24 @@ public class Flw_inststepBO extends ESSBO {
         po.setWhereClause(whereClause);
         po.setFlw_inststepForm(bean);
 
-        int rows = po.update();
+        return po.update();
 
-        return rows;
     }
 
 
     public BaseBean[] getWatiTask(Flw_inststepFormBean bean) throws Exception {
-        BaseBean[] bb = po.query("select * from FLW_WAITTASK where INSTANCEID="+bean.getInstanceid()+
+        return po.query("select * from FLW_WAITTASK where INSTANCEID="+bean.getInstanceid()+
                                                        " and FLOWSTEP='"+escapeQuotes(bean.getFlowstep())+"'");
-        return bb;
     }
     
     public BaseBean[] getHistoryTask(Flw_inststepFormBean bean) throws Exception {
-        BaseBean[] bb = po.query("select * from FLW_HISTORYTASK where INSTANCEID="+bean.getInstanceid()+
+        return po.query("select * from FLW_HISTORYTASK where INSTANCEID="+bean.getInstanceid()+
                                                        " and FLOWSTEP='"+escapeQuotes(bean.getFlowstep())+"'");
-        return bb;
     }
     
     public DataPool getSpotInfo(Flw_inststepFormBean bean) throws Exception{
-        DataPool pool = WFExecuteSQL.selectSpotregister(bean.getInstanceid().toString(),
+        return WFExecuteSQL.selectSpotregister(bean.getInstanceid().toString(),
                                                         bean.getFlowstep().toString());
-        return pool;
     }
     
     public Flw_inststepFormBean retrieveForm(Flw_inststepFormBean bean)
@@ -136,9 +129,8 @@ public class Flw_inststepBO extends ESSBO {
                 flowstep);
 
         po.setWhereClause(whereClause);
-        Flw_inststepFormBean retBean = (Flw_inststepFormBean) po
+        return (Flw_inststepFormBean) po
                 .retrieveForm();
-        return retBean;
     }
 
 

@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
+import com.privenex.engine.execute.WFConst;
 
 /**
  * Business object for FLW_WAITTASK rows. One po instance serves every call, so the where clause,
@@ -72,7 +73,7 @@ public class Flw_waittaskBO extends ESSBO {
         	// inserted; otherwise his row is updated.
         	DataPool tmpPool = WFExecuteSQL.selectSpotregister(instanceid, stepid, user.getOperID());
             if(tmpPool==null || !user.getOperID().equals(tmpPool.getString("_SPOTUSER")))
-	           v.add(wsql.insert_Flw_SoptData(pool,instanceid,stepid,user.getOperID(),231));
+	           v.add(wsql.insert_Flw_SoptData(pool,instanceid,stepid,user.getOperID(),WFConst.SPOT_SAVE));
             else
             	v.add(wsql.upt_Flw_SoptData(pool,instanceid,stepid, user.getOperID()));
             // The search info statement is queued on every call, whether the spot row was inserted
@@ -121,8 +122,7 @@ public class Flw_waittaskBO extends ESSBO {
         // the bean.
         bean.setTaskno(new Long(KeyGen.getKey(po.getTableName())));
         po.setFlw_waittaskForm(bean);
-        int rows = po.add();
-        return rows;
+        return po.add();
     }
     
     /**
@@ -184,8 +184,7 @@ public class Flw_waittaskBO extends ESSBO {
 	                 " ORDER BY FLW_WAITTASK.INSTANCEID,FLOWSTEP,BELONG_TO";
         po.setPagesize(10);
         po.setCurrpageno(pageNO);
-        Result result = po.queryResult(sql);
-        return result;
+        return po.queryResult(sql);
     }
     
     /**
@@ -209,15 +208,15 @@ public class Flw_waittaskBO extends ESSBO {
            // The colName header is built once from the first row's column names, so it is absent
            // when there are no rows.
            if(i ==0){
-               TreeNode = new org.jdom.Element("colName");
+               TreeNode = new Element("colName");
                Root.addContent(TreeNode);
                Root.setAttribute("Counter",baseBeans.length+"");
                for (int j = 0; j < curBean.getColNames().length; j++) {
-                   org.jdom.Element TreeNode1 = new org.jdom.Element(curBean.getColNames()[j]);
+                   Element TreeNode1 = new Element(curBean.getColNames()[j]);
                    TreeNode.addContent(TreeNode1);
                }
            }
-           TreeNode= new org.jdom.Element("row");
+           TreeNode= new Element("row");
            Root.addContent(TreeNode);
            for (int j = 0; j < curBean.getColNames().length; j++) {
                Object value = curBean.get(j);
@@ -233,7 +232,6 @@ public class Flw_waittaskBO extends ESSBO {
        html.append("<?xml version=\"1.0\" encoding=\"GBK\"?>");
        if (doc != null) {
            String temp_xml=null;
-           doc.getRootElement().getContent();
            XMLOutputter xmlOut = new XMLOutputter();
            temp_xml = xmlOut.outputString(doc);
            // The outputter's own declaration line is cut off so that only the GBK declaration
@@ -321,8 +319,7 @@ public class Flw_waittaskBO extends ESSBO {
         whereClause = SQLUtility.addWhereClauseKey(whereClause, "BELONG_TO", belong_to);
         po.setWhereClause(whereClause);
         po.setFlw_waittaskForm(bean);
-        int rows = po.update();
-        return rows;
+        return po.update();
     }
     
     /**

@@ -89,8 +89,7 @@ public class LoginPO extends PortalPO {
      */
 	@Override
 	public FormBean fetchResult(ResultSet rs) throws SQLException {
-		LoginForm rtnBean = new LoginForm();
-        return rtnBean;
+		return new LoginForm();
 	}
 
 

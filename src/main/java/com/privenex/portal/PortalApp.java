@@ -315,7 +315,7 @@ public class PortalApp {
         SQLException, Exception {
         PortalPO po = new PortalPO();
 
-        BaseBean andBean = po.queryBean("SELECT " + levelIDColName + "," +
+        BaseBean row = po.queryBean("SELECT " + levelIDColName + "," +
                                         levelName + " FROM " + tableName +
                                         " WHERE " + colName + " = '" +
                                         escapeLiteral(parentColValue) + "'");
@@ -326,20 +326,20 @@ public class PortalApp {
         String pLevelID = "";
         String maxLevelID = "";
         String levelID = "";
-        if (andBean != null) {
-            pLevelID = ( (String) andBean.get(levelIDColName)).trim();
-            levelID = String.valueOf(Integer.parseInt(andBean.get(levelName).toString()) +1);
+        if (row != null) {
+            pLevelID = ( (String) row.get(levelIDColName)).trim();
+            levelID = String.valueOf(Integer.parseInt(row.get(levelName).toString()) +1);
 //          查找同一层中最大的分层代码
-            andBean=null;
+            row=null;
             String sql = "SELECT LTRIM(RTRIM(MAX(" + levelIDColName +
             ")))"+ " LEVELID,P_LEVEL FROM " + tableName + " WHERE " +
             parentColName + "='" + escapeLiteral(parentColValue) + "' and "+levelName+" = (SELECT " +
             "DISTINCT P_LEVEL FROM " + tableName + "    WHERE " +parentColName + "='" + escapeLiteral(parentColValue)+"')"+
             "  GROUP BY P_LEVEL";
             System.out.println(" basebean is not null ! sql :"+sql);
-            andBean=po.queryBean(sql );
-            if(andBean!=null&&andBean.get("LEVELID")!=null&&!( (String) andBean.get("LEVELID")).equals("")){
-            	maxLevelID = ( (String) andBean.get("LEVELID"));
+            row=po.queryBean(sql );
+            if(row!=null&&row.get("LEVELID")!=null&&!( (String) row.get("LEVELID")).equals("")){
+            	maxLevelID = ( (String) row.get("LEVELID"));
                 System.out.println("&&&&&&&&&max P_level id:"+maxLevelID);
                 System.out.println("&&&&&&&&&pLevelID:"+pLevelID);
                 levelID=pLevelID+DataFormat.intToString((Integer.parseInt(maxLevelID.substring(maxLevelID.length()-3,
@@ -351,7 +351,7 @@ public class PortalApp {
             }
         }
         else {//未找到父记录时，取同层最大的分层代码加一
-            andBean=null;
+            row=null;
 
             String sql = "SELECT LTRIM(RTRIM(MAX(" + levelIDColName +
             ")))"+ " LEVELID,P_LEVEL FROM " + tableName + " WHERE "+
@@ -359,10 +359,10 @@ public class PortalApp {
             parentColName + "='" + escapeLiteral(parentColValue)+"')"+
             "  GROUP BY P_LEVEL";
             System.out.println(" basebean is null ! sql :"+sql);
-            andBean=po.queryBean(sql );
-            if(andBean!=null&&andBean.get("LEVELID")!=null&&!( (String) andBean.get("LEVELID")).equals("")){
-                maxLevelID = ( (String) andBean.get("LEVELID"));
-                int level= Integer.parseInt(andBean.get("P_LEVEL").toString());
+            row=po.queryBean(sql );
+            if(row!=null&&row.get("LEVELID")!=null&&!( (String) row.get("LEVELID")).equals("")){
+                maxLevelID = ( (String) row.get("LEVELID"));
+                int level= Integer.parseInt(row.get("P_LEVEL").toString());
                 System.out.println(("level:====")+level);
                 levelID = DataFormat.intToString((Integer.parseInt(maxLevelID.substring(maxLevelID.length()-3,
                         maxLevelID.length()))+1),3);

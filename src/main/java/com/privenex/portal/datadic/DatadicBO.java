@@ -17,8 +17,7 @@ public class DatadicBO extends ESSBO {
   public int add(DatadicFormBean bean) throws Exception{
     DatadicPO po = new DatadicPO();
     po.setDatadicForm(bean);
-    int rows = po.add();
-    return rows;
+    return po.add();
    }
 
   /**
@@ -27,8 +26,7 @@ public class DatadicBO extends ESSBO {
   public int remove(String[] ids) throws Exception{
     DatadicPO po = new DatadicPO();
     po.setWhereClause("FIELDUPPER in(" + SQLFormat.joinAsList(ids, true) + ")");
-    int rows = po.delete();
-    return rows;
+    return po.delete();
   }
 
   public Result query(int pageNO) throws Exception, Exception {
@@ -36,8 +34,7 @@ public class DatadicBO extends ESSBO {
     po.setWhereClause("");
     // Returns page pageNO of DATADIC at 10 rows per page.
     po.setResultPage(10, pageNO);
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
     }
 
   public int update(DatadicFormBean bean) throws Exception {
@@ -46,8 +43,7 @@ public class DatadicBO extends ESSBO {
     // the key is unchanged.
     po.setWhereClause("FIELDUPPER='" + escapeQuotes(bean.getFieldupper()) + "'");
     po.setDatadicForm(bean);
-    int rows = po.update();
-    return rows;
+    return po.update();
    }
 
    public DatadicFormBean retrieveForm(DatadicFormBean bean) throws Exception {

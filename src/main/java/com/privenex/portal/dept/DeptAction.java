@@ -198,8 +198,7 @@ public class DeptAction extends ActiveAction {
             int pageNO = (strPageNO==null)?Integer.parseInt("1"):Integer.parseInt(strPageNO);
             		
             try {
-       			Result t = bo.query( pageNO, user );
-       			request.setAttribute("result", t);
+       			request.setAttribute("result", bo.query( pageNO, user ));
             }
             catch( Exception e ) {
             	e.printStackTrace();

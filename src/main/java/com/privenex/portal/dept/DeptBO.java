@@ -87,10 +87,8 @@ public class DeptBO extends ESSBO {
 	 * @throws Exception
 	 */
 	public int remove( String[] ids ) throws Exception {
-		int rows = po.executeUpdate( "UPDATE PORTAL_ORGDEPT SET STATUS = '" + PortalParas.STATUS_DELETE + "' " + 
+		return po.executeUpdate( "UPDATE PORTAL_ORGDEPT SET STATUS = '" + PortalParas.STATUS_DELETE + "' " + 
 									 "WHERE DEPTID IN ( " + ( (ids != null && ids.length != 0) ? SQLFormat.joinAsList( ids, true ) : "''" ) + " )" );
-		
-		return rows;
 	}
      
 	/**
@@ -104,13 +102,12 @@ public class DeptBO extends ESSBO {
 	 */
 	public Result query(int pageNO, UserContext user) throws SQLException,Exception {
 		po.setResultPage(10, pageNO);
-		Result result = po.queryResult( "SELECT A.DEPTID, A.DEPTNAME, B.STATUS, B.TYPE " + 
+		return po.queryResult( "SELECT A.DEPTID, A.DEPTNAME, B.STATUS, B.TYPE " + 
 										"FROM PORTAL_DEPT A, PORTAL_ORGDEPT B " +
 										"WHERE B.ORGID = '" + user.getOrgID() + "' AND " + 
 										      "B.STATUS <> '" + PortalParas.STATUS_DELETE + "' AND " +
 										      "A.DEPTID = B.DEPTID " + 
 										"ORDER BY B.TYPE, A.DEPTID" );
-		return result;
 	}
 
 	/**
@@ -205,12 +202,11 @@ public class DeptBO extends ESSBO {
 	}
 	
 	public BaseBean queryForm( DeptFormBean bean, UserContext user ) throws SQLException, Exception {
-		BaseBean baseBean = po.queryBean( "SELECT A.DEPTID, A.DEPTNAME, B.STATUS, B.TYPE " + 
+		return po.queryBean( "SELECT A.DEPTID, A.DEPTNAME, B.STATUS, B.TYPE " + 
 										"FROM PORTAL_DEPT A, PORTAL_ORGDEPT B " +
 										"WHERE B.ORGID = '" + user.getOrgID() + "' AND " + 
 										      "B.DEPTID = '" + escapeLiteral( bean.getDeptID() ) + "' AND " + 
 										      "A.DEPTID = B.DEPTID" );
-		return baseBean;
 	}
 
 	public String[] retrieveOrgs( String deptID ) throws SQLException, Exception {

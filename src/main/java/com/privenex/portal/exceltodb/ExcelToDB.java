@@ -288,9 +288,9 @@ public class ExcelToDB extends HttpServlet{
 	 * @throws ServletException if an error occurred
 	 * @throws IOException if an error occurred
 	 */
-	protected void doGet(HttpServletRequest arg0, HttpServletResponse arg1)
+	protected void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
-		doPost(arg0, arg1);
+		doPost(request, response);
 	}
 
 	public HttpServletRequest request;
@@ -353,8 +353,8 @@ public class ExcelToDB extends HttpServlet{
 			List list = new ArrayList();
 			for (int i = 0; i < ei.length; i++) {
 				TableColBean bean = new TableColBean();
-				int type = Integer.parseInt(ei[i].get("EXCELCOLNUM").toString());
-				if(-1!=type) maxcolumnnum++;
+				int excelColNum = Integer.parseInt(ei[i].get("EXCELCOLNUM").toString());
+				if(-1!=excelColNum) maxcolumnnum++;
 				bean.setExcelColNum(Integer.parseInt(ei[i].get("EXCELCOLNUM").toString()));
 				bean.setNullAllow(Integer.parseInt(ei[i].get("NULLALLOW").toString()));
 				bean.setTableColName(ei[i].get("TABLECOLNAME").toString());
@@ -491,7 +491,6 @@ public class ExcelToDB extends HttpServlet{
 							if ((request.getParameter(tcb.getExternalkey())==null|| request.getParameter(tcb.getExternalkey()).toString().length() == 0 )&& tcb.getNullAllow() == 0) {
 								throw new ExcelToDBException("不能为空的字段"+tcb.getTableColName()+",从REQUEST里面获取数据为空.");
 							}
-							String.valueOf(request.getParameter(tcb.getExternalkey()));
 							break;
 						}
 						// 2 从session里面得到
@@ -499,7 +498,6 @@ public class ExcelToDB extends HttpServlet{
 							if ((request.getSession().getAttribute(tcb.getExternalkey())==null || request.getSession().getAttribute(tcb.getExternalkey()).toString().length() == 0) && tcb.getNullAllow() == 0) {
 								throw new ExcelToDBException("不能为空的字段"+tcb.getTableColName()+",从SESSION里面获取数据为空.");
 							}
-							String.valueOf(request.getSession().getAttribute(tcb.getExternalkey()));
 							break;
 						}
 						// 3 操作员号码

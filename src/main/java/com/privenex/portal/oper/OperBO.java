@@ -143,8 +143,7 @@ public class OperBO extends ESSBO {
     po.setWhereClause(where);
     po.setResultPage(10, pageNO);
     po.setCurrpageno(pageNO);
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   public Result queryAdmin(int pageNO, OperFormBean bean, UserContext user) throws
@@ -153,8 +152,7 @@ public class OperBO extends ESSBO {
     po.setWhereClause(where);
     po.setResultPage(10, pageNO);
     po.setCurrpageno(pageNO);
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   public Result queryAllPt(int pageNO, OperFormBean bean, UserContext user) throws
@@ -172,8 +170,7 @@ public class OperBO extends ESSBO {
     po.setWhereClause(where);
     po.setResultPage(10, pageNO);
     po.setCurrpageno(pageNO);
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   public void qy(OperFormBean bean) throws Exception {
@@ -184,11 +181,11 @@ public class OperBO extends ESSBO {
 
   /**
    * 重置操作员密码
-   * @param bean1 OperFormBean
+   * @param form OperFormBean
    */
-  public void reSetPas(OperFormBean bean1) throws Exception {
-    OperFormBean bean = getOperInfo(bean1.getLoginID());
-    bean.setSendPasType(bean1.getSendPasType());
+  public void reSetPas(OperFormBean form) throws Exception {
+    OperFormBean bean = getOperInfo(form.getLoginID());
+    bean.setSendPasType(form.getSendPasType());
     bean.setPassword2(SafeUtil.genPas());
     SafeUtil.saveSafeCode(bean.getLoginID(),
                           SafeUtil.getCorePasswd(bean.getPassword2()), 0);
@@ -211,8 +208,7 @@ public class OperBO extends ESSBO {
     System.out.println(po.getSql());
     po.setResultPage(10, pageNO);
 
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   /**
@@ -252,8 +248,7 @@ public class OperBO extends ESSBO {
     po.setWhereClause(whereClause);
     po.setResultPage(10, pageNO);
 
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   /**
@@ -786,8 +781,7 @@ public class OperBO extends ESSBO {
         + "WHERE B.TYPEID = 'OPEREXPAND' "
         + "AND A.PROPID = B.ITEMID "
         + "AND A.OPERID = '" + escapeSql(operID) + "'";
-    BaseBean[] expands = new PortalPO().query(sql);
-    return expands;
+    return new PortalPO().query(sql);
   }
 
   /**

@@ -52,8 +52,7 @@ public class OperMapAction extends ActiveAction {
 
             try {
                 SystemsBO bo = new SystemsBO();
-                Result t = bo.query();
-                request.setAttribute("result", t);
+                request.setAttribute("result", bo.query());
                 return mapping.findForward("list");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -78,9 +78,7 @@ public class OperMapBO extends ESSBO {
         }
 
 		po.setResultPage(10, pageNO);
-        Result result = po.queryResult(sql);
-
-        return result;
+        return po.queryResult(sql);
     }
 
 

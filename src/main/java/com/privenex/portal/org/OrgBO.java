@@ -72,8 +72,8 @@ public class OrgBO extends ESSBO {
 			/**
 			 * 用来获取新机构的默认密码
 			 */
-			String pwd_old = SafeUtil.genPas();
-			String pwd = SafeUtil.getCorePasswd(pwd_old);
+			String plainPwd = SafeUtil.genPas();
+			String pwd = SafeUtil.getCorePasswd(plainPwd);
 
 			/**
 			 * 添加一条操作员
@@ -138,13 +138,13 @@ public class OrgBO extends ESSBO {
 			/**
 			 * 把默认管理账户信息发给新创建机构的email和phone
 			 */
-			OperFormBean bean1 = new OperFormBean();
-			bean1.setLoginID("admin" + orgID);
-			bean1.setPhone(bean.getPhone());
-			bean1.setEmail(bean.getEmail());
-			bean1.setSendPasType("1");// 发送类型为1
-			bean1.setPassword2(pwd_old);
-			SafeUtil.sendPas(bean1);
+			OperFormBean adminOper = new OperFormBean();
+			adminOper.setLoginID("admin" + orgID);
+			adminOper.setPhone(bean.getPhone());
+			adminOper.setEmail(bean.getEmail());
+			adminOper.setSendPasType("1");// 发送类型为1
+			adminOper.setPassword2(plainPwd);
+			SafeUtil.sendPas(adminOper);
 		} catch (Exception e) {
 			trans.rollback();
 			throw e;
@@ -389,8 +389,7 @@ public class OrgBO extends ESSBO {
 	public OrgFormBean getParentOrgByOrgID(String orgID) throws Exception {
 		OrgFormBean orgFormBean = getOrgByOrgID(orgID);
 		if (orgFormBean != null) {
-			OrgFormBean parentOrgFormBean = getOrgByOrgID(orgFormBean.getUpOrgID());
-			return parentOrgFormBean;
+			return getOrgByOrgID(orgFormBean.getUpOrgID());
 		}
 		return null;
 	}

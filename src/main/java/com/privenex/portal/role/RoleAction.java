@@ -187,8 +187,7 @@ public class RoleAction extends ActiveAction {
 			try {
 				RoleBO bo = new RoleBO();
 				RoleFormBean bean = (RoleFormBean) form;
-				Result t = bo.query(pageNO, bean, user);
-				request.setAttribute("result", t);
+				request.setAttribute("result", bo.query(pageNO, bean, user));
 				request.setAttribute("form", bean);
 				return forward(mapping.findForward("innerList"));
 			} catch (Exception e) {
@@ -231,8 +230,7 @@ public class RoleAction extends ActiveAction {
 				String strPageNO = request.getParameter("pageNO");
 				int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
 				try {
-					Result t = bo.query(pageNO, bean,user);
-					request.setAttribute("result", t);
+					request.setAttribute("result", bo.query(pageNO, bean,user));
 					request.setAttribute("form", bean);
 					return super.forward(mapping.findForward("disRoleList"));
 				} catch (Exception e) {

@@ -101,8 +101,7 @@ public class RoleBO extends ESSBO {
 			+ "ORDER BY A.TYPE, A.ROLEID ";
 
 		po.setResultPage(100, pageNO);
-		Result result = po.queryResult(sql);
-		return result;
+		return po.queryResult(sql);
 	}
 
 	public RoleFormBean retrieveForm(RoleFormBean bean) throws Exception {
@@ -393,8 +392,7 @@ public class RoleBO extends ESSBO {
 			throw new Exception("\u89d2\u8272\u4ee3\u7801\u65e0\u6548");
 		RolePO po = new RolePO();
 		po.setWhereClause("ROLEID = '" + escapeLiteral(roleID) + "'");
-		RoleFormBean bean = (RoleFormBean) po.retrieveForm();
-		return bean;
+		return (RoleFormBean) po.retrieveForm();
 	}
 	
 

@@ -125,8 +125,7 @@ public class SystemsAction
       try {
         SystemsBO bo = new SystemsBO();
         SystemsFormBean bean = (SystemsFormBean) form;
-        Result t = bo.query(pageNO, bean);
-        request.setAttribute("result", t);
+        request.setAttribute("result", bo.query(pageNO, bean));
         request.setAttribute("form", bean);
         return mapping.findForward("list");
       }

@@ -43,19 +43,16 @@ public class SystemsBO
 
   public int remove(String[] ids) throws Exception {
     po.setWhereClause("SYSID in(" + SQLFormat.joinAsList(ids, true) + ")");
-    int rows = po.delete();
-    return rows;
+    return po.delete();
   }
 
   public Result query(int pageNO, SystemsFormBean bean) throws Exception, Exception {
     String whereClause = "";
-    bean.getSysID();
     whereClause = "SYSID <> '00000000'";
     po.setWhereClause(whereClause);
     po.setOrderBy("SYSID");
     po.setResultPage(10, pageNO);
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   public Result query() throws Exception, Exception {
@@ -63,8 +60,7 @@ public class SystemsBO
     whereClause = "SYSID <> '00000000'";
     po.setWhereClause(whereClause);
     po.setOrderBy("SYSID");
-    Result result = po.queryResult();
-    return result;
+    return po.queryResult();
   }
 
   public int update(SystemsFormBean bean) throws Exception {
@@ -129,9 +125,8 @@ public class SystemsBO
   }
 
   public BaseBean[] getSysMapProps(String sysID) throws Exception, Exception {
-    BaseBean[] baseBeans = new PortalPO().query("SELECT PROPID, PROPDESC FROM PORTAL_SYSMAPPROP "
+    return new PortalPO().query("SELECT PROPID, PROPDESC FROM PORTAL_SYSMAPPROP "
                                                     + "WHERE SYSID = '" + escape(sysID) + "'");
-    return baseBeans;
   }
 
   /**

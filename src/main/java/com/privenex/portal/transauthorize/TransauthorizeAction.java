@@ -194,7 +194,7 @@ public class TransauthorizeAction extends ActiveAction {
 			UserContext user) throws Exception {
 		TransauthorizeBO bo = new TransauthorizeBO();
 		TransauthorizeFormBean bean = (TransauthorizeFormBean) form;
-		Result t;
+		Result result;
 		if (step.equals("list")) {
 			// 初始化变量
 			String strPageNO = request.getParameter("pageNO");
@@ -205,9 +205,9 @@ public class TransauthorizeAction extends ActiveAction {
 			try {
 
 				bean.setCurrOperid(user.getOperID());
-				t = bo.query(pageNO, bean);
+				result = bo.query(pageNO, bean);
 				// forward list page
-				request.setAttribute("result", t);
+				request.setAttribute("result", result);
 				request.setAttribute("form", bean);
 				return mapping.findForward("list");
 			} catch (Exception e) {

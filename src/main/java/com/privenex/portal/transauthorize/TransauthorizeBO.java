@@ -33,8 +33,7 @@ public class TransauthorizeBO extends ESSBO {
 		// The key is drawn per table name before the bean is handed to the PO, because the insert
 		// binds TRANSID as parameter 1.
 		po.setTransauthorizeForm(bean);
-		int rows = po.add();
-		return rows;
+		return po.add();
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class TransauthorizeBO extends ESSBO {
 		po
 				.setWhereClause("TRANSID in(" + SQLFormat.joinAsList(safeIds, false)
 						+ ")");
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	/**
@@ -93,8 +91,7 @@ public class TransauthorizeBO extends ESSBO {
 		po.setWhereClause("TRANSID in("
 				+ SQLFormat.joinAsList(numericIdArray, false)
 				+ ") AND CURROPERID = '" + operid + "'");
-		int rows = po.delete();
-		return rows;
+		return po.delete();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -117,8 +114,7 @@ public class TransauthorizeBO extends ESSBO {
 		po.setWhereClause(conditions);
 		// Results come in pages of 10 rows, with pageNO chosen by the caller.
 		po.setResultPage(10, pageNO);
-		Result result = po.queryResult();
-		return result;
+		return po.queryResult();
 	}
 
 	/**
@@ -134,8 +130,7 @@ public class TransauthorizeBO extends ESSBO {
 		po.setWhereClause("TRANSID=" + bean.getTransId() + " AND CURROPERID = '"
 				+ String.valueOf(bean.getCurrOperid()).replace("'", "''") + "'");
 		po.setTransauthorizeForm(bean);
-		int rows = po.update();
-		return rows;
+		return po.update();
 	}
 
 	public TransauthorizeFormBean retrieveForm(TransauthorizeFormBean bean)
@@ -151,7 +146,7 @@ public class TransauthorizeBO extends ESSBO {
 	public HashMap getCurOperID(String orgid) throws Exception, Exception {
 		// 转义单引号，防止SQL注入
 		String safeOrgid = orgid == null ? null : orgid.replace("'", "''");
-		HashMap depts = new HashMap();
+		HashMap opers = new HashMap();
 		BaseBean[] beans = po
 				.query("SELECT OPERID, OPERNAME FROM PORTAL_OPER WHERE "
 						+ " ORGID='" + safeOrgid + "' AND "
@@ -160,9 +155,9 @@ public class TransauthorizeBO extends ESSBO {
 		// admin are excluded.
 		for (int i = 0; (beans != null && beans.length != 0
 				&& i < beans.length); i++) {
-			depts.put(beans[i].get("OPERID"), beans[i].get("OPERNAME"));
+			opers.put(beans[i].get("OPERID"), beans[i].get("OPERNAME"));
 		}
-		return depts;
+		return opers;
 	}
 
 	/**

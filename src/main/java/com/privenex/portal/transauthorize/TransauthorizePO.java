@@ -98,7 +98,7 @@ public class TransauthorizePO extends PortalPO {
 		returnBean.put("transFlag".toUpperCase(),formBean.getTransFlag());
 		returnBean.put("transMemo".toUpperCase(),formBean.getTransMemo());
 		returnBean.put("TRANSROLEID", formBean.getTransRoleid());
-		// Holds the current date rather than the loaded string.
+		// Holds the stored creation date, or the current date when none is set.
 		returnBean.put("TRANSCREATEDATE", formBean.getTransCreateDate());
 		return returnBean;
 	}
@@ -115,7 +115,7 @@ public class TransauthorizePO extends PortalPO {
 		ps.setString(6, formBean.getTransFlag());
 		ps.setString(7, formBean.getTransMemo());
 		ps.setString(8, formBean.getTransRoleid());
-		// Index 9 binds the current date from getTransCreateDate.
+		// Index 9 binds getTransCreateDate: the stored date, or the current date when none is set.
 		ps.setDate(9, formBean.getTransCreateDate());
 	}
 

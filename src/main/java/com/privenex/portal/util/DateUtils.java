@@ -83,8 +83,7 @@ public class DateUtils {
 	 *@return Calendar 
 	 */
     public static Calendar getToday(){
-    	java.util.Calendar cal = java.util.Calendar.getInstance();
-    	return cal;
+    	return java.util.Calendar.getInstance();
     }
 
     /**
@@ -152,8 +151,7 @@ public class DateUtils {
 			pubdate=sdf.format(Date.valueOf(pubdate));
 			return pubdate;
 		}else{
-			String rtData = pubdate.substring(0, 4) + pubdate.substring(5, 7) + pubdate.substring(8, 10);
-			return rtData;
+			return pubdate.substring(0, 4) + pubdate.substring(5, 7) + pubdate.substring(8, 10);
 		}
 		
 	}

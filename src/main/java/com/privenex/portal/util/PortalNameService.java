@@ -51,17 +51,17 @@ public class PortalNameService {
 		return operName;
 	}
 	
-	public static String getLoginID(String loginID) {
-		if (loginID == null) 
+	public static String getLoginID(String operID) {
+		if (operID == null) 
 			return null;
-		String longinID = login.getProperty(loginID);
+		String longinID = login.getProperty(operID);
 		if (longinID == null)  {
 			try {
 				OperBO operBo=new OperBO();
-				longinID = operBo.getLoginID(loginID);
-				login.setProperty(loginID, longinID);
+				longinID = operBo.getLoginID(operID);
+				login.setProperty(operID, longinID);
 			} catch (Exception e) {
-				System.out.println("PortalNameService: getLonginID error:" + loginID);
+				System.out.println("PortalNameService: getLonginID error:" + operID);
 				e.printStackTrace();
 			}
 		}

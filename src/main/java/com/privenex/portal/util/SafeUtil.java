@@ -84,8 +84,7 @@ public class SafeUtil {
 	 * @return
 	 */
 	public static String genPas() {
-		String pas = String.format("%06d", new SecureRandom().nextInt(1000000));
-		return pas;
+		return String.format("%06d", new SecureRandom().nextInt(1000000));
 
 	}
 

@@ -318,18 +318,18 @@ public class userdata {
 	 * @return 转换后的字符串，value为null时返回空串
 	 */
 	private String convertCodeSet(String value){
-		String s1 = "";
+		String converted = "";
 		if(value == null){
-			s1 = "";
+			converted = "";
 		}else{
 			try {
 				//转换为gbk
-				s1 = new String(value.trim().getBytes("ISO8859-1"),"GBK");
+				converted = new String(value.trim().getBytes("ISO8859-1"),"GBK");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		return s1;
+		return converted;
 	}
 	/**
 	 * 将值转为字符串并转义单引号，用于拼接到SQL字符串常量中

@@ -132,13 +132,12 @@ public class TemplateVariable extends FormBean {
 			input.append("<input type=\"text\" name=\"inputVariableValues\" size=\"30\" ").append(inputCheck).append("/>");
 		}
 		return input.toString();
-	};
+	}
 	private MLDFormBean[] getMDictArr(String upsysid){
 		MLDPO mldPO = new MLDPO();
 		mldPO.setWhereClause("upsysid='" + String.valueOf(upsysid).replace("'", "''") + "'");
 		try{
-			MLDFormBean[] mldForm = (MLDFormBean[] )mldPO.fetchResult(mldPO.query());
-			return mldForm;
+			return (MLDFormBean[] )mldPO.fetchResult(mldPO.query());
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new IllegalStateException("Dictionary query failed for upsysid " + upsysid, e);
@@ -149,6 +148,6 @@ public class TemplateVariable extends FormBean {
 	}
 	public void setInputCheck(String inputCheck) {
 		this.inputCheck = inputCheck;
-	};
+	}
 
 }

@@ -139,7 +139,7 @@ public class VoteAction extends ActiveAction{
 				taskForm.setResult(new Integer(1));
 				return mapping.findForward("doVoteInputPage");
 			}else if(STEP_CONFIRM.equals(step)){
-				this.getVoteService(request).doVoteTask(taskForm);;
+				this.getVoteService(request).doVoteTask(taskForm);
 				return mapping.findForward("listVoteTaskAction");
 			}
 			return null;
@@ -151,7 +151,6 @@ public class VoteAction extends ActiveAction{
 
 	private int getPageNo(HttpServletRequest request){
 		String strPageNO = request.getParameter("pageNO");
-		int pageNO = (strPageNO == null?Integer.parseInt("1"):Integer.parseInt(strPageNO));
-		return pageNO;
+		return (strPageNO == null?Integer.parseInt("1"):Integer.parseInt(strPageNO));
 	}
 }

@@ -75,8 +75,8 @@ public class VoteBO extends ESSBO implements VoteService
 	public void initVote(VoteBean vote, UserContext user)
 	throws Exception
 	{
-		// This clause is used both to read the stored vote at 74 and to pick the row for the
-		// update at 90, so it must stay set until then.
+		// This clause is used both to read the stored vote and to pick the row for the
+		// update below, so it must stay set until then.
 		po.setWhereClause(new StringBuilder().append("vote_id=").append(vote.getId()).toString());
 
 		ESSTransaction trans = new ESSTransaction();

@@ -476,12 +476,12 @@ public class VoteBean extends FormBean implements Serializable {
 			List aVariables = new ArrayList();
 			VoteVariable aVariabel = null;
 			TemplateVariable tVariable = null;
-			List groupNums = tGroup.getVariables();
-			if (groupNums == null || groupNums.size() == 0) {
+			List templateVariables = tGroup.getVariables();
+			if (templateVariables == null || templateVariables.size() == 0) {
 				continue;
 			}
-			for (int ii = 0; ii < groupNums.size(); ii++) {
-				tVariable = (TemplateVariable) groupNums.get(ii);
+			for (int ii = 0; ii < templateVariables.size(); ii++) {
+				tVariable = (TemplateVariable) templateVariables.get(ii);
 				// The first vote variable with a matching id wins and later duplicates are
 				// ignored. Order inside a group follows the template, not the stored rows.
 				for (int j = 0; j < this.variables.size(); j++) {

@@ -28,8 +28,7 @@ public abstract class VoteChecker {
 		if (index == -1) {
 			return 0;
 		} else {
-			int _Molecular = Integer.parseInt(num.substring(0, index));
-			return _Molecular;
+			return Integer.parseInt(num.substring(0, index));
 		}
 	}
 
@@ -44,8 +43,7 @@ public abstract class VoteChecker {
 		if (index == -1) {
 			return 0;
 		} else {
-			int _denominator = Integer.parseInt(num.substring(index + 1, num.length()));
-			return _denominator;
+			return Integer.parseInt(num.substring(index + 1, num.length()));
 		}
 	}
 

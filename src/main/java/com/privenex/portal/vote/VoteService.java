@@ -5,7 +5,7 @@ import com.privenex.common.util.Result;
 
 public interface VoteService {
 
-	Integer launchVote(Integer templateId, Long bizId, String operId, String tradeId, String tradeName) throws Exception;
+	Integer launchVote(Integer flowId, Long instanceId, String templateId, String voteTitle, String operId) throws Exception;
 	
 	/**
 	 * List calls take a page number and return one page of results.
@@ -16,11 +16,11 @@ public interface VoteService {
 	
 	VoteTask[] getAllVoteTask(Integer voteId) throws Exception;
 
-	void initVote(VoteBean vote, UserContext operId) throws Exception;
+	void initVote(VoteBean vote, UserContext user) throws Exception;
 	
 	VoteBean getVote(Integer voteId, UserContext user) throws Exception;
 
-	Result getVoteTasks(UserContext operId, int pageNo) throws Exception;
+	Result getVoteTasks(UserContext user, int pageNo) throws Exception;
 
 	/**
 	 * A single task is looked up by the vote and the operator together.

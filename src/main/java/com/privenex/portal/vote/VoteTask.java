@@ -33,7 +33,7 @@ public class VoteTask extends FormBean implements Serializable {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
-		};
+		}
 		return vote;
 	}
 

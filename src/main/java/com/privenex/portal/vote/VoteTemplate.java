@@ -200,10 +200,10 @@ public class VoteTemplate extends FormBean implements Serializable, VoteCheck {
 				for (int i = 0; i < opers.length; i++) {
 					BaseBean operBean = opers[i];
 					// Each entry is a map with keys id and name, as callers read them.
-					HashMap user = new HashMap();
-					selectUsers.add(user);
-					user.put("id", operBean.get("operid"));
-					user.put("name", operBean.get("opername"));
+					HashMap userEntry = new HashMap();
+					selectUsers.add(userEntry);
+					userEntry.put("id", operBean.get("operid"));
+					userEntry.put("name", operBean.get("opername"));
 				}	
 			}
 		} catch (Exception e) {

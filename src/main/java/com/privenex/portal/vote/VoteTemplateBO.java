@@ -19,8 +19,7 @@ public class VoteTemplateBO extends ESSBO implements VoteTemplateService{
 		// The template id is escaped before it goes into the quoted where clause.
 		po.setWhereClause("template_id='"+escapeSql(templateId)+"'");
 		try{
-			VoteTemplate vt = (VoteTemplate)po.retrieveForm();
-			return vt;
+			return (VoteTemplate)po.retrieveForm();
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new Exception("取得投票模版失败",e);

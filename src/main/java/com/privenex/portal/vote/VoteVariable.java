@@ -35,7 +35,7 @@ public class VoteVariable extends FormBean {
 			TemplateVariablePO tvPO = new TemplateVariablePO();
 			tvPO.setWhereClause("id='"+String.valueOf(id).replace("'", "''")+"' and template_id='"+String.valueOf(getVote().getTemplateId()).replace("'", "''")+"'");
 			try {
-				this.templateVariable = (TemplateVariable)tvPO.retrieveForm();;
+				this.templateVariable = (TemplateVariable)tvPO.retrieveForm();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -94,12 +94,7 @@ public class VoteVariable extends FormBean {
 				return this.value;
 			}
 		else if("DICT".equals(this.templateVariable.getInputType()))
-			try {
 				return this.value;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return this.value;
-			}
 		else if("CURY".equals(this.templateVariable.getInputType()))
 			try {
 				return formatter.format(formatter.parseObject(this.value));

@@ -2,6 +2,7 @@ package com.privenex.portal.util.resource;
 
 import com.sshtools.j2ssh.SftpClient;
 import com.sshtools.j2ssh.SshClient;
+import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
 import com.sshtools.j2ssh.authentication.PasswordAuthenticationClient;
 import com.sshtools.j2ssh.transport.ConsoleKnownHostsKeyVerification;
 import com.privenex.common.util.ReadProperties;
@@ -266,11 +267,11 @@ public class SSHResourceManager implements ResourceManager {
 		pwd.setUsername(user);
 		pwd.setPassword(password);
 
-		// Any result other than 4 returns null, and callers then skip their operation.
+		// Any result other than COMPLETE returns null, and callers then skip their operation.
 		int result = ssh.authenticate(pwd);
 
 		// 4 表示认证完成
-		if (result == 4) {
+		if (result == AuthenticationProtocolState.COMPLETE) {
 
 			return ssh;
 

@@ -49,7 +49,7 @@ public class DthPrint extends HttpServlet {
 			request.getSession(true).setAttribute("__vdaPrintPara",para);
 		}else if("print".equalsIgnoreCase(task)){
 			
-			Map<String, String> para=(Map<String, String>)request.getSession(true).getAttribute("__vdaPrintPara");;
+			Map<String, String> para=(Map<String, String>)request.getSession(true).getAttribute("__vdaPrintPara");
 			if(para==null){
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 				return;

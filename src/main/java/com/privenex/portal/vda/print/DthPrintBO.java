@@ -55,13 +55,6 @@ public class DthPrintBO {
 				throw new IllegalArgumentException(e.getMessage(), e);
 			}
 		}
-		if (datasource == null || datasource.equals("")) {
-			try {
-				throw new Exception("");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 
 		// 过滤条件列表
 		if ((String) paramMap.get("filter[0][field]") != null

@@ -162,13 +162,13 @@ public class ExportPdf {
 			table.setWidths(widths); 
 			
 			for(String t:pcfg.getTitles().split(",")){
-				cell=c(t, h3Font, "center");
+				cell=textCell(t, h3Font, "center");
 				table.addCell(cell);
 			}
 			table.endHeaders();
 			for(int j=0;j<pcfg.getPageRowSize() && rowIndex<rowCount;j++,rowIndex++){
 				for(int k=0;k<colNames.length;k++){
-					cell=c(val2String(datas[rowIndex].get(colNames[k]),types[k]),aligns[k]);
+					cell=textCell(val2String(datas[rowIndex].get(colNames[k]),types[k]),aligns[k]);
 					table.addCell(cell);
 				}
 				
@@ -185,16 +185,16 @@ public class ExportPdf {
 		
 	}
 	
-	private Cell c(String s,String align){
-		return c(s,cFont,align);
+	private Cell textCell(String s,String align){
+		return textCell(s,cFont,align);
 	}
 	
-	private Cell c(String s,Font f,String align){
+	private Cell textCell(String s,Font f,String align){
 		if(s==null)s="";
-		return nc(new Paragraph(s.trim(), f),align);
+		return paragraphCell(new Paragraph(s.trim(), f),align);
 	}
 
-	private Cell nc(Paragraph e,String align)  {
+	private Cell paragraphCell(Paragraph e,String align)  {
 		Cell c=null;
 		
 		try{

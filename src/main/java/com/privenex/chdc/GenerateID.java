@@ -13,10 +13,7 @@ public class GenerateID{
 	private static Logger logger=Logger.getLogger(GenerateID.class);
 	 //生成初始密码
 	public static String getRadomPwd(){
-		String UserPwd;
-		
-		UserPwd = SafeUtil.genPas();
-     return 	UserPwd; 
+     return SafeUtil.genPas(); 
 	}
 	
     
@@ -111,9 +108,9 @@ public class GenerateID{
 		return id+checksum;		 //加上校验位
 	 }
 	// 将数字转成中文大小写
-	public static String toCaption(String dd) {
-		dd = dd.replaceAll(",", "");
-		double d=Double.parseDouble(dd);
+	public static String toCaption(String amount) {
+		amount = amount.replaceAll(",", "");
+		double d=Double.parseDouble(amount);
 		final String digitNames[] = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
 		final String unitNames[] = {"仟", "佰", "拾", "万", "仟", "佰", "拾", "亿", "仟", "佰", "拾", "万", "仟", "佰", "拾", "元", "角", "分"};
 		String units[] = new String[40];
@@ -292,22 +289,22 @@ public class GenerateID{
     /**
      * 将数字转成带币种的中文大小写(其中人民币转换时调用原有方法)
      */
- 	public static String toCaption_Currency(String dd,String currency_id){
+ 	public static String toCaption_Currency(String amount,String currency_id){
  		//判断是否是负数
  		boolean neg_flag=false;
- 		if(dd.indexOf("-")>=0){
+ 		if(amount.indexOf("-")>=0){
  			neg_flag=true;
- 			dd=dd.substring(dd.indexOf("-")+1);
+ 			amount=amount.substring(amount.indexOf("-")+1);
  		}
  		//如果是人民币则调用原有的方法进行转换
  		if (currency_id.equals("01")){
  			if(neg_flag)
- 			 return "负"+toCaption(dd);
+ 			 return "负"+toCaption(amount);
  			else
- 			 return toCaption(dd);
+ 			 return toCaption(amount);
  	}
- 		dd = dd.replaceAll(",", "");
- 		double d=Double.parseDouble(dd);
+ 		amount = amount.replaceAll(",", "");
+ 		double d=Double.parseDouble(amount);
  		final String digitNames[] = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
  		final String unitNames[] = {"仟", "佰", "拾", "万", "仟", "佰", "拾", "亿", "仟", "佰", "拾", "万", "仟", "佰", "拾", "元", "拾", "美分"};
  		String units[] = new String[40];

@@ -52,8 +52,7 @@ public class AppFunction {
 		// A null args throws NullPointerException here, outside the try, so it is not wrapped in
 		// SSException. String.split keeps empty middle pieces but drops trailing ones: "a,,b,"
 		// gives three values.
-		String[] temp_objs = args.split(",");
-		Object[] objs = temp_objs;
+		Object[] objs = args.split(",");
 		try {
 			temp = (String)SequenceUtil.next(tablename,objs);
 		} catch (Exception e) {
@@ -196,19 +195,19 @@ public class AppFunction {
 			// Two-digit values use the tens character: 10 → 十, 11 → 十一, 20 → 二十, 26 → 二十六. Any
 			// other length maps digit by digit, so 2011 → 二Ｏ一一.
 			if(len==2){              //如果等于2，进入判断
-				int aa=Integer.parseInt(strValue.substring(i,i+1));
-				if(aa==1&&i==0){
+				int digit=Integer.parseInt(strValue.substring(i,i+1));
+				if(digit==1&&i==0){
 					temp+=ARRAYDATE[10];
-				}else if(aa>1&&i==0){
-					temp+=ARRAYDATE[aa]+ARRAYDATE[10];
+				}else if(digit>1&&i==0){
+					temp+=ARRAYDATE[digit]+ARRAYDATE[10];
 				}else if(value==10||value==20||value==30){
 					//整十时不追加个位
 				}else{
-					temp+=ARRAYDATE[aa];
+					temp+=ARRAYDATE[digit];
 				}
 			}else{
-				int aa=Integer.parseInt(strValue.substring(i,i+1));
-					temp+=ARRAYDATE[aa];
+				int digit=Integer.parseInt(strValue.substring(i,i+1));
+					temp+=ARRAYDATE[digit];
 			}
 			}
 		 return temp;

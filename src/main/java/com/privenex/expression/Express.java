@@ -553,7 +553,7 @@ public class Express {
 		String retValue = "";
 		String tmpVar;
 		String varName;
-		String isInteger;
+		String quoteFlag;
 		Function Func;
 
 		if (fldflg == BRKT) {
@@ -642,10 +642,10 @@ public class Express {
 					// wraps each value in single quotes.
 					int iComma = tmpVar.indexOf(",");
 					varName = (iComma < 0) ? tmpVar : tmpVar.substring(0, iComma);
-					isInteger = (iComma < 0) ? "" : tmpVar.substring(iComma + 1);
+					quoteFlag = (iComma < 0) ? "" : tmpVar.substring(iComma + 1);
 					boolean flag = false;
-					if((isInteger != null) && (isInteger.length() > 0)){
-						flag = Boolean.valueOf(isInteger);
+					if((quoteFlag != null) && (quoteFlag.length() > 0)){
+						flag = Boolean.valueOf(quoteFlag);
 					}
 					
 					// collect the values of the numbered variables into a comma-separated list
@@ -825,8 +825,8 @@ public class Express {
 	 * operand leaves the right one as the result, and an empty right operand gives the left.
 	 */
 	private int arith(int OpType) {
-		double rst = 0;
-		double hld = 0;
+		double left = 0;
+		double right = 0;
 		Double dtmp;
 		BigDecimal rst_tmp;
 
@@ -852,45 +852,45 @@ public class Express {
 		}
 
 		if (Result.toString().length() == 0)
-			hld = 0;
+			right = 0;
 		else {
 			dtmp = new Double(Result.toString());
-			hld = dtmp.doubleValue();
+			right = dtmp.doubleValue();
 		}
 
 		if (Hold.toString().length() == 0)
-			rst = 0;
+			left = 0;
 		else {
 			dtmp = new Double(Hold.toString());
-			rst = dtmp.doubleValue();
+			left = dtmp.doubleValue();
 		}
 		if (OpType == SUBT)
-			rst -= hld;
+			left -= right;
 		else if (OpType == ADDI)
-			rst += hld;
+			left += right;
 		else if (OpType == MULT)
-			rst *= hld;
+			left *= right;
 		else if (OpType == DIVI) {
 			// Division by zero only logs a warning and yields 0.
-			if (hld != 0)
-				rst /= hld;
+			if (right != 0)
+				left /= right;
 			else {
 				WorkflowLog.userWrite("小警告:除数为0");
-				rst = 0;
+				left = 0;
 			}
 		} else if (OpType == MODL) {
-			if (hld != 0)
-				rst %= hld;
+			if (right != 0)
+				left %= right;
 			else {
 				WorkflowLog.userWrite("小警告:除数为0");
-				rst = 0;
+				left = 0;
 			}
 		} else if (OpType == EXPO)
-			rst = Math.pow(rst, hld);
+			left = Math.pow(left, right);
 		// Double.toString gives the short decimal form rather than the exact binary value. The
 		// result is rounded half-up to _accuracy_ places. For example, 1.25 * 2 gives "2.50", and
 		// 10 / 4 with no decimals anywhere gives "3".
-		rst_tmp = new BigDecimal(Double.toString(rst));
+		rst_tmp = new BigDecimal(Double.toString(left));
 		if (_accuracy_ > 0)
 			rst_tmp = rst_tmp.setScale(_accuracy_, BigDecimal.ROUND_HALF_UP);
 		else

@@ -103,9 +103,7 @@ public class ParseExpression {
 			}
 		} else {
 
-			String value = express.GetExpressResult();
-
-			return value;
+			return express.GetExpressResult();
 		}
 		
 	}	

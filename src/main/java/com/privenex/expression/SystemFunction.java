@@ -35,8 +35,7 @@ public class SystemFunction {
 	public static String abs(String input){
 		if("".equals(input)) return "";
 		BigDecimal rst_tmp=new BigDecimal(input);
-		String rst=rst_tmp.abs().toString();
-		return rst;
+		return rst_tmp.abs().toString();
 	}
 	
 	/**

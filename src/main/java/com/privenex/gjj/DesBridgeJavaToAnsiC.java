@@ -17,11 +17,7 @@ public class DesBridgeJavaToAnsiC {
     	if(pass==null)
     		return null;
     	DesBridgeJavaToAnsiC crypt=new DesBridgeJavaToAnsiC();
-        String buf1="",buf2="";
-
-                buf1 = pass;
-                buf2=crypt.method2(buf1);
-                return buf2;
+                return crypt.method2(pass);
             }
 
     public String method0(String data, String mask)
@@ -92,21 +88,21 @@ public class DesBridgeJavaToAnsiC {
 		
 		String sResult="";
 		String mask="0000000000000000";
-		String sLength="";
+		String prefixedPlain="";
 		int plainLength=0;
 		plainLength=plain.length();
 		if(plainLength<10){
 			
-			sLength="0"+Integer.toString(plainLength)+plain;
+			prefixedPlain="0"+Integer.toString(plainLength)+plain;
 		}
 		else{
-			sLength=Integer.toString(plainLength)+plain;
+			prefixedPlain=Integer.toString(plainLength)+plain;
 		}
 		
 		dataBytes=Hex.String2Byte(mask,16,(byte)'F',"rear");
 		des.Pack(dataBytes,dataPacked, 16);
 		
-		maskBytes=Hex.String2Byte(sLength,16,(byte)'F',"rear");
+		maskBytes=Hex.String2Byte(prefixedPlain,16,(byte)'F',"rear");
 		des.Pack(maskBytes,maskPacked, 16);
 		
 		for(int i=0;i<8;i++)
@@ -132,7 +128,6 @@ public class DesBridgeJavaToAnsiC {
 		
 		String sResult="";
 			String mask="0000000000000000";
-		String sLength="";
 		int plainLength=0;
 		
 		dataBytes=Hex.String2Byte(mask,16,(byte)'F',"rear");
@@ -148,9 +143,7 @@ public class DesBridgeJavaToAnsiC {
 		sResult=Hex.toString(result);
 
 		plainLength=Integer.parseInt(sResult.substring(0,2));
-		sLength=sResult.substring(2,2+plainLength);
-    	
-		return sLength;
+		return sResult.substring(2,2+plainLength);
     }
 
 	public static void main(String[] args) {

@@ -44,8 +44,7 @@ public class HibernateSessionFactory  {
             openSession(sessionSign,isTransaction);
             adapter=(HibernateSessionAdapter)sessionMap.get(sessionSign);
         }
-        Connection connection=adapter.getConnection();
-        return connection;
+        return adapter.getConnection();
     }
     public static  void freeConnection(String sessionSign,boolean isTransaction) throws SQLException {
        closeSession(sessionSign);
@@ -145,8 +144,7 @@ public class HibernateSessionFactory  {
             cfg=cfg.configure(sessionSign);
             configurationMap.put(sessionSign, cfg);
         }
-        String dialect=cfg.getProperty("dialect");
-        return dialect;
+        return cfg.getProperty("dialect");
     }
     
     public static void closeSession(Connection conn) throws SQLException{

@@ -316,19 +316,19 @@ public class PersistentPool {
 			BaseBean basebean[]) throws SQLException,
 			java.io.UnsupportedEncodingException {
 		int num = 1;
-		String temp = "";
+		String poolName = "";
 		if (basebean == null || basebean.length == 0) {
 			return pool;
 		} else {
 			for (int j = 0; j < basebean.length; j++) {
 				for (int i = 0; i < colName.length; i++) {
-					temp = new StringBuffer().append(viewId).append(".")
+					poolName = new StringBuffer().append(viewId).append(".")
 							.append(colName[i].toString()).append("[").append(
 									num).append("]").toString();
 					if (basebean[j].get(colName[i].toString()) == null) {
-						pool.put(temp, "");
+						pool.put(poolName, "");
 					} else {
-						pool.put(temp, basebean[j].get(colName[i].toString())
+						pool.put(poolName, basebean[j].get(colName[i].toString())
 								.toString());
 					}
 				}

@@ -20,21 +20,21 @@ public class sign {
 		if(signtext ==null || signtext.length() ==0 ){
 			return true;
 		}
-		NetSignServer tmp = new NetSignServer();
+		NetSignServer signServer = new NetSignServer();
 		String signature = (String) pool.get("_signText");
 		byte[] s64code;
 		try {
 			s64code = signature.getBytes("GBK");
-			tmp.NSAttachedVerify(s64code);
+			signServer.NSAttachedVerify(s64code);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
-		int ret = tmp.getLastErrnum();
+		int ret = signServer.getLastErrnum();
 
 		// only a successfully verified signature is compared against the pool
 		if (ret == 0) {
-			String _signText = new String(tmp.NSGetPlainText());
+			String _signText = new String(signServer.NSGetPlainText());
 			parserJSXML(pool,_signText);
 			return true;
 		}

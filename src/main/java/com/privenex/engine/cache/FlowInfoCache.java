@@ -45,7 +45,7 @@ public class FlowInfoCache {
 					"resources/workflow.cfg.xml", false);
 			PageRoll pr = new PageRoll();
 
-			BaseBean[] basebean = (BaseBean[]) null;
+			BaseBean[] basebean = null;
 			try {
 				pr.setSql(new StringBuilder().append(
 						"SELECT A.FLOWID,FLOWNAME,CURRVERS,NEWVERS,UPGRDATE,FLOWSORT,ADMINDEP,INTCLASS,CREATEDATE,CREATETIME,UPDATEDATE,UPDATETIME,CREATEUSR,UPDATEUSR,FLOWSTATE,FLOWMEMO,B.FLOWTYPE ").append(

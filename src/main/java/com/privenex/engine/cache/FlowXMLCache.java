@@ -1,5 +1,6 @@
 package com.privenex.engine.cache;
 
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.exp.SSException;
 import com.privenex.common.util.XMLUtil;
@@ -164,7 +165,7 @@ public class FlowXMLCache implements ICache {
 			int eType = FlowService.getType(e);
 			// Only type 1 nodes take extended properties; other types are skipped.
 			switch (eType) {
-			case 1:
+			case EElementType.ELE_NODE:
 				loadENodeProperties(e, nc);
 				break;
 			}
@@ -360,9 +361,7 @@ public class FlowXMLCache implements ICache {
 	public Document getWorkflowDoc(String workflowid) throws IOException,
 			JDOMException, SSException {
 		// Always returns null.
-		Document doc = null;
-
-		return doc;
+		return null;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.privenex.engine.controller;
 
+import com.privenex.engine.execute.WFConst;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.bo.UserContext;
 import com.privenex.common.util.Datelet;
@@ -79,7 +80,7 @@ public class HandlerSelectOperController extends AbstractController {
 				basebean.put("TASKNO", new Integer(KeyGen.getKey("FLW_WAITTASK", 3)));
 				basebean.put("INSTANCEID", new Integer(instanceid));
 				basebean.put("FLOWSTEP", step);
-				basebean.put("STATUS", new Integer(196));
+				basebean.put("STATUS", new Integer(WFConst.TASK_WAIT));
 				basebean.put("BELONG_TO", alloper[i]);
 				basebean.put("PERFORMER", alloper[i]);
 				basebean.put("TASKMODEL", new Integer(215));

@@ -1,5 +1,6 @@
 package com.privenex.engine.instance;
 
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.util.seqgener.KeyGen;
 import com.privenex.engine.cache.FlowInfoCache;
@@ -128,7 +129,7 @@ public class WFEngineImpl implements WFEngine {
         //如果流程已结束，则抛异常
         if(null != latestElement){
         	int latestElementType = FlowService.getType(latestElement);
-            if (7 == latestElementType) {
+            if (EElementType.ELE_END == latestElementType) {
                 throw new EngineBaseRuntimeException("该流程已结束!");
             }
         }
@@ -214,7 +215,7 @@ public class WFEngineImpl implements WFEngine {
             wfContext.getDatapool().put("_FLOWTYPE",basebean.get("FLOWTYPE").toString());
             Element startElement = FlowXMLCache.getInstance().getStartStepInfo(
                     version);
-            nextstepid = getWfNextStepid().getNextStepID(14, startElement,
+            nextstepid = getWfNextStepid().getNextStepID(EElementType.ELE_START, startElement,
                     wfContext);
             instanceid = KeyGen.getKey("INSTANCEID");
             wfContext.getDatapool().put("_IS", String.valueOf(instanceid));
@@ -348,8 +349,7 @@ public class WFEngineImpl implements WFEngine {
         pool.put("WF_WITHDRAW", "true");
         if(pool.getString("_FLOWTYPE")==null)
         	pool.put("_FLOWTYPE", "172");
-        String nextStep = this.next(flowInstanceID, currentStepID, wfContext);
-        return nextStep;
+        return this.next(flowInstanceID, currentStepID, wfContext);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.privenex.engine.logic;
 
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.exp.SSException;
 import com.privenex.common.util.Datelet;
 import com.privenex.engine.cache.FlowXMLCache;
@@ -48,7 +49,7 @@ public class ProcessDataCalc implements IRuleParse {
     public String[] parse(String currstepid, String nextstepid, MainContext maincontext) {
         WorkflowLog.userWrite("[+] ProcessDataCalc.process(String stepid, MainContext maincontext)；time"
                 + Datelet.getCurrentTsString());
-        String[] stepid = (String[]) null;
+        String[] stepid = null;
         Element currElement = null;
         Element nextElement = null;
 
@@ -78,7 +79,7 @@ public class ProcessDataCalc implements IRuleParse {
         }
 
         // 获取下一步骤的步骤id
-        stepid = wfNextStepid.getNextStepID(12,
+        stepid = wfNextStepid.getNextStepID(EElementType.ELE_DATAPROCESS,
                 nextElement, maincontext);
 
         // 获取当前步骤数据计算数据

@@ -1,5 +1,6 @@
 package com.privenex.engine.logic;
 
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.exp.SSException;
 import com.privenex.common.util.Datelet;
 import com.privenex.engine.cache.FlowXMLCache;
@@ -49,7 +50,7 @@ public class ProcessDataPrep implements IRuleParse {
 
         logger.info("[+] process(String stepid, MainContext maincontext)；time"
                 + Datelet.getCurrentTsString());
-        String[] stepid = (String[]) null;
+        String[] stepid = null;
         Element currElement = null;
         Element nextElement = null;
         // 获取缓存中当前步骤/下一步骤定义的xml
@@ -77,7 +78,7 @@ public class ProcessDataPrep implements IRuleParse {
 
         // 获取下一步骤的步骤id
         stepid = wfNextStepid.getNextStepID(
-                10, nextElement,
+                EElementType.ELE_GETTABLEDATA, nextElement,
                 maincontext);
 
         // 获取当前步骤数据准备数据

@@ -1,5 +1,6 @@
 package com.privenex.engine.logic;
 
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.exp.SSException;
 import com.privenex.engine.cache.FlowXMLCache;
 import com.privenex.engine.exception.NoSuchFlowVersionException;
@@ -49,7 +50,7 @@ public class ProcessRuleCheck implements IRuleParse {
      */
     public String[] parse(String currstepid, String nextstepid, MainContext maincontext) {
 
-        String[] stepid = (String[]) null;
+        String[] stepid = null;
         Element currElement = null;
         Element nextElement = null;
         // 获取缓存中当前步骤/下一步骤定义的xml
@@ -75,7 +76,7 @@ public class ProcessRuleCheck implements IRuleParse {
 
         // 获取下一步骤的步骤id
         stepid = wfNextStepid.getNextStepID(
-                11, nextElement, maincontext);
+                EElementType.ELE_RULECHECK, nextElement, maincontext);
 
         // 获取当前步骤规则检查定义
         boolean haserror = execRuleCheck(maincontext.getDatapool(),
@@ -110,7 +111,7 @@ public class ProcessRuleCheck implements IRuleParse {
         RuleCheckDef rcd;
 
         Element EleRuleCheck = null;
-        boolean passed = false;
+        boolean anyRuleFired = false;
 
         ArrayList rcdList = new ArrayList();
 
@@ -141,7 +142,7 @@ public class ProcessRuleCheck implements IRuleParse {
 
         }
         if (rcdList.size() == 0)
-            return passed;
+            return anyRuleFired;
 
         for (int i = 0; i < rcdList.size(); i++) {
             rcd = (RuleCheckDef) rcdList.get(i);
@@ -156,7 +157,7 @@ public class ProcessRuleCheck implements IRuleParse {
                 errormessage.delete(0, errormessage.length());
                 throw e;
             }
-            passed = passed || ruleflag;
+            anyRuleFired = anyRuleFired || ruleflag;
             if (ruleflag) {
                 String localWarning = rcd.localwarning;
                 // A warning starting with "=" is an expression over the pool. For example, "=X"
@@ -175,7 +176,7 @@ public class ProcessRuleCheck implements IRuleParse {
                 this.setErrormessage(localWarning + "<br>");
             }
         }
-        return passed;
+        return anyRuleFired;
 
     }
 

@@ -1,5 +1,6 @@
 package com.privenex.engine.logic;
 
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.util.StringUtil;
 import com.privenex.engine.cache.FlowXMLCache;
 import com.privenex.engine.exception.NoSuchFlowVersionException;
@@ -33,7 +34,7 @@ public class ProcessUpdateCmd implements IRuleParse {
         logger.info(
             "[+] ProcessUpdateCmd.process(String stepid, MainContext maincontext)；time"
                 + com.privenex.common.util.Datelet.getCurrentTsString());
-        String[] stepid = (String[]) null;
+        String[] stepid = null;
         Element currElement = null;
         Element nextElement = null;
         try {
@@ -53,7 +54,7 @@ public class ProcessUpdateCmd implements IRuleParse {
         }
 
         //出口到下一步
-        stepid = wfNextStepid.getNextStepID(13, nextElement, maincontext);
+        stepid = wfNextStepid.getNextStepID(EElementType.ELE_DATAUPDATE, nextElement, maincontext);
 
         //处理更新指令
         execUpdateCmd(maincontext, nextElement);
@@ -93,7 +94,6 @@ public class ProcessUpdateCmd implements IRuleParse {
         logger.info("LogicCalculate , execUpdateCmd");
         DataPool datapool = maincontext.getDatapool();
 
-        datapool.getString("_WF");
 
         //--------------设置UpdateCmdDef对象的集合：ArrayList ucdList--------------------------------
         ArrayList ucdList = new ArrayList();

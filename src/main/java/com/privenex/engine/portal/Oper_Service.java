@@ -122,7 +122,6 @@ public class Oper_Service {
 	 		
 	 		for(int i=0;i<basebean.length;i++)
 	 		{		
-	 			operid[i]=new String();	 			
 				operid[i] = basebean[i].get("BELONG_TO").toString();
 			}
 	 		return operid;

@@ -34,7 +34,7 @@ public class Post_Service {
 		}
 		PersistentTool persistenttool = PersistentTool.getInstance(
 				"resources/workflow.cfg.xml", false);
-		String[] operid = (String[]) null;
+		String[] operid = null;
 		PageRoll pr = new PageRoll();
 		try {
 			StringBuffer sb = new StringBuffer(
@@ -93,7 +93,7 @@ public class Post_Service {
 		}
 		PersistentTool persistenttool = PersistentTool.getInstance(
 				"resources/workflow.cfg.xml", false);
-		String[] operid = (String[]) null;
+		String[] operid = null;
 		PageRoll pr = new PageRoll();
 		try {
 			// tab_org is the UNION, duplicates removed, of operators in the org, operators holding

@@ -27,8 +27,7 @@ public class Role_Service {
 	 */
 	public static String[] getEquivalenceRole(String curr_roleid) throws Exception{
 		// Both slots are null, so callers get neither a role nor an error message.
-		String back[] = new String[2];
-		return back;
+		return new String[2];
 	}
 
 	
@@ -41,8 +40,7 @@ public class Role_Service {
 	 * @throws Exception
 	 */
 	public static String[] getSuperiorBusinessRole(String curr_roleid) throws Exception {
-		String back[] = new String[2];
-		return back;
+		return new String[2];
 	}
 	
 	/**
@@ -53,8 +51,7 @@ public class Role_Service {
 	 * @throws Exception
 	 */
 	public static String[] getSubBussinessRole(String curr_roleid) throws Exception{
-		String back[] = new String[2];
-		return back;
+		return new String[2];
 	}
 	
 	/**
@@ -65,8 +62,7 @@ public class Role_Service {
 	 * @throws Exception
 	 */
 	public static String[] getSuperiorAdminRole(String curr_roleid) throws Exception {		
-	String back[] = new String[2];		
-	return back;
+	return new String[2];		
 	}
 	
 	/**
@@ -77,8 +73,7 @@ public class Role_Service {
 	 * @throws Exception
 	 */
 	public static String[] getSubAdminRole(String curr_roleid) throws Exception{
-		String back[] = new String[2];
-		return back;
+		return new String[2];
 	}
 	/**
 	 * Matches only PORTAL_OPER.ROLEID, with no organisation filter and no transfer handling,
@@ -87,7 +82,7 @@ public class Role_Service {
 	public static String[] getAllOperId(String roleid[]) {
 		PersistentTool persistenttool = PersistentTool.getInstance(
 				"resources/workflow.cfg.xml", false);
-		String[] operid = (String[]) null;
+		String[] operid = null;
 		PageRoll pr = new PageRoll();
 		try {
 			StringBuffer sb = new StringBuffer(

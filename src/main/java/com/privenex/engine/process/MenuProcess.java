@@ -1,5 +1,7 @@
 package com.privenex.engine.process;
 
+import com.privenex.engine.main.MainResource;
+import com.privenex.workflow.enums.EElementType;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.util.seqgener.KeyGen;
 import com.privenex.engine.cache.FlowInfoCache;
@@ -58,7 +60,7 @@ public class MenuProcess implements ProcessRequest {
 			context.getDatapool().put("_FLOWTYPE",basebean.get("FLOWTYPE").toString());
 			Element startelement=FlowXMLCache.getInstance().getStartStepInfo(version);
 			// 14: 开始结点类型
-			nextstepid = getWfNextStepid().getNextStepID(14,startelement,context);
+			nextstepid = getWfNextStepid().getNextStepID(EElementType.ELE_START,startelement,context);
 			instanceid=KeyGen.getKey("INSTANCEID");
 			context.getDatapool().put("_IS",String.valueOf(instanceid));
 			context.getDatapool().put("_ST",nextstepid[0]);
@@ -100,7 +102,7 @@ public class MenuProcess implements ProcessRequest {
 		ModelAndView model=getWfProcess().process("1",nextstepid[0],context);
 		// 171: 程序流
 		if(context.getDatapool().getString("_FLOWTYPE").
-		  equalsIgnoreCase(String.valueOf(171))) {
+		  equalsIgnoreCase(String.valueOf(MainResource.PROGRAMMFLOW))) {
 		  try {
 			PersistentTool.getInstance("resources/workflow.cfg.xml",true);
 		    Vector v=context.getSQLCache();

@@ -1,5 +1,6 @@
 package com.privenex.engine.process;
 
+import com.privenex.engine.execute.WFConst;
 import com.privenex.common.util.StringUtil;
 import com.privenex.engine.cache.FlowXMLCache;
 import com.privenex.engine.exception.WaitTaskProcessException;
@@ -25,7 +26,6 @@ public class WaitProcess implements ProcessRequest
 		String stepid=pool.getString("_ST");
 		String version=pool.getString("_VS");
 		String instanceid=pool.getString("_IS");
-		pool.getString("_WF");
 		maincontext.writeLog(new StringBuilder("+开始处理待办任务进来的请求.实例编号为[").append(instanceid).append("],步骤编号为[").append(stepid).append("]").toString());
 		//构造跳转页面的完整URL
 		String url="";
@@ -74,33 +74,29 @@ public class WaitProcess implements ProcessRequest
 		String roleid[]=null;
 		int taskPosition=Integer.parseInt(element.getChildText("taskposition"));
 		switch(taskPosition){
-		  case 21:{
+		  case WFConst.POST_CURRENTORG_APPOINT_POST:{
 			String role=StringUtil.cutString(element.getChildText("taskindex"),"(",")");
 			roleid=new String[1];
-			roleid[0]=new String();
 			roleid[0]=role;
 		    break;
 		  }
-		  case 22:{
+		  case WFConst.POST_SUPERIROR_ORG_APPOINT_POST:{
 			String role=StringUtil.cutString(element.getChildText("taskindex"),"(",")");
 			roleid=new String[1];
-			roleid[0]=new String();
 			roleid[0]=role;
 		    break;
 		  }
-		  case 1024:{
+		  case WFConst.POST_APPOINT_ORG_APPOINT_POST:{
 			roleid=new String[1];
-			roleid[0]=new String();
 			String role=StringUtil.cutString(element.getChildText("taskindex"),"(",")");
 			// 取逗号之后的部分作为角色
 			int index=role.indexOf(",");
 			roleid[0]=role.substring(index+1);
 		    break;
 		  }
-		  case 1025:{
+		  case WFConst.POST_APPOINT_ORG_COLLEAGUE:{
             String role=StringUtil.cutString(element.getChildText("taskindex"),"(",")");
             roleid=new String[1];
-            roleid[0]=new String();
             roleid[0]=role;
 		    break;
 		  }

@@ -1,5 +1,6 @@
 package com.privenex.engine.util;
 
+import com.privenex.hibernate.databean.DataBaseType;
 import com.privenex.common.util.DateUtility;
 import com.privenex.hibernate.PersistentTool;
 
@@ -19,12 +20,12 @@ public class DateTimeFormat {
         Date temp = null;
         int DBType = PersistentTool.getInstance("resources/workflow.cfg.xml", false).getDBStyle();
         switch (DBType) {
-        case 1:
-        case 9:
+        case DataBaseType.ORACLE:
+        case DataBaseType.DB2:
             temp = Date.valueOf(dateValue);
             break;
-        case 2:
-        case 3:
+        case DataBaseType.SQLSVR:
+        case DataBaseType.SYBASE:
             temp = new Date(DateUtility.stringToDatetime(dateValue).getTime());
         }
         return temp;
@@ -40,12 +41,12 @@ public class DateTimeFormat {
         Time temp = null;
         int DBType = PersistentTool.getInstance("resources/workflow.cfg.xml", false).getDBStyle();
         switch (DBType) {
-        case 1:
-        case 9:
+        case DataBaseType.ORACLE:
+        case DataBaseType.DB2:
             temp = Time.valueOf(timeValue);
             break;
-        case 2:
-        case 3:
+        case DataBaseType.SQLSVR:
+        case DataBaseType.SYBASE:
             temp = new Time(DateUtility.stringToDatetime(timeValue).getTime());
         }
         return temp;

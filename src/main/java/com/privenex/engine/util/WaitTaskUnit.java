@@ -1,5 +1,6 @@
 package com.privenex.engine.util;
 
+import com.privenex.engine.execute.WFConst;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.bo.UserContext;
 import com.privenex.common.util.Datelet;
@@ -196,7 +197,7 @@ public class WaitTaskUnit {
 						+ escape(flowStep)
 						+ "' and InstanceID="
 						+ InstanceID
-						+ " and status=" + 194);
+						+ " and status=" + WFConst.TASK_COMPLETE);
 		int zcwcrws = 0;
 		if (CBean != null)
 			zcwcrws = Integer.parseInt(CBean.get("c").toString());
@@ -225,7 +226,7 @@ public class WaitTaskUnit {
 				throw new Exception("该过程不能被中止,如果中止正个流程将无法结束");
 		}
 		// Reached only when the step defines no passratio or the share meets it.
-		finishTask(taskNO, new Integer(192));
+		finishTask(taskNO, new Integer(WFConst.TASK_STOP));
 	}
 
 	public static String getHelpUrl(String versionid, String flowStep)
@@ -234,8 +235,7 @@ public class WaitTaskUnit {
 		FlowXMLCache flowXML = new FlowXMLCache();
 		node = flowXML.getWorkStepInfo(versionid, flowStep);
 		// Null when the step has no helpurl child.
-		String name = node.getChildText("helpurl");
-		return name;
+		return node.getChildText("helpurl");
 	}
 
 	// 取得URL的信息列表
@@ -271,7 +271,6 @@ public class WaitTaskUnit {
 			baseBean.put("pagecheck", dataElement.getChildText("pagecheck"));
 			baseBean.put("pagetype", dataElement.getChildText("pagetype"));
 			baseBean.put("pageurl", dataElement.getChildText("pageurl"));
-			baseBean.put("pagecheck", dataElement.getChildText("pagecheck"));
 			vec.add(baseBean);
 		}
 		try {
@@ -377,7 +376,7 @@ public class WaitTaskUnit {
 		po.setWhereClause("taskno=" + toNumber(taskno));
 		// The responding task stays open with status 197, while every other wait task of the same
 		// step and instance is closed with status 199.
-		po.update("status", String.valueOf(197), false);
+		po.update("status", String.valueOf(WFConst.TASK_REPONSE), false);
 		BaseBean[] beans = po
 				.query("select taskno from Flw_waittask where InstanceID="
 						+ toNumber(InstanceID) + " and FlowStep='" + escape(FlowStep)
@@ -385,7 +384,7 @@ public class WaitTaskUnit {
 		for (int i = 0; i < beans.length; i++) {
 			WaitTaskUnit
 					.finishTask(beans[i].get("taskno").toString(), new Integer(
-							199));
+							WFConst.TASK_ABATE));
 		}
 	}
 

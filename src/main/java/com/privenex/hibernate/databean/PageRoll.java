@@ -122,8 +122,8 @@ public void setColNames(String[] colNames) {
     return sumMode;
   }
 
-  public boolean setCurrentPage(int count) {
-    currentPage = count;
+  public boolean setCurrentPage(int page) {
+    currentPage = page;
 
     return (currentPage > pageCount);
   }

@@ -149,8 +149,7 @@ class CheckDataSerializableHelpor {
 
 	@SuppressWarnings("unchecked")
 	private CheckData String2CheckData(String s) {
-		CheckData c = new CheckData();
-		return String2CheckData(c, s);
+		return String2CheckData(new CheckData(), s);
 	}
 
 	@SuppressWarnings("unchecked")

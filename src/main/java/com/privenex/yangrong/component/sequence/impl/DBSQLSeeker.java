@@ -20,8 +20,8 @@ public class DBSQLSeeker extends AbstractSeeker {
 
     private String sql;
 
-    public DBSQLSeeker(String name, Map parameters) throws SeekerException {
-        super(name, parameters);
+    public DBSQLSeeker(String name, Map config) throws SeekerException {
+        super(name, config);
         sql = (String) Constant.getParameterValue(this.config, Constant.KEY_SQL, null);
         if (sql == null || sql.length() == 0) {
             throw new SeekerException("sequence " + name + ": " + Constant.KEY_SQL + " is not set");

@@ -21,8 +21,8 @@ public class FormatSeeker extends AbstractSeeker {
     /** String for literal text, String[] {name, MessageFormat pattern or null} for a field */
     private List pieces = new ArrayList();
 
-    public FormatSeeker(String name, Map parameters) throws SeekerException {
-        super(name, parameters);
+    public FormatSeeker(String name, Map config) throws SeekerException {
+        super(name, config);
         if (type == null) {
             type = String.class;
         }

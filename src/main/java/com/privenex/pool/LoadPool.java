@@ -63,8 +63,8 @@ public class LoadPool {
 	 */
 	public void parserJSXML(DataPool pool, String wfd) throws Exception {
 		WorkflowLog
-				.userWrite(new StringBuffer().append("---page---xml-----is:")
-						.append(wfd).toString());
+				.userWrite("---page---xml-----is:"
+						+ wfd);
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory
 				.newInstance();
 		DocumentBuilder builder = null;

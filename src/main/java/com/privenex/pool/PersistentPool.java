@@ -115,26 +115,18 @@ public class PersistentPool {
 			e.printStackTrace();
 			SSException ssexception = new SSException(e);
 			WorkflowLog
-					.userWrite(new StringBuffer()
-							.append("SQLException--error--datapool:").append(
-									pool).toString());
-			WorkflowLog.userWrite(new StringBuffer().append(
-					"******查询数据库出错!SQL语句为******：").append(sql).toString());
+					.userWrite("SQLException--error--datapool:" + pool);
+			WorkflowLog.userWrite("******查询数据库出错!SQL语句为******：" + sql);
 			WorkflowLog
-					.userWrite(new StringBuffer().append(
-							"---executeQuery---SQLException:：").append(e)
-							.toString());
-			WorkflowLog.userWrite(new StringBuffer().append(
-					"---executeQuery---e.getMessage():：").append(e.getMessage())
-					.toString());
+					.userWrite("---executeQuery---SQLException:：" + e);
+			WorkflowLog.userWrite("---executeQuery---e.getMessage():：" + e.getMessage());
 			throw ssexception;
 		} catch (java.io.UnsupportedEncodingException e1) {
 			String encoding = "GBK";
 			if (ReadProperties.getString("is_gbk").equals("n"))
 				encoding = "ISO-8859-1";
 			SSException ssexception = new SSException();
-			ssexception.addDetail(new StringBuffer().append("不支持").append(
-					encoding).append("编码字符集!").toString());
+			ssexception.addDetail("不支持" + encoding + "编码字符集!");
 			throw ssexception;
 		} finally {
 			try {
@@ -208,8 +200,7 @@ public class PersistentPool {
 			if (ReadProperties.getString("is_gbk").equals("n"))
 				encoding = "ISO-8859-1";
 			SSException ssexception = new SSException();
-			ssexception.addDetail(new StringBuffer().append("不支持").append(
-					encoding).append("编码字符集!").toString());
+			ssexception.addDetail("不支持" + encoding + "编码字符集!");
 			throw ssexception;
 		} finally {
 			try {
@@ -254,13 +245,11 @@ public class PersistentPool {
 				for (int i = 0; i < colName.length; i++) {
 					keyName = "";
 					for (int j = 0; j < field.length; j++) {
-						keyName = new StringBuffer().append(keyName).append(
-								basebean[m].get(field[j].toString())).append(".")
-								.toString();
+						keyName = keyName + basebean[m].get(field[j].toString()) + ".";
 					}
-					poolName = new StringBuffer().append(viewId).append(".")
-							.append(keyName).append(colName[i].toString())
-							.append("[1]").toString();
+					poolName = viewId + "."
+							+ keyName + colName[i].toString()
+							+ "[1]";
 					if (basebean[m].get(colName[i].toString()) == null) {
 						pool.put(poolName, "");
 					} else {
@@ -293,8 +282,7 @@ public class PersistentPool {
 			}
 			if (!isexist) {
 				SSException e = new SSException();
-				e.addDetail(new StringBuffer().append("指定的扩展键值\"").append(
-						field[x]).append("\"在数据库中不存在!").toString());
+				e.addDetail("指定的扩展键值\"" + field[x] + "\"在数据库中不存在!");
 				throw e;
 			}
 			isexist = false;
@@ -322,9 +310,8 @@ public class PersistentPool {
 		} else {
 			for (int j = 0; j < basebean.length; j++) {
 				for (int i = 0; i < colName.length; i++) {
-					poolName = new StringBuffer().append(viewId).append(".")
-							.append(colName[i].toString()).append("[").append(
-									num).append("]").toString();
+					poolName = viewId + "."
+							+ colName[i].toString() + "[" + num + "]";
 					if (basebean[j].get(colName[i].toString()) == null) {
 						pool.put(poolName, "");
 					} else {

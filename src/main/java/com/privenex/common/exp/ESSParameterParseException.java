@@ -16,10 +16,9 @@ public class ESSParameterParseException extends ESSException {
 	}
 
 	public ESSParameterParseException(String strExDesc, String paraName) {
-		// String.valueOf turns a null description into "null". For example, "格式错误" and "amt" give
+		// A null description gives "null". For example, "格式错误" and "amt" give
 		// "格式错误:amt".
-		super(new StringBuilder(String.valueOf(strExDesc)).append(":").append(paraName)
-				.toString());
+		super(strExDesc + ":" + paraName);
 		this.paraName = paraName;
 	}
 

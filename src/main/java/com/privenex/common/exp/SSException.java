@@ -141,14 +141,13 @@ public class SSException extends Exception {
 	public String getMessage(){
 		// Null fields print as "null". For type "T", code 3, msg "m", class "C", method "x" and no
 		// details this gives "T, 3, m, null, C, x,[null]".
-		return new StringBuilder().append(strType).append(", ")
-								  .append(nCode).append(", ")
-								  .append(strMsg).append(", ")
-								  .append(vectorDetail).append(", ")
-								  .append(strClass).append(", ")
-								  .append(strMethod).append(",[")
-								  .append(super.getMessage()).append("]")
-								  .toString();
+		return strType + ", "
+								  + nCode + ", "
+								  + strMsg + ", "
+								  + vectorDetail + ", "
+								  + strClass + ", "
+								  + strMethod + ",["
+								  + super.getMessage() + "]";
 	}
 
 	/** 获取异常类型.
@@ -195,9 +194,7 @@ public class SSException extends Exception {
 				detail = (String)vectorDetail.elementAt(i);
 			}
 			else {
-				detail = new StringBuilder().append(detail).append("; ")
-											.append((String)vectorDetail.elementAt(i))
-											.toString();
+				detail = detail + "; " + (String)vectorDetail.elementAt(i);
 			}
 		}
 

@@ -56,14 +56,13 @@ public class ApplicationLogFilter implements Filter {
             Runtime runtime = Runtime.getRuntime();
             // Integer division gives whole megabytes, truncated: 536870912 bytes becomes 512. A
             // missing query string is appended as "null".
-            String log = new StringBuilder("Total Mem:")
-                                            .append(runtime.totalMemory()/(1024*1024))
-                                            .append("M Free Mem:")
-                                            .append(runtime.freeMemory()/(1024*1024))
-                                            .append("M User:").append(userID)
-                                            .append(" Path:").append(path)
-                                            .append(" QueryString:").append(queryString)
-                                            .toString();
+            String log = "Total Mem:"
+                                            + (runtime.totalMemory()/(1024*1024))
+                                            + "M Free Mem:"
+                                            + (runtime.freeMemory()/(1024*1024))
+                                            + "M User:" + userID
+                                            + " Path:" + path
+                                            + " QueryString:" + queryString;
             logger.debug(log);
         }
         try {

@@ -84,11 +84,11 @@ public class ESSLogWriter extends ESSObject{
 		if (logLevel >= NONE && severityLevel > logLevel) return;
 		Timestamp t = new Timestamp(System.currentTimeMillis());
 		String time = t.toString();
-		String owners = new StringBuilder("[")
-			.append(owner.getClass().getName())
-			.append(", ").append(time).append(", ")
-			.append(getSeverityLevelString(severityLevel))
-			.append("]").toString();
+		String owners = "["
+			+ owner.getClass().getName()
+			+ ", " + time + ", "
+			+ getSeverityLevelString(severityLevel)
+			+ "]";
 		if (outTo == OUT_ALL || outTo == OUT_STD) writeToConsole(owners, exp, msg);
 		if (outTo == OUT_ALL || outTo == OUT_FILE) writeToFile(owners, exp, msg);
 		if (outTo == OUT_ALL || outTo == OUT_DB) writeToDB(owners, exp, msg, getSeverityLevelString(severityLevel));

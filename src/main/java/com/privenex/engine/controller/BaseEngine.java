@@ -65,8 +65,8 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
 		boolean flag = false;
 		PersistentTool persistentTool = PersistentTool.getInstance("resources/chdc.cfg.xml", false);
 		PageRoll roll = new PageRoll();
-		String sqlStr = new StringBuilder("select count(*) as num from pubbranchinfo where flag='11111001' and status='4' and trim(BRCCODE)= trim('").append(user.getOrgID())
-				.append("')").toString();
+		String sqlStr = "select count(*) as num from pubbranchinfo where flag='11111001' and status='4' and trim(BRCCODE)= trim('" + user.getOrgID()
+				+ "')";
 		roll.setSql(sqlStr);
 		try {
 			BaseBean[] bean_ifdayend = persistentTool.query(roll);
@@ -176,7 +176,7 @@ public abstract class BaseEngine extends AbstractController implements ProcessRe
 				if(!flag)				
 					throw new BusinessCloseException("系统已关机,暂停业务处理!");
 					
-				String ifdayend_key = new StringBuilder("ifdayend_").append(user.getOrgID().trim()).toString();
+				String ifdayend_key = "ifdayend_" + user.getOrgID().trim();
 				boolean flag_dayend = checkifdayend(user);
 
 				

@@ -135,9 +135,9 @@ public class WFProcess implements IWFProcess {
                 String stepid = maincontext.getDatapool().getString("_OLDSTEPID");
                 // Doubling single quotes keeps the step id inside its SQL string literal.
                 String safeStepid = stepid == null ? null : stepid.replace("'", "''");
-                String sql = new StringBuilder("SELECT TRACESTEPID,ORIGINALPRI,NEWPRI,DONENUMS FROM FLW_INSTSTEP   ")
-                        .append("WHERE INSTANCEID=").append(instance).append(" AND FLOWSTEP='").append(safeStepid).append("' ")
-                        .append(" AND STEPTYPE=1 ORDER BY TRACESTEPID DESC").toString();
+                String sql = "SELECT TRACESTEPID,ORIGINALPRI,NEWPRI,DONENUMS FROM FLW_INSTSTEP   "
+                        + "WHERE INSTANCEID=" + instance + " AND FLOWSTEP='" + safeStepid + "' "
+                        + " AND STEPTYPE=1 ORDER BY TRACESTEPID DESC";
                 PersistentTool persistenttool = PersistentTool.getInstance("resources/workflow.cfg.xml", false);
                 PageRoll pr = new PageRoll();
                 pr.setSql(sql);

@@ -42,7 +42,7 @@ public class MenuProcess implements ProcessRequest {
 	private IWFProcess wfProcess;
 	public ModelAndView processRequest(MainContext context) {
 		String workflowid=context.getDatapool().getString("_WF");
-		logger.info(new StringBuilder("+开始处理菜单进来的请求.流程编号为[").append(workflowid).append("]").toString());
+		logger.info("+开始处理菜单进来的请求.流程编号为[" + workflowid + "]");
 		long time=System.currentTimeMillis();
 		String[] nextstepid=null;
 		int instanceid=0;
@@ -131,7 +131,7 @@ public class MenuProcess implements ProcessRequest {
 		//将datapool的值保存到当前用户中
 		context.getUser().setAttribute("datapool",context.getDatapool());
 		long currtime=System.currentTimeMillis()-time;
-		context.writeLog(new StringBuilder("-流程编号为[").append(workflowid).append("]的处理已经结束,共用时").append(currtime).append("ms.").toString());
+		context.writeLog("-流程编号为[" + workflowid + "]的处理已经结束,共用时" + currtime + "ms.");
 		return model;
 	}
 	public void setWfNextStepid(WFNextStepID wfNextStepid) {

@@ -26,7 +26,7 @@ public class WaitProcess implements ProcessRequest
 		String stepid=pool.getString("_ST");
 		String version=pool.getString("_VS");
 		String instanceid=pool.getString("_IS");
-		maincontext.writeLog(new StringBuilder("+开始处理待办任务进来的请求.实例编号为[").append(instanceid).append("],步骤编号为[").append(stepid).append("]").toString());
+		maincontext.writeLog("+开始处理待办任务进来的请求.实例编号为[" + instanceid + "],步骤编号为[" + stepid + "]");
 		//构造跳转页面的完整URL
 		String url="";
 		long time=System.currentTimeMillis();
@@ -37,22 +37,22 @@ public class WaitProcess implements ProcessRequest
 		  String Page_Model=pool.getString("Page_Model");
 		  currentele=FlowXMLCache.getInstance().getWorkStepInfo(version,stepid);
 		  if(Page_Model.equals("ModalDialog")){
-			url= new StringBuilder("/Flw_waittask.do?task=new&step=").append("ModalDialog")
-			     .append("&").append("_VS").append("=") 
-			     .append(version) .append("&").append("_ST")
-			     .append("=").append(stepid).toString();
+			url= "/Flw_waittask.do?task=new&step=" + "ModalDialog"
+			     + "&" + "_VS" + "=" 
+			     + version + "&" + "_ST"
+			     + "=" + stepid;
 		  }
 		  else if(!new Boolean(_SM)){
-			url= new StringBuilder("/Flw_waittask.do?task=new&step=").append("page_flow")
-			     .append("&").append("_VS").append("=") 
-			     .append(version) .append("&").append("_ST")
-			     .append("=").append(stepid).toString();
+			url= "/Flw_waittask.do?task=new&step=" + "page_flow"
+			     + "&" + "_VS" + "=" 
+			     + version + "&" + "_ST"
+			     + "=" + stepid;
 		  }
 		  else{
-		    url= new StringBuilder("/Flw_waittask.do?task=new&step=").append("init")
-			     .append("&").append("_VS").append("=") 
-			     .append(version) .append("&").append("_ST")
-			     .append("=").append(stepid).toString();
+		    url= "/Flw_waittask.do?task=new&step=" + "init"
+			     + "&" + "_VS" + "=" 
+			     + version + "&" + "_ST"
+			     + "=" + stepid;
 		  }
 		}
 		catch(Exception e){
@@ -67,7 +67,7 @@ public class WaitProcess implements ProcessRequest
 		//给当前用户设置角色
 		maincontext.getUser().setRoleID(role);
 		long currtime=System.currentTimeMillis()-time;
-		maincontext.writeLog(new StringBuilder("-实例编号为[").append(instanceid).append("],步骤编号为[").append(stepid).append("]的处理已经结束,共用时").append(currtime).append("ms.").toString());
+		maincontext.writeLog("-实例编号为[" + instanceid + "],步骤编号为[" + stepid + "]的处理已经结束,共用时" + currtime + "ms.");
 		return new ModelAndView(url);
 	}
 	private String getCurrentNodeRole(Element element) {

@@ -42,9 +42,9 @@ public class WorkflowConfig {
 		for(int j = 0; j < elementTypes.length; j++) {
 			// For type 3 this yields keys such as workflow.element.pre.interface.3.0, then .3.1
 			// and so on.
-			String pKey = new StringBuilder("workflow.element.pre.interface.").append(elementTypes[j]).toString();
+			String pKey = "workflow.element.pre.interface." + elementTypes[j];
 			initInterfaces(pKey);
-			pKey = new StringBuilder("workflow.element.after.interface.").append(elementTypes[j]).toString();
+			pKey = "workflow.element.after.interface." + elementTypes[j];
 			initInterfaces(pKey);
 		}
 	}
@@ -98,7 +98,7 @@ public class WorkflowConfig {
 					throw new Exception("未实现接口[com.privenex.engine.execute.element.extinterface.ExtProcess]!");
 				}
 				addAInterface(interfaceKey,aInterface);
-				log.info(new StringBuilder("初始化流程节点外部接口[").append(className).append("]成功").toString());
+				log.info("初始化流程节点外部接口[" + className + "]成功");
 			} catch(Exception e) {
 				log.error("初始化流程节点外部接口失败：",e);
 			}

@@ -8,8 +8,8 @@ import java.io.FileWriter;
 public class GjjLog {
 
 	   public static void catchFlyBomb(long flyBombId,String info) {
-	        try (FileWriter LogFileWrite = new FileWriter(new StringBuilder("workflow/").append(flyBombId).toString(),true)) {
-	            LogFileWrite.write(new StringBuilder(String.valueOf(Datelet.getCurrentDateTime())).append(" ").append(new String(info.toString())).toString());
+	        try (FileWriter LogFileWrite = new FileWriter("workflow/" + flyBombId,true)) {
+	            LogFileWrite.write(Datelet.getCurrentDateTime() + " " + new String(info.toString()));
 	            LogFileWrite.write(System.getProperty("line.separator"));
 	            LogFileWrite.close();
 	        } catch (Exception e) {
@@ -19,7 +19,7 @@ public class GjjLog {
 	   
 	   public static void delFlyBomb(long flyBombId){
 		   try{
-	            File file=new File(new StringBuilder("workflow/").append(flyBombId).toString());
+	            File file=new File("workflow/" + flyBombId);
 	            file.delete();
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -31,7 +31,7 @@ public class GjjLog {
 	            return;
 	        }
 	        try (FileWriter LogFileWrite = new FileWriter("gjjLog.log",true)) {
-	            LogFileWrite.write(new StringBuilder(String.valueOf(Datelet.getCurrentDateTime())).append(" ").append(Datelet.getCurrentDateTime()).append(" ").append(new String(info.toString())).toString());
+	            LogFileWrite.write(Datelet.getCurrentDateTime() + " " + Datelet.getCurrentDateTime() + " " + new String(info.toString()));
 	            LogFileWrite.write(System.getProperty("line.separator"));
 	            LogFileWrite.close();
 	        } catch (Exception e) {

@@ -183,7 +183,7 @@ public abstract class XMLReader implements Serializable
         }
         this.colNum = 0;
         while (this.colNum < thwidth.length) {
-            this.buffer.append(new StringBuilder("   <colgroup style=\"width:").append(thwidth[this.colNum]).append("px;\"></colgroup>\n").toString());
+            this.buffer.append("   <colgroup style=\"width:" + thwidth[this.colNum] + "px;\"></colgroup>\n");
             this.colNum++;
         }
     }

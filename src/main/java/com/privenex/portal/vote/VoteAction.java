@@ -57,10 +57,9 @@ public class VoteAction extends ActiveAction{
 			}else if(task.equals(FUNCTION_RESET_INIT)){
 				return doResetInitVote(mapping, form, request, response, user);
 			}
-			return forwardErrorPage(request, mapping, new StringBuilder("Can't match the task parameter[task=")
-					.append(task)
-					.append("]")
-					.toString());
+			return forwardErrorPage(request, mapping, "Can't match the task parameter[task="
+					+ task
+					+ "]");
 		}catch(Exception e){
 			e.printStackTrace();
 			return forwardErrorPage(request, mapping, e.getMessage(),e);

@@ -57,7 +57,7 @@ public class VoteBO extends ESSBO implements VoteService
 	public VoteBean getVote(Integer voteId, UserContext user)
 	throws Exception
 	{
-		po.setWhereClause(new StringBuilder().append("vote_id=").append(voteId).toString());
+		po.setWhereClause("vote_id=" + voteId);
 		try {
 			VoteBean avote = (VoteBean)po.retrieveForm();
 			avote.getTemplate().setUser(user);
@@ -77,7 +77,7 @@ public class VoteBO extends ESSBO implements VoteService
 	{
 		// This clause is used both to read the stored vote and to pick the row for the
 		// update below, so it must stay set until then.
-		po.setWhereClause(new StringBuilder().append("vote_id=").append(vote.getId()).toString());
+		po.setWhereClause("vote_id=" + vote.getId());
 
 		ESSTransaction trans = new ESSTransaction();
 		String[] partys = vote.getSelectedUsers();
@@ -157,7 +157,7 @@ public class VoteBO extends ESSBO implements VoteService
 
 	public VoteTask[] getAllVoteTask(Integer voteId) throws Exception {
 		VoteTaskPO voteTaskPo = new VoteTaskPO();
-		voteTaskPo.setWhereClause(new StringBuilder().append("vote_id=").append(voteId).toString());
+		voteTaskPo.setWhereClause("vote_id=" + voteId);
 		voteTaskPo.setOrderBy("vote_id desc");
 
 		try {
@@ -174,8 +174,8 @@ public class VoteBO extends ESSBO implements VoteService
 	 */
 	public Result getVoteTasks(UserContext user, int pageNo) throws Exception {
 		VoteTaskPO voteTaskPo = new VoteTaskPO();
-		voteTaskPo.setWhereClause(new StringBuilder().append("operid='")
-				.append(escapeSql(user.getOperID())).append("' and resulte is null and vote_id in (select vote_id from vote where vote_status=1)").toString());
+		voteTaskPo.setWhereClause("operid='"
+				+ escapeSql(user.getOperID()) + "' and resulte is null and vote_id in (select vote_id from vote where vote_status=1)");
 		voteTaskPo.setResultPage(10, pageNo);
 		voteTaskPo.setOrderBy("vote_id desc");
 
@@ -196,12 +196,12 @@ public class VoteBO extends ESSBO implements VoteService
 	throws Exception
 	{
 		VoteTemplatePO templatePo = new VoteTemplatePO();
-		templatePo.setWhereClause(new StringBuilder().append("template_id='").append(escapeSql(templateId)).append("'").toString());
+		templatePo.setWhereClause("template_id='" + escapeSql(templateId) + "'");
 
 		VoteTemplate voteTemplate = (VoteTemplate)templatePo.retrieveForm();
 
 		if (voteTemplate == null) {
-			throw new Exception(new StringBuilder().append("投票模版无效[").append(templateId).append("]").toString());
+			throw new Exception("投票模版无效[" + templateId + "]");
 		}
 
 		VoteBean vote = new VoteBean();
@@ -239,7 +239,7 @@ public class VoteBO extends ESSBO implements VoteService
 	throws Exception
 	{
 		VoteTaskPO taskPo = new VoteTaskPO();
-		taskPo.setWhereClause(new StringBuilder().append("vote_id=").append(voteId).append(" and operid='").append(escapeSql(operId)).append("'").toString());
+		taskPo.setWhereClause("vote_id=" + voteId + " and operid='" + escapeSql(operId) + "'");
 		return (VoteTask)taskPo.retrieveForm();
 	}
 
@@ -275,12 +275,12 @@ public class VoteBO extends ESSBO implements VoteService
 			trans.begin();
 			VotePO votePo = new VotePO();
 			votePo.setForm(tmpVote);
-			votePo.setWhereClause(new StringBuilder().append("vote_id=").append(tmpVote.getId()).toString());
+			votePo.setWhereClause("vote_id=" + tmpVote.getId());
 			trans.update(votePo);
 
 			VoteTaskPO voteTaskPo = new VoteTaskPO();
 			voteTaskPo.setForm(task);
-			voteTaskPo.setWhereClause(new StringBuilder().append("vote_id=").append(task.getVoteId()).append(" and operid='").append(escapeSql(task.getOperId())).append("'").toString());
+			voteTaskPo.setWhereClause("vote_id=" + task.getVoteId() + " and operid='" + escapeSql(task.getOperId()) + "'");
 
 			// Reads the stored task and copies only the remark and result onto it, so the other
 			// columns keep their stored values.
@@ -312,7 +312,7 @@ public class VoteBO extends ESSBO implements VoteService
 		try {
 			trans.begin();
 			VotePO votePo = new VotePO();
-			votePo.setWhereClause(new StringBuilder().append("vote_id=").append(voteId).toString());
+			votePo.setWhereClause("vote_id=" + voteId);
 			vote = (VoteBean)votePo.retrieveForm();
 			votePo.setForm(vote);
 			vote.setFinishedNum(vote.getPartyNum());
@@ -322,7 +322,7 @@ public class VoteBO extends ESSBO implements VoteService
 			vote.setResult(new Integer(1));
 			trans.update(votePo);
 
-			trans.executeUpdate(new StringBuilder().append("update vote_waittask set resulte=1 where vote_id=").append(voteId).toString());
+			trans.executeUpdate("update vote_waittask set resulte=1 where vote_id=" + voteId);
 			trans.commit();
 		} catch (Exception ex) {
 			trans.rollback();
@@ -343,7 +343,7 @@ public class VoteBO extends ESSBO implements VoteService
 		try {
 			trans.begin();
 			VotePO votePo = new VotePO();
-			votePo.setWhereClause(new StringBuilder().append("vote_id=").append(voteId).toString());
+			votePo.setWhereClause("vote_id=" + voteId);
 			vote = (VoteBean)votePo.retrieveForm();
 			votePo.setForm(vote);
 			vote.setFinishedNum(vote.getPartyNum());
@@ -353,7 +353,7 @@ public class VoteBO extends ESSBO implements VoteService
 			vote.setResult(new Integer(2));
 			trans.update(votePo);
 
-			trans.executeUpdate(new StringBuilder().append("update vote_waittask set resulte=2 where vote_id=").append(voteId).toString());
+			trans.executeUpdate("update vote_waittask set resulte=2 where vote_id=" + voteId);
 			trans.commit();
 		} catch (Exception ex) {
 			trans.rollback();
@@ -403,9 +403,9 @@ public class VoteBO extends ESSBO implements VoteService
 		ESSTransaction trans = new ESSTransaction();
 		try {
 			trans.begin();
-			trans.executeUpdate(new StringBuilder().append("delete from vote_waittask where vote_id=").append(voteID).toString());
-			trans.executeUpdate(new StringBuilder().append("delete from vote_variable where vote_id=").append(voteID).toString());
-			trans.executeUpdate(new StringBuilder().append("update vote set vote_status=0 where vote_id=").append(voteID).toString());
+			trans.executeUpdate("delete from vote_waittask where vote_id=" + voteID);
+			trans.executeUpdate("delete from vote_variable where vote_id=" + voteID);
+			trans.executeUpdate("update vote set vote_status=0 where vote_id=" + voteID);
 			trans.commit();
 		}
 		catch (Exception ex) {

@@ -272,7 +272,7 @@ public class VoteBean extends FormBean implements Serializable {
 		if (template == null) {
 			VoteTemplatePO templatePo = new VoteTemplatePO();
 			// Single quotes in the id are doubled so the whole value stays one SQL string literal.
-			templatePo.setWhereClause(new StringBuilder("template_id='").append(quoteLiteral(this.templateId)).append("'").toString());
+			templatePo.setWhereClause("template_id='" + quoteLiteral(this.templateId) + "'");
 			try {
 				this.template = (VoteTemplate) templatePo.retrieveForm();
 			} catch (Exception ex) {
@@ -427,7 +427,7 @@ public class VoteBean extends FormBean implements Serializable {
 		if (variables == null) {
 			List loaded = new ArrayList();
 			VoteVariablePO vvPO = new VoteVariablePO();
-			vvPO.setWhereClause(new StringBuilder("vote_id=").append(this.id).toString());
+			vvPO.setWhereClause("vote_id=" + this.id);
 
 			try {
 				FormBean[] results = vvPO.fetchResult(vvPO.query());

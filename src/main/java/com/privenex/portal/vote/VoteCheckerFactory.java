@@ -52,7 +52,7 @@ public class VoteCheckerFactory {
 			return new VoteRejectCheckerA();
 		}
 
-		throw new Exception(new StringBuilder("未知检查器类型[").append(checkerID).append("]").toString());
+		throw new Exception("未知检查器类型[" + checkerID + "]");
 	}
 
 }

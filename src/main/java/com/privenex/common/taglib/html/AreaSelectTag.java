@@ -42,14 +42,13 @@ public class AreaSelectTag extends TagSupport{
 	 */
 	public int doStartTag() throws JspException {
 		StringBuffer sb = new StringBuffer("<script language='javascript'> ");
-		sb.append(new StringBuilder("_AreaSelect( \"").append(name)
-				.append("\"")
-				.toString());
+		sb.append("_AreaSelect( \"" + name
+				+ "\"");
 		if (this.init != null){
-			sb.append(new StringBuilder(", \"").append(this.init.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c")).append("\"").toString());
+			sb.append(", \"" + this.init.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c") + "\"");
 			// Arguments are positional, so isview is written only after init, and only when true.
 			if(this.isview){
-				sb.append(new StringBuilder(", ").append(this.isview).toString());
+				sb.append(", " + this.isview);
 			}
 		}
 		sb.append(" );");

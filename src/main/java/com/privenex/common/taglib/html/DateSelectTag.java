@@ -47,9 +47,8 @@ public class DateSelectTag   extends TagSupport{
 		// For name "d", readonly true and init "x" this writes var d_DateSelect = new
 		// DateSelect('d', true, 'x');. The name also forms the script variable name. A null init
 		// leaves out the third argument.
-		sb.append(new StringBuilder("var ").append(name).append("_DateSelect = new DateSelect('").append(name).append("', ").append(readonly?"true":"false")
-				.append(this.init == null ? "" : new StringBuilder(", '").append(this.init).append("'").toString()).append(");")
-				.toString());
+		sb.append("var " + name + "_DateSelect = new DateSelect('" + name + "', " + (readonly?"true":"false")
+				+ (this.init == null ? "" : ", '" + this.init + "'") + ");");
 		sb.append(" </script>");
 		ResponseUtils.write(this.pageContext, sb.toString());
 		return EVAL_BODY_INCLUDE;

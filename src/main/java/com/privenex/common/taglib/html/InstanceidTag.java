@@ -29,7 +29,7 @@ public class InstanceidTag extends TagSupport{
 		 DataPool dataPool = (DataPool)user.getAttribute("datapool");
 		 String instanceid=dataPool.getString("_IS");
 		 
-		 String obj=new StringBuilder("<input type=\"hidden\" name=\"identification_code\" value=\"").append(instanceid).append("\">").toString();
+		 String obj="<input type=\"hidden\" name=\"identification_code\" value=\"" + instanceid + "\">";
 		 
 		 try {
 			out.println(obj);

@@ -27,7 +27,7 @@ public class LableTag extends TagSupport{
 			// Types "0" and "2" and unknown types write the value as is. "1" writes a description
 			// looked up for the value. "3" writes a list link.
 			if(type.equals("0")){
-				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+				ResponseUtils.write(this.pageContext,String.valueOf(value));
 			}
 			else if(type.equals("1")){
 				if(value != null){
@@ -35,7 +35,7 @@ public class LableTag extends TagSupport{
 				}
 			}
 			else if(type.equals("2")){
-				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+				ResponseUtils.write(this.pageContext,String.valueOf(value));
 			}
 			else if(type.equals("3")){
 				String othertablekey = getOtherTableKey();
@@ -44,19 +44,19 @@ public class LableTag extends TagSupport{
 				// HREF="Order.do?task=list&step=list&id=7">7</A>. An empty table name throws here
 				// and falls to the catch.
 				String firstLetter = othertablename.substring(0,1);
-				othertablename = new StringBuilder(String.valueOf(firstLetter.toUpperCase())).append(othertablename.substring(1)).toString();
-				ResponseUtils.write(this.pageContext,new StringBuilder("<A HREF=\"").append(othertablename)
-						.append(".do?task=list&step=list&").append(othertablekey)
-						.append("=").append(String.valueOf(value).replace("\"","&quot;")).append("\">").append(value).append("</A>").toString());
+				othertablename = firstLetter.toUpperCase() + othertablename.substring(1);
+				ResponseUtils.write(this.pageContext,"<A HREF=\"" + othertablename
+						+ ".do?task=list&step=list&" + othertablekey
+						+ "=" + String.valueOf(value).replace("\"","&quot;") + "\">" + value + "</A>");
 			}
 			else{
-				ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+				ResponseUtils.write(this.pageContext,String.valueOf(value));
 			}
 		}
 		catch(Exception e){
 			// Any failure falls back to writing the plain value.
 			e.printStackTrace();
-			ResponseUtils.write(this.pageContext,new StringBuilder().append(value).toString());
+			ResponseUtils.write(this.pageContext,String.valueOf(value));
 		}
 		return super.doStartTag();
 	}
@@ -68,8 +68,8 @@ public class LableTag extends TagSupport{
 			return "0";
 		}
     	String type = ResourceReader.getMessageFromResource(
-    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
-    			.append(".").append(this.name).append(".").append("type").toString());
+    			this.pageContext.getAttribute("tableName")
+    			+ "." + this.name + "." + "type");
     	
     	if(type==null)type="0";
     	
@@ -79,8 +79,8 @@ public class LableTag extends TagSupport{
     private String getItem(){
     	
     	String item = ResourceReader.getMessageFromResource(
-    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
-    			.append(".").append(this.name).append(".").append("item").toString());
+    			this.pageContext.getAttribute("tableName")
+    			+ "." + this.name + "." + "item");
     	
     	// Without a resource entry the item, key and table name each default to the lower-cased
     	// tag name.
@@ -92,8 +92,8 @@ public class LableTag extends TagSupport{
     
     private  String getOtherTableKey(){
     	String otherTableKey = ResourceReader.getMessageFromResource(
-    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
-    			.append(".").append(this.name).append(".").append("otherTableKey").toString());
+    			this.pageContext.getAttribute("tableName")
+    			+ "." + this.name + "." + "otherTableKey");
     	
     	if(otherTableKey==null)otherTableKey=this.name.toLowerCase();
     	
@@ -102,8 +102,8 @@ public class LableTag extends TagSupport{
     
     private String getOtherTableName(){
     	String otherTableName = ResourceReader.getMessageFromResource(
-    			new StringBuilder().append(this.pageContext.getAttribute("tableName"))
-    			.append(".").append(this.name).append(".").append("otherTableName").toString());
+    			this.pageContext.getAttribute("tableName")
+    			+ "." + this.name + "." + "otherTableName");
     	
     	if(otherTableName==null)otherTableName=this.name.toLowerCase();
     	

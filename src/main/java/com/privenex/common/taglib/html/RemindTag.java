@@ -77,15 +77,15 @@ public class RemindTag extends TagSupport{
 			String operidLiteral = this.getOperid().replace("'", "''");
 			PersistentTool persistent = PersistentTool.getInstance("resources/workflow.cfg.xml");
 			PageRoll pr = new PageRoll();
-			String sql = new StringBuilder("SELECT RT.RTNAME,RT.RTURL FROM PORTAL_REMINDTEMPLATE RT , PORTAL_REMINDTEMPLATERELATION RTR "
-					+"WHERE RT.RTID=RTR.RTID AND RTR.OPERID='").append(operidLiteral).append("'").toString();
+			String sql = "SELECT RT.RTNAME,RT.RTURL FROM PORTAL_REMINDTEMPLATE RT , PORTAL_REMINDTEMPLATERELATION RTR "
+					+"WHERE RT.RTID=RTR.RTID AND RTR.OPERID='" + operidLiteral + "'";
 			pr.setSql(sql);
 			BaseBean[] beans = persistent.query(pr);
 			// Falls back to the operator's roles from PORTAL_OPERROLE and PORTAL_OPER. UNION drops
 			// duplicate role ids.
 			if((beans==null||beans.length==0)){
-				String sql_role = new StringBuilder("select ROLEID from PORTAL_OPERROLE where OPERID = '").append(operidLiteral).append("' union ")
-				.append("select ROLEID FROM PORTAL_OPER where OPERID = '").append(operidLiteral).append("'").toString();
+				String sql_role = "select ROLEID from PORTAL_OPERROLE where OPERID = '" + operidLiteral + "' union "
+				+ "select ROLEID FROM PORTAL_OPER where OPERID = '" + operidLiteral + "'";
 				pr.setSql(sql_role);
 				BaseBean[] beans_role = persistent.query(pr);
 				if(beans_role==null||beans_role.length==0){
@@ -95,7 +95,7 @@ public class RemindTag extends TagSupport{
 				// ('R1','R2'). The earlier empty check keeps the substring in range.
 				String roles="";
 				for(int i=0;i<beans_role.length;i++){
-					roles = new StringBuilder(String.valueOf(roles)).append("'").append(beans_role[i].get("ROLEID")).append("',").toString();
+					roles = roles + "'" + beans_role[i].get("ROLEID") + "',";
 				}
 				String where_roles = roles.substring(0, roles.length()-1);
 				// DISTINCT drops template rows matched through more than one role.
@@ -114,20 +114,20 @@ public class RemindTag extends TagSupport{
 				}
 				for(int i=0;i<beans_for_role.length;i++){
 					if(isShowtitle()){
-						out.println(new StringBuilder("<b>").append(beans_for_role[i].get("RTNAME")).append("</b>").toString());
+						out.println("<b>" + beans_for_role[i].get("RTNAME") + "</b>");
 					}
 					String remindTag_url =(String)beans_for_role[i].get("RTURL");
 					// Each "<bq>" in a stored URL is turned into "&" before use.
 					remindTag_url=remindTag_url.replaceAll("<bq>", "&");
 						// The src is Includes.getContex() plus a slash plus the stored URL.
-						out.println(new StringBuilder("<iframe name=").append("\"").append(beans_for_role[i].get("RTNAME"))
-								.append("\"").append(" width=").append("\"").append("100%").append("\"")
-								.append(" height=").append("\"").append(this.getHeight()).append("\"")
-								.append(" marginwidth=").append("\"").append("0").append("\"")
-								.append(" frameborder=").append("\"").append(this.getFrameborder()).append("\"")
-								.append(" scrolling=").append("\"").append("auto").append("\"")
-								.append(" src=").append("\"").append(Includes.getContex()).append("/").append(remindTag_url).append("\"")
-								.append("></iframe><br>").toString());
+						out.println("<iframe name=" + "\"" + beans_for_role[i].get("RTNAME")
+								+ "\"" + " width=" + "\"" + "100%" + "\""
+								+ " height=" + "\"" + this.getHeight() + "\""
+								+ " marginwidth=" + "\"" + "0" + "\""
+								+ " frameborder=" + "\"" + this.getFrameborder() + "\""
+								+ " scrolling=" + "\"" + "auto" + "\""
+								+ " src=" + "\"" + Includes.getContex() + "/" + remindTag_url + "\""
+								+ "></iframe><br>");
 				}
 			}
 			else{
@@ -137,19 +137,19 @@ public class RemindTag extends TagSupport{
 				}
 				for(int i=0;i<beans.length;i++){
 					if(isShowtitle()){
-						out.println(new StringBuilder("<b>").append(beans[i].get("RTNAME")).append("</b>").toString());
+						out.println("<b>" + beans[i].get("RTNAME") + "</b>");
 					}
 					
 					String remindTag_url =(String)beans[i].get("RTURL");
 					remindTag_url=remindTag_url.replaceAll("<bq>", "&");
-					out.println(new StringBuilder("<iframe name=").append("\"").append(beans[i].get("RTNAME"))
-							.append("\"").append(" width=").append("\"").append("100%").append("\"")
-							.append(" height=").append("\"").append(this.getHeight()).append("\"")
-							.append(" marginwidth=").append("\"").append("0").append("\"")
-							.append(" frameborder=").append("\"").append(this.getFrameborder()).append("\"")
-							.append(" scrolling=").append("\"").append("auto").append("\"")
-							.append(" src=").append("\"").append(Includes.getContex()).append("/").append(remindTag_url).append("\"")
-							.append("></iframe><br>").toString());
+					out.println("<iframe name=" + "\"" + beans[i].get("RTNAME")
+							+ "\"" + " width=" + "\"" + "100%" + "\""
+							+ " height=" + "\"" + this.getHeight() + "\""
+							+ " marginwidth=" + "\"" + "0" + "\""
+							+ " frameborder=" + "\"" + this.getFrameborder() + "\""
+							+ " scrolling=" + "\"" + "auto" + "\""
+							+ " src=" + "\"" + Includes.getContex() + "/" + remindTag_url + "\""
+							+ "></iframe><br>");
 				}
 			}
 		}

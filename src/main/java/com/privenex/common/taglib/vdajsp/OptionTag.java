@@ -134,7 +134,7 @@ public class OptionTag extends VdaJspTag {
 				String[] columns_cfg = grid_combo_cfg.split(",");
 				String temp_column_name;
 				for (int i=0;i<columns_cfg.length;i++) {
-					temp_column_name = new StringBuilder("=temp_.").append(columns_cfg[i]).append("[#]").toString();
+					temp_column_name = "=temp_." + columns_cfg[i] + "[#]";
 					outBuffer.append(columns_cfg[i]).append("=\"").append(getExpressionValue(temp_column_name, num)).append("\" ");
 				}
 				

@@ -121,7 +121,7 @@ public class ValueTag extends VdaJspTag {
 		SSTrace.in("HtmlModel getHrefBuffer!href:", href);
 		String target = "";
 		if (this.hrefTarget != null && this.hrefTarget.length() !=0) {
-			target = new StringBuilder(" target=\"").append(this.hrefTarget).append("\" ").toString();
+			target = " target=\"" + this.hrefTarget + "\" ";
 		}
 
 		if (href != null && href.length() != 0) {
@@ -135,14 +135,14 @@ public class ValueTag extends VdaJspTag {
 			if (exphref != null && exphref != ""
 					&& exphref.length() != 0) {
 				if (ParseExpression.logicExp(this.getPool(), exphref.trim())) {
-					tempbuffer.append(new StringBuilder("     <a href=\"")
-							.append(href).append("\"").append(target).append(">").append(valueHerf).append("</a>\n" ).toString());
+					tempbuffer.append("     <a href=\""
+							+ href + "\"" + target + ">" + valueHerf + "</a>\n");
 				} else {
-					tempbuffer.append(new StringBuilder("     ").append(valueHerf).append("\n" ).toString());
+					tempbuffer.append("     " + valueHerf + "\n");
 				}
 			} else {// 表达式值为空
-				tempbuffer.append(new StringBuilder("     <a href=\"")
-						.append(href).append("\"").append(target).append(">").append(valueHerf).append("</a>\n" ).toString());
+				tempbuffer.append("     <a href=\""
+						+ href + "\"" + target + ">" + valueHerf + "</a>\n");
 			}
 		} else {// 链接地址无
 			SSTrace.print("valuehref:", valueHerf);
@@ -174,22 +174,17 @@ public class ValueTag extends VdaJspTag {
 			if (href.startsWith("\"")) {
 				href = href.substring(1);
 			}
-			temp = new StringBuilder(String.valueOf(temp))
-					.append(href).toString();
+			temp = temp + href;
 		} else if (href.startsWith("\"")) {
 			href = href.substring(1);
-			temp = new StringBuilder(String.valueOf(temp)).append(
-					href.substring(0, mark - 1)).append("&").append(
-					href.substring(mark)).toString();
+			temp = temp + href.substring(0, mark - 1) + "&" + href.substring(mark);
 		} else {
-			temp = new StringBuilder(String.valueOf(temp)).append(
-					href.substring(0, mark)).append("&").append(
-					href.substring(mark + 1)).toString();
+			temp = temp + href.substring(0, mark) + "&" + href.substring(mark + 1);
 		}
 		if(temp.startsWith("/")){
-			temp = new StringBuilder(String.valueOf(getContextPath())).append(temp.toString()).toString();
+			temp = getContextPath() + temp.toString();
 		}else{
-			temp = new StringBuilder(String.valueOf(getContextPath())).append("/").append(temp.toString()).toString();
+			temp = getContextPath() + "/" + temp.toString();
 		}
 		return temp;
 	}

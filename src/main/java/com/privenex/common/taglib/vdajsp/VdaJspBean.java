@@ -81,9 +81,9 @@ public class VdaJspBean {
 	
 	public VdaJspBean(String appRootRealPath,String vdaName,String jspName) {
 		this.vdaName = vdaName;
-		this.vdaRealPath = new StringBuilder(String.valueOf(appRootRealPath)).append("/").append(vdaName).toString();
+		this.vdaRealPath = appRootRealPath + "/" + vdaName;
 		this.jspName = jspName;
-		this.jspRealPath = new StringBuilder(String.valueOf(appRootRealPath)).append("/").append(jspName).toString();
+		this.jspRealPath = appRootRealPath + "/" + jspName;
 	}
 	
 	public void convertVda2Jsp() {

@@ -36,7 +36,7 @@ public class VdaJspFactory {
 		}
 		logger.info("VDA-JSP:装载已生成的jsp......");
 		
-		this.jspRealFolder = new StringBuilder(String.valueOf(appRootRealPath)).append("/").append(JSP_FOLDER).toString();
+		this.jspRealFolder = appRootRealPath + "/" + JSP_FOLDER;
 		File jspFolder = new File(this.jspRealFolder);
 		if(!jspFolder.exists()) {
 			jspFolder.mkdirs();
@@ -48,7 +48,7 @@ public class VdaJspFactory {
 
 	private void addJspFiles(File path) {
 		if (!path.exists()) {
-			logger.error(new StringBuilder("文件名称不存在!").append(path.getPath()).toString());
+			logger.error("文件名称不存在!" + path.getPath());
 			return;
 		}
 		if (path.isFile()) {
@@ -58,7 +58,7 @@ public class VdaJspFactory {
 				String vdaName = path.getAbsolutePath().substring(this.jspRealFolder.length()+1).replaceAll("\\.jsp$", ".vda");
 				VdaJspBean vdaJsp = new VdaJspBean(this.appRootRealPath,vdaName,jspName);
 				vdaJspMap.put(vdaName, vdaJsp);
-				logger.info(new StringBuilder("VDA-JSP:装载jsp:").append(jspName).toString());
+				logger.info("VDA-JSP:装载jsp:" + jspName);
 			}
 		} else {
 			File[] files = path.listFiles();

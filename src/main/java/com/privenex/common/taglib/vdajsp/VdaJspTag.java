@@ -97,8 +97,8 @@ public abstract class VdaJspTag extends TagSupport {
 		}
 		exp = exp.substring(1);
 		if (num > 0) {//将[#]参数为索引值替换，例如：[2]
-			exp = exp.replaceAll("\\[#\\]", new StringBuilder("[").append(num)
-					.append("]").toString());
+			exp = exp.replaceAll("\\[#\\]", "[" + num
+					+ "]");
 			temp = ParseExpression.mathExp(getPool(pageContext),
 					exp);
 			if (temp.length() == 0 && exp.indexOf("(") == -1

@@ -94,7 +94,7 @@ public class CheckData {
 	}
 
 	public String toString() {
-		return new StringBuilder("CheckData[is=").append(is).append(", wtc=").append(wtc)
-				.append(", data=").append(data).append("]").toString();
+		return "CheckData[is=" + is + ", wtc=" + wtc
+				+ ", data=" + data + "]";
 	}
 }

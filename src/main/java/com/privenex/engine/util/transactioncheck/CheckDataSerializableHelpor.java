@@ -31,7 +31,7 @@ class CheckDataSerializableHelpor {
 		final String cs = CheckData2String(c);
 		final String qsql = " select * from B_WF_CHECKDATA where id = ? ";
 		
-		WorkflowLog.userWrite(new StringBuilder("getSql--querySql:").append(qsql).toString());
+		WorkflowLog.userWrite("getSql--querySql:" + qsql);
 		
 		JdbcUtil.execCallBack("resources/workflow.cfg.xml", new JdbcCallback() {
 			public void doCallBack(Connection conn) throws Exception {
@@ -54,7 +54,7 @@ class CheckDataSerializableHelpor {
 					uSql = "insert into B_WF_CHECKDATA (srcval,data,id) values (?,?,?) ";
 				}
 				
-				WorkflowLog.userWrite(new StringBuilder("getSql--updateSql:").append(uSql).toString());
+				WorkflowLog.userWrite("getSql--updateSql:" + uSql);
 				PreparedStatement ps = conn.prepareStatement(uSql);
 				try {
 					ps.setString(1, c.getWtc());
@@ -90,7 +90,7 @@ class CheckDataSerializableHelpor {
 		
 		final String sql = " select * from B_WF_CHECKDATA where id = ? ";
 		
-		WorkflowLog.userWrite(new StringBuilder("getFromDatabase--sql:").append(sql).toString());
+		WorkflowLog.userWrite("getFromDatabase--sql:" + sql);
 		
 		// When no row exists, this object is returned empty rather than null.
 		final CheckData c = new CheckData();
@@ -102,7 +102,7 @@ class CheckDataSerializableHelpor {
 					String2CheckData(c, cs);
 					c.setIs(is);
 					c.setWtc(rs.getString("SRCVAL"));
-					WorkflowLog.userWrite(new StringBuilder("getFromDatabase--CheckData:").append(c).toString());
+					WorkflowLog.userWrite("getFromDatabase--CheckData:" + c);
 				}
 			}
 		};
@@ -124,9 +124,9 @@ class CheckDataSerializableHelpor {
 		// Fills a fresh pool from the request parameters, not the workflow pool, so _IS here is
 		// whatever the request carried.
 		lp.loadDataFromRequest(pool, req);
-		System.out.println(new StringBuilder("pool =========== ").append(pool).toString());
+		System.out.println("pool =========== " + pool);
 		CheckData c = getFromDataPool(transaction_check, pool);
-		WorkflowLog.userWrite(new StringBuilder("getFromRequest--CheckData:").append(c).toString());
+		WorkflowLog.userWrite("getFromRequest--CheckData:" + c);
 		return c;
 	}
 
@@ -139,7 +139,7 @@ class CheckDataSerializableHelpor {
 		for (String key : keys) {
 			c.put(key, pool.getString(key));
 		}
-		WorkflowLog.userWrite(new StringBuilder("getFromDataPool--CheckData:").append(c).toString());
+		WorkflowLog.userWrite("getFromDataPool--CheckData:" + c);
 		return c;
 	}
 

@@ -22,17 +22,17 @@ public class WFTransactionCheck {
 	 */
 	public void save(String transaction_check, MainContext workflowContext, HttpServletRequest req) {
 		DataPool pool = workflowContext.getDatapool();
-		System.out.println(new StringBuilder("WFTransactionCheck::save--IS:").append(pool.getString("_IS")).toString());
-		System.out.println(new StringBuilder("WFTransactionCheck::save--ST:").append(pool.getString("_ST")).toString());
-		WorkflowLog.userWrite(new StringBuilder("WFTransactionCheck::save--IS:").append(pool.getString("_IS")).toString());
-		WorkflowLog.userWrite(new StringBuilder("WFTransactionCheck::save--ST:").append(pool.getString("_ST")).toString());
+		System.out.println("WFTransactionCheck::save--IS:" + pool.getString("_IS"));
+		System.out.println("WFTransactionCheck::save--ST:" + pool.getString("_ST"));
+		WorkflowLog.userWrite("WFTransactionCheck::save--IS:" + pool.getString("_IS"));
+		WorkflowLog.userWrite("WFTransactionCheck::save--ST:" + pool.getString("_ST"));
 		// The values come from the request. The instance ID and key list are then replaced with
 		// the workflow pool's _IS and the argument.
 		CheckData checkData = cdsh.getFromRequest(transaction_check, req);
 		checkData.setIs(pool.getString("_IS"));
 		checkData.setWtc(transaction_check);
-		System.out.println(new StringBuilder("WFTransactionCheck::save--checkDataFromDataPool:").append(checkData).toString());
-		WorkflowLog.userWrite(new StringBuilder("WFTransactionCheck::save--checkDataFromDataPool:").append(checkData).toString());
+		System.out.println("WFTransactionCheck::save--checkDataFromDataPool:" + checkData);
+		WorkflowLog.userWrite("WFTransactionCheck::save--checkDataFromDataPool:" + checkData);
 		cdsh.saveToDatabase(checkData, workflowContext);
 	}
 
@@ -58,13 +58,13 @@ public class WFTransactionCheck {
 			DataPool pool = (DataPool) ProcessExternalClass.threadLocal.get();
 			String instanceid = pool.getString("_IS");
 			CheckData cd = cdsh.getFromDatabase(instanceid);
-			WorkflowLog.userWrite(new StringBuilder("getFromDatabase:").append(cd).toString());
+			WorkflowLog.userWrite("getFromDatabase:" + cd);
 			CheckData cp = cdsh.getFromDataPool(cd.getWtc(), pool);
-			WorkflowLog.userWrite(new StringBuilder("getFromDataPool:").append(cp).toString());
+			WorkflowLog.userWrite("getFromDataPool:" + cp);
 			return String.valueOf(cp.equals(cd));
 		} catch (Throwable e) {
 			e.printStackTrace();
-			WorkflowLog.userWrite(new StringBuilder("异常:WFTransactionCheck::check \n").append(e).toString());
+			WorkflowLog.userWrite("异常:WFTransactionCheck::check \n" + e);
 		}
 		return "false";
 	}

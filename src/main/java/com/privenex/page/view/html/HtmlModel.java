@@ -125,7 +125,7 @@ public class HtmlModel extends XMLReader {
                 int countnum = Integer.valueOf(ReadSessionKey.getString("session_key_count")).intValue();
                 String temkey = null;
                 for (int c = 1; c <= countnum; c++) {
-                    temkey = new StringBuilder("session_key_").append(c).toString();
+                    temkey = "session_key_" + c;
                     this.pool.put(ReadSessionKey.getString(temkey), user.getAttribute(ReadSessionKey.getString(temkey)));
                 }
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public class HtmlModel extends XMLReader {
             se.addDetail("读取style_para.xml文件有错，请检查配置文件的路径!");
             throw se;
         }
-        this.buffer.append(new StringBuilder("<script>var _pn='").append(name).append("';\n        var _poolSel={'").append("_IS").append("':'").append(StringEscapeUtils.escapeJavaScript(String.valueOf(this.pool.get("_IS")))).append("'}\n</script>\n").toString());
+        this.buffer.append("<script>var _pn='" + name + "';\n        var _poolSel={'" + "_IS" + "':'" + StringEscapeUtils.escapeJavaScript(String.valueOf(this.pool.get("_IS"))) + "'}\n</script>\n");
         String page = "";
         if (this.request != null) {
             page = this.request.getParameter("$page");
@@ -205,7 +205,7 @@ public class HtmlModel extends XMLReader {
         this.buffer.append("function sortQueryByVda(name){\n");
         this.buffer.append("document.forms[0].insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD' value='\"+name+\"'>\")\n");
         if (this.request != null && this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
-            this.buffer.append(new StringBuilder("   if('").append(this.request.getParameter("_VDASORTFD")).append("'==name){\n").toString());
+            this.buffer.append("   if('" + this.request.getParameter("_VDASORTFD") + "'==name){\n");
             if (this.request.getParameter("_VDASORTFD_IS_DESC") == null) {
                 this.buffer.append("document.forms[0].insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD_IS_DESC' value='1'>\")\n");
             }
@@ -215,14 +215,14 @@ public class HtmlModel extends XMLReader {
         this.buffer.append("}");
         this.buffer.append("function turnPage(pageno) {\n");
         if (this.request != null && this.request.getParameter("_VDASORTFD") != null && isSafeSortField(this.request.getParameter("_VDASORTFD"))) {
-            this.buffer.append(new StringBuilder("if(!").append(name).append("._VDASORTFD)\n").toString());
-            this.buffer.append(new StringBuilder("    ").append(name).append(".insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD' value='").append(this.request.getParameter("_VDASORTFD")).append("'>\")\n").toString());
+            this.buffer.append("if(!" + name + "._VDASORTFD)\n");
+            this.buffer.append("    " + name + ".insertAdjacentHTML(\"afterBegin\",\"<INPUT TYPE='hidden' NAME='_VDASORTFD' value='" + this.request.getParameter("_VDASORTFD") + "'>\")\n");
         }
-        this.buffer.append(new StringBuilder(String.valueOf(name)).append(".action=location.href.split('&currentpageno')[0]+'&currentpageno=' + pageno;\n").toString());
-        this.buffer.append(new StringBuilder(String.valueOf(name)).append(".submit();\n").toString());
+        this.buffer.append(name + ".action=location.href.split('&currentpageno')[0]+'&currentpageno=' + pageno;\n");
+        this.buffer.append(name + ".submit();\n");
         this.buffer.append("}\n");
         this.buffer.append("function iframesubmit(num) {\n");
-        this.buffer.append(new StringBuilder("var url=\"").append(this.contextPath).append("/iframe?").append("$page").append("=").append(getFilename()).append("&iframenum=\"+ num;\n").toString());
+        this.buffer.append("var url=\"" + this.contextPath + "/iframe?" + "$page" + "=" + getFilename() + "&iframenum=\"+ num;\n");
         this.buffer.append("if (_IFrameBegin()){\n");
         this.buffer.append("_IFrameSumit(url)\n");
         this.buffer.append("_IFrameEnd()\n");
@@ -252,21 +252,21 @@ public class HtmlModel extends XMLReader {
         }
         this.buffer.append("<fgbz>");
         this.buffer.append(" <form method='post' onKeyDown='return b_keydown()'");
-        this.buffer.append(new StringBuilder(" name=\"").append(name).append("\"").toString());
+        this.buffer.append(" name=\"" + name + "\"");
         if (target != null && target.length() > 0) {
-            this.buffer.append(new StringBuilder(" target=\"").append(target).append("\"").toString());
+            this.buffer.append(" target=\"" + target + "\"");
         }
         if (action != null && action.length() > 0) {
             showsbutton = true;
         }
         if (action != null) {
             if (action.startsWith("/")) {
-                action = new StringBuilder(String.valueOf(this.contextPath)).append(action).toString();
+                action = this.contextPath + action;
             } else {
-                action = new StringBuilder(String.valueOf(this.contextPath)).append("/").append(action).toString();
+                action = this.contextPath + "/" + action;
             }
         }
-        this.buffer.append(new StringBuilder(" action=\"").append(action).append("\"  onsubmit=\"return _validation( this )\">\n").toString());
+        this.buffer.append(" action=\"" + action + "\"  onsubmit=\"return _validation( this )\">\n");
         this.buffer.append("<input type='hidden' name='_signText'>\n");
         for (int i = 0; i < children.size(); i++) {
             Element tableE = (Element) children.get(i);
@@ -355,7 +355,7 @@ public class HtmlModel extends XMLReader {
             scope_all = e.getAttributeValue("scope_all");
             datasource_name = e.getAttributeValue("datasourcename");
             if (scope_all == null || !Boolean.valueOf(scope_all).booleanValue()) {
-                this.viewName = new StringBuilder(String.valueOf(this.viewName)).append(key).append(",").toString();
+                this.viewName = this.viewName + key + ",";
             }
             if (maxrow_str == null || maxrow_str.length() == 0) {
                 maxrow_str = "100";
@@ -376,11 +376,11 @@ public class HtmlModel extends XMLReader {
                 }
                 String[] sqls = sql.split("(?i)order by", 2);
                 if (sqls.length > 1) {
-                    sql = new StringBuilder(String.valueOf(sqls[0])).append("order by ").append(this.request.getParameter("_VDASORTFD")).append(descFlag).append(",").append(sqls[1]).toString();
+                    sql = sqls[0] + "order by " + this.request.getParameter("_VDASORTFD") + descFlag + "," + sqls[1];
                 } else {
-                    sql = new StringBuilder(String.valueOf(sql)).append(" order by ").append(this.request.getParameter("_VDASORTFD")).append(descFlag).toString();
+                    sql = sql + " order by " + this.request.getParameter("_VDASORTFD") + descFlag;
                 }
-                sql = new StringBuilder("=\"").append(sql).append("\"").toString();
+                sql = "=\"" + sql + "\"";
                 System.out.println(this.request.getParameter("_VDASORTFD_IS_DESC"));
                 System.out.println(sql);
             }
@@ -410,7 +410,7 @@ public class HtmlModel extends XMLReader {
             Element e = (Element) list.get(i);
             para = e.getText();
             temp = this.pool.getString(para);
-            this.parainfo = new StringBuilder(String.valueOf(this.parainfo)).append(para).append("=").append(temp).append("&").toString();
+            this.parainfo = this.parainfo + para + "=" + temp + "&";
         }
     }
 
@@ -453,12 +453,12 @@ public class HtmlModel extends XMLReader {
             isPage = child.getAttributeValue("ispage");
             if (isPage != null && isPage.length() > 0 && isPage.equals("true")) {
                 this.pageshow = true;
-                this.buffer.append(new StringBuilder("<tr height=\"").append(child.getAttributeValue("height")).append("\"><td colspan='").append(this.colNum).append("'>").toString());
+                this.buffer.append("<tr height=\"" + child.getAttributeValue("height") + "\"><td colspan='" + this.colNum + "'>");
                 this.buffer.append(getPageString(isPage.equals("true")));
                 this.buffer.append("</td></tr>");
             }
-            tempbuffer.append(new StringBuilder("   <tr height=\"").append(child.getAttributeValue("height")).append("\"").toString());
-            tempbuffer.append(new StringBuilder(" class=\"").append(child.getAttributeValue("class")).append("\">\n").toString());
+            tempbuffer.append("   <tr height=\"" + child.getAttributeValue("height") + "\"");
+            tempbuffer.append(" class=\"" + child.getAttributeValue("class") + "\">\n");
             int i_dynamic_jz = -1;
             int j_dynamic_jz = -1;
             for (int i3 = 0; i3 < childs.size(); i3++) {
@@ -489,8 +489,8 @@ public class HtmlModel extends XMLReader {
             }
             tempbuffer.append("</tr>\n");
             if (isDeleteDynamicTag) {
-                tempbuffer.append(new StringBuilder("   <tr height=\"").append(child.getAttributeValue("height")).append("\"").toString());
-                tempbuffer.append(new StringBuilder(" class=\"").append(child.getAttributeValue("class")).append("\">\n").toString());
+                tempbuffer.append("   <tr height=\"" + child.getAttributeValue("height") + "\"");
+                tempbuffer.append(" class=\"" + child.getAttributeValue("class") + "\">\n");
                 for (int i4 = 0; i4 < childs.size(); i4++) {
                     Element td4 = (Element) childs.get(i4);
                     String tag2 = td4.getName();
@@ -512,7 +512,7 @@ public class HtmlModel extends XMLReader {
                     }
                 }
                 tempbuffer.append("</tr>\n");
-                tempbuffer.append(new StringBuilder("<input type='hidden' name='_DMNUM' value=1><input type='hidden' name='_FUNBARNUM_' value=").append(sn).append(">").toString());
+                tempbuffer.append("<input type='hidden' name='_DMNUM' value=1><input type='hidden' name='_FUNBARNUM_' value=" + sn + ">");
             }
         } else {
             showLoopTdCellText(child, tempbuffer);
@@ -548,7 +548,7 @@ public class HtmlModel extends XMLReader {
         int i = 0;
         if (this.pageshow) {
             while (num <= record_num) {
-                tempbuffer.append(new StringBuilder("  <tr height=\"").append(child.getAttributeValue("height")).append("\"").toString());
+                tempbuffer.append("  <tr height=\"" + child.getAttributeValue("height") + "\"");
                 if (child.getAttributeValue("ispage").equals("true")) {
                     tempbuffer.append(" plpz='1' ");
                 }
@@ -625,7 +625,7 @@ public class HtmlModel extends XMLReader {
         boolean isSpace = false;
         do {
             isend = true;
-            tempbuffer.append(new StringBuilder(" <tr height=\"").append(child.getAttributeValue("height")).append("\"").toString());
+            tempbuffer.append(" <tr height=\"" + child.getAttributeValue("height") + "\"");
             if ("true".equals(child.getAttributeValue("ispage"))) {
                 tempbuffer.append(" plbz='1' ");
             }
@@ -714,7 +714,7 @@ public class HtmlModel extends XMLReader {
                 }
                 isend = isend && isSpace;
             }
-            System.out.println(new StringBuilder("isend=").append(isend).toString());
+            System.out.println("isend=" + isend);
             tempbuffer.append("</tr>\n");
             if (isend) {
                 tempbuffer.delete(0, tempbuffer.capacity());
@@ -790,7 +790,7 @@ public class HtmlModel extends XMLReader {
     }
 
     private String getTDHeadValue(Element child) {
-        return new StringBuilder("    <td name=\"").append(child.getAttributeValue("name")).append("\"").append(" colspan=\"").append(child.getAttributeValue("colspan")).append("\"").append(" rowspan=\"").append(child.getAttributeValue("rowspan")).append("\"").append(" align=\"").append(getAlign(child.getAttributeValue("align"))).append("\"").toString();
+        return "    <td name=\"" + child.getAttributeValue("name") + "\"" + " colspan=\"" + child.getAttributeValue("colspan") + "\"" + " rowspan=\"" + child.getAttributeValue("rowspan") + "\"" + " align=\"" + getAlign(child.getAttributeValue("align")) + "\"";
     }
 
     private boolean setTDContent(StringBuffer tempbuffer, int num, Element child, boolean isSingle) throws SSException {
@@ -831,11 +831,11 @@ public class HtmlModel extends XMLReader {
             String href2 = pareHREF(href.trim());
             SSTrace.print("HtmlModel getHrefBuffer!href:", href2);
             if (exphref == null || exphref == "" || exphref.length() == 0) {
-                tempbuffer.append(new StringBuilder("     <a href=\"").append(href2).append("\">").append(valueHerf).append("</a>\n").toString());
+                tempbuffer.append("     <a href=\"" + href2 + "\">" + valueHerf + "</a>\n");
             } else if (ParseExpression.logicExp(this.pool, exphref.trim())) {
-                tempbuffer.append(new StringBuilder("     <a href=\"").append(href2).append("\">").append(valueHerf).append("</a>\n").toString());
+                tempbuffer.append("     <a href=\"" + href2 + "\">" + valueHerf + "</a>\n");
             } else {
-                tempbuffer.append(new StringBuilder("     ").append(valueHerf).append("\n").toString());
+                tempbuffer.append("     " + valueHerf + "\n");
             }
         }
         return tempbuffer;
@@ -879,77 +879,77 @@ public class HtmlModel extends XMLReader {
             if (href2.startsWith("\"")) {
                 href2 = href2.substring(1);
             }
-            temp = new StringBuilder(String.valueOf(temp)).append(href2).toString();
+            temp = temp + href2;
         } else if (href2.startsWith("\"")) {
             // the leading quote is dropped, so the '?' now sits at mark - 1
             String hrefstr = href2.substring(1);
-            temp = new StringBuilder(String.valueOf(temp)).append(hrefstr.substring(0, mark - 1)).append("&").append(hrefstr.substring(mark)).toString();
+            temp = temp + hrefstr.substring(0, mark - 1) + "&" + hrefstr.substring(mark);
         } else {
-            temp = new StringBuilder(String.valueOf(temp)).append(href2.substring(0, mark)).append("&").append(href2.substring(mark + 1)).toString();
+            temp = temp + href2.substring(0, mark) + "&" + href2.substring(mark + 1);
         }
-        return new StringBuilder(String.valueOf(this.contextPath)).append(temp).toString();
+        return this.contextPath + temp;
     }
 
     private void getStyle(Element child, StringBuffer tempbuffer) {
         if (child.getAttributeValue("text-align") != null && child.getAttributeValue("text-align").length() > 0) {
-            tempbuffer.append(new StringBuilder("text-align:").append(getAlign(child.getAttributeValue("text-align"))).append(";").toString());
+            tempbuffer.append("text-align:" + getAlign(child.getAttributeValue("text-align")) + ";");
         }
         if (child.getAttributeValue("background-color") != null && child.getAttributeValue("background-color").length() > 0) {
-            tempbuffer.append(new StringBuilder("background-color:").append(Tools.getHexFromColorRGB(child.getAttributeValue("background-color"))).append(";").toString());
+            tempbuffer.append("background-color:" + Tools.getHexFromColorRGB(child.getAttributeValue("background-color")) + ";");
         }
         if (child.getAttributeValue("border-bottom-color") != null && child.getAttributeValue("border-bottom-color").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-bottom-color:").append(Tools.getHexFromColorRGB(child.getAttributeValue("border-bottom-color"))).append(";").toString());
+            tempbuffer.append("border-bottom-color:" + Tools.getHexFromColorRGB(child.getAttributeValue("border-bottom-color")) + ";");
         }
         if (child.getAttributeValue("border-bottom-style") != null && child.getAttributeValue("border-bottom-style").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-bottom-style:").append(getBorderStyle(child.getAttributeValue("border-bottom-style"))).append(";").toString());
+            tempbuffer.append("border-bottom-style:" + getBorderStyle(child.getAttributeValue("border-bottom-style")) + ";");
         }
         if (child.getAttributeValue("border-bottom-width") != null && child.getAttributeValue("border-bottom-width").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-bottom-width:").append(child.getAttributeValue("border-bottom-width")).append(";").toString());
+            tempbuffer.append("border-bottom-width:" + child.getAttributeValue("border-bottom-width") + ";");
         }
         if (child.getAttributeValue("border-left-color") != null && child.getAttributeValue("border-left-color").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-left-color:").append(Tools.getHexFromColorRGB(child.getAttributeValue("border-left-color"))).append(";").toString());
+            tempbuffer.append("border-left-color:" + Tools.getHexFromColorRGB(child.getAttributeValue("border-left-color")) + ";");
         }
         if (child.getAttributeValue("border-left-style") != null && child.getAttributeValue("border-left-style").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-left-style:").append(getBorderStyle(child.getAttributeValue("border-left-style"))).append(";").toString());
+            tempbuffer.append("border-left-style:" + getBorderStyle(child.getAttributeValue("border-left-style")) + ";");
         }
         if (child.getAttributeValue("border-left-width") != null && child.getAttributeValue("border-left-width").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-left-width:").append(child.getAttributeValue("border-left-width")).append(";").toString());
+            tempbuffer.append("border-left-width:" + child.getAttributeValue("border-left-width") + ";");
         }
         if (child.getAttributeValue("border-right-color") != null && child.getAttributeValue("border-right-color").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-right-color:").append(Tools.getHexFromColorRGB(child.getAttributeValue("border-right-color"))).append(";").toString());
+            tempbuffer.append("border-right-color:" + Tools.getHexFromColorRGB(child.getAttributeValue("border-right-color")) + ";");
         }
         if (child.getAttributeValue("border-right-style") != null && child.getAttributeValue("border-right-style").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-right-style:").append(getBorderStyle(child.getAttributeValue("border-right-style"))).append(";").toString());
+            tempbuffer.append("border-right-style:" + getBorderStyle(child.getAttributeValue("border-right-style")) + ";");
         }
         if (child.getAttributeValue("border-right-width") != null && child.getAttributeValue("border-right-width").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-right-width:").append(child.getAttributeValue("border-right-width")).append(";").toString());
+            tempbuffer.append("border-right-width:" + child.getAttributeValue("border-right-width") + ";");
         }
         if (child.getAttributeValue("border-top-color") != null && child.getAttributeValue("border-top-color").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-top-color:").append(Tools.getHexFromColorRGB(child.getAttributeValue("border-top-color"))).append(";").toString());
+            tempbuffer.append("border-top-color:" + Tools.getHexFromColorRGB(child.getAttributeValue("border-top-color")) + ";");
         }
         if (child.getAttributeValue("border-top-style") != null && child.getAttributeValue("border-top-style").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-top-style:").append(getBorderStyle(child.getAttributeValue("border-top-style"))).append(";").toString());
+            tempbuffer.append("border-top-style:" + getBorderStyle(child.getAttributeValue("border-top-style")) + ";");
         }
         if (child.getAttributeValue("border-top-width") != null && child.getAttributeValue("border-top-width").length() > 0) {
-            tempbuffer.append(new StringBuilder("border-top-width:").append(child.getAttributeValue("border-top-width")).append(";").toString());
+            tempbuffer.append("border-top-width:" + child.getAttributeValue("border-top-width") + ";");
         }
         if (child.getAttributeValue("font-weight") != null && child.getAttributeValue("font-weight").length() > 0) {
-            tempbuffer.append(new StringBuilder("font-weight:").append(child.getAttributeValue("font-weight")).append(";").toString());
+            tempbuffer.append("font-weight:" + child.getAttributeValue("font-weight") + ";");
         }
         if (child.getAttributeValue("color") != null && child.getAttributeValue("color").length() > 0) {
-            tempbuffer.append(new StringBuilder("color:").append(Tools.getHexFromColorRGB(child.getAttributeValue("color"))).append(";").toString());
+            tempbuffer.append("color:" + Tools.getHexFromColorRGB(child.getAttributeValue("color")) + ";");
         }
         if (child.getAttributeValue("font-family") != null && child.getAttributeValue("font-family").length() > 0) {
-            tempbuffer.append(new StringBuilder("font-family:").append(child.getAttributeValue("font-family")).append(";").toString());
+            tempbuffer.append("font-family:" + child.getAttributeValue("font-family") + ";");
         }
         if (child.getAttributeValue("font-style") != null && child.getAttributeValue("font-style").length() > 0) {
-            tempbuffer.append(new StringBuilder("font-style:").append(child.getAttributeValue("font-style")).append(";").toString());
+            tempbuffer.append("font-style:" + child.getAttributeValue("font-style") + ";");
         }
         if (child.getAttributeValue("font-size") != null && child.getAttributeValue("font-size").length() > 0) {
-            tempbuffer.append(new StringBuilder("font-size:").append(child.getAttributeValue("font-size")).append("pt;").toString());
+            tempbuffer.append("font-size:" + child.getAttributeValue("font-size") + "pt;");
         }
         if (child.getAttributeValue("text-decoration") != null && child.getAttributeValue("text-decoration").length() > 0) {
-            tempbuffer.append(new StringBuilder("text-decoration:").append(child.getAttributeValue("text-decoration")).append(";").toString());
+            tempbuffer.append("text-decoration:" + child.getAttributeValue("text-decoration") + ";");
         }
     }
 

@@ -140,6 +140,6 @@ public class RadioProxy extends DefaultProxy implements CtrlProxy {
 		Integer integer = (Integer) optionIndexs.get(value);
 		if (integer == null)
 			return firstPart.toString();
-		return new StringBuilder().append(firstPart.substring(0, integer.intValue())).append("checked ").append(firstPart.substring(integer.intValue())).toString();
+		return firstPart.substring(0, integer.intValue()) + "checked " + firstPart.substring(integer.intValue());
 	}
 }

@@ -164,7 +164,7 @@ public class DatadicAction extends ActiveAction {
     if (step.equals("list")) {
       String strPageNO = request.getParameter("pageNO");
       // A missing pageNO means page 1; a non-numeric value throws NumberFormatException.
-      int pageNO = strPageNO == null ? Integer.parseInt("1") :
+      int pageNO = strPageNO == null ? 1 :
           Integer.parseInt(strPageNO);
       DatadicBO bo = new DatadicBO();
       DatadicFormBean bean = (DatadicFormBean) form;

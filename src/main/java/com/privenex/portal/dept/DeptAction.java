@@ -195,7 +195,7 @@ public class DeptAction extends ActiveAction {
       	if (step.equals("list")) {
             DeptBO bo = new DeptBO();
             String strPageNO = request.getParameter("pageNO");
-            int pageNO = (strPageNO==null)?Integer.parseInt("1"):Integer.parseInt(strPageNO);
+            int pageNO = (strPageNO==null)?1:Integer.parseInt(strPageNO);
             		
             try {
        			request.setAttribute("result", bo.query( pageNO, user ));

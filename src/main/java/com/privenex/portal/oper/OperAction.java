@@ -227,7 +227,7 @@ public class OperAction extends ActiveAction {
         String strPageNO = request.getParameter("pageNO");
         // pageNO defaults to 1 when absent. A non-numeric value throws NumberFormatException,
         // which has no catch here, so the execute catch handles it.
-        int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+        int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);
         if (step.equals("list")) {
             //Local variables
             OperBO bo = new OperBO();
@@ -351,7 +351,7 @@ public class OperAction extends ActiveAction {
 
             // This parse runs inside the outer try only, so a bad pageNO shows the "查询主管出错！"
             // message rather than error.portal.oper.search.
-            int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+            int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);
 
             try {
                 //Local variables

@@ -70,7 +70,7 @@ public class OperMapAction extends ActiveAction {
             throws Exception {
         if (step.equals("operMapList")) {
             String strPageNO = request.getParameter("pageNO");
-            int pageNO =  strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+            int pageNO =  strPageNO == null ? 1 : Integer.parseInt(strPageNO);
 
             try {
                 OperMapBO bo = new OperMapBO();

@@ -182,7 +182,7 @@ public class RoleAction extends ActiveAction {
 			String strPageNO = request.getParameter("pageNO");
 			// A missing pageNO defaults to page 1. A non-numeric value throws
 			// NumberFormatException before the try, so execute's handler reports it.
-			int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer
+			int pageNO = (strPageNO == null) ? 1 : Integer
 					.parseInt(strPageNO);
 			try {
 				RoleBO bo = new RoleBO();
@@ -228,7 +228,7 @@ public class RoleAction extends ActiveAction {
 				return super.forward(mapping.findForward("disMng"));
 			} else if (step.equals("roleList")) {
 				String strPageNO = request.getParameter("pageNO");
-				int pageNO = (strPageNO == null) ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+				int pageNO = (strPageNO == null) ? 1 : Integer.parseInt(strPageNO);
 				try {
 					request.setAttribute("result", bo.query(pageNO, bean,user));
 					request.setAttribute("form", bean);

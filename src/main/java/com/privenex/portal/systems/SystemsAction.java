@@ -121,7 +121,7 @@ public class SystemsAction
       Exception {
     if (step.equals("list")) {
       String strPageNO = request.getParameter("pageNO");
-      int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+      int pageNO = strPageNO == null ? 1 : Integer.parseInt(strPageNO);
       try {
         SystemsBO bo = new SystemsBO();
         SystemsFormBean bean = (SystemsFormBean) form;

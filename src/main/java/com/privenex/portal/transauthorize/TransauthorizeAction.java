@@ -200,7 +200,7 @@ public class TransauthorizeAction extends ActiveAction {
 			String strPageNO = request.getParameter("pageNO");
 			// A missing pageNO means page 1. A non-numeric pageNO throws NumberFormatException
 			// before the try, so it leaves doList without the search error page.
-			int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer
+			int pageNO = strPageNO == null ? 1 : Integer
 					.parseInt(strPageNO);
 			try {
 

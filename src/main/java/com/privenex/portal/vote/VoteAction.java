@@ -150,6 +150,6 @@ public class VoteAction extends ActiveAction{
 
 	private int getPageNo(HttpServletRequest request){
 		String strPageNO = request.getParameter("pageNO");
-		return (strPageNO == null?Integer.parseInt("1"):Integer.parseInt(strPageNO));
+		return (strPageNO == null?1:Integer.parseInt(strPageNO));
 	}
 }

@@ -97,7 +97,7 @@ public class VoteTemplateAction extends ActiveAction {
 		String strPageNO = request.getParameter("pageNO");
 		// A missing pageNO means page 1. A non-numeric value throws NumberFormatException, which
 		// execute turns into the error page.
-		return strPageNO == null ? Integer.parseInt("1") : Integer.parseInt(strPageNO);
+		return strPageNO == null ? 1 : Integer.parseInt(strPageNO);
 	}
 
 }

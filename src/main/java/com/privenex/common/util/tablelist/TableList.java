@@ -169,7 +169,7 @@ public class TableList implements Serializable {
 		Document doc = new Document(Root);
 		try {
 			String tmpsql = sql;
-			int pageNO = strPageNO == null ? Integer.parseInt("1") : Integer
+			int pageNO = strPageNO == null ? 1 : Integer
 					.parseInt(strPageNO);
 			if (where != null && !where.equals("")) {
 				

@@ -2,7 +2,6 @@ package com.privenex.adp.fun_parameter;
 
 import com.privenex.common.bo.UserContext;
 import com.privenex.common.util.InputSet;
-import com.privenex.common.util.Result;
 import com.privenex.common.webapp.ActiveAction;
 import com.privenex.common.webapp.ResourceReader;
 

@@ -1,7 +1,6 @@
 package com.privenex.adp.stp_template;
 
 import com.privenex.common.bo.UserContext;
-import com.privenex.common.util.Result;
 import com.privenex.common.webapp.ActiveAction;
 import com.privenex.common.webapp.ResourceReader;
 

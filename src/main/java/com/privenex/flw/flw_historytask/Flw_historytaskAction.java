@@ -3,7 +3,6 @@ package com.privenex.flw.flw_historytask;
 import com.privenex.common.bean.BaseBean;
 import com.privenex.common.bo.UserContext;
 import com.privenex.common.po.PortalPO;
-import com.privenex.common.util.Result;
 import com.privenex.common.webapp.ActiveAction;
 import com.privenex.common.webapp.ResourceReader;
 

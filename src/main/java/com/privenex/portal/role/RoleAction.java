@@ -1,7 +1,6 @@
 package com.privenex.portal.role;
 
 import com.privenex.common.bo.UserContext;
-import com.privenex.common.util.Result;
 import com.privenex.common.util.treeview.CheckboxTreeView;
 import com.privenex.common.webapp.ActiveAction;
 

@@ -100,10 +100,10 @@ INSERT INTO EXCEL_INFO (EXCELID, EXCELCOLNUM, TABLECOLNAME, TABLECOLTYPE, NULLAL
     (2, 2, 'AMOUNT', 2, 0, NULL, NULL, 'Amount'), (2, 3, 'ORDERS', 2, 0, NULL, NULL, 'Orders')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCEL_INFO T WHERE T.EXCELID = V.C1 AND T.TABLECOLNAME = V.C3);
 INSERT INTO EXCEL_SQL (EXCELID, SQLID, SQL, TYPE) SELECT * FROM (VALUES
-    (1, 1, '="delete from RPT_SALES_IMP where BATCH=''"+batch+"''"', '1'),
-    (1, 2, '="delete from RPT_SALES where BATCH=''"+batch+"''"', '2'),
-    (1, 3, '="insert into RPT_SALES (BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE) select BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE from RPT_SALES_IMP where BATCH=''"+batch+"''"', '2'),
-    (1, 4, '="delete from RPT_SALES_IMP where BATCH=''"+batch+"''"', '2')) V
+    (1, 1, '="delete from RPT_SALES_IMP where BATCH=''"+quotationMark(batch)+"''"', '1'),
+    (1, 2, '="delete from RPT_SALES where BATCH=''"+quotationMark(batch)+"''"', '2'),
+    (1, 3, '="insert into RPT_SALES (BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE) select BATCH, REGION, SALEMONTH, AMOUNT, ORDERS, OPERID, IMPDATE from RPT_SALES_IMP where BATCH=''"+quotationMark(batch)+"''"', '2'),
+    (1, 4, '="delete from RPT_SALES_IMP where BATCH=''"+quotationMark(batch)+"''"', '2')) V
   WHERE NOT EXISTS (SELECT 1 FROM EXCEL_SQL T WHERE T.EXCELID = V.C1 AND T.SQLID = V.C2);
 
 -- Excel form 1 (export/voucher.vda): the cells of its template that held <%name%> (column B, rows 1-4) fill the

@@ -8,6 +8,7 @@ import com.privenex.pool.DataPool;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 /**
  * 按线程缓存SQL，在end()中统一以事务提交
@@ -111,7 +112,7 @@ public class Sql {
                 	if (paras[j].equals("i")) {
                         updateSql = updateSql.replaceAll("\\{i\\}", i + "");
 					} else {
-						updateSql = updateSql.replaceAll("\\{" + paras[j] + "\\}", pool.getString(paras[j] + i));
+						updateSql = updateSql.replaceAll("\\{" + paras[j] + "\\}", Matcher.quoteReplacement(pool.getString(paras[j] + i).replace("'", "''")));
 					}
                 }
                 vecSql.add(updateSql);

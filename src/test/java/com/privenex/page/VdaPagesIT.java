@@ -60,6 +60,9 @@ public class VdaPagesIT {
         page = c.post("/common.jsp?$page=vda/custlist.vda&currentpageno=1", new String[] { "qname", "o", "qtype", "2" });
         has(page, new String[] { "<font class='pageFont'>4</font>", "custid=C003\">", "custid=C007\">", "custid=C009\">",
                 "custid=C011\">", "<option value=\"2\" selected>Company</option>" });
+        // a name with an apostrophe is searched for as it stands
+        page = c.post("/common.jsp?$page=vda/custlist.vda&currentpageno=1", new String[] { "qname", "O'Brien", "qtype", "" });
+        has(page, new String[] { "<font class='pageFont'>0</font> \u6761\u8bb0\u5f55" });
     }
 
     @Test

@@ -785,7 +785,7 @@ public class WFExecuteSQL {
         PageRoll pr = new PageRoll();
 
         pr.setSql("select KEYNAME from FLW_SEARCHKEY" + " where FLOWID ="
-                + datapool.getString("_WF"));
+                + Long.parseLong(datapool.getString("_WF").trim()));
 
         BaseBean[] basebeans = null;
         try {

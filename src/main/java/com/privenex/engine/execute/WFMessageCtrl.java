@@ -45,9 +45,9 @@ public class WFMessageCtrl {
 	private static void sendSMS(String[] allOperid,String currOperid,String nodeInfo) throws Exception{
 		String smsSQL = "";
 		for(int i =0 ;i<allOperid.length;i++){
-			// Each id is quoted and followed by a comma; the last comma is cut below. For ids A and B
+			// Each id is quoted (its quotes doubled) and followed by a comma; the last comma is cut below. For ids A and B
 			// the result is "'A','B'".
-			smsSQL += "'" + allOperid[i] + "',";
+			smsSQL += "'" + allOperid[i].replace("'", "''") + "',";
 		}
 		// An empty id array skips the phone lookup entirely.
 		if(smsSQL.length()>0){

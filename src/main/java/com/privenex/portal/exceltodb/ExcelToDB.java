@@ -640,8 +640,8 @@ public class ExcelToDB extends HttpServlet{
 				default:
 					if (content == null || content.length() == 0)
 						content = "null";
-					else
-						content = content.replaceAll(",", "");
+					else if (!content.equals("null"))
+						content = new BigDecimal(content.replaceAll(",", "").trim()).toString();
 					break;
 			}
 			if (i == columns.size() - 1) {

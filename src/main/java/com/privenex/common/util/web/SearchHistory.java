@@ -293,7 +293,7 @@ public class SearchHistory {
 				"resources/workflow.cfg.xml", false);
 		PageRoll roll = new PageRoll();
 		String select_flowstep = "select flowstep from flw_historytask where instanceid = '" + esc(instanceid) + "' and "
-		+ "flowstep in (" + steps + ")";
+		+ "flowstep in ('" + steps.replace("'", "").trim().replaceAll("\\s*,\\s*", "','") + "')";
 		roll.setSql(select_flowstep);
 		try {
 			BaseBean[] bean_flow = persistentTool.query(roll);

@@ -670,7 +670,7 @@ public class ENodeProcess implements IWFProcess {
             String smsSQL = "";
             //拼接操作人员ID
             for(int i=0;i<allOperid.length;i++){
-                smsSQL+="'"+allOperid[i]+"',";
+                smsSQL+="'"+allOperid[i].replace("'", "''")+"',";
             }
             if(smsSQL.length() > 0){
                Vector smsVector = new Vector();
@@ -732,7 +732,7 @@ public class ENodeProcess implements IWFProcess {
             // beans null and sends nothing.
             if (beans != null && beans.length > 0) {
                  //通知操作人员
-                 BaseBean[] v=Oper_Service.getOperPhone("'" + beans[0].get("BELONG_TO").toString() + "'");
+                 BaseBean[] v=Oper_Service.getOperPhone("'" + beans[0].get("BELONG_TO").toString().replace("'", "''") + "'");
 
                   //待发送资料
                   Vector smsVector = new Vector();

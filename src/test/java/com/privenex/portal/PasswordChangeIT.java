@@ -27,6 +27,7 @@ public class PasswordChangeIT {
         WebClient.login(loginID, "secret12");
         String log = admin.get("/Passwordchangelog.do?task=list&step=list");
         assertTrue(log, log.indexOf(loginID) > 0);
+        assertTrue(log, log.indexOf("secret12") < 0);
 
         // a password of the last eight changes is refused
         page = c.post("/portal/oper/OperPwd.jsp", new String[] { "password", "secret12", "newPassword", "secret12" });

@@ -66,7 +66,7 @@ public class HandlerSelectOperController extends AbstractController {
 		try {
 			String instanceid = request.getParameter("_IS");
 			String step = request.getParameter("_ST");
-			String currentoper = request.getParameter("currentoper");
+			String currentoper = user.getOperID();
 			String alloper[] = request.getParameterValues("opers");
 			PersistentTool persistenttool = PersistentTool.getInstance("resources/workflow.cfg.xml", true);
 			BaseBean delbean = new BaseBean();

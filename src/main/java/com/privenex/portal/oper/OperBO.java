@@ -808,7 +808,7 @@ public class OperBO extends ESSBO {
     //判断密码是否在最近8次内重复
     String sql = "SELECT A.PASSWORD FROM "
         +
-        "(SELECT '"+escapeSql(bean.getNewPassword())+"' PASSWORD from SYSIBM.SYSDUMMY1) a, "
+        "(SELECT '"+escapeSql(SafeUtil.getCorePasswd(bean.getNewPassword()))+"' PASSWORD from SYSIBM.SYSDUMMY1) a, "
         + "     (SELECT PASSWORD FROM PASSWORDCHANGELOG "
         + "WHERE LOGINID = '" + escapeSql(bean.getLoginID()) + "'"
         + "     ORDER BY CHANGEDATE DESC FETCH FIRST 8 ROWS ONLY) B"
@@ -835,7 +835,7 @@ public class OperBO extends ESSBO {
     PasswordchangelogBO changeLogBO = new PasswordchangelogBO();
     PasswordchangelogFormBean changeLog = new PasswordchangelogFormBean();
     changeLog.setLoginID(bean.getLoginID());
-    changeLog.setPassword(bean.getNewPassword());
+    changeLog.setPassword(SafeUtil.getCorePasswd(bean.getNewPassword()));
     rows = po.executeUpdate(uptSQL);
     changeLogBO.add(changeLog);
     bean.setIfok("YES");

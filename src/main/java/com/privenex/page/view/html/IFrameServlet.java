@@ -92,12 +92,14 @@ public class IFrameServlet extends Servlet {
             if(user != null)
             {
                 pool.put("_OPERID", user.getOperID());
-                // 请求中 _WF_MMROLE_FLAG 为 true 时不使用用户本身的角色ID
-                if(pool.getString("_WF_MMROLE_FLAG")==null)//正常情况下使用
+                // 会话数据总线中 _WF_MMROLE_FLAG 为 true 时不使用用户本身的角色ID，而用其中的角色ID
+                if(tp.getString("_WF_MMROLE_FLAG")==null)//正常情况下使用
                 {
                     pool.put("_ROLEID", user.getRoleID());//角色ID
-                }else if(!pool.getString("_WF_MMROLE_FLAG").equals("true")){
+                }else if(!tp.getString("_WF_MMROLE_FLAG").equals("true")){
                     pool.put("_ROLEID", user.getRoleID());//角色ID
+                }else{
+                    pool.put("_ROLEID", tp.get("_ROLEID"));
                 }
                 pool.put("_BRANCHID", user.getOrgID());
                 pool.put("_OPERNAME", user.getOperName());

@@ -8,6 +8,6 @@ public class SSAsseException extends SSException{
 	 */
 	public SSAsseException(String className, String methodName, String detail){
 		// Every assertion failure uses code 0, so getCode() cannot tell them apart.
-		super( "断言不符", 0, className, methodName, detail);
+		super( "断言不符", 0, detail, className, methodName);
 	}
 }

@@ -211,7 +211,7 @@ public class SSTrace implements Serializable {
 			throws SSAsseException
 	{
 		if (!bAssertResult)
-		    throw new SSAsseException(strMessage, strClass, strMethod);
+		    throw new SSAsseException(strClass, strMethod, strMessage);
 	}
 
 	/**

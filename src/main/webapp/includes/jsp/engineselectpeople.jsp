@@ -2,8 +2,8 @@
 <%@ page import="com.privenex.common.util.Message" %>
 <%@ page import="java.util.Map" %>
 <%
-    // choose the performers of the next step (model "map": alluser = "name,operid" entries, _IS, _ST,
-    // currentoper); the chosen operators (opers) get the wait tasks
+    // choose the performers of the next step (model "map": alluser = "name,operid" entries, _IS, _ST);
+    // the chosen operators (opers) get the wait tasks
     Map map = (Map) request.getAttribute("map");
     String[] alluser = (String[]) map.get("alluser");
     Includes.getHead(out, "Choose the performers", null, false, null, false, null);
@@ -12,7 +12,6 @@
 <form name="selectForm" method="post" action="<%=ctx%>/handleselectoper.wf">
   <input type="hidden" name="_IS" value="<%=map.get("_IS")%>">
   <input type="hidden" name="_ST" value="<%=map.get("_ST")%>">
-  <input type="hidden" name="currentoper" value="<%=map.get("currentoper")%>">
   <table border="1" cellspacing="0" cellpadding="3">
     <tr><th></th><th>Operator</th><th>Name</th></tr>
 <% for (int i = 0; alluser != null && i < alluser.length; i++) {

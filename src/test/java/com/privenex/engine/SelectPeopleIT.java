@@ -23,7 +23,7 @@ public class SelectPeopleIT {
         assertTrue(page, page.indexOf("action=\"/handleselectoper.wf\"") > 0);
         assertTrue(page, page.indexOf("value=\"000201\"") > 0 && page.indexOf("value=\"000202\"") > 0);
 
-        page = admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6", "currentoper", "000001", "opers", "000202" });
+        page = admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6", "opers", "000202" });
         assertEquals("选择人员生成待办任务完毕！", Flows.message(page));
         WebClient reviewer = WebClient.login("reviewer", "reviewer");
         WebClient auditor = WebClient.login("auditor", "auditor");
@@ -51,7 +51,7 @@ public class SelectPeopleIT {
     /** both reviewers of the purchase get its data from the performers chosen later; the flow then ends */
     private static void bothReviewersSignWithTheFlowData(WebClient admin, String is, String selection) throws Exception {
         assertTrue(selection, selection.indexOf("action=\"/handleselectoper.wf\"") > 0);
-        admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6", "currentoper", "000001", "opers",
+        admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6", "opers",
                 "000201", "opers", "000202" });
         WebClient reviewer = WebClient.login("reviewer", "reviewer");
         String link = Flows.taskLink(reviewer, is, "5");
@@ -70,7 +70,7 @@ public class SelectPeopleIT {
         String is = Flows.start(admin, "1002");
         Flows.submit(admin, is, "2", "1002", null, new String[] { "item", "Chairs", "qty", "4", "price", "1250.5" });
         // the selection sent with nobody ticked: the select task stays in the submitter's worklist
-        admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6", "currentoper", "000001" });
+        admin.post("/handleselectoper.wf", new String[] { "_IS", is, "_ST", "6" });
         String link = WebClient.find(Flows.worklist(admin), "href=\"(/selectoper\\.wf\\?_IS=" + is + "&[^\"]*)\"");
         bothReviewersSignWithTheFlowData(admin, is, admin.get(link));
     }

@@ -7,8 +7,7 @@ RUNSCRIPT FROM 'classpath:resources/sql/operorg.sql';
 -- ============ seed: the operators and organisations of the source system ============
 -- The head office is the one of the workflow database (the batch updates it with the address and phone
 -- kept here); the two branches and the three operators are new to it (the batch inserts them).
--- Every column is filled: the batch writes a missing value as the text 'null', which a VARCHAR(2)
--- column cannot take. PASSWORD = Base64(SHA-1("123456")).
+-- A missing value (Wang Fang's e-mail) is copied as NULL. PASSWORD = Base64(SHA-1("123456")).
 INSERT INTO PORTAL_ORG (ORGID, UPORGID, UPBUSIORGID, ORGNAME, ORGENNAME, ORGSHORTNAME, INNERID, PRINCIPAL, AREAID, ADDRESS,
   POSTCODE, FAX, PHONE, EMAIL, URL, STATUS, ISLEAF, LEVELID, LEVELSORT, RECDAC, P_LEVEL)
   SELECT * FROM (VALUES
@@ -32,6 +31,6 @@ INSERT INTO PORTAL_OPER (OPERID, ORGID, DEPTID, LOGINID, OPERNAME, PASSWORD, OPE
       '30 River Lane', '100052', '010-66005211', 'lina@bank.example', '1', 'HX', 'zh_CN', 'default', '00000000', '1',
       '00000001', '00000052', DATE '2009-01-05'),
     ('000073', '00000001', '000', 'hxwang', 'Wang Fang', 'fEqNCco3Yq9h5ZUglD3CZJT4lBs=', '1', 'T053', '000001', '000001',
-      '1 Bank Street', '100001', '010-66000011', 'wangfang@bank.example', '1', 'HX', 'zh_CN', 'default', '00000000', '1',
+      '1 Bank Street', '100001', '010-66000011', NULL, '1', 'HX', 'zh_CN', 'default', '00000000', '1',
       '00000001', '00000001', DATE '2009-01-05')) V
   WHERE NOT EXISTS (SELECT 1 FROM PORTAL_OPER T WHERE T.OPERID = V.C1);

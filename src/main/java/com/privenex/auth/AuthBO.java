@@ -160,7 +160,7 @@ public class AuthBO extends ESSBO {
 	public String[] getCustIDsOfClimrgs(AuthFormBean bean, UserContext user)
 			throws SQLException, Exception {
 
-		String querySQL = "SELECT DISTINCT FUNCID FROM ORGFUNC WHERE ";
+		String querySQL = "SELECT DISTINCT FUNCID FROM ORGFUNC";
 		String [] funcID = null;
 		
 		BaseBean[] funcids = null;

@@ -30,7 +30,7 @@ public class VdaPagesIT {
                 "value='First branch' readOnly><input type='hidden' name='orgid' treeSql=\"select ORGID,ORGID,UPORGID,ORGNAME FROM PORTAL_ORG\"",
                 "<script>dispTreeIcon('orgid')</script>",
                 "<option value=\"4\" selected>4</option>", "value=\"230,400.00\"", ">Factory loan</textarea>",
-                "<img name=\"logo\" src=\"vda%2Flogo.gif\"", "onclick=\"window.navigate('excel?filename=vda/customer.vda&currentpageno=1&custid=C003&')\"",
+                "<img name=\"logo\" src=\"vda/logo.gif\"", "onclick=\"window.navigate('excel?filename=vda/customer.vda&currentpageno=1&custid=C003&')\"",
                 "<a href=\"/common.jsp?$page=vda/custlist.vda&currentpageno=1\">Back to the list</a>" });
 
         // the form posts back: the posted fields are in the page's data pool

@@ -289,11 +289,14 @@ public class GraphMain {
 		}
 		catch(Exception e)
 		{
-			// An SSException goes to the caller; any other exception is printed and swallowed, so
-			// the caller gets fileName instead of an error.
+			// An SSException goes to the caller; any other exception is printed and handed on
+			// as an SSException with its text.
 			if(e instanceof SSException)
 				throw (SSException) e;
 			e.printStackTrace(); 
+			SSException ss = new SSException(e);
+			ss.addDetail(e.toString());
+			throw ss;
 		}
 		return fileName;
 	}//end generateChart

@@ -26,10 +26,10 @@ public class SSBusiException extends SSException{
 	 * isKnownCode() stays true.
 	 */
 	public SSBusiException(int code, String className, String methodName, String detail){
-		super( "业务违例", code, className, methodName, detail);
+		super( "业务违例", code, detail, className, methodName);
 	}
 	
 	public SSBusiException(int code, String className, String methodName, String detail, Throwable throwable){
-		super( "业务违例", code, className, methodName, detail, throwable);
+		super( "业务违例", code, detail, className, methodName, throwable);
 	}
 }

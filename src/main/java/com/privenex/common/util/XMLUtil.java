@@ -307,7 +307,7 @@ public class XMLUtil {
       throw sse;
     }
 
-    if(!strDestFile.endsWith(".vda")) strDestFile+=".vda";
+    if(new File(strDestFile).getName().indexOf('.')<0) strDestFile+=".vda";
     try
     {
       System.out.println(strDestFile);

@@ -71,7 +71,7 @@ public class Afx_flowaffixAction extends ActiveAction {
             
             bean.setInstanceid(new Long(request.getParameter("_IS")));
             bean.setNodeid(request.getParameter("_ST"));
-            bean.setFlowid(new Integer(request.getParameter("_ST")));
+            bean.setFlowid(new Integer(((DataPool) user.getAttribute("datapool")).getString("_WF")));
             bean.setFlowverno(new Integer(request.getParameter("_VS")));
             
             Date date=new Date();

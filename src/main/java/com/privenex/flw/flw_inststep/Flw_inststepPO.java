@@ -27,6 +27,7 @@ public class Flw_inststepPO extends PortalPO {
         bean.setInstanceid(new Long(rs.getLong("INSTANCEID")));
         bean.setFlowstep(convert(rs.getString("FLOWSTEP")));
         bean.setStepname(convert(rs.getString("STEPNAME")));
+        bean.setSteptype(rs.getString("STEPTYPE"));
         bean.setSubinstanceid(new Long(rs.getLong("SUBINSTANCEID")));
         bean.setCreatedate(rs.getDate("CREATEDATE"));
         bean.setCreatetime(rs.getTime("CREATETIME"));
@@ -46,6 +47,7 @@ public class Flw_inststepPO extends PortalPO {
             bean.setInstanceid(new Long(curBean.get("INSTANCEID").toString()));
             bean.setFlowstep(convert((String)curBean.get("FLOWSTEP")));
             bean.setStepname(convert((String)curBean.get("STEPNAME")));
+            bean.setSteptype(curBean.get("STEPTYPE") == null ? null : curBean.get("STEPTYPE").toString());
             bean.setSubinstanceid(new Long(curBean.get("SUBINSTANCEID").toString()));
             bean.setCreatedate(curBean.get("CREATEDATE") == null ? null : DateTimeFormat.getFormatDate(curBean.get("CREATEDATE").toString()));
             bean.setCreatetime(curBean.get("CREATETIME") == null ? null : DateTimeFormat.getFormatTime(curBean.get("CREATETIME").toString()));
@@ -59,11 +61,11 @@ public class Flw_inststepPO extends PortalPO {
     }
 
     public String getColumnNames() {
-        return "TRACESTEPID, INSTANCEID, FLOWSTEP, STEPNAME, SUBINSTANCEID, CREATEDATE, CREATETIME, ALLOTNUMS, STOPDATE, STOPTIME, DONENUMS";
+        return "TRACESTEPID, INSTANCEID, FLOWSTEP, STEPNAME, STEPTYPE, SUBINSTANCEID, CREATEDATE, CREATETIME, ALLOTNUMS, STOPDATE, STOPTIME, DONENUMS";
     }
 
     public String getInsertValuesString() {
-        return "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+        return "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
     }
 
     public String getTableName() {
@@ -71,7 +73,7 @@ public class Flw_inststepPO extends PortalPO {
     }
 
     public String getUpdateValuesString() {
-        return "TRACESTEPID=?, INSTANCEID=?, FLOWSTEP=?, STEPNAME=?, SUBINSTANCEID=?, CREATEDATE=?, CREATETIME=?, ALLOTNUMS=?, STOPDATE=?, STOPTIME=?, DONENUMS=?";
+        return "TRACESTEPID=?, INSTANCEID=?, FLOWSTEP=?, STEPNAME=?, STEPTYPE=?, SUBINSTANCEID=?, CREATEDATE=?, CREATETIME=?, ALLOTNUMS=?, STOPDATE=?, STOPTIME=?, DONENUMS=?";
     }
 
     public BaseBean getBaseBean() {
@@ -80,6 +82,7 @@ public class Flw_inststepPO extends PortalPO {
         returnBean.put("instanceid".toUpperCase(), formBean.getInstanceid());
         returnBean.put("flowstep".toUpperCase(), encodeString(formBean.getFlowstep()));
         returnBean.put("stepname".toUpperCase(), encodeString(formBean.getStepname()));
+        returnBean.put("steptype".toUpperCase(), formBean.getSteptype());
         returnBean.put("subinstanceid".toUpperCase(), formBean.getSubinstanceid());
         returnBean.put("createdate".toUpperCase(), formBean.getCreatedate());
         returnBean.put("createtime".toUpperCase(), formBean.getCreatetime());
@@ -95,13 +98,14 @@ public class Flw_inststepPO extends PortalPO {
         ps.setLong(2, formBean.getInstanceid().longValue());
         ps.setString(3, encodeString(formBean.getFlowstep()));
         ps.setString(4, encodeString(formBean.getStepname()));
-        ps.setLong(5, formBean.getSubinstanceid().longValue());
-        ps.setDate(6, formBean.getCreatedate());
-        ps.setTime(7, formBean.getCreatetime());
-        prepareSetInt(ps, 8, formBean.getAllotnums());
-        ps.setDate(9, formBean.getStopdate());
-        ps.setTime(10, formBean.getStoptime());
-        prepareSetInt(ps, 11, formBean.getDonenums());
+        ps.setString(5, formBean.getSteptype());
+        ps.setLong(6, formBean.getSubinstanceid().longValue());
+        ps.setDate(7, formBean.getCreatedate());
+        ps.setTime(8, formBean.getCreatetime());
+        prepareSetInt(ps, 9, formBean.getAllotnums());
+        ps.setDate(10, formBean.getStopdate());
+        ps.setTime(11, formBean.getStoptime());
+        prepareSetInt(ps, 12, formBean.getDonenums());
     }
 
     public void prepareUpdateStatement(PreparedStatement ps) throws SQLException {
@@ -109,13 +113,14 @@ public class Flw_inststepPO extends PortalPO {
         ps.setLong(2, formBean.getInstanceid().longValue());
         ps.setString(3, encodeString(formBean.getFlowstep()));
         ps.setString(4, encodeString(formBean.getStepname()));
-        ps.setLong(5, formBean.getSubinstanceid().longValue());
-        ps.setDate(6, formBean.getCreatedate());
-        ps.setTime(7, formBean.getCreatetime());
-        prepareSetInt(ps, 8, formBean.getAllotnums());
-        ps.setDate(9, formBean.getStopdate());
-        ps.setTime(10, formBean.getStoptime());
-        prepareSetInt(ps, 11, formBean.getDonenums());
+        ps.setString(5, formBean.getSteptype());
+        ps.setLong(6, formBean.getSubinstanceid().longValue());
+        ps.setDate(7, formBean.getCreatedate());
+        ps.setTime(8, formBean.getCreatetime());
+        prepareSetInt(ps, 9, formBean.getAllotnums());
+        ps.setDate(10, formBean.getStopdate());
+        ps.setTime(11, formBean.getStoptime());
+        prepareSetInt(ps, 12, formBean.getDonenums());
     }
 
 

@@ -26,22 +26,27 @@ public class OperMapBO extends ESSBO {
 
         ESSTransaction trans = new ESSTransaction();
         trans.begin();
+        try {
 
-        String sql = "DELETE FROM PORTAL_OPERMAP WHERE SYSID = '" + quote(bean.getSysID()) + "'" + " and OPERID in (" + SQLFormat.joinAsList(opers, true) + ")";
-        rows += trans.executeUpdate(sql);
+            String sql = "DELETE FROM PORTAL_OPERMAP WHERE SYSID = '" + quote(bean.getSysID()) + "'" + " and OPERID in (" + SQLFormat.joinAsList(opers, true) + ")";
+            rows += trans.executeUpdate(sql);
 
-        for (int i=0; operMap != null && i<operMap.length; i++) {
-            for (int j=1; j<operMap[i].length; j++) {
-                if (operMap[i][j] != null && !operMap[i][j].equals("")) {
-                    sql = "INSERT INTO PORTAL_OPERMAP (SYSID, OPERID, PROPID, PROPVAL) VALUES";
-                    sql += " ('" + quote(bean.getSysID()) + "', '" + quote(operMap[i][0]) + "', '" + quote(bean.getProps()[j-1]) + "', '" + quote(operMap[i][j]) + "')";
-                    rows += trans.executeUpdate(sql);
+            for (int i=0; operMap != null && i<operMap.length; i++) {
+                for (int j=1; j<operMap[i].length; j++) {
+                    if (operMap[i][j] != null && !operMap[i][j].equals("")) {
+                        sql = "INSERT INTO PORTAL_OPERMAP (SYSID, OPERID, PROPID, PROPVAL) VALUES";
+                        sql += " ('" + quote(bean.getSysID()) + "', '" + quote(operMap[i][0]) + "', '" + quote(bean.getProps()[j-1]) + "', '" + quote(operMap[i][j]) + "')";
+                        rows += trans.executeUpdate(sql);
+                    }
                 }
+
             }
 
+            trans.commit();
+        } catch (SQLException e) {
+            trans.rollback();
+            throw e;
         }
-
-        trans.commit();
 
         return rows;
 

@@ -27,16 +27,22 @@ public class SystemsBO
     po.setSystemsForm(bean);
     ESSTransaction trans = new ESSTransaction();
     trans.begin();
-    int rows = trans.add(po);
-    String sql;
-    for (int i = 0; (bean.getPropID() != null && i < bean.getPropID().length); i++) {
-      sql = "INSERT INTO PORTAL_SYSMAPPROP (SYSID, PROPID, PROPDESC) VALUES ('"
-          + escape(sysID) + "', '"
-          + escape(bean.getPropID()[i]) + "', '"
-          + escape(bean.getPropDesc()[i]) + "')";
-      rows += trans.executeUpdate(sql);
+    int rows = 0;
+    try {
+      rows = trans.add(po);
+      String sql;
+      for (int i = 0; (bean.getPropID() != null && i < bean.getPropID().length); i++) {
+        sql = "INSERT INTO PORTAL_SYSMAPPROP (SYSID, PROPID, PROPDESC) VALUES ('"
+            + escape(sysID) + "', '"
+            + escape(bean.getPropID()[i]) + "', '"
+            + escape(bean.getPropDesc()[i]) + "')";
+        rows += trans.executeUpdate(sql);
+      }
+      trans.commit();
+    } catch (Exception e) {
+      trans.rollback();
+      throw e;
     }
-    trans.commit();
 
     return rows;
   }
@@ -68,40 +74,46 @@ public class SystemsBO
     po.setSystemsForm(bean);
     ESSTransaction trans = new ESSTransaction();
     trans.begin();
-    int rows = trans.update(po);
+    int rows = 0;
+    try {
+      rows = trans.update(po);
 
-    String sql;
-    //删除相应操作的对应映射
-    sql = "DELETE FROM PORTAL_OPERMAP WHERE SYSID = '" + escape(bean.getSysID()) + "'"
-        + " and PROPID in (" + SQLFormat.joinAsList(bean.getOldPropID(), true) + ")"
-        + " and PROPID not in (" + SQLFormat.joinAsList(bean.getPropID(), true) + ")";
-    rows += trans.executeUpdate(sql);
-    //删除相应操作属性映射
-    sql = "DELETE FROM PORTAL_SYSMAPPROP WHERE SYSID = '" + escape(bean.getSysID()) + "'"
-        + " and PROPID in (" + SQLFormat.joinAsList(bean.getOldPropID(), true) + ")"
-        + " and PROPID not in (" + SQLFormat.joinAsList(bean.getPropID(), true) + ")";
-    rows += trans.executeUpdate(sql);
-    //添加新属性对应表项
-    for (int i = 0; (bean.getPropID() != null && bean.getPropID().length != 0 && i < bean.getPropID().length); i++) {
-      boolean bIn = false;
-      int j = 0;
-      for (j = 0; (bean.getOldPropID() != null && j < bean.getOldPropID().length); j++) {
-        if (bean.getPropID()[i].equals(bean.getOldPropID()[j])) {
-          bIn = true;
-          break;
-        }
-      }
-      if (bIn) {
-        continue;
-      }
-      sql = "INSERT INTO PORTAL_SYSMAPPROP (SYSID, PROPID, PROPDESC) VALUES ('"
-          + escape(bean.getSysID()) + "', '"
-          + escape(bean.getPropID()[i]) + "', '"
-          + escape(bean.getPropDesc()[i]) + "')";
-      System.out.println(sql);
+      String sql;
+      //删除相应操作的对应映射
+      sql = "DELETE FROM PORTAL_OPERMAP WHERE SYSID = '" + escape(bean.getSysID()) + "'"
+          + " and PROPID in (" + SQLFormat.joinAsList(bean.getOldPropID(), true) + ")"
+          + " and PROPID not in (" + SQLFormat.joinAsList(bean.getPropID(), true) + ")";
       rows += trans.executeUpdate(sql);
+      //删除相应操作属性映射
+      sql = "DELETE FROM PORTAL_SYSMAPPROP WHERE SYSID = '" + escape(bean.getSysID()) + "'"
+          + " and PROPID in (" + SQLFormat.joinAsList(bean.getOldPropID(), true) + ")"
+          + " and PROPID not in (" + SQLFormat.joinAsList(bean.getPropID(), true) + ")";
+      rows += trans.executeUpdate(sql);
+      //添加新属性对应表项
+      for (int i = 0; (bean.getPropID() != null && bean.getPropID().length != 0 && i < bean.getPropID().length); i++) {
+        boolean bIn = false;
+        int j = 0;
+        for (j = 0; (bean.getOldPropID() != null && j < bean.getOldPropID().length); j++) {
+          if (bean.getPropID()[i].equals(bean.getOldPropID()[j])) {
+            bIn = true;
+            break;
+          }
+        }
+        if (bIn) {
+          continue;
+        }
+        sql = "INSERT INTO PORTAL_SYSMAPPROP (SYSID, PROPID, PROPDESC) VALUES ('"
+            + escape(bean.getSysID()) + "', '"
+            + escape(bean.getPropID()[i]) + "', '"
+            + escape(bean.getPropDesc()[i]) + "')";
+        System.out.println(sql);
+        rows += trans.executeUpdate(sql);
+      }
+      trans.commit();
+    } catch (Exception e) {
+      trans.rollback();
+      throw e;
     }
-    trans.commit();
     return rows;
   }
 

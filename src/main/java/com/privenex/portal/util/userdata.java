@@ -61,27 +61,27 @@ public class userdata {
 	public void updateDPuser(PersistentTool tools,BaseBean bean){
 		// PASSWORD and OPERID are not set, so an existing user keeps its local password.
 		String 
-		update_sql = "update PORTAL_OPER set ORGID = '"+ escapeSql(bean.get("ORGID")) + "',"
-										  + "DEPTID = '"+ escapeSql(bean.get("DEPTID")) + "',"
-										  + "LOGINID = '"+ escapeSql(bean.get("LOGINID")) + "',"
-										  + "OPERNAME = '"+ escapeSql(convertCodeSet((String)bean.get("OPERNAME"))) + "',"
-										  + "OPERTYPE = '"+ escapeSql(bean.get("OPERTYPE")) + "',"
-										  + "BOPER = '"+ escapeSql(bean.get("BOPER")) + "',"
-										  + "GENERALMNG = '"+ escapeSql(bean.get("GENERALMNG")) + "',"
-										  + "BUSIMNG = '"+ escapeSql(bean.get("BUSIMNG")) + "',"
-										  + "ADDRESS = '"+ escapeSql(bean.get("ADDRESS")) + "',"
-										  + "POSTCODE = '"+ escapeSql(bean.get("POSTCODE")) + "',"
-										  + "PHONE = '"+ escapeSql(bean.get("PHONE")) + "',"
-										  + "EMAIL = '"+ escapeSql(bean.get("EMAIL")) + "',"
-										  + "CHANNEL = '"+ escapeSql(bean.get("CHANNEL")) + "',"
-										  + "CHANNELCODE = '"+ escapeSql(bean.get("CHANNELCODE")) + "',"
-										  + "LANGUAGE = '"+ escapeSql(bean.get("LANGUAGE")) + "',"
-										  + "FACE = '"+ escapeSql(bean.get("FACE")) + "',"
-										  + "SYSTYPE = '"+ escapeSql(bean.get("SYSTYPE")) + "',"
-										  + "STATUS = '"+ escapeSql(bean.get("STATUS")) + "',"
-										  + "ROLEID = '"+ escapeSql(bean.get("ROLEID")) + "',"
-										  + "RECDAC = '"+ escapeSql(bean.get("RECDAC")) + "',"
-										  + "PASSWORDLASTCHANGEDATE = '"+ escapeSql(bean.get("PASSWORDLASTCHANGEDATE")) + "'" 
+		update_sql = "update PORTAL_OPER set ORGID = "+ sqlString(bean.get("ORGID")) + ","
+										  + "DEPTID = "+ sqlString(bean.get("DEPTID")) + ","
+										  + "LOGINID = "+ sqlString(bean.get("LOGINID")) + ","
+										  + "OPERNAME = "+ sqlString(convertCodeSet((String)bean.get("OPERNAME"))) + ","
+										  + "OPERTYPE = "+ sqlString(bean.get("OPERTYPE")) + ","
+										  + "BOPER = "+ sqlString(bean.get("BOPER")) + ","
+										  + "GENERALMNG = "+ sqlString(bean.get("GENERALMNG")) + ","
+										  + "BUSIMNG = "+ sqlString(bean.get("BUSIMNG")) + ","
+										  + "ADDRESS = "+ sqlString(bean.get("ADDRESS")) + ","
+										  + "POSTCODE = "+ sqlString(bean.get("POSTCODE")) + ","
+										  + "PHONE = "+ sqlString(bean.get("PHONE")) + ","
+										  + "EMAIL = "+ sqlString(bean.get("EMAIL")) + ","
+										  + "CHANNEL = "+ sqlString(bean.get("CHANNEL")) + ","
+										  + "CHANNELCODE = "+ sqlString(bean.get("CHANNELCODE")) + ","
+										  + "LANGUAGE = "+ sqlString(bean.get("LANGUAGE")) + ","
+										  + "FACE = "+ sqlString(bean.get("FACE")) + ","
+										  + "SYSTYPE = "+ sqlString(bean.get("SYSTYPE")) + ","
+										  + "STATUS = "+ sqlString(bean.get("STATUS")) + ","
+										  + "ROLEID = "+ sqlString(bean.get("ROLEID")) + ","
+										  + "RECDAC = "+ sqlString(bean.get("RECDAC")) + ","
+										  + "PASSWORDLASTCHANGEDATE = "+ sqlString(bean.get("PASSWORDLASTCHANGEDATE"))
 										  + " where trim(OPERID) = '"+ escapeSql(bean.get("OPERID")).trim() + "'";
 		
 		try {
@@ -101,25 +101,25 @@ public class userdata {
 			// The statement is built inside the try, so a cast or number error skips only this
 			// row. LEVELSORT and P_LEVEL are left unquoted as numeric literals.
 			String 
-			update_sql = "update PORTAL_ORG set UPORGID = '"+ escapeSql(bean.get("UPORGID")) + "',"
-										  + "UPBUSIORGID = '"+ escapeSql(bean.get("UPBUSIORGID")) + "',"
-										  + "ORGNAME = '"+ escapeSql(convertCodeSet((String)bean.get("ORGNAME"))) + "',"
-										  + "ORGENNAME = '"+ escapeSql(bean.get("ORGENNAME")) + "',"
-										  + "ORGSHORTNAME = '"+ escapeSql(convertCodeSet((String)bean.get("ORGSHORTNAME"))) + "',"
-										  + "INNERID = '"+ escapeSql(bean.get("INNERID")) + "',"
-										  + "PRINCIPAL = '"+ escapeSql(bean.get("PRINCIPAL")) + "',"
-										  + "AREAID = '"+ escapeSql(bean.get("AREAID")) + "',"
-										  + "ADDRESS = '"+ escapeSql(convertCodeSet((String)bean.get("ADDRESS"))) + "',"
-										  + "POSTCODE = '"+ escapeSql(bean.get("POSTCODE")) + "',"
-										  + "FAX = '"+ escapeSql(bean.get("FAX")) + "',"
-										  + "PHONE = '"+ escapeSql(bean.get("PHONE")) + "',"
-										  + "EMAIL = '"+ escapeSql(bean.get("EMAIL")) + "',"
-										  + "URL = '"+ escapeSql(bean.get("URL")) + "',"
-										  + "STATUS = '"+ escapeSql(bean.get("STATUS")) + "',"
-										  + "ISLEAF = '"+ escapeSql(bean.get("ISLEAF")) + "',"
-										  + "LEVELID = '"+ escapeSql(bean.get("LEVELID")) + "',"
+			update_sql = "update PORTAL_ORG set UPORGID = "+ sqlString(bean.get("UPORGID")) + ","
+										  + "UPBUSIORGID = "+ sqlString(bean.get("UPBUSIORGID")) + ","
+										  + "ORGNAME = "+ sqlString(convertCodeSet((String)bean.get("ORGNAME"))) + ","
+										  + "ORGENNAME = "+ sqlString(bean.get("ORGENNAME")) + ","
+										  + "ORGSHORTNAME = "+ sqlString(convertCodeSet((String)bean.get("ORGSHORTNAME"))) + ","
+										  + "INNERID = "+ sqlString(bean.get("INNERID")) + ","
+										  + "PRINCIPAL = "+ sqlString(bean.get("PRINCIPAL")) + ","
+										  + "AREAID = "+ sqlString(bean.get("AREAID")) + ","
+										  + "ADDRESS = "+ sqlString(convertCodeSet((String)bean.get("ADDRESS"))) + ","
+										  + "POSTCODE = "+ sqlString(bean.get("POSTCODE")) + ","
+										  + "FAX = "+ sqlString(bean.get("FAX")) + ","
+										  + "PHONE = "+ sqlString(bean.get("PHONE")) + ","
+										  + "EMAIL = "+ sqlString(bean.get("EMAIL")) + ","
+										  + "URL = "+ sqlString(bean.get("URL")) + ","
+										  + "STATUS = "+ sqlString(bean.get("STATUS")) + ","
+										  + "ISLEAF = "+ sqlString(bean.get("ISLEAF")) + ","
+										  + "LEVELID = "+ sqlString(bean.get("LEVELID")) + ","
 										  + "LEVELSORT = "+ sqlNumber(bean.get("LEVELSORT")) + ","
-										  + "RECDAC = '"+ escapeSql(bean.get("RECDAC")) + "',"
+										  + "RECDAC = "+ sqlString(bean.get("RECDAC")) + ","
 										  + "P_LEVEL = "+ sqlNumber(bean.get("P_LEVEL")) 
 										  + " where trim(ORGID) = '"+ escapeSql(bean.get("ORGID")).trim() + "'";
 			
@@ -137,29 +137,29 @@ public class userdata {
 	public void addDPuser(PersistentTool tools,BaseBean bean){
 		String 
 		add_sql = "insert into PORTAL_OPER (OPERID,ORGID,DEPTID,LOGINID,OPERNAME,PASSWORD,OPERTYPE,BOPER,GENERALMNG,BUSIMNG,ADDRESS,POSTCODE,PHONE,EMAIL,CHANNEL,CHANNELCODE,LANGUAGE,FACE,SYSTYPE,STATUS,ROLEID,RECDAC,PASSWORDLASTCHANGEDATE)" 
-					+ " values ('"+ escapeSql(bean.get("OPERID")) + "','"
-									  + escapeSql(bean.get("ORGID")) + "','"
-									  + escapeSql(bean.get("DEPTID")) + "','"
-									  + escapeSql(bean.get("LOGINID")) + "','"
-									  + escapeSql(convertCodeSet((String)bean.get("OPERNAME"))) + "','"
-									  + escapeSql(bean.get("PASSWORD")) + "','"
-									  + escapeSql(bean.get("OPERTYPE")) + "','"
-									  + escapeSql(bean.get("BOPER")) + "','"
-									  + escapeSql(bean.get("GENERALMNG")) + "','"
-									  + escapeSql(bean.get("BUSIMNG")) + "','"
-									  + escapeSql(bean.get("ADDRESS")) + "','"
-									  + escapeSql(bean.get("POSTCODE")) + "','"
-									  + escapeSql(bean.get("PHONE")) + "','"
-									  + escapeSql(bean.get("EMAIL")) + "','"
-									  + escapeSql(bean.get("CHANNEL")) + "','"
-									  + escapeSql(bean.get("CHANNELCODE")) + "','"
-									  + escapeSql(bean.get("LANGUAGE")) + "','"
-									  + escapeSql(bean.get("FACE")) + "','"
-									  + escapeSql(bean.get("SYSTYPE")) + "','"
-									  + escapeSql(bean.get("STATUS")) + "','"
-									  + escapeSql(bean.get("ROLEID")) + "','"
-									  + escapeSql(bean.get("RECDAC")) + "','"
-									  + escapeSql(bean.get("PASSWORDLASTCHANGEDATE")) + "')";
+					+ " values ("+ sqlString(bean.get("OPERID")) + ","
+									  + sqlString(bean.get("ORGID")) + ","
+									  + sqlString(bean.get("DEPTID")) + ","
+									  + sqlString(bean.get("LOGINID")) + ","
+									  + sqlString(convertCodeSet((String)bean.get("OPERNAME"))) + ","
+									  + sqlString(bean.get("PASSWORD")) + ","
+									  + sqlString(bean.get("OPERTYPE")) + ","
+									  + sqlString(bean.get("BOPER")) + ","
+									  + sqlString(bean.get("GENERALMNG")) + ","
+									  + sqlString(bean.get("BUSIMNG")) + ","
+									  + sqlString(bean.get("ADDRESS")) + ","
+									  + sqlString(bean.get("POSTCODE")) + ","
+									  + sqlString(bean.get("PHONE")) + ","
+									  + sqlString(bean.get("EMAIL")) + ","
+									  + sqlString(bean.get("CHANNEL")) + ","
+									  + sqlString(bean.get("CHANNELCODE")) + ","
+									  + sqlString(bean.get("LANGUAGE")) + ","
+									  + sqlString(bean.get("FACE")) + ","
+									  + sqlString(bean.get("SYSTYPE")) + ","
+									  + sqlString(bean.get("STATUS")) + ","
+									  + sqlString(bean.get("ROLEID")) + ","
+									  + sqlString(bean.get("RECDAC")) + ","
+									  + sqlString(bean.get("PASSWORDLASTCHANGEDATE")) + ")";
 		
 		try {
 			tools.execute(add_sql, true);
@@ -177,26 +177,26 @@ public class userdata {
 		try {
 			String 
 			add_sql = "insert into PORTAL_ORG (ORGID,UPORGID,UPBUSIORGID,ORGNAME,ORGENNAME,ORGSHORTNAME,INNERID,PRINCIPAL,AREAID,ADDRESS,POSTCODE,FAX,PHONE,EMAIL,URL,STATUS,ISLEAF,LEVELID,LEVELSORT,RECDAC,P_LEVEL)" 
-					+ " values ('"+ escapeSql(bean.get("ORGID")) + "','"
-								  + escapeSql(bean.get("UPORGID")) + "','"
-								  + escapeSql(bean.get("UPBUSIORGID")) + "','"
-								  + escapeSql(convertCodeSet((String)bean.get("ORGNAME"))) + "','"
-								  + escapeSql(bean.get("ORGENNAME")) + "','"
-								  + escapeSql(convertCodeSet((String)bean.get("ORGSHORTNAME"))) + "','"
-								  + escapeSql(bean.get("INNERID")) + "','"
-								  + escapeSql(bean.get("PRINCIPAL")) + "','"
-								  + escapeSql(bean.get("AREAID")) + "','"
-								  + escapeSql(convertCodeSet((String)bean.get("ADDRESS"))) + "','"
-								  + escapeSql(bean.get("POSTCODE")) + "','"
-								  + escapeSql(bean.get("FAX")) + "','"
-								  + escapeSql(bean.get("PHONE")) + "','"
-								  + escapeSql(bean.get("EMAIL")) + "','"
-								  + escapeSql(bean.get("URL")) + "','"
-								  + escapeSql(bean.get("STATUS")) + "','"
-								  + escapeSql(bean.get("ISLEAF")) + "','"
-								  + escapeSql(bean.get("LEVELID")) + "',"
-								  + sqlNumber(bean.get("LEVELSORT")) + ",'"
-								  + escapeSql(bean.get("RECDAC")) + "',"
+					+ " values ("+ sqlString(bean.get("ORGID")) + ","
+								  + sqlString(bean.get("UPORGID")) + ","
+								  + sqlString(bean.get("UPBUSIORGID")) + ","
+								  + sqlString(convertCodeSet((String)bean.get("ORGNAME"))) + ","
+								  + sqlString(bean.get("ORGENNAME")) + ","
+								  + sqlString(convertCodeSet((String)bean.get("ORGSHORTNAME"))) + ","
+								  + sqlString(bean.get("INNERID")) + ","
+								  + sqlString(bean.get("PRINCIPAL")) + ","
+								  + sqlString(bean.get("AREAID")) + ","
+								  + sqlString(convertCodeSet((String)bean.get("ADDRESS"))) + ","
+								  + sqlString(bean.get("POSTCODE")) + ","
+								  + sqlString(bean.get("FAX")) + ","
+								  + sqlString(bean.get("PHONE")) + ","
+								  + sqlString(bean.get("EMAIL")) + ","
+								  + sqlString(bean.get("URL")) + ","
+								  + sqlString(bean.get("STATUS")) + ","
+								  + sqlString(bean.get("ISLEAF")) + ","
+								  + sqlString(bean.get("LEVELID")) + ","
+								  + sqlNumber(bean.get("LEVELSORT")) + ","
+								  + sqlString(bean.get("RECDAC")) + ","
 								  + sqlNumber(bean.get("P_LEVEL")) +")";
 			
 			tools.execute(add_sql, true);
@@ -338,9 +338,15 @@ public class userdata {
 	 */
 	private String escapeSql(Object value){
 		// Doubling each quote keeps the value inside its SQL string literal, so a'b becomes a''b.
-		// A null value becomes the text null, which is stored as the quoted string 'null' and not
-		// as SQL NULL.
 		return String.valueOf(value).replace("'", "''");
+	}
+	/**
+	 * 将值转为SQL字符串常量
+	 * @param value
+	 * @return 加引号并转义后的字符串，value为null时返回"null"
+	 */
+	private String sqlString(Object value){
+		return value == null ? "null" : "'" + escapeSql(value) + "'";
 	}
 	/**
 	 * 将数值转为SQL数值常量

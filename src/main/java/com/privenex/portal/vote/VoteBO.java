@@ -250,54 +250,58 @@ public class VoteBO extends ESSBO implements VoteService
 	 */
 	public void doVoteTask(VoteTask task) throws Exception
 	{
-		VoteBean tmpVote = task.getVote();
-		tmpVote.setFinishedNum(new Integer(tmpVote.getFinishedNum().intValue() + 1));
-		if ((task.getResult() != null) && (task.getResult().intValue() == 1)) {
-			tmpVote.setPassNum(new Integer(tmpVote.getPassNum().intValue() + 1));
-		}
-		else {
-			tmpVote.setRejectNum(new Integer(tmpVote.getRejectNum().intValue() + 1));
-		}
-
-		if (tmpVote.checkFinished()) {
-			tmpVote.setStatus(new Integer(2));
-		}
-		if (tmpVote.checkPassed()) {
-			tmpVote.setResult(new Integer(1));
-		}
-		// This check runs after the pass check, so if both are true the stored result is 2.
-		if (tmpVote.checkRejected()) {
-			tmpVote.setResult(new Integer(2));
-		}
-
-		ESSTransaction trans = new ESSTransaction();
-		try {
-			trans.begin();
-			VotePO votePo = new VotePO();
-			votePo.setForm(tmpVote);
-			votePo.setWhereClause("vote_id=" + tmpVote.getId());
-			trans.update(votePo);
-
-			VoteTaskPO voteTaskPo = new VoteTaskPO();
-			voteTaskPo.setForm(task);
-			voteTaskPo.setWhereClause("vote_id=" + task.getVoteId() + " and operid='" + escapeSql(task.getOperId()) + "'");
-
-			// Reads the stored task and copies only the remark and result onto it, so the other
-			// columns keep their stored values.
-			VoteTask updateTask = (VoteTask)voteTaskPo.retrieveForm();
-			if (updateTask == null || updateTask.getResult() != null) {
-				throw new Exception("投票任务不存在或已投票");
+		// Answers are counted one at a time: the vote row is read and written whole, so two
+		// answers at once would each write their own count over the other.
+		synchronized (VoteBO.class) {
+			VoteBean tmpVote = task.getVote();
+			tmpVote.setFinishedNum(new Integer(tmpVote.getFinishedNum().intValue() + 1));
+			if ((task.getResult() != null) && (task.getResult().intValue() == 1)) {
+				tmpVote.setPassNum(new Integer(tmpVote.getPassNum().intValue() + 1));
 			}
-			updateTask.setRemark(task.getRemark());
-			updateTask.setResult(task.getResult());
-			voteTaskPo.setForm(updateTask);
+			else {
+				tmpVote.setRejectNum(new Integer(tmpVote.getRejectNum().intValue() + 1));
+			}
 
-			trans.update(voteTaskPo);
-			trans.commit();
-		} catch (Exception ex) {
-			trans.rollback();
-			ex.printStackTrace();
-			throw new Exception("投票失败", ex); }
+			if (tmpVote.checkFinished()) {
+				tmpVote.setStatus(new Integer(2));
+			}
+			if (tmpVote.checkPassed()) {
+				tmpVote.setResult(new Integer(1));
+			}
+			// This check runs after the pass check, so if both are true the stored result is 2.
+			if (tmpVote.checkRejected()) {
+				tmpVote.setResult(new Integer(2));
+			}
+
+			ESSTransaction trans = new ESSTransaction();
+			try {
+				trans.begin();
+				VotePO votePo = new VotePO();
+				votePo.setForm(tmpVote);
+				votePo.setWhereClause("vote_id=" + tmpVote.getId());
+				trans.update(votePo);
+
+				VoteTaskPO voteTaskPo = new VoteTaskPO();
+				voteTaskPo.setForm(task);
+				voteTaskPo.setWhereClause("vote_id=" + task.getVoteId() + " and operid='" + escapeSql(task.getOperId()) + "'");
+
+				// Reads the stored task and copies only the remark and result onto it, so the other
+				// columns keep their stored values.
+				VoteTask updateTask = (VoteTask)voteTaskPo.retrieveForm();
+				if (updateTask == null || updateTask.getResult() != null) {
+					throw new Exception("投票任务不存在或已投票");
+				}
+				updateTask.setRemark(task.getRemark());
+				updateTask.setResult(task.getResult());
+				voteTaskPo.setForm(updateTask);
+
+				trans.update(voteTaskPo);
+				trans.commit();
+			} catch (Exception ex) {
+				trans.rollback();
+				ex.printStackTrace();
+				throw new Exception("投票失败", ex); }
+		}
 	}
 
 	/**

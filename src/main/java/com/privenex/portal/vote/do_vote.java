@@ -8,6 +8,7 @@ import com.privenex.hibernate.databean.PageRoll;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -107,6 +108,11 @@ public class do_vote extends ActiveAction {
 	        	return true;
 	        }catch(Exception e){
 	              e.printStackTrace();
+	              try {
+	                  PersistentTool.rollback();
+	              } catch (SQLException e1) {
+	                  e1.printStackTrace();
+	              }
 	              return false;
 	           }
 	}

@@ -198,7 +198,7 @@ public class StandInHost {
 		int lt = line.indexOf('<');
 		String head = lt < 0 ? line : line.substring(0, lt);
 		if (head.indexOf("&&") < 0) {
-			write(s, transaction("socket", line, "GBK"), Charset.defaultCharset().name());
+			writeInTwo(s, transaction("socket", line, "GBK"));
 			return;
 		}
 		// BEDC: FLAG&&BANKCODE+program, no length field
@@ -215,7 +215,7 @@ public class StandInHost {
 		replyBody(reply, code, msg, bank != null && program.startsWith(bank) ? program.substring(bank.length()) : program,
 				fields);
 		System.out.println("socket BEDC >> " + line + "\nsocket BEDC << " + reply);
-		write(s, reply.toString(), Charset.defaultCharset().name());
+		writeInTwo(s, reply.toString());
 	}
 
 	// SocketDatagram: "C" + 4-digit length + <OpCmd>..<OpMdl>..<OpData>.., read to the end by the sender
@@ -339,6 +339,19 @@ public class StandInHost {
 		for (int n; (n = in.read(buf)) > 0;)
 			bytes.write(buf, 0, n);
 		return bytes.toByteArray();
+	}
+
+	// the socket host's reply comes in two TCP segments, as a long reply may
+	private static void writeInTwo(Socket s, String text) throws IOException {
+		byte[] b = text.getBytes(Charset.defaultCharset().name());
+		s.getOutputStream().write(b, 0, b.length / 2);
+		s.getOutputStream().flush();
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+		s.getOutputStream().write(b, b.length / 2, b.length - b.length / 2);
 	}
 
 	private static void write(Socket s, String text, String charset) throws IOException {

@@ -35,10 +35,11 @@ public class FlwInststepIT {
 
         list = c.post("/Flw_inststep.do", new String[] { "task", "new", "step", "submit", "tracestepid",
                 String.valueOf(1900000000 + System.currentTimeMillis() % 1000000), "instanceid", is, "flowstep", "99",
-                "stepname", "By hand", "subinstanceid", "0", "createdate", "2024-03-01", "createtime", "09:00:00",
+                "stepname", "By hand", "steptype", "1", "subinstanceid", "0", "createdate", "2024-03-01", "createtime", "09:00:00",
                 "allotnums", "1", "stopdate", "2024-03-01", "stoptime", "09:30:00", "donenums", "0" });
         assertTrue(list, list.indexOf("<td>By hand</td>") > 0);
         String edit = c.get("/Flw_inststep.do?task=edit&step=init&instanceid=" + is + "&flowstep=99");
+        assertTrue(edit, edit.indexOf("name=\"steptype\" value=\"1\"") > 0);
         list = c.post("/Flw_inststep.do", Forms.fields(edit, new String[] { "stepname", "Checked by hand", "donenums", "1",
                 "createtime", "09:00:00", "stoptime", "09:45:00" }));
         assertTrue(list, list.indexOf("<td>Checked by hand</td>") > 0 && list.indexOf("<td>2024-03-01 09:45:00</td>") > 0);

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.privenex.WebClient;
 import com.privenex.engine.Flows;
+import com.privenex.portal.Portal;
 
 /**
  * The attachment of a running flow step (flow 1080 of upload.sql), reached from the wait task's
@@ -41,6 +42,8 @@ public class FlowAffixIT {
         list = admin.upload("/Afx_flowaffix.do", with(is, new String[] { "task", "new", "step", "submit" }), "localFile",
                 "contract.pdf", scan);
         String download = WebClient.find(list, "href=\"(/Afx_flowaffix\\.do\\?task=linLan[^\"]*)\">contract\\.pdf<");
+        String row = Portal.query(admin, "SELECT FLOWID, NODEID FROM AFX_FLOWAFFIX WHERE INSTANCEID = " + is);
+        assertTrue(row, row.indexOf("\"FLOWID\":1080,\"NODEID\":\"2\"") > 0);
         admin.get(download);
         assertArrayEquals(scan, admin.body);
 

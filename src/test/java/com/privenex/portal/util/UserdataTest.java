@@ -53,6 +53,8 @@ public class UserdataTest {
                 rows(wf, "select OPERID, LOGINID from PORTAL_OPER where LOGINID like 'hx%' order by OPERID"));
         assertEquals("00000051 00000051 Zhang Wei fEqNCco3Yq9h5ZUglD3CZJT4lBs= 2009-01-05 00:00:00", rows(wf,
                 "select ORGID, RECDAC, OPERNAME, PASSWORD, PASSWORDLASTCHANGEDATE from PORTAL_OPER where OPERID = '000071'"));
+        assertEquals("000072 lina@bank.example|000073 -", rows(wf,
+                "select OPERID, coalesce(EMAIL, '-') from PORTAL_OPER where OPERID in ('000072', '000073') order by OPERID"));
         // the head office was there: its address comes from the source; the branches are new
         assertEquals("00000001 1 Bank Street|00000002 null|00000051 8 Harbour Road|00000052 30 River Lane",
                 rows(wf, "select ORGID, ADDRESS from PORTAL_ORG where ORGID in ('00000001', '00000002', '00000051',"

@@ -170,7 +170,7 @@ public class EEndProcess implements IWFProcess {
 				if(maincontext.getDatapool().getString("_MAINFLOW_INSTANCEID")!=null && oldFlowInfo != null){
 					//如果不为空，但临时池中有该流程实例ID，则直接返回到母流程
 					if(!maincontext.getDatapool().getString("_MAINFLOW_INSTANCEID").equalsIgnoreCase("") && !maincontext.getDatapool().getString("_MAINFLOW_INSTANCEID").equalsIgnoreCase(instance) && maincontext.getDatapool().getString("_MAINFLOW_INSTANCEID").equalsIgnoreCase((String)oldFlowInfo.get("_IS"))){
-						view = this.subWorkflowEnd(ins_bean, maincontext);
+						view = this.subWorkflowEnd((BaseBean)oldFlowInfo.get("CALLINFO"), maincontext);
 						return view;
 					}else{	
 						message = new Message("业务流程执行完毕！",endForwardUrl);

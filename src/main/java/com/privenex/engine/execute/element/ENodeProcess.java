@@ -717,7 +717,8 @@ public class ENodeProcess implements IWFProcess {
                      getDateTime()
                      ;
                //查找上一环节的操作人员
-               String sql = "Select BELONG_TO  from FLW_HISTORYTASK ORDER BY TASKNO";
+               String sql = "Select BELONG_TO  from FLW_HISTORYTASK WHERE INSTANCEID="
+                       + Long.parseLong(maincontext.getDatapool().getString("_IS")) + " ORDER BY TASKNO DESC";
                PersistentTool persistenttool = PersistentTool.getInstance(
             "resources/workflow.cfg.xml", false);
                PageRoll pr = new PageRoll();
@@ -728,8 +729,8 @@ public class ENodeProcess implements IWFProcess {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The single recipient is BELONG_TO of the first row returned. A failed query leaves
-            // beans null and sends nothing.
+            // The single recipient is BELONG_TO of this instance's latest finished task, the
+            // previous step's operator. A failed query leaves beans null and sends nothing.
             if (beans != null && beans.length > 0) {
                  //通知操作人员
                  BaseBean[] v=Oper_Service.getOperPhone("'" + beans[0].get("BELONG_TO").toString().replace("'", "''") + "'");
@@ -762,8 +763,8 @@ public class ENodeProcess implements IWFProcess {
    }
 
     /**
-     * This mirrors sendSMS for mail. mailnotice mails allOperid, and mailfeedback mails the first
-     * BELONG_TO. Each mail runs on its own thread.
+     * This mirrors sendSMS for mail. mailnotice mails allOperid, and mailfeedback mails the
+     * previous step's operator. Each mail runs on its own thread.
      */
     private void sendEMail(MainContext maincontext,String[] allOperid){
      //上一环节信息对象
@@ -809,7 +810,8 @@ public class ENodeProcess implements IWFProcess {
                getDateTime()
                ;
          //查找上一环节的操作人员
-         String sql = "Select BELONG_TO  from FLW_HISTORYTASK ORDER BY TASKNO";
+         String sql = "Select BELONG_TO  from FLW_HISTORYTASK WHERE INSTANCEID="
+                 + Long.parseLong(maincontext.getDatapool().getString("_IS")) + " ORDER BY TASKNO DESC";
          PersistentTool persistenttool = PersistentTool.getInstance(
         		 "resources/workflow.cfg.xml", false);
          PageRoll pr = new PageRoll();

@@ -134,6 +134,9 @@ public class ESubFlowProcess implements IRuleParse {
 		ins_bean.put("PRIMINSTID", String.valueOf(subflowinstanceid));
 		ins_bean.put("PRIMVERSID", subflowversion);
 		ins_bean.put("PRIMFLOWID", subFlowId);
+		// Kept with the main-flow keys: a subflow that ends before this insert is run has no
+		// instance record, and EEndProcess resumes the caller from this bean.
+		oldflowinfo.put("CALLINFO", ins_bean);
 
 		// 插入子流程的流程实例
 		String operid = maincontext.getUser().getOperID();

@@ -8,6 +8,7 @@ import com.privenex.hibernate.PersistentTool;
 import com.privenex.hibernate.databean.PageRoll;
 import com.privenex.pool.DataPool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -129,11 +130,11 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 			inbound = new DataInputStream(c.getInputStream());
 			byte[] b = new byte[1024 * 10];
 			int length = 0;
-			// Only one read is made. The reply is whatever arrives first, at most 10240 bytes,
-			// decoded with the platform charset. If the stream is already at its end, read returns
-			// -1 and the String constructor throws.
-			length = inbound.read(b);
-			responseLine = responseLine + new String(b, 0, length);
+			// The reply is read until the host closes the connection, in as many pieces as it
+			// comes, and decoded with the platform charset.
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			while ((length = inbound.read(b)) != -1) reply.write(b, 0, length);
+			responseLine = responseLine + reply.toString();
 			returnvalue=responseLine;
 			System.out.println(responseLine);
 			System.out.println("下传报文为---SentSocketMessage: " + responseLine);
@@ -190,8 +191,9 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 				inbound = new DataInputStream(c.getInputStream());
 				byte[] b = new byte[1024 * 10];
 				int length = 0;
-				length = inbound.read(b);
-				responseLine = responseLine + new String(b, 0, length);
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				while ((length = inbound.read(b)) != -1) reply.write(b, 0, length);
+				responseLine = responseLine + reply.toString();
 				returnvalue=responseLine;
 				System.out.println(responseLine);
 				System.out.println("下传报文为---SentSocketMessage: " + responseLine);
@@ -330,8 +332,9 @@ public class BEDC_SentSocketMessage implements TradeMessage {
 				inbound = new DataInputStream(c.getInputStream());
 				byte[] b = new byte[1024 * 10];
 				int length = 0;
-				length = inbound.read(b);
-				responseLine = responseLine + new String(b, 0, length);
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				while ((length = inbound.read(b)) != -1) reply.write(b, 0, length);
+				responseLine = responseLine + reply.toString();
 				returnvalue=responseLine;
 				System.out.println(responseLine);
 				System.out.println("下传报文为---SentSocketMessage: " + responseLine);

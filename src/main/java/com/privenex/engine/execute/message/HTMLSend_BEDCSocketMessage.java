@@ -497,10 +497,8 @@ public class HTMLSend_BEDCSocketMessage {
         PortalPO po = new PortalPO();
         //根据传入的类名创建一个适配器类的实例.
         TradeMessage scm = getTradeMessage();
-        // Here ADAPTERID is joined directly to FUN_PARAMETER.INFID, without going through
-        // EX_INTERFACE.
         BaseBean[] beans = po.query(("SELECT PARNAME,PARDEFINITION FROM FUN_PARAMETER a,")+
-                ("MES_ADAPTER b where b.ADAPTERID = a.INFID and b.PACKAGENAME = 'com.privenex.engine.execute.message.BEDC_SentSocketMessage'"));
+                ("MES_ADAPTER b,EX_INTERFACE c where a.INFID = c.INFID and b.ADAPTERID=c.ADAPTERID and b.PACKAGENAME = 'com.privenex.engine.execute.message.BEDC_SentSocketMessage'"));
         HashMap map = new HashMap();
         map.put("realtradename", tranCode);
         for(int i=0;i<beans.length;i++){

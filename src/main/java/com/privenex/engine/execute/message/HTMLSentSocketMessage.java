@@ -353,10 +353,8 @@ public class HTMLSentSocketMessage {
         PortalPO po = new PortalPO();
         TradeMessage scm = getTradeMessage();
 
-        // Parameters here are joined straight from FUN_PARAMETER to MES_ADAPTER by INFID, without
-        // EX_INTERFACE.
         BaseBean[] beans = po.query("SELECT PARNAME,PARDEFINITION FROM "+
-                                "FUN_PARAMETER a,MES_ADAPTER b where b.ADAPTERID = a.INFID and b.PACKAGENAME = 'com.privenex.engine.execute.message.SentSocketMessage'");
+                                "FUN_PARAMETER a,MES_ADAPTER b,EX_INTERFACE c where a.INFID = c.INFID and b.ADAPTERID=c.ADAPTERID and b.PACKAGENAME = 'com.privenex.engine.execute.message.SentSocketMessage'");
 
         HashMap map = new HashMap();
         map.put("realtradename",tranCode);

@@ -312,7 +312,7 @@ public class HTMLSentTuxedoMessage {
 		PortalPO po = new PortalPO();
 		TradeMessage scm = getTradeMessage();
 
-		BaseBean[] beans = po.query("SELECT PARNAME,PARDEFINITION FROM FUN_PARAMETER a,MES_ADAPTER b where b.ADAPTERID = a.INFID and b.PACKAGENAME = 'com.privenex.engine.execute.message.SentTuxedoMessage'");
+		BaseBean[] beans = po.query("SELECT PARNAME,PARDEFINITION FROM FUN_PARAMETER a,MES_ADAPTER b,EX_INTERFACE c where a.INFID = c.INFID and b.ADAPTERID=c.ADAPTERID and b.PACKAGENAME = 'com.privenex.engine.execute.message.SentTuxedoMessage'");
 		HashMap map = new HashMap();
 		map.put("realtradename", tranCode);
 		

@@ -3,6 +3,7 @@ package com.privenex.engine.execute.message;
 import com.privenex.common.bo.UserContext;
 import com.privenex.engine.exception.CICSMessageRuntimeException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -69,10 +70,12 @@ public class SentSocketMessage implements TradeMessage {
 
                 inbound = new DataInputStream(c.getInputStream());
                 byte[] b = new byte[10 * 1024];
-                // One read of at most 10240 bytes is taken as the whole reply. A -1 from a closed
-                // stream makes the String constructor throw.
-                int length = inbound.read(b);
-                responseLine += new String(b, 0, length);
+                // The reply is read until the host closes the connection, in as many pieces as it
+                // comes.
+                int length;
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                while ((length = inbound.read(b)) != -1) reply.write(b, 0, length);
+                responseLine += reply.toString();
                 // Set before checkReturnCode, so receive() still returns the reply when its code
                 // signals an error.
                 returnvalue = responseLine;
@@ -208,8 +211,10 @@ public class SentSocketMessage implements TradeMessage {
 
                 inbound = new DataInputStream(c.getInputStream());
                 byte[] b = new byte[10 * 1024];
-                int length = inbound.read(b);
-                responseLine += new String(b, 0, length);
+                int length;
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                while ((length = inbound.read(b)) != -1) reply.write(b, 0, length);
+                responseLine += reply.toString();
                 returnvalue = responseLine;
                 System.out.println(responseLine);
 

@@ -5,8 +5,6 @@ import com.privenex.common.util.StringUtil;
 import com.privenex.expression.ParseExpression;
 import com.privenex.pool.DataPool;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.jdom.Element;
 
@@ -101,16 +99,9 @@ public class ImageProxy extends DefaultProxy implements CtrlProxy {
 				src = src.substring(1);
 				src = ParseExpression.mathExp(pool, src);
 			}
-			try {
-				// URLEncoder escapes everything except letters, digits and . - * _, including "/",
-				// and turns spaces into "+". Non-ASCII characters become GBK percent-escapes.
-				firstPart.append(" src=\""
-						+ URLEncoder.encode(src, "GBK") + "\"");
-			} catch (UnsupportedEncodingException e) {
-				SSException ss = new SSException();
-				ss.addDetail("指定的UTF-8字符集不支持!");
-				throw ss;
-			}
+			// The path or address is written as it stands, so its slashes and colons keep their
+			// meaning; the browser escapes what a URL needs.
+			firstPart.append(" src=\"" + escapeAttribute(src) + "\"");
 		}
 		if (width != null && !width.equals("")) {
 			width = ParseExpression.mathExp(pool, width);

@@ -61,7 +61,7 @@ public class Flw_inststepPO extends PortalPO {
     }
 
     public String getColumnNames() {
-        return "TRACESTEPID, INSTANCEID, FLOWSTEP, STEPNAME, STEPTYPE, SUBINSTANCEID, CREATEDATE, CREATETIME, ALLOTNUMS, STOPDATE, STOPTIME, DONENUMS";
+        return "TRACESTEPID, INSTANCEID, FLOWSTEP, STEPNAME, SUBINSTANCEID, CREATEDATE, CREATETIME, ALLOTNUMS, STOPDATE, STOPTIME, DONENUMS, STEPTYPE";
     }
 
     public String getInsertValuesString() {
@@ -73,7 +73,7 @@ public class Flw_inststepPO extends PortalPO {
     }
 
     public String getUpdateValuesString() {
-        return "TRACESTEPID=?, INSTANCEID=?, FLOWSTEP=?, STEPNAME=?, STEPTYPE=?, SUBINSTANCEID=?, CREATEDATE=?, CREATETIME=?, ALLOTNUMS=?, STOPDATE=?, STOPTIME=?, DONENUMS=?";
+        return "TRACESTEPID=?, INSTANCEID=?, FLOWSTEP=?, STEPNAME=?, SUBINSTANCEID=?, CREATEDATE=?, CREATETIME=?, ALLOTNUMS=?, STOPDATE=?, STOPTIME=?, DONENUMS=?, STEPTYPE=?";
     }
 
     public BaseBean getBaseBean() {
@@ -98,14 +98,14 @@ public class Flw_inststepPO extends PortalPO {
         ps.setLong(2, formBean.getInstanceid().longValue());
         ps.setString(3, encodeString(formBean.getFlowstep()));
         ps.setString(4, encodeString(formBean.getStepname()));
-        ps.setString(5, formBean.getSteptype());
-        ps.setLong(6, formBean.getSubinstanceid().longValue());
-        ps.setDate(7, formBean.getCreatedate());
-        ps.setTime(8, formBean.getCreatetime());
-        prepareSetInt(ps, 9, formBean.getAllotnums());
-        ps.setDate(10, formBean.getStopdate());
-        ps.setTime(11, formBean.getStoptime());
-        prepareSetInt(ps, 12, formBean.getDonenums());
+        ps.setLong(5, formBean.getSubinstanceid().longValue());
+        ps.setDate(6, formBean.getCreatedate());
+        ps.setTime(7, formBean.getCreatetime());
+        prepareSetInt(ps, 8, formBean.getAllotnums());
+        ps.setDate(9, formBean.getStopdate());
+        ps.setTime(10, formBean.getStoptime());
+        prepareSetInt(ps, 11, formBean.getDonenums());
+        ps.setString(12, formBean.getSteptype());
     }
 
     public void prepareUpdateStatement(PreparedStatement ps) throws SQLException {
@@ -113,14 +113,14 @@ public class Flw_inststepPO extends PortalPO {
         ps.setLong(2, formBean.getInstanceid().longValue());
         ps.setString(3, encodeString(formBean.getFlowstep()));
         ps.setString(4, encodeString(formBean.getStepname()));
-        ps.setString(5, formBean.getSteptype());
-        ps.setLong(6, formBean.getSubinstanceid().longValue());
-        ps.setDate(7, formBean.getCreatedate());
-        ps.setTime(8, formBean.getCreatetime());
-        prepareSetInt(ps, 9, formBean.getAllotnums());
-        ps.setDate(10, formBean.getStopdate());
-        ps.setTime(11, formBean.getStoptime());
-        prepareSetInt(ps, 12, formBean.getDonenums());
+        ps.setLong(5, formBean.getSubinstanceid().longValue());
+        ps.setDate(6, formBean.getCreatedate());
+        ps.setTime(7, formBean.getCreatetime());
+        prepareSetInt(ps, 8, formBean.getAllotnums());
+        ps.setDate(9, formBean.getStopdate());
+        ps.setTime(10, formBean.getStoptime());
+        prepareSetInt(ps, 11, formBean.getDonenums());
+        ps.setString(12, formBean.getSteptype());
     }
 
 
